@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.api.content.stages;
+
+import org.jspecify.annotations.NullMarked;

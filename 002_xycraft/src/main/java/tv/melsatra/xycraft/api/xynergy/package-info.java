@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.api.xynergy;
+
+import org.jspecify.annotations.NullMarked;

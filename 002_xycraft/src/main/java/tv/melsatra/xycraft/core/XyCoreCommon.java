@@ -1,0 +1,57 @@
+package tv.melsatra.xycraft.core;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.ChunkWatchEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
+
+import tv.melsatra.xycraft.api.XyCraftAPI;
+import tv.melsatra.xycraft.core.content.attachments.accessors.FavoredColor;
+import tv.melsatra.xycraft.core.network.CBPlayerColorSyncPacket;
+
+@EventBusSubscriber(modid = XyCore.MOD_ID)
+public class XyCoreCommon {
+    /**
+     * Fires for each chunk sent to a player. The player's colour goes to everyone, then every
+     * other player's colour goes to this player.
+     */
+    @SubscribeEvent
+    private static void onChunkSent(ChunkWatchEvent.Sent event) {
+        final ServerPlayer newPlayer = event.getPlayer();
+        final var favorColor = FavoredColor.of(newPlayer);
+        XyCore.Network.broadcast(new CBPlayerColorSyncPacket(newPlayer.getId(), favorColor));
+        for (var player: newPlayer.level().players()) {
+           // Skipped because the broadcast above already covers this player's own colour.
+           if (player.equals(newPlayer)) continue;
+            XyCore.Network.send(newPlayer, new CBPlayerColorSyncPacket(player.getId(), FavoredColor.of(player)));
+        }
+    }
+
+    /**
+     * Declares the custom registries so content can be registered into them.
+     */
+    @SubscribeEvent
+    private static void registerRegistries(NewRegistryEvent event) {
+        event.register(XyCraftAPI.Registries.TICK_SYSTEMS);
+        event.register(XyCraftAPI.Registries.STAGES);
+        event.register(XyCraftAPI.Registries.MODULES);
+        event.register(XyCraftAPI.Registries.MULTI_BLOCK_TYPE);
+    }
+
+    /**
+     * A respawned player gets a new client entity, so colours are synced again both ways, as on
+     * chunk send.
+     */
+    @SubscribeEvent
+    private static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        final Player newPlayer = event.getEntity();
+        XyCore.Network.broadcast(new CBPlayerColorSyncPacket(newPlayer.getId(), FavoredColor.of(newPlayer)));
+        for (var player: newPlayer.level().players()) {
+            if (player.equals(newPlayer)) continue;
+            XyCore.Network.send(newPlayer, new CBPlayerColorSyncPacket(player.getId(), FavoredColor.of(player)));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.client.render.texture;
+
+import org.jspecify.annotations.NullMarked;

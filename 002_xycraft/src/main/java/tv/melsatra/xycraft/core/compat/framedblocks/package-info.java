@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.compat.framedblocks;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.compat.mekanism;
+
+import org.jspecify.annotations.NullMarked;

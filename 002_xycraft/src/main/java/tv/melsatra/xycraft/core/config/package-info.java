@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.config;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.container.energy.adapters;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.container.energy;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.content.items;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,13 @@
+package tv.melsatra.xycraft.core.datagen;
+
+import net.minecraft.client.resources.model.sprite.Material;
+
+import tv.melsatra.xycraft.core.XyCore;
+
+public interface CoreResources {
+    /**
+     * Sprite materials for cloud effects, under the XyCore resource namespace.
+     */
+    Material CloudFX = new Material(XyCore.resource("block/cloudfx"));
+    Material CloudFXIntense = new Material(XyCore.resource("block/cloudfx_intense"));
+}

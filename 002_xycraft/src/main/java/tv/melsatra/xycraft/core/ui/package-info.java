@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.ui;
+
+import org.jspecify.annotations.NullMarked;

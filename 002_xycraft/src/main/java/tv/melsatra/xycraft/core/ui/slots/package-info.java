@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.ui.slots;
+
+import org.jspecify.annotations.NullMarked;

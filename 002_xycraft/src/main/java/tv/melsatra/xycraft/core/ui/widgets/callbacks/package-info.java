@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.ui.widgets.callbacks;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.utils;
+
+import org.jspecify.annotations.NullMarked;

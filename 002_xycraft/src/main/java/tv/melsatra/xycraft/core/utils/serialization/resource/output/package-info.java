@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.utils.serialization.resource.output;
+
+import org.jspecify.annotations.NullMarked;

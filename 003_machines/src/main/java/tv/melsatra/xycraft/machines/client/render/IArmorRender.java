@@ -1,0 +1,7 @@
+package tv.melsatra.xycraft.machines.client.render;
+
+/**
+ * Declares no members.
+ */
+public interface IArmorRender {
+}

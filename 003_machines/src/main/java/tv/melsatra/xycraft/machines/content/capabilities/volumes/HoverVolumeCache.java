@@ -1,0 +1,76 @@
+package tv.melsatra.xycraft.machines.content.capabilities.volumes;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.common.capabilities.AutoRegisterCapability;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import tv.melsatra.xycraft.core.content.capabilities.volumes.AnchoredVolumeCache;
+import tv.melsatra.xycraft.machines.config.MachinesConfig;
+import tv.melsatra.xycraft.machines.content.MachinesContent;
+
+/**
+ * Per-level capability that tracks HoverPylon anchors. It is attached through register and fetched
+ * with of.
+ */
+@AutoRegisterCapability
+public class HoverVolumeCache extends AnchoredVolumeCache<HoverVolumeCache.HoverVolumeAnchor> {
+    public static final Capability<HoverVolumeCache> CAPABILITY = CapabilityManager.get(new CapabilityToken<>(){});
+
+    public HoverVolumeCache(){
+        super(HoverVolumeAnchor.class);
+    }
+
+    public static HoverVolumeCache of(Level level){
+        // Throws IllegalStateException when the level has no cache attached.
+        return level.getCapability(HoverVolumeCache.CAPABILITY).orElseThrow(IllegalStateException::new);
+    }
+
+    public static void register(AttachCapabilitiesEvent<Level> event){
+        // This key must differ from the keys of the other volume caches attached to the same
+        // level.
+        event.addCapability(new ResourceLocation("xycraft_machines", "flight_volume_cache"), new HoverVolumeCache());
+    }
+
+    @Override
+    public HoverVolumeAnchor createNewAnchor(BlockPos pos) {
+        return new HoverVolumeAnchor(pos);
+    }
+
+    @Override
+    public int getRange() {
+        // The range is read from config on every call rather than stored.
+        return MachinesConfig.HoverPylonRange.get();
+    }
+
+    @Override
+    public @NotNull <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
+        // Answers only its own CAPABILITY, using the optional held by the parent.
+        return CAPABILITY.orEmpty(cap, this.optional.cast());
+    }
+
+    /**
+     * Record equality is by position, so two anchors at the same position are equal.
+     */
+    public record HoverVolumeAnchor(BlockPos pos) implements AnchoredVolumeCache.IVolumeAnchor<HoverVolumeAnchor> {
+        @Override
+        public BlockPos getAnchorPos() {
+            return pos();
+        }
+
+        @Override
+        public Block getAnchorBlock() {
+            return MachinesContent.HoverPylon.block();
+        }
+    }
+}

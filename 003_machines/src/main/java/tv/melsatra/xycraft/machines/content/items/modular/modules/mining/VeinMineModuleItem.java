@@ -1,0 +1,18 @@
+package tv.melsatra.xycraft.machines.content.items.modular.modules.mining;
+
+import net.minecraft.world.item.ItemStack;
+
+import tv.melsatra.xycraft.machines.content.items.modular.IModule;
+import tv.melsatra.xycraft.machines.content.items.modular.IModuleStorage;
+import tv.melsatra.xycraft.machines.content.items.modular.modules.ModuleItem;
+
+public class VeinMineModuleItem extends ModuleItem implements IMiningModule {
+    @Override
+    public boolean isValidFor(ItemStack stack) {
+        return super.isValidFor(stack) && isModuleFor(stack) && IModuleStorage.getInstalledModules(stack).noneMatch(this::checkFor);
+    }
+
+    private boolean checkFor(IModule module) {
+        return module == this || module instanceof AreaModuleItem;
+    }
+}

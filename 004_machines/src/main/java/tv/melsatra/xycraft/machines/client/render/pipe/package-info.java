@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.client.render.pipe;
+
+import org.jspecify.annotations.NullMarked;

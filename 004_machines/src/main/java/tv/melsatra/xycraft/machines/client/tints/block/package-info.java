@@ -1,0 +1,7 @@
+/**
+ * JSpecify: types in this package are non-null unless marked nullable.
+ */
+@NullMarked
+package tv.melsatra.xycraft.machines.client.tints.block;
+
+import org.jspecify.annotations.NullMarked;

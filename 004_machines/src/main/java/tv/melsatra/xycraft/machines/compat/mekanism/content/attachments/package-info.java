@@ -1,0 +1,7 @@
+/**
+ * JSpecify: types in this package are non-null unless marked nullable.
+ */
+@NullMarked
+package tv.melsatra.xycraft.machines.compat.mekanism.content.attachments;
+
+import org.jspecify.annotations.NullMarked;

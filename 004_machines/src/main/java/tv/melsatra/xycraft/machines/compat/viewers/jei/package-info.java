@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.compat.viewers.jei;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.attachments;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.attachments.player;
+
+import org.jspecify.annotations.NullMarked;

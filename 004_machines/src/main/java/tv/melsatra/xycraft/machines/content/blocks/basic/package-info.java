@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.blocks.basic;
+
+import org.jspecify.annotations.NullMarked;

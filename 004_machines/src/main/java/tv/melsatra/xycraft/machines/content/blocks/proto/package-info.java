@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.blocks.proto;
+
+import org.jspecify.annotations.NullMarked;

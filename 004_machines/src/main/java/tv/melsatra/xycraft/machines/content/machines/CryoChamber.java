@@ -1,0 +1,41 @@
+package tv.melsatra.xycraft.machines.content.machines;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.UUID;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+import tv.melsatra.xycraft.core.content.systems.proto.CodecPair;
+import tv.melsatra.xycraft.core.content.systems.proto.IMachine;
+import tv.melsatra.xycraft.core.content.systems.proto.ProcessingData;
+import tv.melsatra.xycraft.machines.content.machines.inventory.CryoChamberData;
+
+/**
+ * Cryo chamber machine state: an id, its inventory contents and its processing progress.
+ */
+public record CryoChamber(UUID id, CryoChamberData contents, ProcessingData processingData) implements IMachine<CryoChamberData> {
+    /**
+     * New machine for the given id with empty contents and fresh processing state.
+     */
+    public CryoChamber(UUID id) {
+        this(id, new CryoChamberData(), new ProcessingData());
+    }
+
+    /**
+     * Saved and network forms both come from this one pair, built from the contents codecs and the
+     * canonical constructor.
+     */
+    public static final CodecPair<CryoChamber> CODECS = IMachine.hybridCodecPair(CryoChamberData.CODECS, CryoChamber::new);
+
+    @Override
+    public MapCodec<?> mapCodec() {
+        return CODECS.mapCodec();
+    }
+
+    @Override
+    public StreamCodec<RegistryFriendlyByteBuf, ?> streamCodec() {
+        return CODECS.streamCodec();
+    }
+}

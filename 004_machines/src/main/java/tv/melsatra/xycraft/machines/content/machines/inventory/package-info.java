@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.machines.inventory;
+
+import org.jspecify.annotations.NullMarked;

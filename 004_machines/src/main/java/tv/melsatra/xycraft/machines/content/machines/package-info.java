@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null unless annotated otherwise.
+ */
+@NullMarked
+package tv.melsatra.xycraft.machines.content.machines;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.recipes.buildings;
+
+import org.jspecify.annotations.NullMarked;

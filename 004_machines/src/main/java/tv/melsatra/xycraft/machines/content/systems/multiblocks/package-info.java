@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.systems.multiblocks;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,157 @@
+package tv.melsatra.xycraft.machines.content.xynergy;
+
+import com.google.common.graph.GraphBuilder;
+import com.google.common.graph.MutableGraph;
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectMap;
+import it.unimi.dsi.fastutil.objects.Object2ObjectMaps;
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectArraySet;
+import it.unimi.dsi.fastutil.objects.ObjectIterator;
+import it.unimi.dsi.fastutil.objects.ObjectSet;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.attachment.IAttachmentHolder;
+import net.neoforged.neoforge.common.util.NeoForgeExtraCodecs;
+import net.neoforged.neoforge.event.level.ChunkWatchEvent;
+
+import org.jspecify.annotations.Nullable;
+
+import tv.melsatra.xycraft.api.utils.CodecUtils;
+import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
+import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.event.BlockOnRemoveEvent;
+import tv.melsatra.xycraft.core.network.CBXynergyLaserEdgePacket;
+import tv.melsatra.xycraft.core.utils.AttachmentUtils;
+import tv.melsatra.xycraft.machines.XyMachines;
+import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
+
+@EventBusSubscriber(modid = "xycraft_machines")
+public class XynergyNetGraphLevelAttachment {
+    public static final MapCodec<XynergyNetGraphLevelAttachment> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            NeoForgeExtraCodecs.setOf(BlockPos.CODEC).fieldOf("node_ids").forGetter(XynergyNetGraphLevelAttachment::nodeIds),
+            CodecUtils.pairOf(BlockPos.CODEC).listOf().fieldOf("edges").forGetter(XynergyNetGraphLevelAttachment::edges),
+            CodecUtils.tupleOf(
+                    BlockPos.CODEC,
+                    Node.CODEC,
+                    Object2ObjectOpenHashMap::new
+            ).fieldOf("nodes").forGetter(XynergyNetGraphLevelAttachment::nodes),
+            CodecUtils.tupleOf(
+                    ChunkPos.CODEC,
+                    BlockPos.CODEC.listOf()
+                            .xmap(ObjectArrayList::new, ObjectArrayList::new),
+                    Object2ObjectOpenHashMap::new
+            ).fieldOf("chunks").forGetter(XynergyNetGraphLevelAttachment::chunks)
+    ).apply(i, XynergyNetGraphLevelAttachment::new));
+
+    public static final AttachmentType.Builder<XynergyNetGraphLevelAttachment> Builder = AttachmentUtils.createBuilder(
+            XynergyNetGraphLevelAttachment::new,
+            MAP_CODEC,
+            (net, holder) -> {
+                if (!(holder instanceof ServerLevel level)) return;
+                ObjectIterator<Object2ObjectMap.Entry<BlockPos, Node>> it = Object2ObjectMaps.fastIterator(net.nodeInfoMap);
+                while (it.hasNext()) {
+                    var entry = it.next();
+                    entry.getValue().createCapCache(level, entry.getKey());
+                }
+            }
+    );
+
+    public XynergyNetworkState state;
+    final MutableGraph<BlockPos> graph;
+    final Object2ObjectOpenHashMap<BlockPos, @Nullable Node> nodeInfoMap;
+    final Object2ObjectOpenHashMap<ChunkPos, ObjectArrayList<BlockPos>> chunkMapping;
+    final ObjectSet<BlockPos> dirtyValues;
+
+    private XynergyNetGraphLevelAttachment(IAttachmentHolder holder) {
+        this.graph = GraphBuilder.undirected().allowsSelfLoops(false).build();
+        this.nodeInfoMap = new Object2ObjectOpenHashMap<>();
+        this.chunkMapping = new Object2ObjectOpenHashMap<>();
+        this.dirtyValues = new ObjectArraySet<>();
+        this.state = XynergyNetworkState.Revalidate;
+    }
+
+    private XynergyNetGraphLevelAttachment(
+            Set<BlockPos> nodeIds,
+            List<Pair<BlockPos, BlockPos>> edges,
+            Object2ObjectOpenHashMap<BlockPos, Node> nodes,
+            Object2ObjectOpenHashMap<ChunkPos, ObjectArrayList<BlockPos>> chunks
+    ) {
+        this.graph = GraphBuilder.undirected().allowsSelfLoops(false).build();
+        for (var node : nodeIds) {
+            this.graph.addNode(node);
+        }
+        for (var edge : edges) {
+            this.graph.putEdge(edge.getFirst(), edge.getSecond());
+        }
+
+        this.nodeInfoMap = new Object2ObjectOpenHashMap<>();
+        this.nodeInfoMap.putAll(nodes);
+
+        this.chunkMapping = new Object2ObjectOpenHashMap<>();
+        this.chunkMapping.putAll(chunks);
+
+        this.dirtyValues = new ObjectArraySet<>();
+        this.state = XynergyNetworkState.Revalidate;
+    }
+
+    @SubscribeEvent
+    private static void removeBlockToGraph(BlockOnRemoveEvent event) {
+        if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
+        var net = XynergyNetAPI.of(serverLevel);
+        if (net == null) return;
+
+        var pos = event.getPos();
+        if (!net.hasNode(pos)) return;
+
+        serverLevel.invalidateCapabilities(pos);
+        var nextCap = serverLevel.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos);
+        if (nextCap == null) net.remove(pos);
+        else {
+            var data = serverLevel.getData(MachinesAttachments.Level.XynergyNetData);
+            var node = data.nodeInfoMap.get(pos);
+            if (node != null) node.Type = nextCap.getPowerType();
+        }
+    }
+
+    @SubscribeEvent
+    public static void onChunkWatchWatch(ChunkWatchEvent.Sent event) {
+        var net = event.getLevel().getData(MachinesAttachments.Level.XynergyNetData);
+        var nodes = net.chunkMapping.get(event.getPos());
+        if (nodes == null) return;
+        for (var pos : nodes) {
+            for (var endPos : net.graph.adjacentNodes(pos)) {
+                XyMachines.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos.asLong(), endPos.asLong(), true));
+            }
+        }
+    }
+
+    private static Set<BlockPos> nodeIds(XynergyNetGraphLevelAttachment net) {
+        return net.graph.nodes();
+    }
+
+    private static List<Pair<BlockPos, BlockPos>> edges(XynergyNetGraphLevelAttachment net) {
+        return net.graph.edges().stream().map(edge -> Pair.of(edge.nodeU(), edge.nodeV())).collect(Collectors.toList());
+    }
+
+    private static Object2ObjectOpenHashMap<BlockPos, Node> nodes(XynergyNetGraphLevelAttachment xynergyNet) {
+        return xynergyNet.nodeInfoMap;
+    }
+
+    private static Object2ObjectOpenHashMap<ChunkPos, ObjectArrayList<BlockPos>> chunks(XynergyNetGraphLevelAttachment xynergyNet) {
+        return xynergyNet.chunkMapping;
+    }
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.utils.mixins;
+
+import org.jspecify.annotations.NullMarked;

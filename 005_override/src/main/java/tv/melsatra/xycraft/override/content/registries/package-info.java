@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.override.content.registries;
+
+import org.jspecify.annotations.NullMarked;

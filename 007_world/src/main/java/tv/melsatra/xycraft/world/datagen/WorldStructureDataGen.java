@@ -1,0 +1,4 @@
+package tv.melsatra.xycraft.world.datagen;
+
+public class WorldStructureDataGen {
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.world.client.tints.block;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.world.content;
+
+import org.jspecify.annotations.NullMarked;

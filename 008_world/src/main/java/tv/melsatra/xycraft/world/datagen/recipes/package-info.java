@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.world.datagen.recipes;
+
+import org.jspecify.annotations.NullMarked;
