@@ -58,7 +58,7 @@ public final class XynergyNetAPI {
 
     // False when there is no net, the position is not a node, or the net polarity has no value.
     public static boolean hasXynergy(ServerLevel level, BlockPos pos, long value) {
-        final @Nullable var net = of(level);
+        final var net = of(level);
         if (net != null && net.hasNode(pos)) {
             var netValue = net.getEnergy(pos, IXynergyNet.Polarity.Net);
             return netValue.isPresent() && netValue.getAsLong() >= value;

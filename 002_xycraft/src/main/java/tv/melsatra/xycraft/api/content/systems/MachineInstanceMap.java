@@ -35,7 +35,7 @@ public record MachineInstanceMap<T extends IMultiBlockType.MachineInstance>(Long
 
     public static <T extends IMultiBlockType.MachineInstance> Supplier<AttachmentType<MachineInstanceMap<T>>> registerMap(DeferredRegister<AttachmentType<?>> map, String name, MapCodec<T> instanceMapCodec) {
         // New levels start with both maps empty.
-        var builder = AttachmentType.builder(() -> new MachineInstanceMap<>(new Long2ObjectOpenHashMap<>(), new Long2ObjectOpenHashMap<>()))
+        var builder = AttachmentType.<MachineInstanceMap<T>>builder(() -> new MachineInstanceMap<>(new Long2ObjectOpenHashMap<>(), new Long2ObjectOpenHashMap<>()))
                 .serialize(mapCodec(instanceMapCodec));
 
         return map.register(name + "_instances", builder::build);

@@ -1,0 +1,23 @@
+// Stand-in for the host's RenderPipeline: a named render pipeline description; nothing is rendered.
+package com.mojang.blaze3d.pipeline;
+
+public class RenderPipeline {
+    private final String location;
+
+    public RenderPipeline(String location) {
+        this.location = location;
+    }
+
+    public RenderPipeline() {
+        this("unnamed");
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    @Override
+    public String toString() {
+        return location;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the host's NativeImage: an image read from a stream (via ImageIO); only its size is used.
+package com.mojang.blaze3d.platform;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class NativeImage implements AutoCloseable {
+    private final int width;
+    private final int height;
+    private BufferedImage image;
+
+    public NativeImage(int width, int height, boolean useCalloc) {
+        this.width = width;
+        this.height = height;
+        this.image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB);
+    }
+
+    private NativeImage(BufferedImage image) {
+        this.image = image;
+        this.width = image.getWidth();
+        this.height = image.getHeight();
+    }
+
+    public static NativeImage read(InputStream stream) throws IOException {
+        BufferedImage image = ImageIO.read(stream);
+        if (image == null) throw new IOException("Could not read image");
+        return new NativeImage(image);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getPixel(int x, int y) {
+        if (image == null) throw new IllegalStateException("Image is not allocated.");
+        return image.getRGB(x, y);
+    }
+
+    public void setPixel(int x, int y, int argb) {
+        if (image == null) throw new IllegalStateException("Image is not allocated.");
+        image.setRGB(x, y, argb);
+    }
+
+    @Override
+    public void close() {
+        image = null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's ResourceHandle: a handle to a frame-graph resource.
+package com.mojang.blaze3d.resource;
+
+public interface ResourceHandle<T> {
+    T get();
+
+    static <T> ResourceHandle<T> of(T value) {
+        return () -> value;
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for brigadier's CommandDispatcher: holds the command tree, parses input against it and runs the command.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.context.ParsedCommandNode;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+public class CommandDispatcher<S> {
+    public static final String ARGUMENT_SEPARATOR = " ";
+    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
+
+    private final RootCommandNode<S> root;
+
+    public CommandDispatcher(RootCommandNode<S> root) {
+        this.root = root;
+    }
+
+    public CommandDispatcher() {
+        this(new RootCommandNode<>());
+    }
+
+    /** Adds the command under the root, merging with an existing command of the same name. */
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> build = command.build();
+        root.addChild(build);
+        return build;
+    }
+
+    public RootCommandNode<S> getRoot() {
+        return root;
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        return execute(new StringReader(input), source);
+    }
+
+    public int execute(StringReader input, S source) throws CommandSyntaxException {
+        return execute(parse(input, source));
+    }
+
+    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+        ImmutableStringReader reader = parse.getReader();
+        if (reader.canRead()) {
+            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
+            if (parse.getContext().getRange().isEmpty()) {
+                throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
+            }
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(reader);
+        }
+        CommandContext<S> context = parse.getContext().build(reader.getString());
+        if (context.getCommand() == null) {
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
+        }
+        return context.getCommand().run(context);
+    }
+
+    public ParseResults<S> parse(String command, S source) {
+        return parse(new StringReader(command), source);
+    }
+
+    public ParseResults<S> parse(StringReader command, S source) {
+        CommandContextBuilder<S> context = new CommandContextBuilder<>(this, source, root, command.getCursor());
+        return parseNodes(root, command, context);
+    }
+
+    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
+        S source = contextSoFar.getSource();
+        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<ParseResults<S>> potentials = new ArrayList<>();
+        int cursor = originalReader.getCursor();
+
+        for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+            if (!child.canUse(source)) continue;
+            CommandContextBuilder<S> context = contextSoFar.copy();
+            StringReader reader = new StringReader(originalReader);
+            try {
+                child.parse(reader, context);
+                if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR) {
+                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
+                }
+            } catch (CommandSyntaxException ex) {
+                errors.put(child, ex);
+                reader.setCursor(cursor);
+                continue;
+            }
+            context.withCommand(child.getCommand());
+            if (reader.canRead(2)) {
+                reader.skip();
+                potentials.add(parseNodes(child, reader, context));
+            } else {
+                potentials.add(new ParseResults<>(context, reader, Collections.emptyMap()));
+            }
+        }
+
+        if (!potentials.isEmpty()) {
+            potentials.sort((a, b) -> {
+                if (!a.getReader().canRead() && b.getReader().canRead()) return -1;
+                if (a.getReader().canRead() && !b.getReader().canRead()) return 1;
+                if (a.getExceptions().isEmpty() && !b.getExceptions().isEmpty()) return -1;
+                if (!a.getExceptions().isEmpty() && b.getExceptions().isEmpty()) return 1;
+                return 0;
+            });
+            return potentials.getFirst();
+        }
+        return new ParseResults<>(contextSoFar, originalReader, errors.isEmpty() ? Collections.emptyMap() : errors);
+    }
+
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
+    }
+
+    /** Suggestions from the children of the last fully parsed node, for the text after it. */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
+        CommandContextBuilder<S> context = parse.getContext();
+        CommandNode<S> parent = root;
+        int start = 0;
+        for (ParsedCommandNode<S> parsed : context.getNodes()) {
+            if (parsed.getRange().getEnd() < cursor) {
+                parent = parsed.getNode();
+                start = parsed.getRange().getEnd() + 1;
+            }
+        }
+        String fullInput = parse.getReader().getString();
+        String truncated = fullInput.substring(0, Math.min(cursor, fullInput.length()));
+        start = Math.min(start, truncated.length());
+        String lower = truncated.toLowerCase(Locale.ROOT);
+        CommandContext<S> built = context.build(truncated);
+        List<Suggestions> all = new ArrayList<>();
+        for (CommandNode<S> child : parent.getChildren()) {
+            if (!child.canUse(context.getSource())) continue;
+            try {
+                all.add(child.listSuggestions(built, new SuggestionsBuilder(truncated, lower, start)).join());
+            } catch (CommandSyntaxException ignored) {
+                // no suggestions from this child
+            }
+        }
+        return CompletableFuture.completedFuture(Suggestions.merge(fullInput, all));
+    }
+
+    public List<String> getPath(CommandNode<S> target) {
+        List<String> path = new ArrayList<>();
+        return findPath(root, target, path) ? path : List.of();
+    }
+
+    private boolean findPath(CommandNode<S> node, CommandNode<S> target, List<String> path) {
+        if (node == target) return true;
+        for (CommandNode<S> child : node.getChildren()) {
+            path.add(child.getName());
+            if (findPath(child, target, path)) return true;
+            path.removeLast();
+        }
+        return false;
+    }
+
+    public CommandNode<S> findNode(Collection<String> path) {
+        CommandNode<S> node = root;
+        for (String name : path) {
+            node = node.getChild(name);
+            if (node == null) return null;
+        }
+        return node;
+    }
+}

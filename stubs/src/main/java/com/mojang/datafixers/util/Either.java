@@ -1,0 +1,164 @@
+// Stand-in for DataFixerUpper's Either: holds a left or a right value.
+package com.mojang.datafixers.util;
+
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public abstract class Either<L, R> {
+    private Either() {
+    }
+
+    public static <L, R> Either<L, R> left(L value) {
+        return new Left<>(value);
+    }
+
+    public static <L, R> Either<L, R> right(R value) {
+        return new Right<>(value);
+    }
+
+    public static <U> U unwrap(Either<? extends U, ? extends U> either) {
+        return either.map(Function.identity(), Function.identity());
+    }
+
+    public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
+
+    public abstract <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> f1, Function<? super R, ? extends D> f2);
+
+    public abstract Optional<L> left();
+
+    public abstract Optional<R> right();
+
+    public <T> Either<T, R> mapLeft(Function<? super L, ? extends T> l) {
+        return mapBoth(l, Function.identity());
+    }
+
+    public <T> Either<L, T> mapRight(Function<? super R, ? extends T> r) {
+        return mapBoth(Function.identity(), r);
+    }
+
+    public <L2> Either<L2, R> flatMap(Function<L, Either<L2, R>> function) {
+        return map(function, Either::right);
+    }
+
+    public Either<R, L> swap() {
+        return map(Either::right, Either::left);
+    }
+
+    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
+        left().ifPresent(consumer);
+        return this;
+    }
+
+    public Either<L, R> ifRight(Consumer<? super R> consumer) {
+        right().ifPresent(consumer);
+        return this;
+    }
+
+    public L orThrow() {
+        return map(l -> l, r -> {
+            if (r instanceof Throwable t) throw new RuntimeException(t);
+            throw new RuntimeException(String.valueOf(r));
+        });
+    }
+
+    public L leftOrElse(L other) {
+        return left().orElse(other);
+    }
+
+    public R rightOrElse(R other) {
+        return right().orElse(other);
+    }
+
+    public L leftOrElseGet(Supplier<? extends L> other) {
+        return left().isPresent() ? left().get() : other.get();
+    }
+
+    private static final class Left<L, R> extends Either<L, R> {
+        private final L value;
+
+        Left(L value) {
+            this.value = value;
+        }
+
+        @Override
+        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+            return l.apply(value);
+        }
+
+        @Override
+        public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> f1, Function<? super R, ? extends D> f2) {
+            return new Left<>(f1.apply(value));
+        }
+
+        @Override
+        public Optional<L> left() {
+            return Optional.of(value);
+        }
+
+        @Override
+        public Optional<R> right() {
+            return Optional.empty();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Left<?, ?> other && Objects.equals(value, other.value);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(value);
+        }
+
+        @Override
+        public String toString() {
+            return "Left[" + value + "]";
+        }
+    }
+
+    private static final class Right<L, R> extends Either<L, R> {
+        private final R value;
+
+        Right(R value) {
+            this.value = value;
+        }
+
+        @Override
+        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
+            return r.apply(value);
+        }
+
+        @Override
+        public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> f1, Function<? super R, ? extends D> f2) {
+            return new Right<>(f2.apply(value));
+        }
+
+        @Override
+        public Optional<L> left() {
+            return Optional.empty();
+        }
+
+        @Override
+        public Optional<R> right() {
+            return Optional.of(value);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Right<?, ?> other && Objects.equals(value, other.value);
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 + Objects.hashCode(value);
+        }
+
+        @Override
+        public String toString() {
+            return "Right[" + value + "]";
+        }
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the host's OctahedralGroup: a whole-block rotation/reflection as a signed permutation matrix.
+package com.mojang.math;
+
+import net.minecraft.core.Direction;
+import org.joml.Matrix3f;
+import org.joml.Matrix3fc;
+import org.joml.Vector3f;
+
+import java.util.Arrays;
+
+public final class OctahedralGroup {
+    public static final OctahedralGroup IDENTITY = new OctahedralGroup(new int[]{1, 0, 0, 0, 1, 0, 0, 0, 1});
+
+    /** Row-major integer matrix entries (each -1, 0 or 1). */
+    private final int[] m;
+
+    private OctahedralGroup(int[] m) {
+        this.m = m;
+    }
+
+    /** The group element nearest to the given rotation matrix (entries rounded to -1/0/1). */
+    public static OctahedralGroup fromMatrix(Matrix3fc matrix) {
+        int[] m = new int[9];
+        for (int row = 0; row < 3; row++)
+            for (int col = 0; col < 3; col++)
+                m[row * 3 + col] = Math.round(matrix.get(col, row));
+        return new OctahedralGroup(m);
+    }
+
+    public Matrix3f transformation() {
+        // Matrix3f constructor takes column-major arguments.
+        return new Matrix3f(m[0], m[3], m[6], m[1], m[4], m[7], m[2], m[5], m[8]);
+    }
+
+    /** This after other: applying the result equals applying other first, then this. */
+    public OctahedralGroup compose(OctahedralGroup other) {
+        int[] r = new int[9];
+        for (int row = 0; row < 3; row++)
+            for (int col = 0; col < 3; col++) {
+                int sum = 0;
+                for (int k = 0; k < 3; k++) sum += m[row * 3 + k] * other.m[k * 3 + col];
+                r[row * 3 + col] = sum;
+            }
+        return new OctahedralGroup(r);
+    }
+
+    /** The transpose, which is the inverse of an orthogonal matrix. */
+    public OctahedralGroup inverse() {
+        return new OctahedralGroup(new int[]{m[0], m[3], m[6], m[1], m[4], m[7], m[2], m[5], m[8]});
+    }
+
+    public Vector3f transform(Vector3f vector) {
+        return transformation().transform(vector);
+    }
+
+    public Direction rotate(Direction direction) {
+        Vector3f v = transform(new Vector3f(direction.getStepX(), direction.getStepY(), direction.getStepZ()));
+        return Direction.getApproximateNearest(v.x, v.y, v.z);
+    }
+
+    public boolean isIdentity() {
+        return equals(IDENTITY);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof OctahedralGroup other && Arrays.equals(m, other.m);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(m);
+    }
+
+    @Override
+    public String toString() {
+        return "OctahedralGroup" + Arrays.toString(m);
+    }
+}

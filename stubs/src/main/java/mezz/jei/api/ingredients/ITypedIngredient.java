@@ -1,0 +1,8 @@
+// Stand-in for JEI's ITypedIngredient: an ingredient together with its type.
+package mezz.jei.api.ingredients;
+
+public interface ITypedIngredient<T> {
+    IIngredientType<T> getType();
+
+    T getIngredient();
+}

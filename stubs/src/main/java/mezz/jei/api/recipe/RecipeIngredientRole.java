@@ -1,0 +1,9 @@
+// Stand-in for JEI's RecipeIngredientRole.
+package mezz.jei.api.recipe;
+
+public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT,
+    CRAFTING_STATION,
+    RENDER_ONLY
+}

@@ -1,0 +1,20 @@
+// Stand-in for JEI's IRecipeTransferHandler: moves a recipe (R) into a menu (C).
+package mezz.jei.api.recipe.transfer;
+
+import java.util.Optional;
+
+import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
+import mezz.jei.api.recipe.types.IRecipeType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+public interface IRecipeTransferHandler<C extends AbstractContainerMenu, R> {
+    Class<? extends C> getContainerClass();
+
+    Optional<MenuType<C>> getMenuType();
+
+    IRecipeType<R> getRecipeType();
+
+    IRecipeTransferError transferRecipe(C container, R recipe, IRecipeSlotsView recipeSlots, Player player, boolean maxTransfer, boolean doTransfer);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host's UVPair: a texture coordinate pair, packable into one long.
+package net.minecraft.client.model.geom.builders;
+
+public record UVPair(float u, float v) {
+    public static long pack(float u, float v) {
+        return (long) Float.floatToRawIntBits(u) << 32 | (Float.floatToRawIntBits(v) & 0xFFFFFFFFL);
+    }
+
+    public static float unpackU(long packed) {
+        return Float.intBitsToFloat((int) (packed >>> 32));
+    }
+
+    public static float unpackV(long packed) {
+        return Float.intBitsToFloat((int) packed);
+    }
+
+    public long pack() {
+        return pack(u, v);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's PlayerModel: the player entity model (no geometry here).
+package net.minecraft.client.model.player;
+
+public class PlayerModel {
+    private final boolean slim;
+
+    public PlayerModel(boolean slim) {
+        this.slim = slim;
+    }
+
+    public boolean isSlim() {
+        return slim;
+    }
+}

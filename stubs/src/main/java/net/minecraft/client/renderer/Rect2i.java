@@ -1,0 +1,26 @@
+// Stand-in for the host's Rect2i: an integer rectangle.
+package net.minecraft.client.renderer;
+
+public class Rect2i {
+    private int xPos;
+    private int yPos;
+    private int width;
+    private int height;
+
+    public Rect2i(int x, int y, int width, int height) {
+        this.xPos = x;
+        this.yPos = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getX() { return xPos; }
+    public int getY() { return yPos; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public void setPosition(int x, int y) { this.xPos = x; this.yPos = y; }
+
+    public boolean contains(int x, int y) {
+        return x >= xPos && x <= xPos + width && y >= yPos && y <= yPos + height;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host's RenderTypes: render type factories (one instance per argument).
+package net.minecraft.client.renderer.rendertype;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private static final RenderType SOLID_MOVING_BLOCK = RenderType.create("solid_moving_block");
+    private static final RenderType TRANSLUCENT_MOVING_BLOCK = RenderType.create("translucent_moving_block");
+    private static final Map<Identifier, RenderType> OUTLINES = new ConcurrentHashMap<>();
+
+    private RenderTypes() {
+    }
+
+    public static RenderType solidMovingBlock() { return SOLID_MOVING_BLOCK; }
+    public static RenderType translucentMovingBlock() { return TRANSLUCENT_MOVING_BLOCK; }
+
+    public static RenderType outline(Identifier texture) {
+        return OUTLINES.computeIfAbsent(texture, t -> RenderType.create("outline_" + t));
+    }
+}

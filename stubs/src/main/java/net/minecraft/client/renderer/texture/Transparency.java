@@ -1,0 +1,8 @@
+// Stand-in for the host's sprite transparency kind.
+package net.minecraft.client.renderer.texture;
+
+public enum Transparency {
+    NONE,
+    TRANSPARENT,
+    TRANSLUCENT
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's ModelManager: holds the baked model sets.
+package net.minecraft.client.resources.model;
+
+import net.minecraft.client.renderer.block.FluidStateModelSet;
+
+public class ModelManager {
+    private FluidStateModelSet fluidStateModelSet = new FluidStateModelSet();
+
+    public FluidStateModelSet getFluidStateModelSet() {
+        return fluidStateModelSet;
+    }
+
+    public void setFluidStateModelSet(FluidStateModelSet set) {
+        this.fluidStateModelSet = set;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host's SectionPos: 16x16x16 section coordinates and their packing.
+package net.minecraft.core;
+
+public class SectionPos extends Vec3i {
+    public static final int SECTION_BITS = 4;
+    public static final int SECTION_SIZE = 16;
+    public static final int SECTION_MASK = 15;
+
+    SectionPos(int x, int y, int z) { super(x, y, z); }
+
+    public static SectionPos of(int x, int y, int z) { return new SectionPos(x, y, z); }
+    public static SectionPos of(BlockPos pos) {
+        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
+    }
+    public static SectionPos of(long packed) { return new SectionPos(x(packed), y(packed), z(packed)); }
+
+    public static int blockToSectionCoord(int c) { return c >> 4; }
+    public static int blockToSectionCoord(double c) { return (int) Math.floor(c) >> 4; }
+    public static int sectionRelative(int c) { return c & 15; }
+    public static short sectionRelativePos(BlockPos pos) {
+        return (short) (sectionRelative(pos.getX()) << 8 | sectionRelative(pos.getZ()) << 4 | sectionRelative(pos.getY()));
+    }
+    public static int sectionRelativeX(short packed) { return packed >>> 8 & 15; }
+    public static int sectionRelativeY(short packed) { return packed & 15; }
+    public static int sectionRelativeZ(short packed) { return packed >>> 4 & 15; }
+    public static int sectionToBlockCoord(int c) { return c << 4; }
+    public static int sectionToBlockCoord(int c, int offset) { return (c << 4) + offset; }
+
+    public static int x(long packed) { return (int) (packed >> 42); }
+    public static int y(long packed) { return (int) (packed << 44 >> 44); }
+    public static int z(long packed) { return (int) (packed << 22 >> 42); }
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & 4194303L) << 42 | ((long) y & 1048575L) | ((long) z & 4194303L) << 20;
+    }
+    public static long asLong(BlockPos pos) {
+        return asLong(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
+    }
+    public static long blockToSection(long blockPos) {
+        return asLong(blockToSectionCoord(BlockPos.getX(blockPos)), blockToSectionCoord(BlockPos.getY(blockPos)), blockToSectionCoord(BlockPos.getZ(blockPos)));
+    }
+    public static long offset(long packed, int dx, int dy, int dz) { return asLong(x(packed) + dx, y(packed) + dy, z(packed) + dz); }
+
+    public int x() { return getX(); }
+    public int y() { return getY(); }
+    public int z() { return getZ(); }
+    public int minBlockX() { return sectionToBlockCoord(x()); }
+    public int minBlockY() { return sectionToBlockCoord(y()); }
+    public int minBlockZ() { return sectionToBlockCoord(z()); }
+    public int maxBlockX() { return sectionToBlockCoord(x(), 15); }
+    public int maxBlockY() { return sectionToBlockCoord(y(), 15); }
+    public int maxBlockZ() { return sectionToBlockCoord(z(), 15); }
+    public BlockPos origin() { return new BlockPos(minBlockX(), minBlockY(), minBlockZ()); }
+    public BlockPos center() { return origin().offset(8, 8, 8); }
+    public long asLong() { return asLong(x(), y(), z()); }
+    @Override public SectionPos offset(int dx, int dy, int dz) { return new SectionPos(x() + dx, y() + dy, z() + dz); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host's DataComponentGetter: read access to data components.
+package net.minecraft.core.component;
+
+import org.jspecify.annotations.Nullable;
+
+public interface DataComponentGetter {
+    <T> @Nullable T get(DataComponentType<? extends T> type);
+
+    default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
+        T value = get(type);
+        return value != null ? value : defaultValue;
+    }
+
+    default boolean has(DataComponentType<?> type) { return get(type) != null; }
+
+    default <T> @Nullable TypedDataComponent<T> getTyped(DataComponentType<T> type) {
+        T value = get(type);
+        return value != null ? new TypedDataComponent<>(type, value) : null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's TypedDataComponent: a component type with its value.
+package net.minecraft.core.component;
+
+public record TypedDataComponent<T>(DataComponentType<T> type, T value) {
+}

@@ -1,0 +1,58 @@
+// Stand-in for the host's TagsProvider: collects tag builders per tag key (writes nothing here).
+package net.minecraft.data.tags;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Function;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.Registry;
+import net.minecraft.data.CachedOutput;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagBuilder;
+import net.minecraft.tags.TagKey;
+
+public abstract class TagsProvider<T> implements DataProvider {
+    protected final PackOutput.PathProvider pathProvider;
+    protected final CompletableFuture<HolderLookup.Provider> lookupProvider;
+    protected final ResourceKey<? extends Registry<T>> registryKey;
+    protected final String modId;
+    protected final Map<Identifier, TagBuilder> builders = new LinkedHashMap<>();
+    private final CompletableFuture<TagLookup<T>> contents = new CompletableFuture<>();
+
+    protected TagsProvider(PackOutput output, ResourceKey<? extends Registry<T>> registryKey, CompletableFuture<HolderLookup.Provider> lookupProvider, String modId) {
+        this.pathProvider = output.createRegistryTagsPathProvider(registryKey);
+        this.registryKey = registryKey;
+        this.lookupProvider = lookupProvider;
+        this.modId = modId;
+    }
+
+    protected abstract void addTags(HolderLookup.Provider provider);
+
+    protected TagBuilder getOrCreateRawBuilder(TagKey<T> tag) { return builders.computeIfAbsent(tag.location(), id -> TagBuilder.create()); }
+
+    public CompletableFuture<TagLookup<T>> contentsGetter() { return contents; }
+
+    @Override
+    public CompletableFuture<?> run(CachedOutput output) {
+        return lookupProvider.thenAccept(provider -> {
+            builders.clear();
+            addTags(provider);
+            contents.complete(tag -> Optional.ofNullable(builders.get(tag.location())));
+        });
+    }
+
+    @Override
+    public String getName() { return "Tags for " + registryKey.identifier() + " mod id " + modId; }
+
+    @FunctionalInterface
+    public interface TagLookup<T> extends Function<TagKey<T>, Optional<TagBuilder>> {
+        static <T> TagLookup<T> empty() { return tag -> Optional.empty(); }
+
+        default boolean contains(TagKey<T> tag) { return apply(tag).isPresent(); }
+    }
+}

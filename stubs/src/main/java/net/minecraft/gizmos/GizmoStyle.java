@@ -1,0 +1,12 @@
+// Stand-in for the host's GizmoStyle: stroke/fill colors of a debug gizmo.
+package net.minecraft.gizmos;
+
+public record GizmoStyle(int stroke, float strokeWidth, int fill) {
+    public static GizmoStyle stroke(int color) { return stroke(color, 2.5F); }
+
+    public static GizmoStyle stroke(int color, float width) { return new GizmoStyle(color, width, 0); }
+
+    public static GizmoStyle fill(int color) { return new GizmoStyle(0, 0.0F, color); }
+
+    public static GizmoStyle strokeAndFill(int stroke, float width, int fill) { return new GizmoStyle(stroke, width, fill); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's IdentifierException: thrown for malformed identifiers.
+package net.minecraft.resources;
+
+public class IdentifierException extends RuntimeException {
+    public IdentifierException(String message) { super(message); }
+
+    public IdentifierException(String message, Throwable cause) { super(message, cause); }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the host's MinecraftServer: holds the levels, registries and recipe manager.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import org.jspecify.annotations.Nullable;
+
+public class MinecraftServer implements Executor {
+    private final RegistryAccess registryAccess;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
+    private @Nullable RecipeManager recipeManager;
+    private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private int tickCount;
+    private final Thread serverThread = Thread.currentThread();
+
+    public MinecraftServer(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
+
+    public RegistryAccess registryAccess() { return registryAccess; }
+
+    public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
+
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+
+    public @Nullable ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    public @Nullable ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+
+    public @Nullable RecipeManager getRecipeManager() { return recipeManager; }
+
+    public void setRecipeManager(@Nullable RecipeManager recipeManager) { this.recipeManager = recipeManager; }
+
+    public StructureTemplateManager getStructureManager() { return structureManager; }
+
+    public ServerTickRateManager tickRateManager() { return tickRateManager; }
+
+    public int getTickCount() { return tickCount; }
+
+    public void tickServer() { tickCount++; }
+
+    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
+
+    public boolean isDedicatedServer() { return false; }
+
+    /** No separate server thread here: tasks run on the calling thread. */
+    @Override public void execute(Runnable task) { task.run(); }
+}

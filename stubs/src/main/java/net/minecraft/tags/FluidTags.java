@@ -1,0 +1,16 @@
+// Stand-in for the host's FluidTags: the vanilla tag keys the project names.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.material.Fluid;
+
+public final class FluidTags {
+    public static final TagKey<Fluid> LAVA = create("lava");
+    public static final TagKey<Fluid> WATER = create("water");
+
+    private FluidTags() {
+    }
+
+    private static TagKey<Fluid> create(String name) { return TagKey.create(Registries.FLUID, Identifier.withDefaultNamespace(name)); }
+}

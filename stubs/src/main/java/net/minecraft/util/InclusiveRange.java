@@ -1,0 +1,16 @@
+// Stand-in for the host's InclusiveRange: [min, max] of comparable values.
+package net.minecraft.util;
+
+public record InclusiveRange<T extends Comparable<T>>(T minInclusive, T maxInclusive) {
+    public InclusiveRange {
+        if (minInclusive.compareTo(maxInclusive) > 0) throw new IllegalArgumentException("min_inclusive must be less than or equal to max_inclusive");
+    }
+
+    public InclusiveRange(T value) { this(value, value); }
+
+    public boolean isValueInRange(T value) { return value.compareTo(minInclusive) >= 0 && value.compareTo(maxInclusive) <= 0; }
+
+    public boolean contains(InclusiveRange<T> other) { return other.minInclusive.compareTo(minInclusive) >= 0 && other.maxInclusive.compareTo(maxInclusive) <= 0; }
+
+    @Override public String toString() { return "[" + minInclusive + ", " + maxInclusive + "]"; }
+}

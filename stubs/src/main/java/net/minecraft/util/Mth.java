@@ -1,0 +1,98 @@
+// Stand-in for the host's Mth: the math helpers the project calls.
+package net.minecraft.util;
+
+public final class Mth {
+    public static final float PI = (float) Math.PI;
+    public static final float HALF_PI = (float) (Math.PI / 2);
+    public static final float TWO_PI = (float) (Math.PI * 2);
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
+    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
+    public static final float EPSILON = 1.0E-5F;
+
+    private Mth() {
+    }
+
+    public static float sin(double v) { return (float) Math.sin(v); }
+    public static float cos(double v) { return (float) Math.cos(v); }
+    public static float sqrt(float v) { return (float) Math.sqrt(v); }
+    public static int floor(float v) { return (int) Math.floor(v); }
+    public static int floor(double v) { return (int) Math.floor(v); }
+    public static long lfloor(double v) { return (long) Math.floor(v); }
+    public static int ceil(float v) { return (int) Math.ceil(v); }
+    public static int ceil(double v) { return (int) Math.ceil(v); }
+    public static long ceilLong(double v) { return (long) Math.ceil(v); }
+    public static int abs(int v) { return Math.abs(v); }
+    public static float abs(float v) { return Math.abs(v); }
+    public static double abs(double v) { return Math.abs(v); }
+    public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
+    public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
+    public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
+    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
+    public static double clampedLerp(double delta, double start, double end) {
+        return delta < 0.0 ? start : delta > 1.0 ? end : lerp(delta, start, end);
+    }
+    public static float clampedLerp(float delta, float start, float end) {
+        return delta < 0.0F ? start : delta > 1.0F ? end : lerp(delta, start, end);
+    }
+    public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
+    public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
+    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
+    public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
+    public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
+    public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+    public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
+    public static int lerpInt(float delta, int start, int end) { return start + floor(delta * (end - start)); }
+    public static double inverseLerp(double v, double start, double end) { return (v - start) / (end - start); }
+    public static float inverseLerp(float v, float start, float end) { return (v - start) / (end - start); }
+    public static double map(double v, double fromA, double fromB, double toA, double toB) { return lerp(inverseLerp(v, fromA, fromB), toA, toB); }
+    public static int sign(double v) { return v == 0.0 ? 0 : v > 0.0 ? 1 : -1; }
+    public static float wrapDegrees(float degrees) {
+        float f = degrees % 360.0F;
+        if (f >= 180.0F) f -= 360.0F;
+        if (f < -180.0F) f += 360.0F;
+        return f;
+    }
+    public static double wrapDegrees(double degrees) {
+        double d = degrees % 360.0;
+        if (d >= 180.0) d -= 360.0;
+        if (d < -180.0) d += 360.0;
+        return d;
+    }
+    public static int smallestEncompassingPowerOfTwo(int v) {
+        int i = v - 1;
+        i |= i >> 1;
+        i |= i >> 2;
+        i |= i >> 4;
+        i |= i >> 8;
+        i |= i >> 16;
+        return i + 1;
+    }
+    public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
+    public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(smallestEncompassingPowerOfTwo(v) - 1); }
+    public static int log2(int v) { return ceillog2(v) - (isPowerOfTwo(v) ? 0 : 1); }
+    public static float frac(float v) { return v - floor(v); }
+    public static double frac(double v) { return v - lfloor(v); }
+    public static double square(double v) { return v * v; }
+    public static float square(float v) { return v * v; }
+    public static int square(int v) { return v * v; }
+    public static double lengthSquared(double x, double y, double z) { return x * x + y * y + z * z; }
+    public static double length(double x, double y, double z) { return Math.sqrt(lengthSquared(x, y, z)); }
+    public static int randomBetweenInclusive(RandomSource random, int min, int max) { return random.nextInt(max - min + 1) + min; }
+    public static float randomBetween(RandomSource random, float min, float max) { return random.nextFloat() * (max - min) + min; }
+    public static int hsvToRgb(float hue, float saturation, float value) { return hsvToArgb(hue, saturation, value, 0) & 0xFFFFFF; }
+    public static int hsvToArgb(float hue, float saturation, float value, int alpha) {
+        int h = (int) (hue * 6.0F) % 6;
+        float f = hue * 6.0F - (float) Math.floor(hue * 6.0F);
+        float p = value * (1.0F - saturation), q = value * (1.0F - f * saturation), t = value * (1.0F - (1.0F - f) * saturation);
+        float r, g, b;
+        switch (h) {
+            case 0 -> { r = value; g = t; b = p; }
+            case 1 -> { r = q; g = value; b = p; }
+            case 2 -> { r = p; g = value; b = t; }
+            case 3 -> { r = p; g = q; b = value; }
+            case 4 -> { r = t; g = p; b = value; }
+            default -> { r = value; g = p; b = q; }
+        }
+        return ARGB.color(alpha, clamp((int) (r * 255.0F), 0, 255), clamp((int) (g * 255.0F), 0, 255), clamp((int) (b * 255.0F), 0, 255));
+    }
+}

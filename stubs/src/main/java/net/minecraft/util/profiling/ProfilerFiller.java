@@ -1,0 +1,28 @@
+// Stand-in for the host's ProfilerFiller: named profiling sections (recorded nowhere here).
+package net.minecraft.util.profiling;
+
+import java.util.function.Supplier;
+
+public interface ProfilerFiller {
+    void push(String name);
+
+    default void push(Supplier<String> name) { push(name.get()); }
+
+    void pop();
+
+    default void popPush(String name) {
+        pop();
+        push(name);
+    }
+
+    default void popPush(Supplier<String> name) { popPush(name.get()); }
+
+    default void incrementCounter(String name) {
+    }
+
+    default void startTick() {
+    }
+
+    default void endTick() {
+    }
+}

@@ -1,0 +1,153 @@
+// Stand-in for the host's LivingEntity: equipment, attributes, effects, health.
+package net.minecraft.world.entity;
+
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import org.jspecify.annotations.Nullable;
+
+public abstract class LivingEntity extends Entity implements ItemOwner {
+    private final AttributeMap attributes = new AttributeMap();
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health;
+    public boolean swinging;
+    public @Nullable InteractionHand swingingArm;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = getMaxHealth();
+    }
+
+    public AttributeMap getAttributes() {
+        return attributes;
+    }
+
+    public @Nullable AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.getInstance(attribute);
+    }
+
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        return attributes.getValue(attribute);
+    }
+
+    public double getAttributeBaseValue(Holder<Attribute> attribute) {
+        return attributes.getBaseValue(attribute);
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(getMaxHealth(), health));
+    }
+
+    public float getMaxHealth() {
+        return (float) getAttributeValue(Attributes.MAX_HEALTH);
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0F;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        MobEffectInstance previous = activeEffects.get(effect.getEffect());
+        if (previous != null && previous.getAmplifier() > effect.getAmplifier()) return false;
+        activeEffects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public boolean removeAllEffects() {
+        boolean any = !activeEffects.isEmpty();
+        activeEffects.clear();
+        return any;
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect) != null;
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect);
+    }
+
+    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return activeEffects.get(effect);
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return activeEffects.values();
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return switch (hand) {
+            case MAIN_HAND -> getItemBySlot(EquipmentSlot.MAINHAND);
+            case OFF_HAND -> getItemBySlot(EquipmentSlot.OFFHAND);
+        };
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public boolean isHolding(Item item) {
+        return isHolding(stack -> stack.is(item));
+    }
+
+    public boolean isHolding(Predicate<ItemStack> predicate) {
+        return predicate.test(getMainHandItem()) || predicate.test(getOffhandItem());
+    }
+
+    public void swing(InteractionHand hand) {
+        swing(hand, false);
+    }
+
+    public void swing(InteractionHand hand, boolean updateSelf) {
+        this.swinging = true;
+        this.swingingArm = hand;
+    }
+
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    @Override
+    public float getVisualRotationYInDegrees() {
+        return getYRot();
+    }
+
+    @Override
+    public @Nullable LivingEntity asLivingEntity() {
+        return this;
+    }
+}

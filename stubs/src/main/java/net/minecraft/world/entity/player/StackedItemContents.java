@@ -1,0 +1,38 @@
+// Stand-in for the host's StackedItemContents: item counts gathered for recipe matching.
+package net.minecraft.world.entity.player;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class StackedItemContents {
+    private final Map<Holder<Item>, Integer> amounts = new LinkedHashMap<>();
+
+    public void accountSimpleStack(ItemStack stack) {
+        if (!stack.isEmpty() && stack.isComponentsPatchEmpty()) accountStack(stack);
+    }
+
+    public void accountStack(ItemStack stack) {
+        accountStack(stack, stack.getMaxStackSize());
+    }
+
+    public void accountStack(ItemStack stack, int maxStackSize) {
+        if (stack.isEmpty()) return;
+        int count = Math.min(maxStackSize, stack.getCount());
+        amounts.merge(stack.getItemHolder(), count, Integer::sum);
+    }
+
+    public int getAmount(Holder<Item> item) {
+        return amounts.getOrDefault(item, 0);
+    }
+
+    public Map<Holder<Item>, Integer> amounts() {
+        return java.util.Collections.unmodifiableMap(amounts);
+    }
+
+    public void clear() {
+        amounts.clear();
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for the host's FeatureFlagSet: a bit mask of flags from one universe.
+package net.minecraft.world.flag;
+
+import org.jspecify.annotations.Nullable;
+
+public final class FeatureFlagSet {
+    private static final FeatureFlagSet EMPTY = new FeatureFlagSet(null, 0L);
+
+    private final @Nullable FeatureFlagUniverse universe;
+    private final long mask;
+
+    private FeatureFlagSet(@Nullable FeatureFlagUniverse universe, long mask) {
+        this.universe = universe;
+        this.mask = mask;
+    }
+
+    static FeatureFlagSet create(FeatureFlagUniverse universe, long mask) {
+        return mask == 0L ? EMPTY : new FeatureFlagSet(universe, mask);
+    }
+
+    public static FeatureFlagSet of() {
+        return EMPTY;
+    }
+
+    public static FeatureFlagSet of(FeatureFlag flag) {
+        return new FeatureFlagSet(flag.universe, flag.mask);
+    }
+
+    public static FeatureFlagSet of(FeatureFlag flag, FeatureFlag... others) {
+        long mask = flag.mask;
+        for (FeatureFlag other : others) {
+            if (other.universe != flag.universe) throw new IllegalStateException("Mismatched feature universe");
+            mask |= other.mask;
+        }
+        return new FeatureFlagSet(flag.universe, mask);
+    }
+
+    public boolean isEmpty() {
+        return mask == 0L;
+    }
+
+    public boolean contains(FeatureFlag flag) {
+        return universe == flag.universe && (mask & flag.mask) != 0L;
+    }
+
+    public boolean isSubsetOf(FeatureFlagSet other) {
+        if (universe == null) return true;
+        if (universe != other.universe) return false;
+        return (mask & ~other.mask) == 0L;
+    }
+
+    public boolean intersects(FeatureFlagSet other) {
+        return universe != null && universe == other.universe && (mask & other.mask) != 0L;
+    }
+
+    public FeatureFlagSet join(FeatureFlagSet other) {
+        if (universe == null) return other;
+        if (other.universe == null) return this;
+        if (universe != other.universe) throw new IllegalArgumentException("Mismatched set elements");
+        return new FeatureFlagSet(universe, mask | other.mask);
+    }
+
+    public FeatureFlagSet subtract(FeatureFlagSet other) {
+        if (universe == null || other.universe == null) return this;
+        if (universe != other.universe) throw new IllegalArgumentException("Mismatched set elements");
+        return create(universe, mask & ~other.mask);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FeatureFlagSet s && s.universe == universe && s.mask == mask;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mask);
+    }
+}

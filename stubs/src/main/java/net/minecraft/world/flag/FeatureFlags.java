@@ -1,0 +1,14 @@
+// Stand-in for the host's FeatureFlags: the main flag registry and its vanilla flag.
+package net.minecraft.world.flag;
+
+import net.minecraft.resources.Identifier;
+
+public final class FeatureFlags {
+    public static final FeatureFlagRegistry REGISTRY = new FeatureFlagRegistry(new FeatureFlagUniverse("main"));
+    public static final FeatureFlag VANILLA = REGISTRY.getFlag(Identifier.withDefaultNamespace("vanilla"));
+    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.of(VANILLA);
+    public static final FeatureFlagSet DEFAULT_FLAGS = VANILLA_SET;
+
+    private FeatureFlags() {
+    }
+}

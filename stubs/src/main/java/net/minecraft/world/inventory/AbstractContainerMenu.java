@@ -1,0 +1,187 @@
+// Stand-in for the host's AbstractContainerMenu: slots, data slots, carried stack and shift-click moves.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import org.jspecify.annotations.Nullable;
+
+public abstract class AbstractContainerMenu {
+    public static final int SLOT_CLICKED_OUTSIDE = -999;
+
+    public final NonNullList<Slot> slots = NonNullList.create();
+    private final List<DataSlot> dataSlots = new ArrayList<>();
+    private final @Nullable MenuType<?> menuType;
+    public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
+    private int stateId;
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
+                && player.canInteractWithBlock(pos, 4.0), true);
+    }
+
+    public MenuType<?> getType() {
+        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
+        return menuType;
+    }
+
+    protected static void checkContainerSize(Container container, int expected) {
+        int actual = container.getContainerSize();
+        if (actual < expected) throw new IllegalArgumentException("Container size " + actual + " is smaller than expected " + expected);
+    }
+
+    protected static void checkContainerDataCount(ContainerData data, int expected) {
+        int actual = data.getCount();
+        if (actual < expected) throw new IllegalArgumentException("Container data count " + actual + " is smaller than expected " + expected);
+    }
+
+    public boolean isValidSlotIndex(int slotIndex) {
+        return slotIndex == -1 || slotIndex == SLOT_CLICKED_OUTSIDE || slotIndex < slots.size();
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slot.index = slots.size();
+        slots.add(slot);
+        return slot;
+    }
+
+    protected DataSlot addDataSlot(DataSlot dataSlot) {
+        dataSlots.add(dataSlot);
+        return dataSlot;
+    }
+
+    protected void addDataSlots(ContainerData data) {
+        for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
+    }
+
+    public NonNullList<ItemStack> getItems() {
+        NonNullList<ItemStack> items = NonNullList.create();
+        for (Slot slot : slots) items.add(slot.getItem());
+        return items;
+    }
+
+    /** Syncing needs a connection; the stand-in only clears the data slots' change flags. */
+    public void broadcastChanges() {
+        for (DataSlot dataSlot : dataSlots) dataSlot.checkAndClearUpdateFlag();
+    }
+
+    public void broadcastFullState() {
+        broadcastChanges();
+    }
+
+    public void sendAllDataToRemote() {
+    }
+
+    public boolean clickMenuButton(Player player, int id) {
+        return false;
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    public abstract ItemStack quickMoveStack(Player player, int index);
+
+    public void clicked(int slotIndex, int button, ClickType clickType, Player player) {
+    }
+
+    public boolean canTakeItemForPickAll(ItemStack carried, Slot target) {
+        return true;
+    }
+
+    public void removed(Player player) {
+        if (!carried.isEmpty()) {
+            player.getInventory().placeItemBackInInventory(carried);
+            carried = ItemStack.EMPTY;
+        }
+    }
+
+    public void slotsChanged(Container container) {
+        broadcastChanges();
+    }
+
+    public void setItem(int slotIndex, int stateId, ItemStack stack) {
+        getSlot(slotIndex).set(stack);
+        this.stateId = stateId;
+    }
+
+    public void setData(int id, int value) {
+        dataSlots.get(id).set(value);
+    }
+
+    public abstract boolean stillValid(Player player);
+
+    /** Moves the stack into slots [start, end), merging into matching stacks first; returns whether anything moved. */
+    protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
+        boolean moved = false;
+        int i = reverseDirection ? endIndex - 1 : startIndex;
+        if (stack.isStackable()) {
+            while (!stack.isEmpty() && (reverseDirection ? i >= startIndex : i < endIndex)) {
+                Slot slot = slots.get(i);
+                ItemStack target = slot.getItem();
+                if (!target.isEmpty() && ItemStack.isSameItemSameComponents(stack, target)) {
+                    int total = target.getCount() + stack.getCount();
+                    int max = slot.getMaxStackSize(target);
+                    if (total <= max) {
+                        stack.setCount(0);
+                        target.setCount(total);
+                        slot.setChanged();
+                        moved = true;
+                    } else if (target.getCount() < max) {
+                        stack.shrink(max - target.getCount());
+                        target.setCount(max);
+                        slot.setChanged();
+                        moved = true;
+                    }
+                }
+                i += reverseDirection ? -1 : 1;
+            }
+        }
+        if (!stack.isEmpty()) {
+            i = reverseDirection ? endIndex - 1 : startIndex;
+            while (reverseDirection ? i >= startIndex : i < endIndex) {
+                Slot slot = slots.get(i);
+                if (slot.getItem().isEmpty() && slot.mayPlace(stack)) {
+                    int max = slot.getMaxStackSize(stack);
+                    slot.setByPlayer(stack.split(Math.min(stack.getCount(), max)));
+                    slot.setChanged();
+                    moved = true;
+                    break;
+                }
+                i += reverseDirection ? -1 : 1;
+            }
+        }
+        return moved;
+    }
+
+    public void setCarried(ItemStack carried) {
+        this.carried = carried;
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public boolean canDragTo(Slot slot) {
+        return true;
+    }
+
+    public int getStateId() {
+        return stateId;
+    }
+
+    public int incrementStateId() {
+        stateId = stateId + 1 & 32767;
+        return stateId;
+    }
+}

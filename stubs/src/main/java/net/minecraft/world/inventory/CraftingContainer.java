@@ -1,0 +1,23 @@
+// Stand-in for the host's CraftingContainer: a grid container that can be read as a crafting input.
+package net.minecraft.world.inventory;
+
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
+
+public interface CraftingContainer extends Container {
+    int getWidth();
+
+    int getHeight();
+
+    List<ItemStack> getItems();
+
+    default CraftingInput asCraftInput() {
+        return CraftingInput.of(getWidth(), getHeight(), getItems());
+    }
+
+    default CraftingInput.Positioned asPositionedCraftInput() {
+        return new CraftingInput.Positioned(asCraftInput(), 0, 0);
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for the host's Slot (with NeoForge's additions): one container index shown at x, y.
+package net.minecraft.world.inventory;
+
+import java.util.Optional;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    private final int slot;
+    public final Container container;
+    public int index;
+    public final int x;
+    public final int y;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.container = container;
+        this.slot = slot;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void onQuickCraft(ItemStack original, ItemStack remaining) {
+    }
+
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+
+    public boolean mayPlace(ItemStack stack) {
+        return true;
+    }
+
+    public ItemStack getItem() {
+        return container.getItem(slot);
+    }
+
+    public boolean hasItem() {
+        return !getItem().isEmpty();
+    }
+
+    public void setByPlayer(ItemStack stack) {
+        set(stack);
+    }
+
+    public void set(ItemStack stack) {
+        container.setItem(slot, stack);
+        setChanged();
+    }
+
+    public void setChanged() {
+        container.setChanged();
+    }
+
+    public int getMaxStackSize() {
+        return container.getMaxStackSize();
+    }
+
+    public int getMaxStackSize(ItemStack stack) {
+        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+    }
+
+    public ItemStack remove(int amount) {
+        return container.removeItem(slot, amount);
+    }
+
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    public boolean isActive() {
+        return true;
+    }
+
+    public int getContainerSlot() {
+        return slot;
+    }
+
+    /** NeoForge: the index of this slot inside its container. */
+    public int getSlotIndex() {
+        return slot;
+    }
+
+    /** NeoForge: whether both slots read the same container. */
+    public boolean isSameInventory(Slot other) {
+        return container == other.container;
+    }
+
+    public boolean isHighlightable() {
+        return true;
+    }
+
+    public boolean isFake() {
+        return false;
+    }
+
+    public boolean allowModification(Player player) {
+        return mayPickup(player) && mayPlace(getItem());
+    }
+
+    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
+        if (!mayPickup(player)) return Optional.empty();
+        if (!allowModification(player) && decrement < getItem().getCount()) return Optional.empty();
+        count = Math.min(count, decrement);
+        ItemStack removed = remove(count);
+        if (removed.isEmpty()) return Optional.empty();
+        if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY);
+        return Optional.of(removed);
+    }
+
+    public ItemStack safeTake(int count, int decrement, Player player) {
+        Optional<ItemStack> result = tryRemove(count, decrement, player);
+        result.ifPresent(stack -> onTake(player, stack));
+        return result.orElse(ItemStack.EMPTY);
+    }
+
+    public ItemStack safeInsert(ItemStack stack) {
+        return safeInsert(stack, stack.getCount());
+    }
+
+    public ItemStack safeInsert(ItemStack stack, int increment) {
+        if (stack.isEmpty() || !mayPlace(stack)) return stack;
+        ItemStack current = getItem();
+        int move = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
+        if (move <= 0) return stack;
+        if (current.isEmpty()) setByPlayer(stack.split(move));
+        else if (ItemStack.isSameItemSameComponents(current, stack)) {
+            stack.shrink(move);
+            current.grow(move);
+            setByPlayer(current);
+        }
+        return stack;
+    }
+}

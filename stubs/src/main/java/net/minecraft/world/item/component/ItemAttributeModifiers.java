@@ -1,0 +1,74 @@
+// Stand-in for the host's ItemAttributeModifiers: attribute modifiers tied to equipment slot groups.
+package net.minecraft.world.item.component;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+public record ItemAttributeModifiers(List<Entry> modifiers) {
+    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of());
+
+    public ItemAttributeModifiers {
+        modifiers = List.copyOf(modifiers);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        List<Entry> list = new ArrayList<>();
+        for (Entry entry : modifiers) if (!entry.matches(attribute, modifier.id())) list.add(entry);
+        list.add(new Entry(attribute, modifier, slot));
+        return new ItemAttributeModifiers(list);
+    }
+
+    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
+        for (Entry entry : modifiers) if (entry.slot() == group) consumer.accept(entry.attribute(), entry.modifier());
+    }
+
+    public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
+        for (Entry entry : modifiers) if (entry.slot().test(slot)) consumer.accept(entry.attribute(), entry.modifier());
+    }
+
+    public double compute(Holder<Attribute> attribute, double base, EquipmentSlot slot) {
+        double value = base;
+        for (Entry entry : modifiers) {
+            if (!entry.slot().test(slot) || entry.attribute() != attribute) continue;
+            double amount = entry.modifier().amount();
+            value += switch (entry.modifier().operation()) {
+                case ADD_VALUE -> amount;
+                case ADD_MULTIPLIED_BASE -> amount * base;
+                case ADD_MULTIPLIED_TOTAL -> amount * value;
+            };
+        }
+        return value;
+    }
+
+    public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        public boolean matches(Holder<Attribute> attribute, net.minecraft.resources.Identifier id) {
+            return attribute.equals(this.attribute) && modifier.is(id);
+        }
+    }
+
+    public static class Builder {
+        private final List<Entry> entries = new ArrayList<>();
+
+        Builder() {
+        }
+
+        public Builder add(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+            entries.add(new Entry(attribute, modifier, slot));
+            return this;
+        }
+
+        public ItemAttributeModifiers build() {
+            return new ItemAttributeModifiers(entries);
+        }
+    }
+}

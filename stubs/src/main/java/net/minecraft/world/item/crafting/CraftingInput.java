@@ -1,0 +1,78 @@
+// Stand-in for the host's CraftingInput: a width x height grid of stacks.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+import net.minecraft.world.entity.player.StackedItemContents;
+import net.minecraft.world.item.ItemStack;
+
+public class CraftingInput implements RecipeInput {
+    public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
+
+    private final int width;
+    private final int height;
+    private final List<ItemStack> items;
+    protected final StackedItemContents stackedContents = new StackedItemContents();
+    private final int ingredientCount;
+
+    protected CraftingInput(int width, int height, List<ItemStack> items) {
+        this.width = width;
+        this.height = height;
+        this.items = items;
+        int count = 0;
+        for (ItemStack stack : items) {
+            if (!stack.isEmpty()) {
+                count++;
+                stackedContents.accountStack(stack, 1);
+            }
+        }
+        this.ingredientCount = count;
+    }
+
+    public static CraftingInput of(int width, int height, List<ItemStack> items) {
+        if (width == 0 || height == 0) return EMPTY;
+        return new CraftingInput(width, height, List.copyOf(items));
+    }
+
+    @Override
+    public ItemStack getItem(int index) {
+        return items.get(index);
+    }
+
+    public ItemStack getItem(int x, int y) {
+        return items.get(x + y * width);
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return ingredientCount == 0;
+    }
+
+    public StackedItemContents stackedContents() {
+        return stackedContents;
+    }
+
+    public List<ItemStack> items() {
+        return items;
+    }
+
+    public int ingredientCount() {
+        return ingredientCount;
+    }
+
+    public int width() {
+        return width;
+    }
+
+    public int height() {
+        return height;
+    }
+
+    public record Positioned(CraftingInput input, int left, int top) {
+        public static final Positioned EMPTY = new Positioned(CraftingInput.EMPTY, 0, 0);
+    }
+}

@@ -1,0 +1,114 @@
+// Stand-in for the host's Ingredient: a non-empty set of items (direct or a tag) a slot accepts.
+package net.minecraft.world.item.crafting;
+
+import com.mojang.datafixers.util.Either;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class Ingredient implements Predicate<ItemStack> {
+    private static final Codec<HolderSet<Item>> TAG_CODEC = Codec.STRING.comapFlatMap(
+            s -> s.startsWith("#")
+                    ? Identifier.read(s.substring(1)).map(id -> (HolderSet<Item>) BuiltInRegistries.ITEM.get(TagKey.create(Registries.ITEM, id)).orElseThrow())
+                    : DataResult.error(() -> "Not a tag reference: " + s),
+            set -> "#" + set.unwrapKey().orElseThrow().location());
+    private static final Codec<HolderSet<Item>> LIST_CODEC = Codec.withAlternative(Item.CODEC.listOf(), Item.CODEC, List::of)
+            .xmap(HolderSet::direct, set -> set.stream().toList());
+    private static final Codec<HolderSet<Item>> HOLDER_SET_CODEC = Codec.either(TAG_CODEC, LIST_CODEC).xmap(
+            either -> either.map(a -> a, b -> b),
+            set -> set.unwrapKey().isPresent() ? Either.left(set) : Either.right(set));
+
+    public static final Codec<Ingredient> CODEC = HOLDER_SET_CODEC.comapFlatMap(
+            set -> set.size() == 0 && set.unwrapKey().isEmpty() ? DataResult.error(() -> "Item array cannot be empty") : DataResult.success(new Ingredient(set)),
+            Ingredient::getValues);
+    /** Wire form: var-int count followed by that many item registry ids. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = new StreamCodec<>() {
+        @Override
+        public Ingredient decode(RegistryFriendlyByteBuf buf) {
+            int size = buf.readVarInt();
+            List<Holder<Item>> holders = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) holders.add(BuiltInRegistries.ITEM.wrapAsHolder(BuiltInRegistries.ITEM.byId(buf.readVarInt())));
+            return new Ingredient(HolderSet.direct(holders));
+        }
+
+        @Override
+        public void encode(RegistryFriendlyByteBuf buf, Ingredient ingredient) {
+            List<Holder<Item>> holders = ingredient.values.stream().toList();
+            buf.writeVarInt(holders.size());
+            for (Holder<Item> holder : holders) buf.writeVarInt(BuiltInRegistries.ITEM.getId(holder.value()));
+        }
+    };
+
+    private final HolderSet<Item> values;
+
+    private Ingredient(HolderSet<Item> values) {
+        this.values = values;
+    }
+
+    public static Ingredient of(HolderSet<Item> values) {
+        return new Ingredient(values);
+    }
+
+    public static Ingredient of(ItemLike item) {
+        return of(new ItemLike[]{item});
+    }
+
+    public static Ingredient of(ItemLike... items) {
+        return of(Arrays.stream(items));
+    }
+
+    public static Ingredient of(Stream<? extends ItemLike> items) {
+        return new Ingredient(HolderSet.direct(items.map(item -> BuiltInRegistries.ITEM.wrapAsHolder(item.asItem())).toList()));
+    }
+
+    public HolderSet<Item> getValues() {
+        return values;
+    }
+
+    public Stream<Holder<Item>> items() {
+        return values.stream();
+    }
+
+    public boolean isEmpty() {
+        return values.size() == 0;
+    }
+
+    public boolean acceptsItem(Holder<Item> item) {
+        return values.contains(item);
+    }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        return !stack.isEmpty() && values.contains(stack.typeHolder());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Ingredient other && values.stream().toList().equals(other.values.stream().toList());
+    }
+
+    @Override
+    public int hashCode() {
+        return values.stream().toList().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Ingredient" + values;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's ColorResolver: biome tint at a position.
+package net.minecraft.world.level;
+
+import net.minecraft.world.level.biome.Biome;
+
+@FunctionalInterface
+public interface ColorResolver {
+    int getColor(Biome biome, double x, double z);
+}

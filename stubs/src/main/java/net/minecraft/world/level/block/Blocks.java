@@ -1,0 +1,211 @@
+// Stand-in for the host's Blocks: the vanilla blocks the project names, with their host properties.
+package net.minecraft.world.level.block;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.PushReaction;
+
+public class Blocks {
+    private static final List<Block> ALL = new ArrayList<>();
+
+    public static final Block AIR = register("air", AirBlock::new, Properties.of().replaceable().noCollision().noLootTable().air());
+    public static final Block CAVE_AIR = register("cave_air", AirBlock::new, Properties.of().replaceable().noCollision().noLootTable().air());
+    public static final Block VOID_AIR = register("void_air", AirBlock::new, Properties.of().replaceable().noCollision().noLootTable().air());
+    public static final Block STONE = register("stone", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block GRANITE = register("granite", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block DIORITE = register("diorite", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block ANDESITE = register("andesite", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block DEEPSLATE = register("deepslate", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block COBBLED_DEEPSLATE = register("cobbled_deepslate", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.5F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block POLISHED_DEEPSLATE = register("polished_deepslate", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.5F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block DEEPSLATE_BRICKS = register("deepslate_bricks", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.5F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block DEEPSLATE_TILES = register("deepslate_tiles", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.5F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block CHISELED_DEEPSLATE = register("chiseled_deepslate", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(3.5F, 6.0F).sound(SoundType.DEEPSLATE));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block DIRT = register("dirt", Block::new, Properties.of().mapColor(MapColor.DIRT).strength(0.5F).sound(SoundType.GRASS));
+    public static final Block FARMLAND = register("farmland", FarmlandBlock::new, Properties.of().mapColor(MapColor.DIRT).randomTicks().strength(0.6F));
+    public static final Block MYCELIUM = register("mycelium", Block::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).randomTicks().strength(0.6F).sound(SoundType.GRASS));
+    public static final Block MUD = register("mud", Block::new, Properties.of().mapColor(MapColor.DIRT).strength(0.5F));
+    public static final Block MUD_BRICKS = register("mud_bricks", Block::new, Properties.of().mapColor(MapColor.DIRT).requiresCorrectToolForDrops().strength(1.5F, 3.0F));
+    public static final Block SAND = register("sand", Block::new, Properties.of().mapColor(MapColor.SAND).strength(0.5F));
+    public static final Block RED_SAND = register("red_sand", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(0.5F));
+    public static final Block GRAVEL = register("gravel", Block::new, Properties.of().mapColor(MapColor.STONE).strength(0.6F));
+    public static final Block SOUL_SOIL = register("soul_soil", Block::new, Properties.of().mapColor(MapColor.COLOR_BROWN).strength(0.5F));
+    public static final Block OAK_PLANKS = register("oak_planks", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block CRAFTING_TABLE = register("crafting_table", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2.5F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block CHEST = register("chest", Block::new, Properties.of().mapColor(MapColor.WOOD).strength(2.5F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block GLASS = register("glass", TransparentBlock::new, Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block TINTED_GLASS = register("tinted_glass", TintedGlassBlock::new, Properties.ofLegacyCopy(GLASS).mapColor(MapColor.COLOR_GRAY).noOcclusion());
+    public static final Block WHITE_STAINED_GLASS = register("white_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.SNOW).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block ORANGE_STAINED_GLASS = register("orange_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block MAGENTA_STAINED_GLASS = register("magenta_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_MAGENTA).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block LIGHT_BLUE_STAINED_GLASS = register("light_blue_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_LIGHT_BLUE).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block YELLOW_STAINED_GLASS = register("yellow_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block LIME_STAINED_GLASS = register("lime_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_LIGHT_GREEN).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block PINK_STAINED_GLASS = register("pink_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_PINK).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block GRAY_STAINED_GLASS = register("gray_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_GRAY).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block LIGHT_GRAY_STAINED_GLASS = register("light_gray_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_LIGHT_GRAY).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block CYAN_STAINED_GLASS = register("cyan_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_CYAN).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block PURPLE_STAINED_GLASS = register("purple_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block BLUE_STAINED_GLASS = register("blue_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_BLUE).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block BROWN_STAINED_GLASS = register("brown_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_BROWN).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block GREEN_STAINED_GLASS = register("green_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_GREEN).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block RED_STAINED_GLASS = register("red_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_RED).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block BLACK_STAINED_GLASS = register("black_stained_glass", TransparentBlock::new, Properties.of().mapColor(MapColor.COLOR_BLACK).strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn(Blocks::never).isRedstoneConductor(Blocks::never).isSuffocating(Blocks::never).isViewBlocking(Blocks::never));
+    public static final Block ICE = register("ice", IceBlock::new, Properties.of().mapColor(MapColor.ICE).friction(0.98F).randomTicks().strength(0.5F).sound(SoundType.GLASS).noOcclusion());
+    public static final Block PACKED_ICE = register("packed_ice", Block::new, Properties.of().mapColor(MapColor.ICE).friction(0.98F).strength(0.5F).sound(SoundType.GLASS));
+    public static final Block BLUE_ICE = register("blue_ice", Block::new, Properties.of().mapColor(MapColor.ICE).strength(2.8F).friction(0.989F).sound(SoundType.GLASS));
+    public static final Block SNOW = register("snow", SnowLayerBlock::new, Properties.of().mapColor(MapColor.SNOW).replaceable().forceSolidOff().randomTicks().strength(0.1F).requiresCorrectToolForDrops());
+    public static final Block OBSIDIAN = register("obsidian", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(50.0F, 1200.0F));
+    public static final Block CRYING_OBSIDIAN = register("crying_obsidian", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(50.0F, 1200.0F).lightLevel(s -> 10));
+    public static final Block BRICKS = register("bricks", Block::new, Properties.of().mapColor(MapColor.COLOR_RED).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block STONE_BRICKS = register("stone_bricks", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block MOSSY_STONE_BRICKS = register("mossy_stone_bricks", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block CHISELED_STONE_BRICKS = register("chiseled_stone_bricks", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block SMOOTH_STONE = register("smooth_stone", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block NETHERRACK = register("netherrack", Block::new, Properties.of().mapColor(MapColor.NETHER).requiresCorrectToolForDrops().strength(0.4F, 0.4F));
+    public static final Block NETHER_BRICKS = register("nether_bricks", Block::new, Properties.of().mapColor(MapColor.NETHER).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block CHISELED_NETHER_BRICKS = register("chiseled_nether_bricks", Block::new, Properties.of().mapColor(MapColor.NETHER).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block RED_NETHER_BRICKS = register("red_nether_bricks", Block::new, Properties.of().mapColor(MapColor.NETHER).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block BASALT = register("basalt", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(1.25F, 4.2F));
+    public static final Block SMOOTH_BASALT = register("smooth_basalt", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(1.25F, 4.2F));
+    public static final Block BLACKSTONE = register("blackstone", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block POLISHED_BLACKSTONE = register("polished_blackstone", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(2.0F, 6.0F));
+    public static final Block CHISELED_POLISHED_BLACKSTONE = register("chiseled_polished_blackstone", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block GILDED_BLACKSTONE = register("gilded_blackstone", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block END_STONE = register("end_stone", Block::new, Properties.of().mapColor(MapColor.SAND).requiresCorrectToolForDrops().strength(3.0F, 9.0F));
+    public static final Block END_STONE_BRICKS = register("end_stone_bricks", Block::new, Properties.of().mapColor(MapColor.SAND).requiresCorrectToolForDrops().strength(3.0F, 9.0F));
+    public static final Block PURPUR_BLOCK = register("purpur_block", Block::new, Properties.of().mapColor(MapColor.COLOR_MAGENTA).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block PURPUR_PILLAR = register("purpur_pillar", Block::new, Properties.of().mapColor(MapColor.COLOR_MAGENTA).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block QUARTZ_BRICKS = register("quartz_bricks", Block::new, Properties.of().mapColor(MapColor.QUARTZ).requiresCorrectToolForDrops().strength(0.8F, 0.8F));
+    public static final Block PRISMARINE_BRICKS = register("prismarine_bricks", Block::new, Properties.of().mapColor(MapColor.DIAMOND).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block CHISELED_SANDSTONE = register("chiseled_sandstone", Block::new, Properties.of().mapColor(MapColor.SAND).requiresCorrectToolForDrops().strength(0.8F, 0.8F));
+    public static final Block CHISELED_RED_SANDSTONE = register("chiseled_red_sandstone", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(0.8F, 0.8F));
+    public static final Block TUFF = register("tuff", Block::new, Properties.of().mapColor(MapColor.COLOR_GRAY).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block POLISHED_TUFF = register("polished_tuff", Block::new, Properties.of().mapColor(MapColor.COLOR_GRAY).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block CHISELED_TUFF = register("chiseled_tuff", Block::new, Properties.of().mapColor(MapColor.COLOR_GRAY).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block CHISELED_TUFF_BRICKS = register("chiseled_tuff_bricks", Block::new, Properties.of().mapColor(MapColor.COLOR_GRAY).requiresCorrectToolForDrops().strength(1.5F, 6.0F));
+    public static final Block CALCITE = register("calcite", Block::new, Properties.of().mapColor(MapColor.TERRACOTTA_WHITE).requiresCorrectToolForDrops().strength(0.75F, 0.75F));
+    public static final Block DRIPSTONE_BLOCK = register("dripstone_block", Block::new, Properties.of().mapColor(MapColor.COLOR_BROWN).requiresCorrectToolForDrops().strength(1.5F, 1.0F));
+    public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", Block::new, Properties.of().mapColor(MapColor.COLOR_BROWN).requiresCorrectToolForDrops().strength(1.5F, 3.0F).noOcclusion().dynamicShape());
+    public static final Block AMETHYST_BLOCK = register("amethyst_block", Block::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).requiresCorrectToolForDrops().strength(1.5F, 1.5F).sound(SoundType.AMETHYST));
+    public static final Block BUDDING_AMETHYST = register("budding_amethyst", Block::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).requiresCorrectToolForDrops().strength(1.5F, 1.5F).sound(SoundType.AMETHYST).randomTicks().pushReaction(PushReaction.DESTROY));
+    public static final Block COPPER_BLOCK = register("copper_block", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER));
+    public static final Block WAXED_COPPER_BLOCK = register("waxed_copper_block", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER));
+    public static final Block OXIDIZED_COPPER = register("oxidized_copper", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER));
+    public static final Block WAXED_OXIDIZED_COPPER = register("waxed_oxidized_copper", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER));
+    public static final Block COPPER_ORE = register("copper_ore", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.0F, 3.0F));
+    public static final Block DEEPSLATE_COPPER_ORE = register("deepslate_copper_ore", Block::new, Properties.of().mapColor(MapColor.DEEPSLATE).requiresCorrectToolForDrops().strength(4.5F, 3.0F).sound(SoundType.DEEPSLATE));
+    public static final Block RAW_COPPER_BLOCK = register("raw_copper_block", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(5.0F, 6.0F));
+    public static final Block IRON_BLOCK = register("iron_block", Block::new, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
+    public static final Block GOLD_BLOCK = register("gold_block", Block::new, Properties.of().mapColor(MapColor.GOLD).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.METAL));
+    public static final Block DIAMOND_BLOCK = register("diamond_block", Block::new, Properties.of().mapColor(MapColor.DIAMOND).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", Block::new, Properties.of().mapColor(MapColor.FIRE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
+    public static final Block IRON_BARS = register("iron_bars", Block::new, Properties.of().mapColor(MapColor.NONE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion());
+    public static final Block LANTERN = register("lantern", Block::new, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(3.5F, 3.5F).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block TORCH = register("torch", Block::new, Properties.of().noCollision().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block GLOWSTONE = register("glowstone", Block::new, Properties.of().mapColor(MapColor.SAND).strength(0.3F).sound(SoundType.GLASS).lightLevel(s -> 15));
+    public static final Block MAGMA_BLOCK = register("magma_block", Block::new, Properties.of().mapColor(MapColor.NETHER).requiresCorrectToolForDrops().strength(0.5F, 0.5F).lightLevel(s -> 3).randomTicks());
+    public static final Block SLIME_BLOCK = register("slime_block", Block::new, Properties.of().mapColor(MapColor.GRASS).friction(0.8F).sound(SoundType.SLIME_BLOCK).noOcclusion());
+    public static final Block HONEY_BLOCK = register("honey_block", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).speedFactor(0.4F).jumpFactor(0.5F).noOcclusion());
+    public static final Block HAY_BLOCK = register("hay_block", Block::new, Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.5F).sound(SoundType.GRASS));
+    public static final Block BONE_BLOCK = register("bone_block", Block::new, Properties.of().mapColor(MapColor.SAND).requiresCorrectToolForDrops().strength(2.0F, 2.0F));
+    public static final Block DRIED_KELP_BLOCK = register("dried_kelp_block", Block::new, Properties.of().mapColor(MapColor.COLOR_GREEN).strength(0.5F, 2.5F).sound(SoundType.GRASS));
+    public static final Block MOSS_BLOCK = register("moss_block", Block::new, Properties.of().mapColor(MapColor.COLOR_GREEN).strength(0.1F).pushReaction(PushReaction.DESTROY));
+    public static final Block SPONGE = register("sponge", Block::new, Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.6F).sound(SoundType.GRASS));
+    public static final Block WET_SPONGE = register("wet_sponge", Block::new, Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.6F).sound(SoundType.GRASS));
+    public static final Block PUMPKIN = register("pumpkin", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(1.0F).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block CARVED_PUMPKIN = register("carved_pumpkin", Block::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(1.0F).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block MELON = register("melon", Block::new, Properties.of().mapColor(MapColor.COLOR_LIGHT_GREEN).strength(1.0F).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block TNT = register("tnt", Block::new, Properties.of().mapColor(MapColor.FIRE).instabreak().sound(SoundType.GRASS).ignitedByLava());
+    public static final Block PISTON = register("piston", Block::new, Properties.of().mapColor(MapColor.STONE).strength(1.5F).isRedstoneConductor(Blocks::never).pushReaction(PushReaction.BLOCK));
+    public static final Block STICKY_PISTON = register("sticky_piston", Block::new, Properties.of().mapColor(MapColor.STONE).strength(1.5F).isRedstoneConductor(Blocks::never).pushReaction(PushReaction.BLOCK));
+    public static final Block STONECUTTER = register("stonecutter", Block::new, Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5F, 3.5F));
+    public static final Block COMMAND_BLOCK = register("command_block", p -> new CommandBlock(false, p), Properties.of().mapColor(MapColor.COLOR_BROWN).requiresCorrectToolForDrops().strength(-1.0F, 3600000.0F).noLootTable());
+    public static final Block DRAGON_EGG = register("dragon_egg", Block::new, Properties.of().mapColor(MapColor.COLOR_BLACK).strength(3.0F, 9.0F).lightLevel(s -> 1).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block DRAGON_HEAD = register("dragon_head", Block::new, Properties.of().strength(1.0F).pushReaction(PushReaction.DESTROY));
+    public static final Block DRAGON_WALL_HEAD = register("dragon_wall_head", Block::new, Properties.of().strength(1.0F).pushReaction(PushReaction.DESTROY));
+    public static final Block LIGHTNING_ROD = register("lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block EXPOSED_LIGHTNING_ROD = register("exposed_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block WEATHERED_LIGHTNING_ROD = register("weathered_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block OXIDIZED_LIGHTNING_ROD = register("oxidized_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block WAXED_LIGHTNING_ROD = register("waxed_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block WAXED_EXPOSED_LIGHTNING_ROD = register("waxed_exposed_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block WAXED_WEATHERED_LIGHTNING_ROD = register("waxed_weathered_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block WAXED_OXIDIZED_LIGHTNING_ROD = register("waxed_oxidized_lightning_rod", LightningRodBlock::new, Properties.of().mapColor(MapColor.COLOR_ORANGE).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.COPPER).noOcclusion());
+    public static final Block BROWN_MUSHROOM = register("brown_mushroom", Block::new, Properties.of().mapColor(MapColor.COLOR_BROWN).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block RED_MUSHROOM = register("red_mushroom", Block::new, Properties.of().mapColor(MapColor.COLOR_RED).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", HugeMushroomBlock::new, Properties.of().mapColor(MapColor.DIRT).strength(0.2F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", HugeMushroomBlock::new, Properties.of().mapColor(MapColor.COLOR_RED).strength(0.2F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block MUSHROOM_STEM = register("mushroom_stem", HugeMushroomBlock::new, Properties.of().mapColor(MapColor.WOOL).strength(0.2F).sound(SoundType.WOOD).ignitedByLava());
+    public static final Block OAK_SAPLING = register("oak_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block SPRUCE_SAPLING = register("spruce_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block BIRCH_SAPLING = register("birch_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block JUNGLE_SAPLING = register("jungle_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block ACACIA_SAPLING = register("acacia_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block CHERRY_SAPLING = register("cherry_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block DARK_OAK_SAPLING = register("dark_oak_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block PALE_OAK_SAPLING = register("pale_oak_sapling", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule", SaplingBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block WHEAT = register("wheat", CropBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block CARROTS = register("carrots", CropBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block POTATOES = register("potatoes", CropBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block BEETROOTS = register("beetroots", BeetrootBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block TORCHFLOWER_CROP = register("torchflower_crop", TorchflowerCropBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block PITCHER_CROP = register("pitcher_crop", PitcherCropBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block MELON_STEM = register("melon_stem", StemBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block PUMPKIN_STEM = register("pumpkin_stem", StemBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block ATTACHED_MELON_STEM = register("attached_melon_stem", AttachedStemBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block ATTACHED_PUMPKIN_STEM = register("attached_pumpkin_stem", AttachedStemBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block NETHER_WART = register("nether_wart", NetherWartBlock::new, Properties.of().mapColor(MapColor.COLOR_RED).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", SweetBerryBushBlock::new, Properties.of().mapColor(MapColor.PLANT).randomTicks().noCollision().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block SUGAR_CANE = register("sugar_cane", SugarCaneBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block CACTUS = register("cactus", CactusBlock::new, Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.4F).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block COCOA = register("cocoa", CocoaBlock::new, Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.2F, 3.0F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block CHORUS_PLANT = register("chorus_plant", ChorusPlantBlock::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).strength(0.4F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block CHORUS_FLOWER = register("chorus_flower", ChorusFlowerBlock::new, Properties.of().mapColor(MapColor.COLOR_PURPLE).randomTicks().strength(0.4F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block BAMBOO_SAPLING = register("bamboo_sapling", Block::new, Properties.of().mapColor(MapColor.WOOD).randomTicks().instabreak().noCollision().strength(1.0F).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block BAMBOO = register("bamboo", BambooStalkBlock::new, Properties.of().mapColor(MapColor.PLANT).randomTicks().instabreak().strength(1.0F).sound(SoundType.WOOD).noOcclusion().dynamicShape().pushReaction(PushReaction.DESTROY));
+    public static final Block KELP = register("kelp", KelpBlock::new, Properties.of().mapColor(MapColor.WATER).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block KELP_PLANT = register("kelp_plant", KelpPlantBlock::new, Properties.of().mapColor(MapColor.WATER).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block WEEPING_VINES = register("weeping_vines", WeepingVinesBlock::new, Properties.of().mapColor(MapColor.NETHER).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block WEEPING_VINES_PLANT = register("weeping_vines_plant", WeepingVinesPlantBlock::new, Properties.of().mapColor(MapColor.NETHER).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block TWISTING_VINES = register("twisting_vines", TwistingVinesBlock::new, Properties.of().mapColor(MapColor.COLOR_CYAN).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).randomTicks());
+    public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", TwistingVinesPlantBlock::new, Properties.of().mapColor(MapColor.COLOR_CYAN).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
+    public static final Block CAVE_VINES = register("cave_vines", CaveVinesBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).lightLevel(s -> s.getValue(CaveVinesBlock.BERRIES) ? 14 : 0).randomTicks());
+    public static final Block CAVE_VINES_PLANT = register("cave_vines_plant", CaveVinesPlantBlock::new, Properties.of().mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY).lightLevel(s -> s.getValue(CaveVinesBlock.BERRIES) ? 14 : 0));
+    public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p), Properties.of().mapColor(MapColor.WATER).replaceable().noCollision().strength(100.0F).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
+    public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p), Properties.of().mapColor(MapColor.FIRE).replaceable().noCollision().randomTicks().strength(100.0F).lightLevel(s -> 15).pushReaction(PushReaction.DESTROY).noLootTable().liquid());
+
+    private static Block register(String id, Function<Properties, Block> factory, Properties properties) {
+        ResourceKey<Block> key = ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(id));
+        Block block = factory.apply(properties.setId(key));
+        ALL.add(block);
+        return Registry.register(BuiltInRegistries.BLOCK, key, block);
+    }
+
+    /** Every block created above, in creation order (what the host registers into the block registry). */
+    public static List<Block> all() { return Collections.unmodifiableList(ALL); }
+
+    public static boolean never(BlockState state, BlockGetter level, BlockPos pos) { return false; }
+
+    public static boolean always(BlockState state, BlockGetter level, BlockPos pos) { return true; }
+
+    public static Boolean never(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) { return false; }
+
+    public static Boolean always(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) { return true; }
+}

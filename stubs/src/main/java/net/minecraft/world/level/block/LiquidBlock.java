@@ -1,0 +1,57 @@
+// Stand-in for the host's LiquidBlock: the block form of a flowing fluid (level 0 = source).
+package net.minecraft.world.level.block;
+
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.FluidState;
+import org.jspecify.annotations.Nullable;
+
+public class LiquidBlock extends Block implements BucketPickup {
+    public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
+    protected final FlowingFluid fluid;
+
+    public LiquidBlock(FlowingFluid fluid, Properties properties) {
+        super(properties);
+        this.fluid = fluid;
+        registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
+    }
+
+    public FlowingFluid getFluid() { return fluid; }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LEVEL); }
+
+    @Override
+    protected FluidState getFluidState(BlockState state) {
+        int level = state.getValue(LEVEL);
+        if (level == 0) return fluid.getSource(false);
+        return fluid.getFlowing(level >= 8 ? 8 : 8 - level, level >= 8);
+    }
+
+    @Override
+    protected boolean propagatesSkylightDown(BlockState state) { return false; }
+
+    @Override
+    protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
+
+    @Override
+    public ItemStack pickupBlock(@Nullable LivingEntity owner, LevelAccessor level, BlockPos pos, BlockState state) {
+        if (state.getValue(LEVEL) == 0) {
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), UPDATE_ALL_IMMEDIATE);
+            return new ItemStack(fluid.getBucket());
+        }
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public Optional<SoundEvent> getPickupSound() { return fluid.getPickupSound(); }
+}

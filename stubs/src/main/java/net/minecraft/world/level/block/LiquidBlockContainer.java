@@ -1,0 +1,17 @@
+// Stand-in for the host's LiquidBlockContainer: a block that can hold a fluid.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import org.jspecify.annotations.Nullable;
+
+public interface LiquidBlockContainer {
+    boolean canPlaceLiquid(@Nullable LivingEntity owner, BlockGetter level, BlockPos pos, BlockState state, Fluid fluid);
+
+    boolean placeLiquid(LevelAccessor level, BlockPos pos, BlockState state, FluidState fluidState);
+}

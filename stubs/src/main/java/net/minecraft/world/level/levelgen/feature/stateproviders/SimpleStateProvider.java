@@ -1,0 +1,21 @@
+// Stand-in for the host's SimpleStateProvider: always the same state.
+package net.minecraft.world.level.levelgen.feature.stateproviders;
+
+import com.mojang.serialization.MapCodec;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SimpleStateProvider extends BlockStateProvider {
+    public static final MapCodec<SimpleStateProvider> CODEC = BlockState.CODEC.fieldOf("state").xmap(SimpleStateProvider::new, p -> p.state);
+    private final BlockState state;
+
+    protected SimpleStateProvider(BlockState state) { this.state = state; }
+
+    @Override
+    public BlockState getState(LevelReader level, RandomSource random, BlockPos pos) { return state; }
+
+    @Override
+    protected String typeName() { return "minecraft:simple_state_provider"; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host's FlowingFluid: a fluid with source and flowing forms, level and falling flag.
+package net.minecraft.world.level.material;
+
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public abstract class FlowingFluid extends Fluid {
+    public static final BooleanProperty FALLING = BlockStateProperties.FALLING;
+    public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL_FLOWING;
+
+    @Override
+    protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
+        builder.add(FALLING);
+    }
+
+    public abstract Fluid getFlowing();
+
+    public abstract Fluid getSource();
+
+    public FluidState getFlowing(int level, boolean falling) {
+        FluidState state = getFlowing().defaultFluidState();
+        state = state.trySetValue(LEVEL, level);
+        return state.trySetValue(FALLING, falling);
+    }
+
+    public FluidState getSource(boolean falling) {
+        return getSource().defaultFluidState().trySetValue(FALLING, falling);
+    }
+
+    @Override
+    public int getAmount(FluidState state) {
+        return isSource(state) ? FluidState.AMOUNT_FULL : state.getValueOrElse(LEVEL, FluidState.AMOUNT_FULL);
+    }
+
+    @Override
+    public boolean isSame(Fluid fluid) { return fluid == getSource() || fluid == getFlowing(); }
+}

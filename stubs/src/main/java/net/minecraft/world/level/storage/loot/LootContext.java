@@ -1,0 +1,23 @@
+// Stand-in for the host's LootContext: parameters and randomness while a table is rolled.
+package net.minecraft.world.level.storage.loot;
+
+import net.minecraft.core.Holder;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.enchantment.Enchantment;
+
+public class LootContext {
+    private final LootParams params;
+    private final RandomSource random;
+
+    public LootContext(LootParams params, RandomSource random) {
+        this.params = params;
+        this.random = random;
+    }
+
+    public LootParams params() { return params; }
+
+    public RandomSource getRandom() { return random; }
+
+    /** Enchantment levels of the tool are not modelled: 0. */
+    public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return 0; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's Dist: which side a mod class runs on.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for NeoForge's EntityRenderersEvent: only what the project calls.
+package net.neoforged.neoforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.world.entity.player.PlayerModelType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers = new LinkedHashMap<>();
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+            blockEntityRenderers.put(type, provider);
+        }
+
+        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
+            return blockEntityRenderers;
+        }
+    }
+
+    public static class AddLayers extends EntityRenderersEvent {
+        private final Map<PlayerModelType, AvatarRenderer<?>> playerRenderers;
+
+        public AddLayers(Map<PlayerModelType, AvatarRenderer<?>> playerRenderers) {
+            this.playerRenderers = playerRenderers;
+        }
+
+        public AvatarRenderer<?> getPlayerRenderer(PlayerModelType type) {
+            return playerRenderers.get(type);
+        }
+    }
+}

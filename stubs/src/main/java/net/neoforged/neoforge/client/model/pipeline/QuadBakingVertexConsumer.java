@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's QuadBakingVertexConsumer: collects four vertices into a baked quad (target of a project mixin).
+package net.neoforged.neoforge.client.model.pipeline;
+
+public class QuadBakingVertexConsumer {
+    private boolean hasAmbientOcclusion;
+
+    public QuadBakingVertexConsumer() {
+    }
+
+    public boolean hasAmbientOcclusion() {
+        return hasAmbientOcclusion;
+    }
+
+    public void setHasAmbientOcclusion(boolean hasAmbientOcclusion) {
+        this.hasAmbientOcclusion = hasAmbientOcclusion;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host's ItemEvent: an event about an item entity.
+package net.neoforged.neoforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public class ItemEvent extends EntityEvent {
+    private final ItemEntity itemEntity;
+
+    public ItemEvent(ItemEntity itemEntity) {
+        super(itemEntity);
+        this.itemEntity = itemEntity;
+    }
+
+    @Override
+    public ItemEntity getEntity() {
+        return itemEntity;
+    }
+}

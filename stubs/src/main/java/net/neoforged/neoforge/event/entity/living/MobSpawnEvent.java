@@ -1,0 +1,109 @@
+// Stand-in for the host's MobSpawnEvent: mob spawning checks and finalization.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.neoforged.bus.api.Event;
+
+public abstract class MobSpawnEvent extends LivingEvent {
+    private final ServerLevelAccessor level;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    protected MobSpawnEvent(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
+        super(mob);
+        this.level = level;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    @Override
+    public Mob getEntity() {
+        return (Mob) super.getEntity();
+    }
+
+    public ServerLevelAccessor getLevel() {
+        return level;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    /** Posted to decide whether a mob may spawn at a position by its placement rules. */
+    public static class SpawnPlacementCheck extends Event {
+        private final EntityType<?> entityType;
+        private final ServerLevelAccessor level;
+        private final EntitySpawnReason spawnType;
+        private final BlockPos pos;
+        private final RandomSource random;
+        private final boolean defaultResult;
+        private Result result = Result.DEFAULT;
+
+        public SpawnPlacementCheck(EntityType<?> entityType, ServerLevelAccessor level, EntitySpawnReason spawnType, BlockPos pos, RandomSource random, boolean defaultResult) {
+            this.entityType = entityType;
+            this.level = level;
+            this.spawnType = spawnType;
+            this.pos = pos;
+            this.random = random;
+            this.defaultResult = defaultResult;
+        }
+
+        public EntityType<?> getEntityType() {
+            return entityType;
+        }
+
+        public ServerLevelAccessor getLevel() {
+            return level;
+        }
+
+        public EntitySpawnReason getSpawnType() {
+            return spawnType;
+        }
+
+        public BlockPos getPos() {
+            return pos;
+        }
+
+        public RandomSource getRandom() {
+            return random;
+        }
+
+        public boolean getDefaultResult() {
+            return defaultResult;
+        }
+
+        public void setResult(Result result) {
+            this.result = result;
+        }
+
+        public Result getResult() {
+            return result;
+        }
+
+        /** Whether the spawn is allowed, after listeners ran. */
+        public boolean getPlacementCheckResult() {
+            return result == Result.DEFAULT ? defaultResult : result == Result.SUCCEED;
+        }
+
+        public enum Result {
+            SUCCEED,
+            DEFAULT,
+            FAIL
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host's ItemTooltipEvent: the tooltip lines of an item stack, editable.
+package net.neoforged.neoforge.event.entity.player;
+
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.bus.api.Event;
+import org.jspecify.annotations.Nullable;
+
+public class ItemTooltipEvent extends Event {
+    private final TooltipFlag flags;
+    private final ItemStack itemStack;
+    private final List<Component> toolTip;
+    private final Item.TooltipContext context;
+    private final @Nullable Player player;
+
+    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> list, TooltipFlag flags, Item.TooltipContext context) {
+        this.itemStack = itemStack;
+        this.player = player;
+        this.toolTip = list;
+        this.flags = flags;
+        this.context = context;
+    }
+
+    public TooltipFlag getFlags() {
+        return flags;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    /** The mutable list of tooltip lines. */
+    public List<Component> getToolTip() {
+        return toolTip;
+    }
+
+    public Item.TooltipContext getContext() {
+        return context;
+    }
+
+    public @Nullable Player getEntity() {
+        return player;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Jade's IJadeProvider: every provider has a uid.
+package snownee.jade.api;
+
+import net.minecraft.resources.Identifier;
+
+public interface IJadeProvider {
+    Identifier getUid();
+
+    default int getDefaultPriority() {
+        return 0;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Jade's ItemStackElement: a tooltip element showing an item stack.
+package snownee.jade.impl.ui;
+
+import net.minecraft.world.item.ItemStack;
+import snownee.jade.api.ui.Element;
+
+public class ItemStackElement extends Element {
+    private final ItemStack item;
+    private final float scale;
+
+    private ItemStackElement(ItemStack item, float scale) {
+        this.item = item;
+        this.scale = scale;
+        this.width = this.height = Math.round(18 * scale);
+    }
+
+    public static ItemStackElement of(ItemStack item) {
+        return of(item, 1);
+    }
+
+    public static ItemStackElement of(ItemStack item, float scale) {
+        return new ItemStackElement(item, scale);
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+}

@@ -1,0 +1,193 @@
+// The host's part of a start: loads the mods, posts the startup events in the host's order and prints what
+// each mod registered. Usage: Launcher [--client] [--with mod1,mod2,...]
+package standin;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.item.CreativeModeTab;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterBlockStateModels;
+import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NewRegistryEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Launcher {
+    public final ModLoader loader;
+    /** What each mod registered, by heading, in the order of the start. */
+    public final Map<String, Map<String, List<String>>> registered = new LinkedHashMap<>();
+    public RegisterCommandsEvent commands;
+
+    public Launcher(Dist dist, Set<String> compatMods) {
+        this.loader = new ModLoader(dist, compatMods);
+    }
+
+    public static void main(String[] args) throws Exception {
+        boolean client = false;
+        Set<String> with = new HashSet<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--client" -> client = true;
+                case "--with" -> with.addAll(Arrays.asList(args[++i].split(",")));
+                default -> {
+                    System.err.println("usage: Launcher [--client] [--with mod1,mod2,...]");
+                    System.exit(2);
+                }
+            }
+        }
+        Launcher launcher = new Launcher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER, with);
+        launcher.start();
+        launcher.report(System.out);
+        System.exit(launcher.loader.errors.isEmpty() ? 0 : 1);
+    }
+
+    /** Loads the mods and posts the startup events, as the host does before a world is played. */
+    public void start() throws Exception {
+        loader.load();
+        for (String modId : loader.modClasses.keySet())
+            registered.put(modId, new LinkedHashMap<>());
+
+        loader.postModBus(new NewRegistryEvent());
+        for (Registry<?> registry : List.copyOf(rootRegistries())) {
+            for (String modId : loader.modClasses.keySet()) {
+                Set<String> before = new HashSet<>(keys(registry));
+                loader.postModBus(modId, new RegisterEvent(registry.key(), registry));
+                List<String> added = keys(registry).stream().filter(k -> !before.contains(k)).sorted().toList();
+                if (!added.isEmpty())
+                    record(modId, "registry " + registry.key().identifier(), added);
+            }
+        }
+        eachMod(RegisterCapabilitiesEvent::new, "capabilities");
+        eachMod(FMLCommonSetupEvent::new, null);
+        for (String modId : loader.modClasses.keySet()) {
+            var payloads = loader.postModBus(modId, new RegisterPayloadHandlersEvent());
+            for (var registrar : payloads.getRegistrars())
+                record(modId, "payloads", registrar.getPayloads().values().stream().map(p -> p.id() + " " + p.direction()).toList());
+        }
+        if (loader.dist == Dist.CLIENT) {
+            eachMod(FMLClientSetupEvent::new, null);
+            eachMod(RegisterClientPayloadHandlersEvent::new, null);
+            eachMod(RegisterMenuScreensEvent::new, "screens");
+            eachMod(EntityRenderersEvent.RegisterRenderers::new, "renderers");
+            eachMod(RegisterParticleProvidersEvent::new, "particle providers");
+            eachMod(RegisterKeyMappingsEvent::new, "key mappings");
+            eachMod(RegisterColorHandlersEvent.ItemTintSources::new, "item tint sources");
+            eachMod(RegisterColorHandlersEvent.BlockTintSources::new, "block tint sources");
+            eachMod(RegisterBlockStateModels::new, "block state models");
+            eachMod(RegisterClientTooltipComponentFactoriesEvent::new, "tooltip components");
+            eachMod(AddClientReloadListenersEvent::new, "reload listeners");
+        }
+        Registry<CreativeModeTab> tabs = BuiltInRegistries.CREATIVE_MODE_TAB;
+        for (var entry : List.copyOf(tabs.entrySet())) {
+            var parameters = new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false);
+            eachMod(() -> new BuildCreativeModeTabContentsEvent(entry.getValue(), entry.getKey(), parameters), "creative tab " + entry.getKey().identifier());
+        }
+
+        var server = new MinecraftServer(RegistryAccess.EMPTY);
+        var context = CommandBuildContext.simple(RegistryAccess.EMPTY, FeatureFlags.DEFAULT_FLAGS);
+        commands = loader.postGameBus(new RegisterCommandsEvent(new Commands(Commands.CommandSelection.ALL, context).getDispatcher(), Commands.CommandSelection.ALL, context));
+        loader.postGameBus(new ServerStartingEvent(server));
+        for (var entry : loader.containers.entrySet())
+            if (registered.containsKey(entry.getKey()))
+                record(entry.getKey(), "configs", entry.getValue().getConfigs().stream().map(ModConfig::getFileName).toList());
+    }
+
+    /** Posts a fresh event to each mod's bus and records what the event collected under the heading. */
+    private void eachMod(Supplier<? extends Event> factory, String heading) {
+        for (String modId : loader.modClasses.keySet()) {
+            Event event = loader.postModBus(modId, factory.get());
+            if (heading != null)
+                record(modId, heading, collected(event));
+        }
+    }
+
+    /** The entries an event collected: every map or collection its public getters hand out. */
+    private static List<String> collected(Event event) {
+        List<String> found = new ArrayList<>();
+        for (Method method : event.getClass().getMethods()) {
+            if (method.getParameterCount() != 0 || Modifier.isStatic(method.getModifiers()) || method.getDeclaringClass() == Object.class)
+                continue;
+            Class<?> type = method.getReturnType();
+            if (!Map.class.isAssignableFrom(type) && !Collection.class.isAssignableFrom(type))
+                continue;
+            try {
+                Object value = method.invoke(event);
+                Collection<?> items = value instanceof Map<?, ?> map ? map.keySet() : (Collection<?>) value;
+                for (Object item : items)
+                    found.add(String.valueOf(item));
+            } catch (ReflectiveOperationException ignored) {
+                // a getter that needs more than the event holds tells nothing here
+            }
+        }
+        return found;
+    }
+
+    private void record(String modId, String heading, List<String> entries) {
+        if (!entries.isEmpty())
+            registered.get(modId).computeIfAbsent(heading, h -> new ArrayList<>()).addAll(entries);
+    }
+
+    private static Collection<Registry<?>> rootRegistries() {
+        List<Registry<?>> all = new ArrayList<>();
+        BuiltInRegistries.REGISTRY.forEach(all::add);
+        return all;
+    }
+
+    private static Set<String> keys(Registry<?> registry) {
+        Set<String> keys = new TreeSet<>();
+        registry.keySet().forEach(id -> keys.add(id.toString()));
+        return keys;
+    }
+
+    public void report(PrintStream out) {
+        for (String modId : loader.containers.keySet()) {
+            if (loader.missing.contains(modId)) {
+                out.println("== " + modId + ": not in the build yet (no @Mod class found)");
+                continue;
+            }
+            out.println("== " + modId + " (" + loader.modClasses.get(modId).stream().map(Class::getSimpleName).toList() + ")");
+            registered.get(modId).forEach((heading, entries) -> {
+                out.println("  " + heading + " (" + entries.size() + ")");
+                entries.forEach(e -> out.println("    " + e));
+            });
+        }
+        if (commands != null)
+            out.println("== commands: " + commands.getDispatcher().getRoot().getChildren().stream().map(n -> "/" + n.getName()).sorted().toList());
+        for (String error : loader.errors)
+            out.println("!! " + error);
+    }
+}
