@@ -26,6 +26,7 @@ public class Minecraft {
     public final Font font = new Font();
     public final LevelRenderer levelRenderer = new LevelRenderer();
     public final Options options = new Options();
+    public final net.minecraft.client.particle.ParticleEngine particleEngine = new net.minecraft.client.particle.ParticleEngine();
 
     private final SoundManager soundManager = new SoundManager();
     private final TextureManager textureManager = new TextureManager();

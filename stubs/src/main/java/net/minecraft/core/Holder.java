@@ -36,7 +36,8 @@ public interface Holder<T> {
 
     default @Nullable ResourceKey<T> getKey() { return unwrapKey().orElse(null); }
 
-    default Kind kind() { return unwrapKey().isPresent() ? Kind.REFERENCE : Kind.DIRECT; }
+    /** Abstract as in the host, which also keeps Holder from being a functional interface. */
+    Kind kind();
 
     default boolean canSerializeIn(HolderOwner<T> owner) { return true; }
 

@@ -16,6 +16,7 @@ public final class SoundEvents {
     public static final SoundEvent COPPER_BULB_TURN_ON = register("block.copper_bulb.turn_on");
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
+    public static final SoundEvent FLINTANDSTEEL_USE = register("item.flintandsteel.use");
     public static final SoundEvent SHULKER_BOX_OPEN = register("block.shulker_box.open");
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
 

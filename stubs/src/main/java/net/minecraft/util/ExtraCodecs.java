@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.function.Function;
 import org.joml.Vector3f;
 import org.joml.Vector3i;
+import org.joml.Vector3ic;
 
 public final class ExtraCodecs {
     public static final Codec<Integer> NON_NEGATIVE_INT = intRangeWithMessage(0, Integer.MAX_VALUE, v -> "Value must be non-negative: " + v);
@@ -18,8 +19,8 @@ public final class ExtraCodecs {
     public static final Codec<Vector3f> VECTOR3F = Codec.FLOAT.listOf().comapFlatMap(
             l -> l.size() == 3 ? DataResult.success(new Vector3f(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Expected 3 floats, got " + l.size()),
             v -> List.of(v.x(), v.y(), v.z()));
-    public static final Codec<Vector3i> VECTOR3I = Codec.INT.listOf().comapFlatMap(
-            l -> l.size() == 3 ? DataResult.success(new Vector3i(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Expected 3 ints, got " + l.size()),
+    public static final Codec<Vector3ic> VECTOR3I = Codec.INT.listOf().comapFlatMap(
+            l -> l.size() == 3 ? DataResult.<Vector3ic>success(new Vector3i(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Expected 3 ints, got " + l.size()),
             v -> List.of(v.x(), v.y(), v.z()));
 
     private ExtraCodecs() {

@@ -40,6 +40,8 @@ public final class Mth {
     public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
     public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+    public static float invSqrt(float value) { return (float) (1.0 / Math.sqrt(value)); }
+    public static double invSqrt(double value) { return 1.0 / Math.sqrt(value); }
     public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
     public static int lerpInt(float delta, int start, int end) { return start + floor(delta * (end - start)); }
     public static double inverseLerp(double v, double start, double end) { return (v - start) / (end - start); }

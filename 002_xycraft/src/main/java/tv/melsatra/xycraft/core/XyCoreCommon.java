@@ -10,7 +10,9 @@ import net.neoforged.neoforge.registries.NewRegistryEvent;
 
 import tv.melsatra.xycraft.api.XyCraftAPI;
 import tv.melsatra.xycraft.core.content.attachments.accessors.FavoredColor;
+import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.network.CBPlayerColorSyncPacket;
+import tv.melsatra.xycraft.core.network.CBStageSyncPacket;
 
 @EventBusSubscriber(modid = XyCore.MOD_ID)
 public class XyCoreCommon {
@@ -53,5 +55,27 @@ public class XyCoreCommon {
             if (player.equals(newPlayer)) continue;
             XyCore.Network.send(newPlayer, new CBPlayerColorSyncPacket(player.getId(), FavoredColor.of(player)));
         }
+    }
+
+    @SubscribeEvent
+    private static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        final var data = event.getEntity().getData(CoreAttachments.PlayerStageData);
+        // Sends one packet per stored stage, including entries stored as false.
+        data.stages().forEach((stage, value) -> XyCore.Network.send(event.getEntity(), new CBStageSyncPacket(stage, value)));
+    }
+
+    @SubscribeEvent
+    private static void onClone(PlayerEvent.Clone event) {
+        final var fromData = event.getOriginal().getData(CoreAttachments.PlayerStageData);
+        // Sends the original player's values to the new entity. Nothing is copied into the new
+        // entity's attachment here; copyOnDeath does that.
+        fromData.stages().forEach((stage, value) -> XyCore.Network.send(event.getEntity(), new CBStageSyncPacket(stage, value)));
+    }
+
+    @SubscribeEvent
+    private static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        final var fromData = event.getEntity().getData(CoreAttachments.PlayerStageData);
+        // Resends from the respawned player's own attachment.
+        fromData.stages().forEach((stage, value) -> XyCore.Network.send(event.getEntity(), new CBStageSyncPacket(stage, value)));
     }
 }

@@ -9,6 +9,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.data.loading.DatagenModLoader;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.fluids.FluidInteractionRegistry;
@@ -126,7 +127,7 @@ public class XyMachines extends XyCraft {
         bus.addListener(this::commonSetup);
         // Mekanism items are only added to tabs when that mod is loaded. This matches the
         // conditional init below.
-        bus.addListener(e -> {
+        bus.addListener((BuildCreativeModeTabContentsEvent e) -> {
             addToCreativeTabs(e, MachinesContent.Map);
             if (CompatContent.Mods.MEKANISM.isLoaded())
                 addToCreativeTabs(e, MekanismContent.Map);

@@ -30,4 +30,14 @@ public abstract class SingleQuadParticle extends Particle {
     public void pickSprite(SpriteSet sprites) {
         this.sprite = sprites.first();
     }
+
+    /** Which batch the quad is drawn in; abstract in the host, opaque here unless overridden. */
+    protected Layer getLayer() {
+        return Layer.OPAQUE;
+    }
+
+    public record Layer(boolean translucent) {
+        public static final Layer OPAQUE = new Layer(false);
+        public static final Layer TRANSLUCENT = new Layer(true);
+    }
 }

@@ -25,7 +25,7 @@ public class LevelRenderer {
         ticks++;
     }
 
-    public int getLastViewDistance() {
+    public double getLastViewDistance() {
         return lastViewDistance;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the host's DataComponentGetter: read access to data components.
 package net.minecraft.core.component;
 
+import java.util.function.Supplier;
 import org.jspecify.annotations.Nullable;
 
 public interface DataComponentGetter {
@@ -12,6 +13,9 @@ public interface DataComponentGetter {
     }
 
     default boolean has(DataComponentType<?> type) { return get(type) != null; }
+
+    /** NeoForge: reads through a registered holder. */
+    default <T> @Nullable T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
 
     default <T> @Nullable TypedDataComponent<T> getTyped(DataComponentType<T> type) {
         T value = get(type);

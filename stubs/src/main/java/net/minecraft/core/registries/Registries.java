@@ -32,6 +32,7 @@ import net.minecraft.world.level.storage.loot.LootTable;
 public final class Registries {
     public static final Identifier ROOT_REGISTRY_NAME = Identifier.withDefaultNamespace("root");
 
+    public static final ResourceKey<Registry<net.minecraft.world.entity.ai.attributes.Attribute>> ATTRIBUTE = createRegistryKey("attribute");
     public static final ResourceKey<Registry<Block>> BLOCK = createRegistryKey("block");
     public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = createRegistryKey("block_entity_type");
     public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = createRegistryKey("creative_mode_tab");

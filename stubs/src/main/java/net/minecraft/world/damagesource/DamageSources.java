@@ -11,6 +11,7 @@ public class DamageSources {
     private final DamageSource inFire = new DamageSource("inFire");
     private final DamageSource drown = new DamageSource("drown");
     private final DamageSource fellOutOfWorld = new DamageSource("outOfWorld");
+    private final DamageSource hotFloor = new DamageSource("hotFloor");
 
     public DamageSources() {
     }
@@ -37,6 +38,10 @@ public class DamageSources {
 
     public DamageSource fellOutOfWorld() {
         return fellOutOfWorld;
+    }
+
+    public DamageSource hotFloor() {
+        return hotFloor;
     }
 
     public DamageSource mobAttack(Entity attacker) {

@@ -12,6 +12,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.capabilities.EntityCapability;
@@ -28,6 +29,11 @@ public abstract class Entity extends AttachmentHolder {
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float xRot;
+    /** Last tick's position and pitch, for interpolation. */
+    public double xo;
+    public double yo;
+    public double zo;
+    public float xRotO;
     private float yRot;
     public int tickCount;
     public double fallDistance;
@@ -200,6 +206,20 @@ public abstract class Entity extends AttachmentHolder {
         this.shiftKeyDown = shiftKeyDown;
     }
 
+    /** Interpolated position between the last tick (xo, yo, zo) and now. */
+    public Vec3 getPosition(float partialTicks) {
+        return new Vec3(Mth.lerp(partialTicks, xo, getX()), Mth.lerp(partialTicks, yo, getY()), Mth.lerp(partialTicks, zo, getZ()));
+    }
+
+    public boolean isCrouching() {
+        return isShiftKeyDown();
+    }
+
+    /** Swimming pose; the stand-in never swims. */
+    public boolean isVisuallySwimming() {
+        return false;
+    }
+
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
@@ -228,8 +248,36 @@ public abstract class Entity extends AttachmentHolder {
         return isShiftKeyDown();
     }
 
+    /** Sneaking entities step carefully: no magma burn, no sculk trigger. */
+    public boolean isSteppingCarefully() {
+        return isShiftKeyDown();
+    }
+
+    /** Server-side damage; returns whether the entity was hurt. The base entity takes none. */
+    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, DamageSource source, float amount) {
+        return false;
+    }
+
     public void resetFallDistance() {
         this.fallDistance = 0.0;
+    }
+
+    private int remainingFireTicks;
+
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public void clearFire() {
+        setRemainingFireTicks(0);
     }
 
     public boolean causeFallDamage(double fallDistance, float damageMultiplier, DamageSource damageSource) {

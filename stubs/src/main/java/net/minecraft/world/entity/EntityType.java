@@ -13,6 +13,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> PILLAGER = new EntityType<>("pillager", null, 0.6F, 1.95F);
     public static final EntityType<Mob> WANDERING_TRADER = new EntityType<>("wandering_trader", null, 0.6F, 1.95F);
     public static final EntityType<Mob> TRADER_LLAMA = new EntityType<>("trader_llama", null, 0.9F, 1.87F);
+    public static final EntityType<Mob> PHANTOM = new EntityType<>("phantom", null, 0.9F, 0.5F);
 
     private final String name;
     private final @Nullable EntityFactory<T> factory;

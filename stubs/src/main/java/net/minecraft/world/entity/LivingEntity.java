@@ -25,6 +25,9 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     public boolean swinging;
+    /** Body yaw now and on the last tick, for interpolation. */
+    public float yBodyRot;
+    public float yBodyRotO;
     public @Nullable InteractionHand swingingArm;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -138,6 +141,11 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     }
 
     public boolean isFallFlying() {
+        return false;
+    }
+
+    /** Riptide spin; the stand-in never spins. */
+    public boolean isAutoSpinAttack() {
         return false;
     }
 

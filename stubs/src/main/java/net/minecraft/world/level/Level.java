@@ -336,6 +336,11 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return capability.getCapability(this, pos, state, blockEntity, context);
     }
 
+    /** NeoForge: lookup of a capability with a Void context. */
+    public <T> @Nullable T getCapability(BlockCapability<T, @Nullable Void> capability, BlockPos pos) {
+        return capability.getCapability(this, pos, null, null, null);
+    }
+
     public void registerCapabilityListener(BlockPos pos, ICapabilityInvalidationListener listener) {
         capabilityListeners.computeIfAbsent(pos.asLong(), k -> new ArrayList<>()).add(listener);
     }

@@ -52,6 +52,25 @@ public class Vec3 implements net.minecraft.core.Position {
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
+    public double horizontalDistanceSqr() { return x * x + z * z; }
+
+    /** Rotated about the X axis by the angle in radians. */
+    public Vec3 xRot(float angle) {
+        float c = (float) Math.cos(angle), s = (float) Math.sin(angle);
+        return new Vec3(x, y * c + z * s, z * c - y * s);
+    }
+
+    /** Rotated about the Y axis by the angle in radians. */
+    public Vec3 yRot(float angle) {
+        float c = (float) Math.cos(angle), s = (float) Math.sin(angle);
+        return new Vec3(x * c + z * s, y, z * c - x * s);
+    }
+
+    /** Rotated about the Z axis by the angle in radians. */
+    public Vec3 zRot(float angle) {
+        float c = (float) Math.cos(angle), s = (float) Math.sin(angle);
+        return new Vec3(x * c + y * s, y * c - x * s, z);
+    }
 
     public Vec3 normalize() {
         double len = length();

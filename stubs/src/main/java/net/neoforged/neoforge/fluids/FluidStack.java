@@ -207,6 +207,14 @@ public final class FluidStack {
         return (T) components.put(type, value);
     }
 
+    public <T> @Nullable T get(java.util.function.Supplier<? extends DataComponentType<? extends T>> type) {
+        return get(type.get());
+    }
+
+    public <T> @Nullable T set(java.util.function.Supplier<? extends DataComponentType<T>> type, @Nullable T value) {
+        return set(type.get(), value);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> @Nullable T remove(DataComponentType<? extends T> type) {
         if (this == EMPTY) throw new IllegalStateException("Can't modify the empty stack");

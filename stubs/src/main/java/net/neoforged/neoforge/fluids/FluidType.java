@@ -20,6 +20,7 @@ public class FluidType {
     private final boolean supportsBoating;
     private final double motionScale;
     private final float fallDistanceModifier;
+    private final java.util.Map<net.neoforged.neoforge.common.SoundAction, net.minecraft.sounds.SoundEvent> sounds;
 
     public FluidType(Properties properties) {
         this.descriptionId = properties.descriptionId;
@@ -35,6 +36,16 @@ public class FluidType {
         this.supportsBoating = properties.supportsBoating;
         this.motionScale = properties.motionScale;
         this.fallDistanceModifier = properties.fallDistanceModifier;
+        this.sounds = java.util.Map.copyOf(properties.sounds);
+    }
+
+    /** The sound set for the action, or null. */
+    public net.minecraft.sounds.@org.jspecify.annotations.Nullable SoundEvent getSound(net.neoforged.neoforge.common.SoundAction action) {
+        return sounds.get(action);
+    }
+
+    public net.minecraft.sounds.@org.jspecify.annotations.Nullable SoundEvent getSound(net.minecraft.world.entity.player.@org.jspecify.annotations.Nullable Player player, net.neoforged.neoforge.common.SoundAction action) {
+        return getSound(action);
     }
 
     public String getDescriptionId() {
@@ -129,12 +140,18 @@ public class FluidType {
         private boolean supportsBoating = false;
         private double motionScale = 0.014D;
         private float fallDistanceModifier = 0.5F;
+        private final java.util.Map<net.neoforged.neoforge.common.SoundAction, net.minecraft.sounds.SoundEvent> sounds = new java.util.HashMap<>();
 
         private Properties() {
         }
 
         public static Properties create() {
             return new Properties();
+        }
+
+        public Properties sound(net.neoforged.neoforge.common.SoundAction action, net.minecraft.sounds.SoundEvent sound) {
+            sounds.put(action, sound);
+            return this;
         }
 
         public Properties descriptionId(String descriptionId) {

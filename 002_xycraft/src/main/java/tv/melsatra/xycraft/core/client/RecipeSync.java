@@ -28,7 +28,7 @@ public class RecipeSync<T extends Recipe<I>, I extends RecipeInput> {
             // see the map empty.
             this.keyToRecipe.clear();
             for (RecipeHolder<T> recipe : recipes) {
-                this.keyToRecipe.put(recipe.id(), recipe);
+                this.keyToRecipe.put((ResourceKey<T>) (ResourceKey<?>) recipe.id(), recipe);
             }
         });
     }
@@ -38,7 +38,7 @@ public class RecipeSync<T extends Recipe<I>, I extends RecipeInput> {
             var recipes = event.getRecipeMap().byType(type);
             this.keyToRecipe.clear();
             for (RecipeHolder<T> recipe : recipes) {
-                this.keyToRecipe.put(recipe.id(), recipe);
+                this.keyToRecipe.put((ResourceKey<T>) (ResourceKey<?>) recipe.id(), recipe);
             }
         });
     }

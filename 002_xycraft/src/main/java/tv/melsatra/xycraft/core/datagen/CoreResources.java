@@ -8,6 +8,6 @@ public interface CoreResources {
     /**
      * Sprite materials for cloud effects, under the XyCore resource namespace.
      */
-    Material CloudFX = new Material(XyCore.resource("block/cloudfx"));
-    Material CloudFXIntense = new Material(XyCore.resource("block/cloudfx_intense"));
+    Material CloudFX = new Material(XyCore.resourceOld("block/cloudfx"));
+    Material CloudFXIntense = new Material(XyCore.resourceOld("block/cloudfx_intense"));
 }

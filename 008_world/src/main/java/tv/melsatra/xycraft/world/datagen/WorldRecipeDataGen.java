@@ -42,7 +42,7 @@ public class WorldRecipeDataGen extends BaseRecipeProvider {
         SimpleCookingRecipeBuilder.blasting(tag(XyCraftTags.Items.AluminumRaw), RecipeCategory.MISC, CookingBookCategory.MISC, WorldContent.Item.AluminumIngot.item(), 0.7F, 100).unlockedBy("has_raw_aluminum", has(XyCraftTags.Items.AluminumRaw)).save(output, "xycraft:blasting/aluminum");
 
         // Each pair has a distinct unpackaged item, so the "unpacking/<path>" ids do not collide.
-        buildCompactingRecipe(output, WorldContent.Block.AluminumStorage.item(), WorldContent.Item.AluminumIngot.item(), XyCraftTags.Items.AluminumIngot);
+        buildCompactingRecipe(output, WorldContent.Block.AluminumBlock.item(), WorldContent.Item.AluminumIngot.item(), XyCraftTags.Items.AluminumIngot);
         buildCompactingRecipe(output, WorldContent.Item.AluminumIngot.item(), WorldContent.Item.AluminumNugget.item(), XyCraftTags.Items.AluminumNugget);
         buildCompactingRecipe(output, WorldContent.Block.RawAluminumBlock.item(), WorldContent.Item.RawAluminum.item(), XyCraftTags.Items.AluminumRaw);
         // One 3x3 storage recipe per gem colour. The ring accepts gems of that colour via the tag

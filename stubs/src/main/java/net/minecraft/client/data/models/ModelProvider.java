@@ -14,7 +14,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-public class ModelProvider {
+public class ModelProvider implements net.minecraft.data.DataProvider {
     protected final PackOutput output;
     protected final String modId;
     private final Map<Block, BlockModelDefinitionGenerator> blockStates = new LinkedHashMap<>();
@@ -35,6 +35,11 @@ public class ModelProvider {
 
     protected Stream<? extends Holder<Item>> getKnownItems() {
         return Stream.empty();
+    }
+
+    @Override
+    public CompletableFuture<?> run(net.minecraft.data.CachedOutput output) {
+        return run();
     }
 
     /** Collects everything registerModels produces; writing the files is left to the host. */
@@ -75,6 +80,7 @@ public class ModelProvider {
         return Map.copyOf(itemModels);
     }
 
+    @Override
     public String getName() {
         return "Model Definitions - " + modId;
     }

@@ -10,5 +10,10 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T, ?> create(Context context);
 
     record Context(EntityRenderDispatcher entityRenderer, Font font) {
+        private static final net.minecraft.client.renderer.item.ItemModelResolver ITEM_MODEL_RESOLVER = new net.minecraft.client.renderer.item.ItemModelResolver();
+
+        public net.minecraft.client.renderer.item.ItemModelResolver itemModelResolver() {
+            return ITEM_MODEL_RESOLVER;
+        }
     }
 }

@@ -19,4 +19,17 @@ public class ItemStackRenderState {
     public void clear() {
         layers.clear();
     }
+
+    public boolean isEmpty() {
+        return layers.isEmpty();
+    }
+
+    /** Whether the model is lit like a block (3D) rather than flat like an item sprite. */
+    public boolean usesBlockLight() {
+        return false;
+    }
+
+    /** Queues the layers for drawing; the stand-in collector does the drawing. */
+    public void submit(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.SubmitNodeCollector collector, int lightCoords, int overlayCoords, int outlineColor) {
+    }
 }

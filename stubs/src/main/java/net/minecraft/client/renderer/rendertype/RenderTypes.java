@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 public final class RenderTypes {
     private static final RenderType SOLID_MOVING_BLOCK = RenderType.create("solid_moving_block");
     private static final RenderType TRANSLUCENT_MOVING_BLOCK = RenderType.create("translucent_moving_block");
+    private static final RenderType LEASH = RenderType.create("leash");
     private static final Map<Identifier, RenderType> OUTLINES = new ConcurrentHashMap<>();
 
     private RenderTypes() {
@@ -15,6 +16,7 @@ public final class RenderTypes {
 
     public static RenderType solidMovingBlock() { return SOLID_MOVING_BLOCK; }
     public static RenderType translucentMovingBlock() { return TRANSLUCENT_MOVING_BLOCK; }
+    public static RenderType leash() { return LEASH; }
 
     public static RenderType outline(Identifier texture) {
         return OUTLINES.computeIfAbsent(texture, t -> RenderType.create("outline_" + t));

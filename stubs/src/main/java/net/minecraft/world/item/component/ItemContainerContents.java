@@ -4,11 +4,21 @@ package net.minecraft.world.item.component;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+import com.mojang.serialization.Codec;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemContainerContents {
     public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());
+    /** The stacks in slot order, empty slots included (as empty maps). */
+    public static final Codec<ItemContainerContents> CODEC = ItemStack.OPTIONAL_CODEC.listOf()
+            .xmap(ItemContainerContents::fromItems, contents -> contents.items);
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemContainerContents> STREAM_CODEC = ItemStack.OPTIONAL_STREAM_CODEC
+            .apply(ByteBufCodecs.list(256))
+            .map(ItemContainerContents::fromItems, contents -> contents.items);
 
     private final List<ItemStack> items;
 

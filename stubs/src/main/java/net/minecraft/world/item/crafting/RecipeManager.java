@@ -42,6 +42,10 @@ public class RecipeManager {
         return List.copyOf(byKey.values());
     }
 
+    public RecipeMap recipeMap() {
+        return RecipeMap.create(byKey.values());
+    }
+
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> Stream<RecipeHolder<T>> recipeMap(RecipeType<T> type) {
         return byKey.values().stream().filter(h -> h.value().getType() == type).map(h -> (RecipeHolder<T>) h);

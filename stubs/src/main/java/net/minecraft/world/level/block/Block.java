@@ -206,6 +206,15 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
     }
 
+    /** Client-side display tick, called for nearby blocks each frame-tick (particles, sounds). */
+    public void animateTick(BlockState state, Level level, BlockPos pos, net.minecraft.util.RandomSource random) {
+    }
+
+    /** NeoForge extension: experience dropped when broken by the given tool (enchantments are applied by the caller). */
+    public int getExpDrop(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity breaker, ItemStack tool) {
+        return 0;
+    }
+
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
     }
 
@@ -246,6 +255,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** NeoForge extension: whether this block may frame a nether portal. */
     public boolean isPortalFrame(BlockState state, BlockGetter level, BlockPos pos) { return state.is(Blocks.OBSIDIAN); }
+
+    /** NeoForge: the bubble column this block makes above it (soul sand up, magma down). */
+    public net.neoforged.neoforge.common.enums.BubbleColumnDirection getBubbleColumnDirection(BlockState state) {
+        if (state.is(Blocks.MAGMA_BLOCK)) return net.neoforged.neoforge.common.enums.BubbleColumnDirection.DOWNWARD;
+        return net.neoforged.neoforge.common.enums.BubbleColumnDirection.NONE;
+    }
 
     /** NeoForge extension. */
     public boolean canEntityDestroy(BlockState state, BlockGetter level, BlockPos pos, Entity entity) { return true; }

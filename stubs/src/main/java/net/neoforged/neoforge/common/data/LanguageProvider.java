@@ -54,6 +54,13 @@ public abstract class LanguageProvider implements DataProvider {
         if (data.put(key, value) != null) throw new IllegalStateException("Duplicate translation key " + key);
     }
 
+    /** The name of a tag, under the key tag.<registry>.<namespace>.<path> with dots for slashes. */
+    public void add(net.minecraft.tags.TagKey<?> tagKey, String name) {
+        var registry = tagKey.registry().identifier();
+        add(("tag." + (registry.getNamespace().equals("minecraft") ? "" : registry.getNamespace() + ".") + registry.getPath() + "."
+                + tagKey.location().getNamespace() + "." + tagKey.location().getPath()).replace('/', '.'), name);
+    }
+
     public void addBlock(Supplier<? extends Block> key, String name) {
         add(key.get(), name);
     }

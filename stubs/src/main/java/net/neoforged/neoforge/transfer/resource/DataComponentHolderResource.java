@@ -21,6 +21,10 @@ public interface DataComponentHolderResource<T> extends Resource {
         return value != null ? value : defaultValue;
     }
 
+    default <D> D getOrDefault(java.util.function.Supplier<? extends DataComponentType<? extends D>> type, D defaultValue) {
+        return getOrDefault(type.get(), defaultValue);
+    }
+
     default boolean has(DataComponentType<?> type) {
         return get(type) != null;
     }

@@ -9,8 +9,10 @@ import net.minecraft.world.level.block.state.StateDefinition;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.melsatra.xycraft.api.content.IColorSource;
+import tv.melsatra.xycraft.api.utils.IColorSource;
+import tv.melsatra.xycraft.core.content.BlockContentMap;
 import tv.melsatra.xycraft.core.content.attachments.accessors.ModifierKey;
+import tv.melsatra.xycraft.core.utils.ColorSource;
 
 public class PillarColoredBlock extends ColoredBlock {
 
@@ -18,6 +20,20 @@ public class PillarColoredBlock extends ColoredBlock {
         super(color, properties);
         // Unless placement picks otherwise, the pillar stands upright.
         registerDefaultState(defaultBlockState().setValue(CoreStateProperties.Axis, Direction.Axis.Y));
+    }
+
+    /**
+     * Fits the colored block factories; the color map is not used, as the color is fixed.
+     */
+    public <T extends Enum<T> & IColorSource> PillarColoredBlock(T color, Properties properties, BlockContentMap<T> map) {
+        this(color, properties);
+    }
+
+    /**
+     * Always renders with Arbitrary(-1), like ColoredBlock.noTint.
+     */
+    public static PillarColoredBlock noTint(Properties properties) {
+        return new PillarColoredBlock(new ColorSource.Arbitrary(-1), properties);
     }
 
     @Override

@@ -1,16 +1,21 @@
 package tv.melsatra.xycraft.core.content.blocks;
 
 import java.util.Arrays;
+import java.util.function.BiFunction;
 
-import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.util.Util;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SimpleWaterloggedBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -69,7 +74,7 @@ public abstract class SidePartBlock extends XyBlock implements SimpleWaterlogged
      * Floor and ceiling parts are unaffected by rotation. Wall parts turn with it, so NORTH under
      * CLOCKWISE_90 becomes EAST.
      */
-    @Override public @NotNull BlockState rotate(BlockState state, @NotNull LevelAccessor level, @NotNull BlockPos pos,@NotNull Rotation direction) {
+    @Override protected @NotNull BlockState rotate(BlockState state, @NotNull Rotation direction) {
         var orientation = state.getValue(CoreStateProperties.StateDirection);
         if(orientation.getAxis() == Direction.Axis.Y) return state;
         return state.setValue(CoreStateProperties.StateDirection, direction.rotate(orientation));
@@ -102,14 +107,14 @@ public abstract class SidePartBlock extends XyBlock implements SimpleWaterlogged
     }
 
     @Override @NotNull
-    public BlockState updateShape(BlockState state, @NotNull Direction direction, @NotNull BlockState otherState, @NotNull LevelAccessor level, @NotNull BlockPos pos, @NotNull BlockPos otherPos) {
+    protected BlockState updateShape(BlockState state, @NotNull LevelReader level, @NotNull ScheduledTickAccess tickAccess, @NotNull BlockPos pos, @NotNull Direction direction, @NotNull BlockPos otherPos, @NotNull BlockState otherState, @NotNull RandomSource rand) {
         if (state.getValue(BlockStateProperties.WATERLOGGED)) {
             // Without this tick, water in a waterlogged part would not spread after neighbour
             // changes.
-            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            tickAccess.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
 
-        return super.updateShape(state, direction, otherState, level, pos, otherPos);
+        return super.updateShape(state, level, tickAccess, pos, direction, otherPos, otherState, rand);
     }
 
     public abstract VoxelShape getDownShapeForBaking();
@@ -119,5 +124,22 @@ public abstract class SidePartBlock extends XyBlock implements SimpleWaterlogged
     public VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level, @NotNull BlockPos pos, @NotNull CollisionContext context) {
         // Lookup order matches the baking order, because both use the 3D data value.
         return SHAPES[state.getValue(CoreStateProperties.StateDirection).get3DDataValue()];
+    }
+
+    /**
+     * Side part with a block entity made by the given factory.
+     */
+    public static abstract class WithEntity extends SidePartBlock implements EntityBlock {
+        @NotNull final BiFunction<BlockPos, BlockState, XyBlockEntity> entityFactory;
+
+        public WithEntity(Properties properties, @NotNull BiFunction<BlockPos, BlockState, XyBlockEntity> entityFactory) {
+            super(properties);
+            this.entityFactory = entityFactory;
+        }
+
+        @Override @Nullable
+        public BlockEntity newBlockEntity(@NotNull BlockPos pos, @NotNull BlockState state) {
+            return entityFactory.apply(pos, state);
+        }
     }
 }

@@ -1,124 +1,97 @@
 package tv.melsatra.xycraft.core.content.blocks;
 
-import com.mojang.datafixers.types.Type;
-
 import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.attachment.AttachmentType;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import tv.melsatra.xycraft.core.content.BlockContent;
+
 /**
- * Block entity that sends the listed attachments to clients along with its normal update data.
+ * Block entity that can push the listed attachments to clients and refreshes its rendering when
+ * synced data arrives.
  */
 public class XyBlockEntity extends BlockEntity {
-    /**
-     * A null type means no data fixer is applied to these entities.
-     */
-    private static final Type<?> DefaultFixer = null;
-    private final boolean _needsUpdatePackets;
     private final List<AttachmentType<?>> _syncedAttachments;
     private boolean _needsModelRequest;
 
     public XyBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, AttachmentType<?>... attachmentsToSync) {
         super(type, pos, state);
-        // Update packets are used only when at least one attachment is listed.
-        _needsUpdatePackets = attachmentsToSync.length > 0;
         _syncedAttachments = List.of(attachmentsToSync);
     }
 
     /**
-     * This is never reset; once set, every update from the server asks for fresh model data.
+     * A null content takes the registered type that accepts the state's block.
+     */
+    public XyBlockEntity(@Nullable BlockContent content, BlockPos pos, BlockState state) {
+        this(content != null ? content.entity() : typeFor(state), pos, state);
+    }
+
+    private static @Nullable BlockEntityType<?> typeFor(BlockState state) {
+        return BuiltInRegistries.BLOCK_ENTITY_TYPE.stream().filter(type -> type.isValid(state)).findFirst().orElse(null);
+    }
+
+    /**
+     * This is never reset; once set, every graphics update also asks for fresh model data.
      */
     public void needsModelRequest() {
         _needsModelRequest = true;
     }
 
     public static <T extends BlockEntity> BlockEntityType<T> supplier(BlockEntityType.BlockEntitySupplier<T> factory, Block block) {
-        return new BlockEntityType<>(factory, Set.of(block), DefaultFixer);
+        return new BlockEntityType<>(factory, Set.of(block));
     }
 
-    @Override @Nullable
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return _needsUpdatePackets ? ClientboundBlockEntityDataPacket.create(this) : super.getUpdatePacket();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    @Override @NotNull
-    public CompoundTag getUpdateTag(HolderLookup.@NotNull Provider lookupProvider) {
-        // A null result means there are no attachments to send, so only the base tag goes out.
-        @Nullable CompoundTag tag = serializeAttachments(lookupProvider);
-        if (tag == null) {
-            return super.getUpdateTag(lookupProvider);
-        }
-
-        var newTag = super.getUpdateTag(lookupProvider);
-        // Only the listed attachments are copied. Any with no registry key, or absent from the
-        // serialized tag, are skipped.
+    /**
+     * Server side: sends the attachments listed at construction to the clients tracking this
+     * entity.
+     */
+    public void syncAttachments() {
         for (var attachment : _syncedAttachments) {
-            var typeKey = NeoForgeRegistries.ATTACHMENT_TYPES.getKey((AttachmentType) attachment);
-            if (typeKey == null) {
-                continue;
-            }
-            var key = typeKey.toString();
-            var value = tag.get(key);
-            if (value == null) {
-                continue;
-            }
-
-            newTag.put(key, value);
-        }
-        return newTag;
-    }
-
-    @Override
-    public void handleUpdateTag(@NotNull CompoundTag tag, HolderLookup.@NotNull Provider lookupProvider) {
-        super.handleUpdateTag(tag, lookupProvider);
-        if (!_syncedAttachments.isEmpty()) {
-            deserializeAttachments(lookupProvider, tag);
-        }
-        if (_needsModelRequest) {
-            requestModelDataUpdate();
+            syncData(attachment);
         }
     }
 
-
-    @Override
-    public void onDataPacket(@NotNull Connection connection, @NotNull ClientboundBlockEntityDataPacket packet, HolderLookup.@NotNull Provider lookupProvider) {
-        super.onDataPacket(connection,packet,lookupProvider);
-        if (!_needsUpdatePackets)
-            return;
-
-        var tag = packet.getTag();
-        // An empty tag carries nothing, so deserializing it is skipped.
-        if(!tag.isEmpty())
-            deserializeAttachments(lookupProvider,tag);
-
+    /**
+     * Client side, after synced data arrived: refreshes model data and re-renders the block.
+     */
+    public void updateGraphics() {
         final var level = getLevel();
-        // Without a level the entity is not yet attached, so no model request or re-render is
-        // possible.
-        if(level == null) return;
         if(_needsModelRequest)
             requestModelDataUpdate();
+        // Without a level the entity is not yet attached, so no re-render is possible.
+        if(level == null) return;
         // Old and new state are the same, so this only notifies listeners and re-renders.
         // UPDATE_ALL is used with a recursion limit of 512.
         level.markAndNotifyBlock(this.getBlockPos(), level.getChunkAt(this.getBlockPos()), this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL, 512);
+    }
+
+    /**
+     * Block entity with a menu whose title is the translation of titleKey; an empty key uses the
+     * block's name.
+     */
+    public static abstract class WithMenu extends XyBlockEntity implements MenuProvider {
+        protected final String titleKey;
+
+        public WithMenu(BlockEntityType<?> type, String titleKey, BlockPos pos, BlockState state) {
+            super(type, pos, state);
+            this.titleKey = titleKey;
+        }
+
+        @Override @NotNull
+        public Component getDisplayName() {
+            return titleKey.isEmpty() ? getBlockState().getBlock().getName() : Component.translatable(titleKey);
+        }
     }
 }

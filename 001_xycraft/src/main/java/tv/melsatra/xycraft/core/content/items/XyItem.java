@@ -2,16 +2,18 @@ package tv.melsatra.xycraft.core.content.items;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.flag.FeatureFlag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.melsatra.xycraft.core.utils.Utils;
+import tv.melsatra.xycraft.core.content.CoreFeatures;
 
 @SuppressWarnings("unused")
 public class XyItem extends Item
@@ -38,14 +40,14 @@ public class XyItem extends Item
     }
 
     @Override
-    public void appendHoverText(@NotNull ItemStack stack, @NotNull TooltipContext ctx, @NotNull List<Component> tooltips, @NotNull TooltipFlag flags)
+    public void appendHoverText(@NotNull ItemStack stack, @NotNull TooltipContext ctx, @NotNull TooltipDisplay display, @NotNull Consumer<Component> tooltips, @NotNull TooltipFlag flags)
     {
-        super.appendHoverText(stack, ctx, tooltips, flags);
+        super.appendHoverText(stack, ctx, display, tooltips, flags);
         // The warning line comes after the base tooltip and only when the item requires the
         // experimental flag.
-        if (requiredFeatures().contains(Utils.EXPERIMENTAL_FLAG.get()))
+        if (requiredFeatures().contains(CoreFeatures.Experimental))
         {
-            tooltips.add(Component.literal("Experimental: Feature Flag Enabled").withColor(0xFFCC2222));
+            tooltips.accept(Component.literal("Experimental: Feature Flag Enabled").withColor(0xFFCC2222));
         }
     }
 
@@ -57,7 +59,7 @@ public class XyItem extends Item
     {
         public Experimental(Item.Properties properties)
         {
-            super(properties.requiredFeatures(new FeatureFlag[]{Utils.EXPERIMENTAL_FLAG.get()}));
+            super(properties.requiredFeatures(new FeatureFlag[]{CoreFeatures.Experimental}));
         }
     }
 }

@@ -7,10 +7,8 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 import tv.melsatra.xycraft.core.XyCraft;
-import tv.melsatra.xycraft.core.content.systems.CleanupCapabilityTickSystem;
-import tv.melsatra.xycraft.core.content.systems.JanitorWonderSystem;
+import tv.melsatra.xycraft.core.content.attachments.level.xynergy.XynergySystem;
 import tv.melsatra.xycraft.core.content.systems.LevelSystemBase;
-import tv.melsatra.xycraft.core.utils.IRegister;
 
 public interface CoreSystems {
   IRegister Instance = new IRegister() {
@@ -21,9 +19,10 @@ public interface CoreSystems {
     };
 
   /**
-   * Key for the custom level-system registry. The entries below are registered into it.
+   * Key for the legacy level-system registry. It cannot share xycraft:systems, which holds
+   * ITickSystem entries (XyCraftAPI.Keys.TICK_SYSTEMS) that LevelSystemBase is not.
    */
-  ResourceKey<Registry<LevelSystemBase<?>>> RegistryKey = ResourceKey.createRegistryKey(XyCraft.resource("systems"));
+  ResourceKey<Registry<LevelSystemBase<?>>> RegistryKey = ResourceKey.createRegistryKey(XyCraft.id("level_systems"));
 
   DeferredRegister<LevelSystemBase<?>> Map = DeferredRegister.create(RegistryKey, "xycraft_core");
   /**
@@ -34,6 +33,5 @@ public interface CoreSystems {
   /**
    * The system is constructed with its no-arg constructor when the deferred register fires.
    */
-  DeferredHolder<LevelSystemBase<?>, CleanupCapabilityTickSystem> Cleanup = Map.register("cleanup_capability", CleanupCapabilityTickSystem::new);
-  DeferredHolder<LevelSystemBase<?>, JanitorWonderSystem> Janitor = Map.register("janitor", JanitorWonderSystem::new);
+  DeferredHolder<LevelSystemBase<?>, XynergySystem> Xynergy = Map.register("xynergy", XynergySystem::new);
 }

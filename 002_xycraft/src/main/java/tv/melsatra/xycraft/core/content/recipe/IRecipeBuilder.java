@@ -100,6 +100,12 @@ public interface IRecipeBuilder<TBuilder, TRecipe extends Recipe<?>> {
 
     TRecipe makeRecipe(String id);
 
+    /**
+     * Called by save with its id before makeRecipe; builders throw here when a required part is
+     * missing. Accepts everything by default.
+     */
+    default void ensureValid(String id) {}
+
     default void save(RecipeOutput output, String id) {
         save(output, id, null);
     }
@@ -109,6 +115,7 @@ public interface IRecipeBuilder<TBuilder, TRecipe extends Recipe<?>> {
      * still builds once and then throws.
      */
     default void save(RecipeOutput output, String id, @Nullable String displayName) {
+        ensureValid(id);
         var recipe = makeRecipe(id);
 
         if (recipe instanceof IRecipeContent<?,?> r) {

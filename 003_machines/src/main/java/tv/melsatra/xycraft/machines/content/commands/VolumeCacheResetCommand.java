@@ -3,7 +3,7 @@ package tv.melsatra.xycraft.machines.content.commands;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 
-import java.util.function.Function;
+import java.util.function.Predicate;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -12,48 +12,51 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
-import tv.melsatra.xycraft.core.content.capabilities.volumes.AnchoredVolumeCache;
-import tv.melsatra.xycraft.machines.content.MachinesCommands;
+import tv.melsatra.volumetrics.lookup.FastVolumeLookup;
+import tv.melsatra.volumetrics.registry.DeferredVolume;
+import tv.melsatra.volumetrics.registry.IVolume;
+import tv.melsatra.xycraft.core.content.commands.ICommand;
 
 /**
- * Name becomes the last literal of the command. The callback picks which volume cache to check for
- * a given level.
+ * Name becomes the last literal of the command. The volume picks which lookup to check for a
+ * given level; anchorValid tells whether the block at a volume's anchor still supports it.
  */
-public record VolumeCacheResetCommand(String name, Function<ServerLevel, AnchoredVolumeCache<?>> volumeCallback) implements ICommand {
+public record VolumeCacheResetCommand(String name, DeferredVolume<?> volume, Predicate<BlockState> anchorValid) implements ICommand {
 
-    public static ICommand register(RegisterCommandsEvent event, String name, Function<ServerLevel, AnchoredVolumeCache<?>> volumeCallback) {
+    public static ICommand register(RegisterCommandsEvent event, String name, DeferredVolume<?> volume, Predicate<BlockState> anchorValid) {
         // Each instance adds its own leaf under the shared xycraft volumes resetcache path, so
         // several caches can be registered side by side.
-        return new VolumeCacheResetCommand(name, volumeCallback).register(event.getDispatcher(), event.getCommandSelection(), event.getBuildContext());
+        return new VolumeCacheResetCommand(name, volume, anchorValid).register(event.getDispatcher(), event.getCommandSelection(), event.getBuildContext());
     }
 
     public ICommand register(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, CommandBuildContext context) {
-        dispatcher.register(Commands.m_82127_("xycraft")
-                .requires(MachinesCommands::op)
+        dispatcher.register(Commands.literal("xycraft")
+                .requires(ICommand::gamemaster)
                 .then(
-                        Commands.m_82127_("volumes")
+                        Commands.literal("volumes")
                                 .then(
-                                        Commands.m_82127_("resetcache")
+                                        Commands.literal("resetcache")
                                                 .then(
-                                                        Commands.m_82127_(name())
+                                                        Commands.literal(name())
                                                                 .executes((ctx) -> {
-                                                                    Entity sourceEntity = ctx.getSource().m_81373_();
+                                                                    Entity sourceEntity = ctx.getSource().getEntity();
                                                                     // Only a player source gets any effect. Console or
                                                                     // block sources skip the reset entirely yet still
                                                                     // return success.
                                                                     if (sourceEntity instanceof Player player) {
-                                                                        ServerLevel level = ctx.getSource().m_81372_();
-                                                                        // Revalidates the cache of the source's own level
-                                                                        // only. The result is taken as the number of volumes
+                                                                        ServerLevel level = ctx.getSource().getLevel();
+                                                                        // Revalidates the lookup of the source's own level
+                                                                        // only. The result is the number of volumes
                                                                         // removed.
-                                                                        int count = volumeCallback().apply(level).revalidate(level);
+                                                                        int count = revalidate(level, FastVolumeLookup.of(level, volume()), anchorValid());
 
                                                                         if (count > 0) {
-                                                                            player.m_213846_(Component.m_237113_("Removed %d volumes".formatted(count)));
+                                                                            player.sendSystemMessage(Component.literal("Removed %d volumes".formatted(count)));
                                                                         } else {
-                                                                            player.m_213846_(Component.m_237113_("All volumes validated."));
+                                                                            player.sendSystemMessage(Component.literal("All volumes validated."));
                                                                         }
 
                                                                     }
@@ -66,5 +69,18 @@ public record VolumeCacheResetCommand(String name, Function<ServerLevel, Anchore
                 )
         );
         return this;
+    }
+
+    /**
+     * Removes every volume whose anchor block no longer supports it, tells the clients, and
+     * returns how many were removed. Anchors in unloaded chunks are read as they are stored.
+     */
+    private static <T extends IVolume> int revalidate(ServerLevel level, FastVolumeLookup<T> lookup, Predicate<BlockState> anchorValid) {
+        var removed = lookup.remove(v -> {
+            var state = level.getBlockState(v.getPos());
+            return !anchorValid.test(state) || !v.isStateValid(state);
+        });
+        for (var v : removed) lookup.broadcastRemoval(level, v);
+        return removed.size();
     }
 }

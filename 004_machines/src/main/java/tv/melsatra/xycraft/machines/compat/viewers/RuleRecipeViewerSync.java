@@ -104,7 +104,7 @@ public abstract class RuleRecipeViewerSync<T extends IRecipeContent<I, ?> & IRec
         RuleToFluids.clear();
         keyToRecipe.clear();
         for (RecipeHolder<T> recipe : allRecipes) {
-            keyToRecipe.put(recipe.id(), recipe);
+            keyToRecipe.put((ResourceKey<T>) (ResourceKey<?>) recipe.id(), recipe);
         }
         
         assert Minecraft.getInstance().level != null;

@@ -51,6 +51,7 @@ import tv.melsatra.xycraft.machines.content.blocks.collector.CollectorBlockEntit
 import tv.melsatra.xycraft.machines.content.blocks.engineering.EngineeringTableBlock;
 import tv.melsatra.xycraft.machines.content.blocks.extractor.ExtractorBlock;
 import tv.melsatra.xycraft.machines.content.blocks.extractor.ExtractorBlockEntity;
+import tv.melsatra.xycraft.machines.content.blocks.isolator.IsolatorBlock;
 import tv.melsatra.xycraft.machines.content.blocks.multiblock.ItemIOBlock;
 import tv.melsatra.xycraft.machines.content.blocks.multiblock.ValveBlock;
 import tv.melsatra.xycraft.machines.content.blocks.pipe.PipeBlockItem;
@@ -285,6 +286,13 @@ public final class MachinesContent {
             .withModelType(BlockModelType.Custom)
             .build()
             .withCustomBreakRule();
+        BlockContent Isolator = Map.block("Isolator", IsolatorBlock::new)
+            .withItemProperties(MachinesContent::experimentalItem)
+            .withEntity(IsolatorBlock.Entity::new)
+            .withBlockProperties(CommonBlockProperties::machine)
+            .withModelType(BlockModelType.Custom)
+            .build()
+            .withCustomItemModel();
         BlockContent Proto = Map.block("ProtoBlock", ProtoBlock::new)
             .withItemProperties(MachinesContent::experimentalItem)
             .withEntity(ProtoBlock.Entity::new)

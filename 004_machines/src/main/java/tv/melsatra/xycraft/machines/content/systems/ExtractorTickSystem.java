@@ -224,7 +224,7 @@ public record ExtractorTickSystem(
     //region Handy helper methods
 
     @SuppressWarnings("UnstableApiUsage")
-    private <T extends Resource> MachineStatus checkInternalBuffer(ResourceHandler<?> src, IStack<T> input) {
+    private <T extends Resource> MachineStatus checkInternalBuffer(ResourceHandler<T> src, IStack<T> input) {
         try (var transaction = Transaction.open(TransactionUtils.ROOT)) {
             var inserted = src.insert(input.resource(), input.amount(), transaction);
             transaction.commit();

@@ -1,12 +1,13 @@
 package tv.melsatra.xycraft.override.content.blocks;
 
-import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import tv.melsatra.xycraft.core.content.blocks.ITooltipProvider;
@@ -21,8 +22,8 @@ public class ConnectedOverrideBlock extends XyBlock implements ITooltipProvider 
   }
 
   @Override
-  public void appendToolTip(ItemStack itemStack, Item.TooltipContext level, List<Component> tooltipData, TooltipFlag tooltipFlag) {
+  public void appendHoverText(ItemStack itemStack, Item.TooltipContext level, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipData, TooltipFlag tooltipFlag) {
     // Adds only tooltip key 0, in gray, whatever the stack or flag.
-    tooltipData.add(Component.translatable(getToolTipKey(0)).withStyle(ChatFormatting.GRAY));
+    tooltipData.accept(Component.translatable(getToolTipKey(0)).withStyle(ChatFormatting.GRAY));
   }
 }

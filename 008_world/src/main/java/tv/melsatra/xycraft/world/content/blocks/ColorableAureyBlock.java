@@ -61,7 +61,7 @@ public class ColorableAureyBlock extends ColorableBlock<DyeColors> {
     }
 
     public DyeColors getCurrentColor(){
-        return ColorSource;
+        return (DyeColors) ColorSource;
     }
 
     @Override

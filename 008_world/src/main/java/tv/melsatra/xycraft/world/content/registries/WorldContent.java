@@ -212,7 +212,7 @@ public final class WorldContent {
          * copy of vanilla TORCH inside a supplier, so TORCH is read when the supplier runs, not
          * here. Only the map color differs from the copy.
          */
-        TorchBlockContent CopperTorch = Map.torch("Copper Torch", XyTorchBlock::copper, XyWallTorchBlock::copper)
+        TorchBlockContent CopperTorch = (TorchBlockContent) Map.torch("Copper Torch", XyTorchBlock::copper, XyWallTorchBlock::copper)
             .withBlockProperties(() -> BlockBehaviour.Properties
                 .ofFullCopy(net.minecraft.world.level.block.Blocks.TORCH)
                 .mapColor(MapColor.COLOR_LIGHT_GREEN)
@@ -222,7 +222,7 @@ public final class WorldContent {
             .withCustomItemModel()
             .withCustomBreakRule();
 
-        TorchBlockContent AluminumTorch = Map.torch("Aluminum Torch", XyTorchBlock::aluminum, XyWallTorchBlock::aluminum)
+        TorchBlockContent AluminumTorch = (TorchBlockContent) Map.torch("Aluminum Torch", XyTorchBlock::aluminum, XyWallTorchBlock::aluminum)
             .withBlockProperties(() -> BlockBehaviour.Properties
                 .ofFullCopy(net.minecraft.world.level.block.Blocks.TORCH)
                 .mapColor(MapColor.TERRACOTTA_WHITE)

@@ -418,6 +418,8 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public boolean is(net.minecraft.tags.TagKey<Block> tag) { return owner.builtInRegistryHolder().is(tag); }
 
+        public java.util.stream.Stream<net.minecraft.tags.TagKey<Block>> getTags() { return owner.builtInRegistryHolder().tags(); }
+
         public boolean is(net.minecraft.core.Holder<Block> block) { return block.value() == owner; }
 
         public boolean is(ResourceKey<Block> key) { return owner.builtInRegistryHolder().is(key); }

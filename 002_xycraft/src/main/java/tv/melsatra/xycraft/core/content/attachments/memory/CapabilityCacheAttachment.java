@@ -53,7 +53,7 @@ public class CapabilityCacheAttachment<T> {
             // first built.
             final var cache = _caches.computeIfAbsent(
                 direction,
-                d -> BlockCapabilityCache.create(
+                (Direction d) -> BlockCapabilityCache.create(
                     _cap,
                     serverLevel,
                     posOfCache,

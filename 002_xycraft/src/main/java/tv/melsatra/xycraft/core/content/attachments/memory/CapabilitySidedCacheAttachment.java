@@ -91,7 +91,7 @@ public class CapabilitySidedCacheAttachment<T> {
             // Caches are keyed by direction only, so pos is fixed by the first call for each side.
             final var cache = _caches.computeIfAbsent(
                 direction,
-                d -> BlockCapabilityCache.create(
+                (Direction d) -> BlockCapabilityCache.create(
                     _cap,
                     serverLevel,
                     pos,

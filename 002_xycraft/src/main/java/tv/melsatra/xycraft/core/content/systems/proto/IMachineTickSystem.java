@@ -133,7 +133,7 @@ public interface IMachineTickSystem<T extends IMachine<?>> extends ITickSystem<B
         // A position invalidated by tickMachine gets no batch tick.
         if(tickData.markedInvalid) return false;
         // batch ticks are staggered across positions by their id
-        if((tickData.tick + tickData.posId()) % systemData.frequency() == 0) {
+        if((tickData.tick() + tickData.posId()) % systemData.frequency() == 0) {
             profiler.push("batch");
             tickBatchMachines(tickData, systemData, machine);
             profiler.pop();

@@ -13,6 +13,7 @@ import org.jetbrains.annotations.ApiStatus;
 import org.jspecify.annotations.Nullable;
 
 import tv.melsatra.xycraft.api.content.systems.tickstates.SystemTickState;
+import tv.melsatra.xycraft.api.utils.Ticks;
 import tv.melsatra.xycraft.core.content.BlockContent;
 
 /**
@@ -42,6 +43,16 @@ public final class MachineSystemTickState<T extends IMachine<?>> extends SystemT
 
     private MachineSystemTickState(ServerLevel level) {
         super(level);
+    }
+
+    @Override
+    public long tick() {
+        return Ticks.of(level);
+    }
+
+    @Override
+    public boolean isPaused() {
+        return Ticks.clockOf(level).paused();
     }
 
     public void markInvalid(){

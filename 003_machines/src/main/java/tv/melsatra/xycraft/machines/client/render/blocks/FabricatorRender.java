@@ -2,75 +2,106 @@ package tv.melsatra.xycraft.machines.client.render.blocks;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.NotNull;
+import org.jspecify.annotations.Nullable;
 
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
-import tv.melsatra.xycraft.core.utils.container.ItemContainer;
-import tv.melsatra.xycraft.machines.content.blocks.FabricatorBlockEntity;
+import tv.melsatra.xycraft.machines.content.blocks.FabricatorBlock;
+import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 
 /**
  * Draws the nine ghost slots as small items in a 3×3 grid, rotated to the block's facing.
  */
-public class FabricatorRender implements BlockEntityRenderer<FabricatorBlockEntity> {
+public class FabricatorRender implements BlockEntityRenderer<FabricatorBlock.Entity, FabricatorRender.State> {
 
-    private final ItemRenderer _itemRenderer;
+    public static class State extends BlockEntityRenderState {
+        public Direction direction = Direction.UP;
+        public final ItemStackRenderState[] items = new ItemStackRenderState[9];
+
+        public State() {
+            for (int i = 0; i < items.length; i++) items[i] = new ItemStackRenderState();
+        }
+    }
+
+    private final ItemModelResolver _itemModelResolver;
 
     public FabricatorRender(BlockEntityRendererProvider.Context context) {
-        _itemRenderer = context.m_234447_();
+        _itemModelResolver = context.itemModelResolver();
     }
 
     @Override
-    public void m_6922_(@NotNull FabricatorBlockEntity entity, float partialTick, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource, int light, int overlay) {
-        var level = entity.m_58904_();
-        if (level == null) return;
+    public State createRenderState() {
+        return new State();
+    }
 
-        ItemContainer.Serializable container = entity.getData().GhostContainer;
+    @Override
+    public void extractRenderState(FabricatorBlock.Entity entity, State state, float partialTick, Vec3 cameraPosition, ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
+        BlockEntityRenderer.super.extractRenderState(entity, state, partialTick, cameraPosition, breakProgress);
+        for (var item : state.items) item.clear();
+        if (!(entity.getLevel() instanceof ClientLevel level)) return;
 
-        poseStack.m_85836_();
-        var direction = entity.m_58900_().m_61143_(CoreStateProperties.StateDirection);
-        poseStack.m_252880_(0.5F, 0.5F, 0.5F);
-        poseStack.m_252781_(direction.m_253075_());
-        poseStack.m_252880_(-0.5F, 0.5F, -0.5F);
+        state.lightCoords = LevelRenderer.getLightCoords(level, entity.getBlockPos());
+        state.direction = entity.getBlockState().getValue(CoreStateProperties.StateDirection);
+        // Ghost slots 0..8 hold the pattern; slot 9 (the result) is not drawn.
+        var container = entity.getData(MachinesAttachments.Block.FabricatorData).Ghost;
+        for (int slot = 0; slot < 9; slot++) {
+            var content = container.get(slot);
+            if (content.isEmpty()) continue;
+            _itemModelResolver.updateForTopItem(state.items[slot], content.resource().toStack(content.amount()), ItemDisplayContext.FIXED, level, null, 0);
+        }
+    }
 
-        poseStack.m_85836_();
+    @Override
+    public void submit(State state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraState) {
+        poseStack.pushPose();
+        poseStack.translate(0.5F, 0.5F, 0.5F);
+        poseStack.mulPose(state.direction.getRotation());
+        poseStack.translate(-0.5F, 0.5F, -0.5F);
+
+        poseStack.pushPose();
         // Slots 0..8 map to 3-pixel cells. For example, slot 5 gives r = 6 and c = 3, placing it
         // 11 pixels along x and 8 along z.
         for (int slot = 0; slot < 9; slot++) {
-            var itemstack = container.get(slot);
-            if (!itemstack.m_41619_()) {
-                poseStack.m_85836_();
+            var item = state.items[slot];
+            if (!item.isEmpty()) {
+                poseStack.pushPose();
                 float pixel = 1 / 16f;
                 int r = slot % 3 * 3;
                 int c = slot / 3 % 3 * 3;
-                var bakedmodel = this._itemRenderer.m_174264_(itemstack, level, null, 0);
-                // The y of the model's FIXED f_111757_ lifts the item by that many pixels. The
-                // extra 8/512 (1/64 block) keeps it off the surface.
-                float modelScaler = bakedmodel.m_7442_().m_269404_(ItemDisplayContext.FIXED).f_111757_.y();
 
                 float scale = pixel * 4f;
-                poseStack.m_252880_(5 * pixel + r * pixel, modelScaler * pixel + (8f / 512f), 5 * pixel + c * pixel);
-                // When m_7539_ holds the item is 4 pixels (0.25 block); otherwise it is halved to
-                // 2 pixels.
-                if (bakedmodel.m_7539_()) {
-                    poseStack.m_85841_(scale, scale, scale);
+                // The extra 8/512 (1/64 block) keeps the item off the surface; the FIXED display
+                // transform itself is applied by the item render state.
+                poseStack.translate(5 * pixel + r * pixel, (8f / 512f), 5 * pixel + c * pixel);
+                // Block-lit (3D) models are 4 pixels (0.25 block); flat items are halved to 2
+                // pixels.
+                if (item.usesBlockLight()) {
+                    poseStack.scale(scale, scale, scale);
                 } else {
                     scale = scale * .5f;
-                    poseStack.m_85841_(scale, scale, scale);
+                    poseStack.scale(scale, scale, scale);
                 }
 
-                this._itemRenderer.m_269128_(itemstack, ItemDisplayContext.FIXED, light, OverlayTexture.f_118083_, poseStack, bufferSource, level, 0);
-                poseStack.m_85849_();
+                item.submit(poseStack, submitNodeCollector, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
+                poseStack.popPose();
             }
         }
 
-        poseStack.m_85849_();
-        poseStack.m_85849_();
+        poseStack.popPose();
+        poseStack.popPose();
     }
 }

@@ -2,63 +2,84 @@ package tv.melsatra.xycraft.machines.client.render.blocks;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.Sheets;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraftforge.client.RenderTypeHelper;
-import net.minecraftforge.client.model.data.ModelData;
+import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.NotNull;
 import org.joml.Quaternionf;
+import org.jspecify.annotations.Nullable;
 
+import tv.melsatra.xycraft.api.client.ClientTicks;
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
-import tv.melsatra.xycraft.core.content.capabilities.level.AccurateTime;
 import tv.melsatra.xycraft.machines.client.render.MachinesModelBakery;
-import tv.melsatra.xycraft.machines.content.blocks.NitrogenExtractorBlockEntity;
+import tv.melsatra.xycraft.machines.content.blocks.NitrogenExtractorBlock;
 
 /**
- * Draws the extractor model spinning about its local vertical axis, first turned according to the
- * block's StateDirection.
+ * Draws the extractor fan model spinning about its local vertical axis, first turned according to
+ * the block's StateDirection.
  */
-public class NitrogenExtractorRender implements BlockEntityRenderer<NitrogenExtractorBlockEntity> {
-    private final BlockRenderDispatcher renderDispatcherCache;
-    public NitrogenExtractorRender(BlockEntityRendererProvider.Context context) {
-        renderDispatcherCache = context.m_173584_();
+public class NitrogenExtractorRender implements BlockEntityRenderer<NitrogenExtractorBlock.Entity, NitrogenExtractorRender.State> {
+
+    public static class State extends BlockEntityRenderState {
+        public Direction direction = Direction.UP;
+        public float time;
+        public final List<BlockStateModelPart> parts = new ArrayList<>();
     }
 
+    public NitrogenExtractorRender(BlockEntityRendererProvider.Context context) {
+    }
 
     @Override
-    public void m_6922_(@NotNull NitrogenExtractorBlockEntity entity, float partialTick, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource, int light, int overlay) {
-        final var state = entity.m_58900_();
-        final var level = entity.m_58904_();
+    public State createRenderState() {
+        return new State();
+    }
+
+    @Override
+    public void extractRenderState(NitrogenExtractorBlock.Entity entity, State state, float partialTick, Vec3 cameraPosition, ModelFeatureRenderer.@Nullable CrumblingOverlay breakProgress) {
+        BlockEntityRenderer.super.extractRenderState(entity, state, partialTick, cameraPosition, breakProgress);
+        state.parts.clear();
+        if (!(entity.getLevel() instanceof ClientLevel level)) return;
+        final var blockState = entity.getBlockState();
+        state.lightCoords = LevelRenderer.getLightCoords(level, entity.getBlockPos());
+        state.direction = blockState.getValue(CoreStateProperties.StateDirection).getOpposite();
         // The position term gives each block its own phase, so neighbouring extractors don't spin
         // in step. Java's remainder keeps the sign, so the term lies in (-100.5, 100.5).
-        final var time = AccurateTime.of(level) + partialTick + (entity.m_58899_().m_121878_() % 100.5f);
+        state.time = ClientTicks.with(partialTick) + (entity.getBlockPos().asLong() % 100.5f);
 
-        poseStack.m_85836_();
+        // A fixed seed keeps the same parts every frame.
+        MachinesModelBakery.NITROGEN_EXTRACTOR.getModel().collectParts(level, entity.getBlockPos(), blockState, RandomSource.create(42), state.parts);
+    }
+
+    @Override
+    public void submit(State state, PoseStack poseStack, SubmitNodeCollector submitNodeCollector, CameraRenderState cameraState) {
+        if (state.parts.isEmpty()) return;
+        poseStack.pushPose();
         // The +0.5 here and the -0.5 after the rotations put the pivot at the block centre.
         // Without either shift, the model would swing around a corner.
-        poseStack.m_252880_(0.5F, 0.5f, 0.5f);
-        final var dir = state.m_61143_(CoreStateProperties.StateDirection).m_122424_();
-        poseStack.m_252781_(dir.m_253075_());
+        poseStack.translate(0.5F, 0.5f, 0.5f);
+        poseStack.mulPose(state.direction.getRotation());
         // At 0.0625 radians per time unit, one full turn takes 2π / 0.0625 ≈ 100.5 units. That
         // matches the 100.5 remainder above, so the per-position phase spans about one revolution.
-        poseStack.m_252781_(new Quaternionf().rotationY(time * 0.0625f));
-        poseStack.m_252880_(-0.5f, -0.5f, -0.5f);
+        poseStack.mulPose(new Quaternionf().rotationY(state.time * 0.0625f));
+        poseStack.translate(-0.5f, -0.5f, -0.5f);
 
-        // A fixed seed keeps the render-type query giving the same answer every frame.
-        final var rand = RandomSource.m_216335_(42);
-        final var renderTypes = MachinesModelBakery.NitrogenExtractor.getRenderTypes(state, rand, ModelData.EMPTY);
+        // The model is drawn with no tint.
+        submitNodeCollector.submitBlockModel(poseStack, Sheets.cutoutBlockSheet(), state.parts, new int[]{-1}, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
 
-        // The model is drawn once per render type it reports, each into that type's own buffer and
-        // with no tint.
-        for (var rt : renderTypes) {
-            var bufferSrc = bufferSource.m_6299_(RenderTypeHelper.getEntityRenderType(rt, false));
-            renderDispatcherCache.m_110937_().renderModel(poseStack.m_85850_(), bufferSrc, state, MachinesModelBakery.NitrogenExtractor, 1f, 1f, 1f, light, overlay, ModelData.EMPTY, rt);
-        }
-
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 }

@@ -6,17 +6,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.SignalGetter;
 import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Block;
@@ -25,81 +21,85 @@ import net.minecraft.world.level.block.BubbleColumnBlock;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.CandleBlock;
 import net.minecraft.world.level.block.CandleCakeBlock;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.level.redstone.Orientation;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.common.enums.BubbleColumnDirection;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import org.jspecify.annotations.Nullable;
 
-import tv.melsatra.xycraft.core.content.CustomColors;
+import tv.melsatra.xycraft.api.utils.XyCraftColors;
+import tv.melsatra.xycraft.core.content.attachments.accessors.ModifierKey;
 import tv.melsatra.xycraft.core.content.blocks.ColoredBlock;
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
-import tv.melsatra.xycraft.core.content.blocks.IBubbleColumnProvider;
-import tv.melsatra.xycraft.core.content.blocks.IWrenchUse;
-import tv.melsatra.xycraft.core.content.capabilities.player.ModifierKeyCapability;
-import tv.melsatra.xycraft.world.content.WorldContent;
+import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.content.capabilities.WrenchCapability;
+import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
 /**
  * Directional plate with a Powered flag. On power it lights the block in front. Facing up, it
  * drives a bubble column and hurts living entities while powered.
  */
-public class IgnitionPlateBlock extends ColoredBlock implements IBubbleColumnProvider {
+@EventBusSubscriber(modid = "xycraft_machines")
+public class IgnitionPlateBlock extends ColoredBlock {
 
-    public IgnitionPlateBlock() {
-        super(CustomColors.Red, WorldContent.KiviProperties());
+    public IgnitionPlateBlock(BlockBehaviour.Properties properties) {
+        super(XyCraftColors.Red, properties);
         // Defaults to facing up and unpowered.
-        m_49959_(m_49966_().m_61124_(CoreStateProperties.Powered, false).m_61124_(CoreStateProperties.StateDirection, Direction.UP));
+        registerDefaultState(defaultBlockState().setValue(CoreStateProperties.Powered, false).setValue(CoreStateProperties.StateDirection, Direction.UP));
+    }
+
+    /**
+     * Wrench clicks rotate the plate through the shared wrench capability.
+     */
+    @SubscribeEvent
+    private static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        event.registerBlock(
+                CoreCapabilities.WrenchBlock.BLOCK,
+                (level, pos, state, blockEntity, context) -> WrenchCapability.registerCommonRotate(level, pos, state, blockEntity, (Void) context),
+                MachinesContent.Block.IgnitionPlate.block()
+        );
     }
 
     @Override
-    public BlockState rotate(BlockState state, LevelAccessor level, BlockPos pos, Rotation direction) {
-        return super.rotate(state, level, pos, direction);
-    }
-
-    @Override
-    public @NotNull InteractionResult m_6227_(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull InteractionHand interactionHand, @NotNull BlockHitResult hitResult) {
-        if (IWrenchUse.hasWrenchLikeAction(player, player.m_21120_(interactionHand), true)) {
-            InteractionResult wrenchResult = IWrenchUse.rotate(state, level, pos, hitResult);
-            if (wrenchResult != null) return wrenchResult;
-        }
-        return super.m_6227_(state, level, pos, player, interactionHand, hitResult);
-    }
-
-    @Override
-    public @NotNull BlockState m_7417_(@NotNull BlockState state, @NotNull Direction direction, @NotNull BlockState neighborState, @NotNull LevelAccessor level, @NotNull BlockPos pos, @NotNull BlockPos neighborPos) {
-        // Only an up-facing plate with f_49990_ above schedules a tick 20 ticks out. That tick
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTickAccess, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        // Only an up-facing plate with water above schedules a tick 20 ticks out. That tick
         // refreshes the bubble column.
-        if (state.m_61143_(CoreStateProperties.StateDirection) == Direction.UP && direction == Direction.UP && neighborState.m_60713_(Blocks.f_49990_)) {
-            level.m_186460_(pos, this, 20);
+        if (state.getValue(CoreStateProperties.StateDirection) == Direction.UP && direction == Direction.UP && neighborState.is(Blocks.WATER)) {
+            scheduledTickAccess.scheduleTick(pos, this, 20);
         }
-        return super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
+        return super.updateShape(state, level, scheduledTickAccess, pos, direction, neighborPos, neighborState, random);
     }
 
     public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         // Counts as flammable only on its facing side and only while powered; isFireSource uses
         // the same rule.
-        return state.m_61143_(CoreStateProperties.Powered) && direction == state.m_61143_(CoreStateProperties.StateDirection);
+        return state.getValue(CoreStateProperties.Powered) && direction == state.getValue(CoreStateProperties.StateDirection);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        super.m_7926_(builder);
-        builder.m_61104_(CoreStateProperties.StateDirection);
-        builder.m_61104_(CoreStateProperties.Powered);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        super.createBlockStateDefinition(builder);
+        builder.add(CoreStateProperties.StateDirection);
+        builder.add(CoreStateProperties.Powered);
     }
 
     @Override
-    public @NotNull BlockState m_5573_(BlockPlaceContext ctx) {
+    public @Nullable BlockState getStateForPlacement(BlockPlaceContext ctx) {
         // Holding the modifier key flips the facing to point back at the placer.
-        Direction direction = ModifierKeyCapability.of(ctx.m_43723_()) ? ctx.m_43719_().m_122424_() : ctx.m_43719_();
-        return m_49966_().m_61124_(CoreStateProperties.StateDirection, direction).m_61124_(CoreStateProperties.Powered, false);
+        Direction direction = ModifierKey.of(ctx.getPlayer()) ? ctx.getClickedFace().getOpposite() : ctx.getClickedFace();
+        var state = super.getStateForPlacement(ctx);
+        if (state == null) state = defaultBlockState();
+        return state.setValue(CoreStateProperties.StateDirection, direction).setValue(CoreStateProperties.Powered, false);
     }
 
     public boolean isFireSource(BlockState state, LevelReader level, BlockPos pos, Direction direction) {
-        return state.m_61143_(CoreStateProperties.Powered) && direction == state.m_61143_(CoreStateProperties.StateDirection);
+        return state.getValue(CoreStateProperties.Powered) && direction == state.getValue(CoreStateProperties.StateDirection);
     }
 
     public boolean shouldCheckWeakPower(BlockState state, SignalGetter level, BlockPos pos, Direction side) {
@@ -107,99 +107,94 @@ public class IgnitionPlateBlock extends ColoredBlock implements IBubbleColumnPro
         return false;
     }
 
+    @Override
     public boolean canConnectRedstone(BlockState state, BlockGetter level, BlockPos pos, @Nullable Direction direction) {
         // Accepts connections from every side but the back; a null direction is accepted.
-        return direction != state.m_61143_(CoreStateProperties.StateDirection).m_122424_();
+        return direction != state.getValue(CoreStateProperties.StateDirection).getOpposite();
     }
 
     @Override
-    public void m_6861_(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Block neighbor, @NotNull BlockPos neighborPos, boolean isMoving) {
-        var dir = state.m_61143_(CoreStateProperties.StateDirection);
-        var powered = state.m_61143_(CoreStateProperties.Powered);
-        var activationPos = pos.m_121945_(dir);
-        // Client calls are ignored. Work happens only when Powered differs from m_276867_. Turning
-        // on is immediate and lights the front. Turning off waits 2 ticks for the scheduled tick
-        // to re-check.
-        if (!level.m_5776_() && (powered != level.m_276867_(pos))) {
-            if (powered) level.m_186460_(pos, this, 2);
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbor, @Nullable Orientation orientation, boolean isMoving) {
+        var dir = state.getValue(CoreStateProperties.StateDirection);
+        var powered = state.getValue(CoreStateProperties.Powered);
+        var activationPos = pos.relative(dir);
+        // Client calls are ignored. Work happens only when Powered differs from the neighbour
+        // signal. Turning on is immediate and lights the front. Turning off waits 2 ticks for the
+        // scheduled tick to re-check.
+        if (!level.isClientSide() && (powered != level.hasNeighborSignal(pos))) {
+            if (powered) level.scheduleTick(pos, this, 2);
             else {
-                level.m_7731_(pos, state.m_61124_(CoreStateProperties.Powered, true), 2);
+                level.setBlock(pos, state.setValue(CoreStateProperties.Powered, true), 2);
                 // Reads the front state only after Powered is stored, so the lit block is whatever
                 // is there now.
-                On(level.m_8055_(activationPos), level, activationPos, dir);
+                On(level.getBlockState(activationPos), level, activationPos, dir);
             }
-        }
-        if (!level.m_276867_(pos)) {
-            state.m_61124_(CoreStateProperties.Powered, false);
         }
     }
 
     @Override
-    public void m_213897_(@NotNull BlockState state, @NotNull ServerLevel level, @NotNull BlockPos pos, @NotNull RandomSource rand) {
-        super.m_213897_(state, level, pos, rand);
-        var dir = state.m_61143_(CoreStateProperties.StateDirection);
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource rand) {
+        super.tick(state, level, pos, rand);
+        var dir = state.getValue(CoreStateProperties.StateDirection);
         // When facing up, the bubble column above is refreshed on every scheduled tick, powered or
         // not.
         if (dir == Direction.UP)
-            BubbleColumnBlock.m_152707_(level, pos.m_7494_(), state);
+            BubbleColumnBlock.updateColumn(level, pos.above(), state);
 
-        var activationPos = pos.m_121945_(dir);
-        // Clears Powered only once the signal is gone. Then f_50083_ in front, if present, is
-        // replaced by f_50016_.
-        if (state.m_61143_(CoreStateProperties.Powered) && !level.m_276867_(pos)) {
-            level.m_7731_(pos, state.m_61124_(CoreStateProperties.Powered, false), 2);
+        var activationPos = pos.relative(dir);
+        // Clears Powered only once the signal is gone. Then fire in front, if present, is replaced
+        // by air.
+        if (state.getValue(CoreStateProperties.Powered) && !level.hasNeighborSignal(pos)) {
+            level.setBlock(pos, state.setValue(CoreStateProperties.Powered, false), 2);
 
-            if (level.m_8055_(activationPos).m_60713_(Blocks.f_50083_))
-                level.m_46597_(pos.m_121945_(dir), Blocks.f_50016_.m_49966_());
-        }
-        if (!level.m_276867_(pos)) {
-            state.m_61124_(CoreStateProperties.Powered, false);
+            if (level.getBlockState(activationPos).is(Blocks.FIRE))
+                level.setBlockAndUpdate(pos.relative(dir), Blocks.AIR.defaultBlockState());
         }
     }
 
-    public void On(BlockState state, @NotNull Level level, BlockPos pos, Direction direction) {
-        // Campfires, candles and candle cakes get f_61443_ set to true. Other blocks are lit only
-        // if BaseFireBlock.m_49255_ allows, using the state from m_49245_, written with flags 11.
-        if (!CampfireBlock.m_51321_(state) && !CandleBlock.m_152845_(state) && !CandleCakeBlock.m_152910_(state)) {
-            if (BaseFireBlock.m_49255_(level, pos, direction)) {
-                level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 1.0F, level.m_213780_().m_188501_() * 0.4F + 0.8F);
-                BlockState fireState = BaseFireBlock.m_49245_(level, pos);
-                level.m_7731_(pos, fireState, 11);
+    public void On(BlockState state, Level level, BlockPos pos, Direction direction) {
+        // Campfires, candles and candle cakes get LIT set to true. Other blocks are lit only if
+        // BaseFireBlock.canBePlacedAt allows, using the state from getState, written with flags
+        // 11.
+        if (!CampfireBlock.canLight(state) && !CandleBlock.canLight(state) && !CandleCakeBlock.canLight(state)) {
+            if (BaseFireBlock.canBePlacedAt(level, pos, direction)) {
+                level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1.0F, level.getRandom().nextFloat() * 0.4F + 0.8F);
+                BlockState fireState = BaseFireBlock.getState(level, pos);
+                level.setBlock(pos, fireState, 11);
             }
         } else {
-            level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 1.0F, level.m_213780_().m_188501_() * 0.4F + 0.8F);
-            level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61443_, true), 11);
+            level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1.0F, level.getRandom().nextFloat() * 0.4F + 0.8F);
+            level.setBlock(pos, state.setValue(BlockStateProperties.LIT, true), 11);
         }
     }
 
     @Override
-    public void m_6807_(@NotNull BlockState state, Level level, @NotNull BlockPos pos, @NotNull BlockState oldState, boolean piston) {
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean piston) {
         // Always schedules a tick 20 ticks out, which builds the column above when facing up.
         // super is not called.
-        level.m_186460_(pos, this, 20);
+        level.scheduleTick(pos, this, 20);
+    }
+
+    /**
+     * Only up-facing plates supply a bubble column. Powered plates drag down like magma; unpowered
+     * ones push up like soul sand.
+     */
+    @Override
+    public BubbleColumnDirection getBubbleColumnDirection(BlockState state) {
+        if (state.getValue(CoreStateProperties.StateDirection) != Direction.UP) return BubbleColumnDirection.NONE;
+        return state.getValue(CoreStateProperties.Powered) ? BubbleColumnDirection.DOWNWARD : BubbleColumnDirection.UPWARD;
     }
 
     @Override
-    public boolean hasDrag(LevelReader level, BlockPos pos, BlockState state) {
-        // Only up-facing plates supply a bubble column; getDrag then follows Powered.
-        return state.m_61143_(CoreStateProperties.StateDirection) == Direction.UP;
-    }
-
-    @Override
-    public boolean getDrag(LevelReader level, BlockPos pos, BlockState state) {
-        return state.m_61143_(CoreStateProperties.Powered);
-    }
-
-    @Override
-    public void m_141947_(@NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState state, @NotNull Entity entity) {
-        // Deals 1.0 damage only when facing up and powered. Entities where m_20161_ is true,
-        // non-living ones, and those passing the enchantment check are spared.
-        if (state.m_61143_(CoreStateProperties.StateDirection) == Direction.UP && state.m_61143_(CoreStateProperties.Powered)) {
-            if (!entity.m_20161_() && entity instanceof LivingEntity && !EnchantmentHelper.m_44938_((LivingEntity) entity)) {
-                entity.m_6469_(level.m_269111_().m_269047_(), 1.0F);
+    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
+        // Deals 1.0 damage only when facing up and powered. Entities stepping carefully and
+        // non-living ones are spared.
+        if (state.getValue(CoreStateProperties.StateDirection) == Direction.UP && state.getValue(CoreStateProperties.Powered)) {
+            if (!entity.isSteppingCarefully() && entity instanceof LivingEntity && level instanceof ServerLevel serverLevel) {
+                entity.hurtServer(serverLevel, level.damageSources().hotFloor(), 1.0F);
             }
         }
-        super.m_141947_(level, pos, state, entity);
+        super.stepOn(level, pos, state, entity);
     }
 
 }

@@ -1,62 +1,72 @@
 package tv.melsatra.xycraft.machines.content.blocks.basic;
 
+import com.mojang.logging.LogUtils;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.EntityTeleportEvent;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.event.level.LevelEvent;
-import net.minecraftforge.event.village.VillageSiegeEvent;
-import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.eventbus.api.EventPriority;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
+import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
+import net.neoforged.neoforge.event.village.VillageSiegeEvent;
 
-import org.jetbrains.annotations.NotNull;
+import org.slf4j.Logger;
 
-import tv.melsatra.xycraft.core.content.CustomColors;
+import tv.melsatra.volumetrics.lookup.FastVolumeLookup;
+import tv.melsatra.volumetrics.utils.Cuboid;
+import tv.melsatra.xycraft.api.utils.XyCraftColors;
 import tv.melsatra.xycraft.core.content.blocks.ColoredBlock;
-import tv.melsatra.xycraft.core.utils.FastVolumeLookup;
 import tv.melsatra.xycraft.machines.XyMachines;
-import tv.melsatra.xycraft.machines.config.MachinesConfig;
-import tv.melsatra.xycraft.machines.content.capabilities.volumes.LightFieldVolumeCache;
-import tv.melsatra.xycraft.world.content.WorldContent;
+import tv.melsatra.xycraft.machines.content.registries.MachinesVolumes;
+import tv.melsatra.xycraft.machines.content.volumes.LightFieldVolume;
 
 /**
- * Block that registers its position in a per-server-level LightFieldVolumeCache. The static
- * listeners look up LightFieldVolumeAnchor volumes at a position to stop ender warps, sieges and
- * non-player spawns inside a field.
+ * Block that registers a LightFieldVolume around its position in the level's volume lookup. The
+ * static listeners look up those volumes at a position to stop ender warps, sieges and non-player
+ * spawns inside a field.
  */
 public class LightFieldBlock extends ColoredBlock
 {
-    public LightFieldBlock()
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    public LightFieldBlock(BlockBehaviour.Properties properties)
     {
-        super(CustomColors.Light, WorldContent.KiviProperties());
+        super(XyCraftColors.Light, properties);
     }
 
     @Override
-    public void m_6807_(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState oldState, boolean moving)
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving)
     {
-        super.m_6807_(state, level, pos, oldState, moving);
-        // Caches exist only for server levels, so client-side placement never touches them.
+        super.onPlace(state, level, pos, oldState, moving);
+        // Volumes are owned by the server and sent to tracking clients, so client-side placement
+        // never touches them.
         if (level instanceof ServerLevel serverLevel)
         {
-            LightFieldVolumeCache.of(serverLevel).add(serverLevel, pos);
+            var vs = FastVolumeLookup.of(serverLevel, MachinesVolumes.LightField);
+            var posId = pos.asLong();
+            // The volume id must equal pos.asLong(), because removal matches volumes by that id.
+            var volume = new LightFieldVolume(posId);
+            var bounds = Cuboid.of(posId, LightFieldVolume.getRange());
+            if (vs.add(volume, bounds)) vs.broadcastAdd(serverLevel, pos, volume, bounds);
         }
     }
 
     @Override
-    public void m_6810_(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState oldState, boolean moving)
+    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moving)
     {
-        super.m_6810_(state, level, pos, oldState, moving);
-        if (level instanceof ServerLevel serverLevel)
-        {
-            LightFieldVolumeCache.of(serverLevel).remove(serverLevel, pos);
-        }
+        super.affectNeighborsAfterRemoval(state, level, pos, moving);
+        var vs = FastVolumeLookup.of(level, MachinesVolumes.LightField);
+        var posId = pos.asLong();
+        var removed = vs.remove((v) -> v.id() == posId);
+        for (var v : removed) vs.broadcastRemoval(level, v);
     }
 
     /**
@@ -65,34 +75,21 @@ public class LightFieldBlock extends ColoredBlock
      */
     public static void init()
     {
-        MinecraftForge.EVENT_BUS.addGenericListener(Level.class, LightFieldVolumeCache::register);
-        MinecraftForge.EVENT_BUS.addListener(LightFieldBlock::onLoad);
-        MinecraftForge.EVENT_BUS.addListener(LightFieldBlock::stopEnderWarp);
-        MinecraftForge.EVENT_BUS.addListener(LightFieldBlock::preventSiege);
-        // HIGH priority lets the DENY be set before normal-priority listeners see the event.
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, LightFieldBlock::blockMobSpawn);
-        MinecraftForge.EVENT_BUS.addListener(LightFieldBlock::blockSpecialSpawns);
-    }
-
-    /**
-     * add and remove only track blocks placed or removed later, so the cache loads its data for
-     * the level here when the level loads.
-     */
-    public static void onLoad(LevelEvent.Load event)
-    {
-        if (event.getLevel() instanceof ServerLevel serverLevel){
-            LightFieldVolumeCache.of(serverLevel).load(serverLevel);
-        }
+        NeoForge.EVENT_BUS.addListener(LightFieldBlock::stopEnderWarp);
+        NeoForge.EVENT_BUS.addListener(LightFieldBlock::preventSiege);
+        // HIGH priority lets the FAIL be set before normal-priority listeners see the event.
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGH, LightFieldBlock::blockMobSpawn);
+        NeoForge.EVENT_BUS.addListener(LightFieldBlock::blockSpecialSpawns);
     }
 
     public static void stopEnderWarp(EntityTeleportEvent.EnderEntity event)
     {
-        if(!(boolean)MachinesConfig.LightFieldPreventEndermenWarpIn.get()) return;
+        if(!XyMachines.ServerConfig.LightFieldPreventEndermenWarpIn.get()) return;
 
         // (int) truncates toward zero, so a target x of -2.7 becomes -2 rather than -3. The same
         // rounding is used in preventSiege.
         BlockPos pos = new BlockPos((int) event.getTargetX(), (int) event.getTargetY(), (int) event.getTargetZ());
-        FastVolumeLookup<LightFieldVolumeCache.LightFieldVolumeAnchor> volumes = FastVolumeLookup.of(event.getEntity().m_9236_(), LightFieldVolumeCache.LightFieldVolumeAnchor.class);
+        var volumes = FastVolumeLookup.of(event.getEntity().level(), MachinesVolumes.LightField);
 
         // Any single volume containing the target is enough to cancel. Which anchor matched is not
         // used.
@@ -103,10 +100,10 @@ public class LightFieldBlock extends ColoredBlock
 
     public static void preventSiege(VillageSiegeEvent event)
     {
-        if(!(boolean)MachinesConfig.LightFieldPreventsSieges.get()) return;
+        if(!XyMachines.ServerConfig.LightFieldPreventsSieges.get()) return;
         Vec3 vec = event.getAttemptedSpawnPos();
-        BlockPos pos = new BlockPos((int)vec.m_7096_(), (int)vec.m_7098_(), (int)vec.m_7094_());
-        FastVolumeLookup<LightFieldVolumeCache.LightFieldVolumeAnchor> volumes = FastVolumeLookup.of(event.getLevel(), LightFieldVolumeCache.LightFieldVolumeAnchor.class);
+        BlockPos pos = new BlockPos((int)vec.x(), (int)vec.y(), (int)vec.z());
+        var volumes = FastVolumeLookup.of(event.getLevel(), MachinesVolumes.LightField);
 
         volumes.find(pos)
                .findFirst()
@@ -117,19 +114,18 @@ public class LightFieldBlock extends ColoredBlock
      * Runs at spawn finalization, after placement checks, so it also catches spawn paths that
      * blockMobSpawn does not deny.
      */
-    public static void blockSpecialSpawns(MobSpawnEvent.FinalizeSpawn event)
+    public static void blockSpecialSpawns(FinalizeSpawnEvent event)
     {
         Mob entity = event.getEntity();
         // An event already cancelled by another listener is left alone, as are spawn types that
         // isAllowed accepts.
         if (!event.isCanceled() && !isAllowed(event.getSpawnType()))
         {
-            if(entity.m_6095_() == EntityType.f_20509_)
+            if(entity.getType() == EntityType.PHANTOM)
             {
-                FastVolumeLookup<LightFieldVolumeCache.LightFieldVolumeAnchor> volumes = FastVolumeLookup.of(event.getLevel().m_6018_(), LightFieldVolumeCache.LightFieldVolumeAnchor.class);
-                if(volumes.find(entity.m_20183_()).findFirst().isPresent())
+                var volumes = FastVolumeLookup.of(event.getLevel().getLevel(), MachinesVolumes.LightField);
+                if(volumes.find(entity.blockPosition()).findFirst().isPresent())
                 {
-                    event.setResult(Event.Result.DENY);
                     event.setCanceled(true);
                     event.setSpawnCancelled(true);
                 }
@@ -137,22 +133,20 @@ public class LightFieldBlock extends ColoredBlock
                 {
                     // Besides the spawn block itself, an offset position is also tested. Integer
                     // math applies: LightFieldRange 8 gives 8 * 3 / 2 = 12, and 5 gives 7.
-                    if(volumes.find(entity.m_20183_().m_6625_(MachinesConfig.LightFieldRange.get() * 3 / 2)).findFirst().isPresent())
+                    if(volumes.find(entity.blockPosition().below(XyMachines.ServerConfig.LightFieldRange.get() * 3 / 2)).findFirst().isPresent())
                     {
-                        event.setResult(Event.Result.DENY);
                         event.setCanceled(true);
                         event.setSpawnCancelled(true);
                     }
                 }
             }
-            else if(entity.m_6095_() == EntityType.f_20513_ || entity.m_6095_() == EntityType.f_20494_ || entity.m_6095_() == EntityType.f_20488_)
+            else if(entity.getType() == EntityType.PILLAGER || entity.getType() == EntityType.WANDERING_TRADER || entity.getType() == EntityType.TRADER_LLAMA)
             {
                 // These types are denied only when a field contains the spawn block itself. No
                 // offset check is made.
-                FastVolumeLookup<LightFieldVolumeCache.LightFieldVolumeAnchor> volumes = FastVolumeLookup.of(event.getLevel().m_6018_(), LightFieldVolumeCache.LightFieldVolumeAnchor.class);
-                if(volumes.find(entity.m_20183_()).findFirst().isPresent())
+                var volumes = FastVolumeLookup.of(event.getLevel().getLevel(), MachinesVolumes.LightField);
+                if(volumes.find(entity.blockPosition()).findFirst().isPresent())
                 {
-                    event.setResult(Event.Result.DENY);
                     event.setCanceled(true);
                     event.setSpawnCancelled(true);
                 }
@@ -162,37 +156,41 @@ public class LightFieldBlock extends ColoredBlock
 
     public static void blockMobSpawn(MobSpawnEvent.SpawnPlacementCheck event)
     {
-        // Only acts while no earlier listener has set ALLOW or DENY, so an explicit decision made
-        // before this one is kept.
-        if (event.getResult() == Event.Result.DEFAULT)
+        // Only acts while no earlier listener has set SUCCEED or FAIL, so an explicit decision
+        // made before this one is kept.
+        if (event.getResult() == MobSpawnEvent.SpawnPlacementCheck.Result.DEFAULT)
         {
             if (!isAllowed(event.getSpawnType()))
             {
-                FastVolumeLookup<LightFieldVolumeCache.LightFieldVolumeAnchor> volumes = FastVolumeLookup.of(event.getLevel().m_6018_(), LightFieldVolumeCache.LightFieldVolumeAnchor.class);
+                var volumes = FastVolumeLookup.of(event.getLevel().getLevel(), MachinesVolumes.LightField);
                 volumes.find(event.getPos())
                         .findFirst()
-                        .ifPresent(lightFieldVolumeAnchor -> event.setResult(Event.Result.DENY));
+                        .ifPresent(lightFieldVolume -> event.setResult(MobSpawnEvent.SpawnPlacementCheck.Result.FAIL));
             }
         }
     }
 
     /**
-     * Spawns caused directly by players, commands, breeding or conversion pass. World-driven
-     * spawns are denied inside a field.
+     * Spawns caused directly by players, commands, breeding or conversion pass, as do entities
+     * that only come back into the world (loaded from disk or travelling between dimensions).
+     * World-driven spawns are denied inside a field.
      */
-    private static boolean isAllowed(MobSpawnType type)
+    private static boolean isAllowed(EntitySpawnReason type)
     {
         return switch (type)
         {
             case COMMAND,
                     MOB_SUMMONED,
                     CONVERSION,
-                    SPAWN_EGG,
+                    SPAWN_ITEM_USE,
                     DISPENSER,
                     BUCKET,
-                    BREEDING -> true;
+                    BREEDING,
+                    LOAD,
+                    DIMENSION_TRAVEL -> true;
 
             case SPAWNER,
+                    TRIAL_SPAWNER,
                     STRUCTURE,
                     CHUNK_GENERATION,
                     PATROL,
@@ -209,7 +207,7 @@ public class LightFieldBlock extends ColoredBlock
             // being blocked.
             default ->
             {
-                XyMachines.Logger.error("There is a missing type not handled:%s. Raise an issue on the tracker if there isn't already one `%s`".formatted(type.name(), "https://tracker.example/issues"));
+                LOGGER.error("There is a missing type not handled:%s. Raise an issue on the tracker if there isn't already one `%s`".formatted(type.name(), "https://tracker.example/issues"));
                 yield false;
             }
         };

@@ -75,7 +75,7 @@ public class FluidPipeContentsRenderer {
                 case TRANSLUCENT -> RenderTypes.translucentMovingBlock();
             };
 
-            for (var vertex : networkData.graph.vertexSet()) {
+            for (final long vertex : networkData.graph.vertexSet()) {
                 // Vertices are packed BlockPos longs. Grouping them by section key lets submission
                 // look only at sections that have content.
                 final long section = SectionPos.asLong(

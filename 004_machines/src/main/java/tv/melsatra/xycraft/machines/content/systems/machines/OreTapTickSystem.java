@@ -100,7 +100,7 @@ public record OreTapTickSystem(
     private <T extends Resource> boolean insert(ResourceHandler<T> handler, Quantified<?> quantified, boolean commit) {
         int amount = quantified.amount();
         try (var transaction = Transaction.open(TransactionUtils.ROOT)) {
-            int inserted = handler.insert(quantified.<T>resource(), amount, transaction);
+            int inserted = handler.insert((T) quantified.resource(), amount, transaction);
             if (commit) transaction.commit();
             return inserted == amount;
         }

@@ -40,7 +40,7 @@ public abstract class NEWDirectionCapabilityCacheAttachment<T> extends NEWCapabi
             if (level instanceof ServerLevel serverLevel) {
                 // On the server one cache per side is built on first use and reused after, so it
                 // stays bound to the pos of that first call. Clients get an uncached lookup.
-                return caches.computeIfAbsent(direction, d -> BlockCapabilityCache.create(this.capabilityToken, serverLevel, pos, d, this::validListener, this::onInvalidate)).getCapability();
+                return caches.computeIfAbsent(direction, (Direction d) -> BlockCapabilityCache.create(this.capabilityToken, serverLevel, pos, d, this::validListener, this::onInvalidate)).getCapability();
             }
             return level.getCapability(capabilityToken, pos, direction);
         }
@@ -62,7 +62,7 @@ public abstract class NEWDirectionCapabilityCacheAttachment<T> extends NEWCapabi
             if (level instanceof ServerLevel serverLevel) {
                 // The key stays the given side, but the lookup uses the facing side: asking NORTH
                 // queries pos from SOUTH.
-                return caches.computeIfAbsent(direction, d -> BlockCapabilityCache.create(this.capabilityToken, serverLevel, pos, d.getOpposite(), this::validListener, this::onInvalidate)).getCapability();
+                return caches.computeIfAbsent(direction, (Direction d) -> BlockCapabilityCache.create(this.capabilityToken, serverLevel, pos, d.getOpposite(), this::validListener, this::onInvalidate)).getCapability();
             }
             return level.getCapability(capabilityToken, pos, direction.getOpposite());
         }

@@ -51,7 +51,7 @@ public abstract class NEWSidedCapabilityCacheAttachment<T> extends NEWCapability
                 // side's cache keeps watching.
                 return caches.computeIfAbsent(
                                 direction,
-                                d -> BlockCapabilityCache.create(
+                                (Direction d) -> BlockCapabilityCache.create(
                                         capabilityToken,
                                         serverLevel,
                                         pos,
@@ -92,7 +92,7 @@ public abstract class NEWSidedCapabilityCacheAttachment<T> extends NEWCapability
                 // the cache.
                 return caches.computeIfAbsent(
                                 direction,
-                                d -> BlockCapabilityCache.create(
+                                (Direction d) -> BlockCapabilityCache.create(
                                         capabilityToken,
                                         serverLevel,
                                         pos,

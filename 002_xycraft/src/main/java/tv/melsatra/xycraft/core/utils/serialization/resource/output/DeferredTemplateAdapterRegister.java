@@ -48,6 +48,6 @@ public class DeferredTemplateAdapterRegister extends DeferredRegister<ITemplateA
      * cast in registerTemplate depends on.
      */
     protected <I extends ITemplateAdapter.Type<?, ?, ?>> DeferredHolder<ITemplateAdapter.Type<?, ?, ?>, I> createHolder(ResourceKey<? extends Registry<ITemplateAdapter.Type<?, ?, ?>>> registryKey, Identifier key) {
-        return DeferredTemplateAdapter.createResource(ResourceKey.create(registryKey, key));
+        return (DeferredHolder<ITemplateAdapter.Type<?, ?, ?>, I>) DeferredTemplateAdapter.createResource(ResourceKey.create(registryKey, key));
     }
 }

@@ -1,7 +1,9 @@
 // Small replacement for the maker's contextmatters library: a block-state definition with connected-texture entries.
 package tv.melsatra.contextmatters.client.render.texture.connected.datagen;
 
+import net.minecraft.client.data.models.blockstates.BlockModelDefinitionGenerator;
 import net.minecraft.client.data.models.blockstates.MultiVariantGenerator;
+import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +22,7 @@ import java.util.function.Consumer;
  * The plain variants plus one metadata entry per metadata(...) call. The variants are what the
  * host writes as the block-state file; the entries describe the connected textures.
  */
-public class ConnectedTextureModelDefinitionGenerator {
+public class ConnectedTextureModelDefinitionGenerator implements BlockModelDefinitionGenerator {
     private final Block block;
     private @Nullable MultiVariantGenerator variant;
     private final List<MetaEntryBuilder> entries = new ArrayList<>();
@@ -29,6 +31,7 @@ public class ConnectedTextureModelDefinitionGenerator {
         this.block = block;
     }
 
+    @Override
     public Block block() { return block; }
 
     public ConnectedTextureModelDefinitionGenerator variant(MultiVariantGenerator variant) {
@@ -62,6 +65,8 @@ public class ConnectedTextureModelDefinitionGenerator {
         public MetaEntryBuilder occlusionMode(OcclusionMode mode) { this.occlusionMode = mode; return this; }
 
         public MetaEntryBuilder addTexture(Identifier texture) { textures.add(texture); return this; }
+
+        public MetaEntryBuilder addTexture(Material texture) { return addTexture(texture.sprite()); }
 
         public MetaEntryBuilder addTexture(Identifier texture, Map<String, Identifier> extra) {
             textures.add(texture);

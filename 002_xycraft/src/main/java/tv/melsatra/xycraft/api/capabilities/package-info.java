@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.api.capabilities;
+
+import org.jspecify.annotations.NullMarked;

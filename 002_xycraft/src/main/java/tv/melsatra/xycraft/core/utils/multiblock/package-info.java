@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null by default; nullable ones must be annotated.
+ */
+@NullMarked
+package tv.melsatra.xycraft.core.utils.multiblock;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.utils.profiler;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.core.utils.recipes;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.client.multiblock;
+
+import org.jspecify.annotations.NullMarked;

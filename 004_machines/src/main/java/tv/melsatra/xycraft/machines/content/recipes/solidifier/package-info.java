@@ -1,0 +1,4 @@
+@NullMarked
+package tv.melsatra.xycraft.machines.content.recipes.solidifier;
+
+import org.jspecify.annotations.NullMarked;
