@@ -1,19 +1,60 @@
 package standin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.neoforged.api.distmarker.Dist;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/** Starts the mods once, as the client with the compat mods loaded, through the launcher's loading code. */
 class LauncherTest {
-    @Test
-    void findsTheFourModsDeclaredInTheModsToml() throws Exception {
-        var launcher = new Launcher(Dist.DEDICATED_SERVER, Set.of());
+    static Launcher launcher;
+
+    @BeforeAll
+    static void start() throws Exception {
+        launcher = new Launcher(Dist.CLIENT, Set.of("mekanism", "framedblocks", "jei", "jade"));
         launcher.start();
+    }
+
+    static Map<String, List<String>> of(String modId) {
+        return launcher.registered.get(modId);
+    }
+
+    @Test
+    void startsWithoutErrors() {
         assertEquals(List.of("xycraft_core", "xycraft_machines", "xycraft_world", "xycraft_override"), List.copyOf(launcher.loader.containers.keySet()));
         assertEquals(List.of(), launcher.loader.errors);
+    }
+
+    @Test
+    void coreRegistersContentPayloadsConfigsAndCommands() {
+        var core = of("xycraft_core");
+        assertTrue(core.get("registry minecraft:block").contains("xycraft_core:multi_block"));
+        assertTrue(core.get("registry xycraft:out_resource_type").containsAll(List.of("xycraft:item", "xycraft:fluid")));
+        assertEquals(9, core.get("payloads").size());
+        assertEquals(List.of("xycraft/core-client.toml", "xycraft/core-server.toml"), core.get("configs").stream().sorted().toList());
+        assertEquals(4, core.get("item tint sources").size());
+        var xycraft = launcher.commands.getDispatcher().getRoot().getChild("xycraft");
+        for (String literal : List.of("systems", "stage", "debug"))
+            assertTrue(xycraft.getChild(literal) != null, literal);
+        assertTrue(launcher.loader.modClasses.get("xycraft_core").stream().anyMatch(c -> c.getSimpleName().equals("FramedBlocksPlugin")));
+    }
+
+    @Test
+    void worldAndOverrideRegisterBlocksTabsParticlesAndPacks() {
+        var world = of("xycraft_world");
+        assertEquals(3, world.get("registry minecraft:creative_mode_tab").size());
+        assertEquals(2, world.get("registry minecraft:particle_type").size());
+        assertEquals(2, world.get("particle providers").size());
+        assertEquals(2, world.get("registry minecraft:worldgen/structure_type").size());
+        assertTrue(world.get("registry minecraft:block").contains("xycraft_world:copper_torch"));
+        var override = of("xycraft_override");
+        assertTrue(override.get("registry minecraft:block").size() > 100);
+        assertTrue(override.get("packs CLIENT_RESOURCES").contains("add_xycraft_overrides_stone"));
     }
 }

@@ -22,6 +22,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.neoforged.api.distmarker.Dist;
@@ -39,6 +40,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -110,6 +112,14 @@ public final class Launcher {
             eachMod(RegisterBlockStateModels::new, "block state models");
             eachMod(RegisterClientTooltipComponentFactoriesEvent::new, "tooltip components");
             eachMod(AddClientReloadListenersEvent::new, "reload listeners");
+        }
+        for (PackType type : loader.dist == Dist.CLIENT ? PackType.values() : new PackType[] {PackType.SERVER_DATA}) {
+            for (String modId : loader.modClasses.keySet()) {
+                List<String> packs = new ArrayList<>();
+                var event = loader.postModBus(modId, new AddPackFindersEvent(type, source -> source.accept(pack -> packs.add(pack.getId()))));
+                record(modId, "packs " + type, collected(event));
+                record(modId, "packs " + type, packs);
+            }
         }
         Registry<CreativeModeTab> tabs = BuiltInRegistries.CREATIVE_MODE_TAB;
         for (var entry : List.copyOf(tabs.entrySet())) {
