@@ -8,6 +8,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +22,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.flag.FeatureFlags;
@@ -33,6 +35,12 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
+import net.neoforged.neoforge.client.event.RegisterItemModelsEvent;
+import net.neoforged.neoforge.client.event.RegisterPictureInPictureRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.client.event.RegisterBlockStateModels;
 import net.neoforged.neoforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -43,6 +51,8 @@ import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlers
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
@@ -94,6 +104,7 @@ public final class Launcher {
             }
         }
         eachMod(RegisterCapabilitiesEvent::new, "capabilities");
+        eachMod(EntityAttributeModificationEvent::new, "attribute modifications");
         eachMod(FMLCommonSetupEvent::new, null);
         for (String modId : loader.modClasses.keySet()) {
             var payloads = loader.postModBus(modId, new RegisterPayloadHandlersEvent());
@@ -112,6 +123,12 @@ public final class Launcher {
             eachMod(RegisterBlockStateModels::new, "block state models");
             eachMod(RegisterClientTooltipComponentFactoriesEvent::new, "tooltip components");
             eachMod(AddClientReloadListenersEvent::new, "reload listeners");
+            eachMod(RegisterItemModelsEvent::new, "item models");
+            eachMod(RegisterFluidModelsEvent::new, "fluid models");
+            eachMod(RegisterRangeSelectItemModelPropertyEvent::new, "item model properties");
+            eachMod(RegisterPictureInPictureRenderersEvent::new, "picture-in-picture renderers");
+            eachMod(RegisterRenderStateModifiersEvent::new, "render state modifiers");
+            eachMod(RegisterClientExtensionsEvent::new, "client extensions");
         }
         for (PackType type : loader.dist == Dist.CLIENT ? PackType.values() : new PackType[] {PackType.SERVER_DATA}) {
             for (String modId : loader.modClasses.keySet()) {
@@ -131,6 +148,7 @@ public final class Launcher {
         var context = CommandBuildContext.simple(RegistryAccess.EMPTY, FeatureFlags.DEFAULT_FLAGS);
         commands = loader.postGameBus(new RegisterCommandsEvent(new Commands(Commands.CommandSelection.ALL, context).getDispatcher(), Commands.CommandSelection.ALL, context));
         loader.postGameBus(new ServerStartingEvent(server));
+        loader.postGameBus(new ServerStartedEvent(server));
         for (var entry : loader.containers.entrySet())
             if (registered.containsKey(entry.getKey()))
                 record(entry.getKey(), "configs", entry.getValue().getConfigs().stream().map(ModConfig::getFileName).toList());
@@ -171,9 +189,11 @@ public final class Launcher {
             registered.get(modId).computeIfAbsent(heading, h -> new ArrayList<>()).addAll(entries);
     }
 
+    /** The registries in the order the host fills them: data component types first, as items use them. */
     private static Collection<Registry<?>> rootRegistries() {
         List<Registry<?>> all = new ArrayList<>();
         BuiltInRegistries.REGISTRY.forEach(all::add);
+        all.sort(Comparator.comparing(registry -> !registry.key().equals(Registries.DATA_COMPONENT_TYPE)));
         return all;
     }
 

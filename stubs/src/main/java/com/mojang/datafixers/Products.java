@@ -56,6 +56,10 @@ public final class Products {
             return new P3<>(t1, t2, t3);
         }
 
+        public <T3, T4> P4<F, T1, T2, T3, T4> and(P2<F, T3, T4> p) {
+            return new P4<>(t1, t2, p.t1, p.t2);
+        }
+
         public <R> App<F, R> apply(Applicative<F, ?> instance, BiFunction<T1, T2, R> function) {
             return instance.applyAll(List.of(t1, t2), a -> function.apply((T1) a[0], (T2) a[1]));
         }

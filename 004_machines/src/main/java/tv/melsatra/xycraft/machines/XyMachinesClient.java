@@ -158,17 +158,17 @@ public final class XyMachinesClient {
         static void registerUI(RegisterMenuScreensEvent event) {
             // Each factory casts to a concrete menu class. If the registered menu type builds a
             // different class, opening that screen throws ClassCastException.
-            event.register(MachinesMenus.Fabricator.get(), (m, i, t) -> new FabricatorUI((FabricatorMenu) m, i, t));
-            event.register(MachinesMenus.MelsatraBox.get(), (m, i, t) -> new MelsatraBoxUI((MelsatraBoxMenu) m, i, t));
-            event.register(MachinesMenus.Charger.get(), (m, i, t) -> new ChargerUI((ChargerMenu) m, i, t));
-            event.register(MachinesMenus.Tank.get(), (m, i, t) -> new TankUI((TankMenu) m, i, t));
-            event.register(MachinesMenus.Collector.get(), (m, i, t) -> new CollectorUI((CollectorMenu) m, i, t));
-            event.register(MachinesMenus.Buffer.get(), (m, i, t) -> new BufferUI((BufferMenu) m, i, t));
-            event.register(MachinesMenus.EngineeringTable.get(), (m, i, t) -> new EngineeringTableUI((EngineeringTableMenu) m, i, t));
-            event.register(MachinesMenus.Proto.get(), (m, i, t) -> new ProtoUI((ProtoMenu) m, i, t));
+            event.<FabricatorMenu, FabricatorUI>register(MachinesMenus.Fabricator.get(), (m, i, t) -> new FabricatorUI((FabricatorMenu) m, i, t));
+            event.<MelsatraBoxMenu, MelsatraBoxUI>register(MachinesMenus.MelsatraBox.get(), (m, i, t) -> new MelsatraBoxUI((MelsatraBoxMenu) m, i, t));
+            event.<ChargerMenu, ChargerUI>register(MachinesMenus.Charger.get(), (m, i, t) -> new ChargerUI((ChargerMenu) m, i, t));
+            event.<TankMenu, TankUI>register(MachinesMenus.Tank.get(), (m, i, t) -> new TankUI((TankMenu) m, i, t));
+            event.<CollectorMenu, CollectorUI>register(MachinesMenus.Collector.get(), (m, i, t) -> new CollectorUI((CollectorMenu) m, i, t));
+            event.<BufferMenu, BufferUI>register(MachinesMenus.Buffer.get(), (m, i, t) -> new BufferUI((BufferMenu) m, i, t));
+            event.<EngineeringTableMenu, EngineeringTableUI>register(MachinesMenus.EngineeringTable.get(), (m, i, t) -> new EngineeringTableUI((EngineeringTableMenu) m, i, t));
+            event.<ProtoMenu, ProtoUI>register(MachinesMenus.Proto.get(), (m, i, t) -> new ProtoUI((ProtoMenu) m, i, t));
             // This screen uses the shared RecipeSelectionMenu, not an ore-tap-specific menu.
-            event.register(MachinesMenus.OreTapRecipeSelection.get(), (m, i, t) -> new OreTapRecipeSelectionUI((RecipeSelectionMenu) m, i, t));
-            event.register(MachinesMenus.OreTap.get(), (m, i, t) -> new OreTapUI((OreTapMenu) m, i, t));
+            event.<RecipeSelectionMenu, OreTapRecipeSelectionUI>register(MachinesMenus.OreTapRecipeSelection.get(), (m, i, t) -> new OreTapRecipeSelectionUI((RecipeSelectionMenu) m, i, t));
+            event.<OreTapMenu, OreTapUI>register(MachinesMenus.OreTap.get(), (m, i, t) -> new OreTapUI((OreTapMenu) m, i, t));
         }
 
         @SubscribeEvent

@@ -30,6 +30,10 @@ public class PoseStack {
         translate(vector.x(), vector.y(), vector.z());
     }
 
+    public void translate(net.minecraft.world.phys.Vec3 vector) {
+        translate(vector.x, vector.y, vector.z);
+    }
+
     public void scale(float x, float y, float z) {
         last().scale(x, y, z);
     }

@@ -60,6 +60,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final Map<Long, List<ICapabilityInvalidationListener>> capabilityListeners = new HashMap<>();
     private final ClockManager clockManager = new ClockManager();
+    private final net.minecraft.world.TickRateManager tickRateManager = new net.minecraft.world.TickRateManager();
     private net.minecraft.world.damagesource.@Nullable DamageSources damageSources;
     private final LevelLightEngine lightEngine = new LevelLightEngine(new net.minecraft.world.level.chunk.LightChunkGetter() {
         @Override
@@ -101,6 +102,9 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     public RandomSource getRandom() { return random; }
 
     public ClockManager clockManager() { return clockManager; }
+
+    /** The client's own tick rate state; ServerLevel answers with its server's. */
+    public net.minecraft.world.TickRateManager tickRateManager() { return tickRateManager; }
 
     public net.minecraft.world.damagesource.DamageSources damageSources() {
         if (damageSources == null) damageSources = new net.minecraft.world.damagesource.DamageSources(registryAccess);

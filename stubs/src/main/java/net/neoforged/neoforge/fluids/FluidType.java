@@ -116,6 +116,15 @@ public class FluidType {
         return false;
     }
 
+    /** Whether the fluid state can be put into the level at pos: only if it has a block form. */
+    public boolean canBePlacedInLevel(net.minecraft.client.renderer.block.BlockAndTintGetter getter, net.minecraft.core.BlockPos pos, net.minecraft.world.level.material.FluidState state) {
+        return !state.createLegacyBlock().isAir();
+    }
+
+    public boolean canBePlacedInLevel(net.minecraft.client.renderer.block.BlockAndTintGetter getter, net.minecraft.core.BlockPos pos, FluidStack stack) {
+        return canBePlacedInLevel(getter, pos, stack.getFluid().defaultFluidState());
+    }
+
     /** A bucket holding the stack's fluid, or an empty stack when the fluid has no bucket. */
     public ItemStack getBucket(FluidStack stack) {
         return new ItemStack(stack.getFluid().getBucket());

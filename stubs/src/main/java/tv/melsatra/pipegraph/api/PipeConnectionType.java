@@ -2,10 +2,10 @@
 package tv.melsatra.pipegraph.api;
 
 import com.mojang.serialization.Codec;
-import io.netty.buffer.ByteBuf;
-import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.StringRepresentable;
+import net.neoforged.neoforge.network.codec.NeoForgeStreamCodecs;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ public enum PipeConnectionType implements StringRepresentable {
     private static final PipeConnectionType[] VALUES = values();
 
     public static final Codec<PipeConnectionType> CODEC = StringRepresentable.fromEnum(PipeConnectionType::values);
-    public static final StreamCodec<ByteBuf, PipeConnectionType> STREAM_CODEC = ByteBufCodecs.idMapper(i -> VALUES[i], Enum::ordinal);
+    public static final StreamCodec<FriendlyByteBuf, PipeConnectionType> STREAM_CODEC = NeoForgeStreamCodecs.enumCodec(PipeConnectionType.class);
 
     @Override
     public String getSerializedName() {

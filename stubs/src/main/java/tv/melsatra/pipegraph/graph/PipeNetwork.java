@@ -107,18 +107,20 @@ public record PipeNetwork<TGraph extends PipeGraph<TCap, TGraph>, TCap>(
         return mine == theirs ? PipeConnectionType.None : mine;
     }
 
-    private static void setEdges(PipeRoute<?> route, long a, long b, PipeConnectionType link, long weightA, long weightB) {
+    /** typeA is a's setting on its side toward b, typeB b's on its side toward a; edges carry them. */
+    private static void setEdges(PipeRoute<?> route, long a, long b, PipeConnectionType link, long weightA, long weightB,
+                                 PipeConnectionType typeA, PipeConnectionType typeB) {
         var graph = route.RouteGraph;
         boolean ab = link == PipeConnectionType.Insert || link == PipeConnectionType.Transfer;
         boolean ba = link == PipeConnectionType.Extract || link == PipeConnectionType.Transfer;
         graph.removeEdge(a, b);
         graph.removeEdge(b, a);
-        if (ab) graph.setEdgeWeight(addEdge(route, a, b, weightA), weightA);
-        if (ba) graph.setEdgeWeight(addEdge(route, b, a, weightB), weightB);
+        if (ab) graph.setEdgeWeight(addEdge(route, a, b, weightA, typeA, typeB), weightA);
+        if (ba) graph.setEdgeWeight(addEdge(route, b, a, weightB, typeB, typeA), weightB);
     }
 
-    private static EdgeData addEdge(PipeRoute<?> route, long src, long dst, long weight) {
-        var edge = new EdgeData(src, dst, weight);
+    private static EdgeData addEdge(PipeRoute<?> route, long src, long dst, long weight, PipeConnectionType srcType, PipeConnectionType dstType) {
+        var edge = new EdgeData(src, dst, weight, srcType, dstType);
         route.RouteGraph.addEdge(src, dst, edge);
         return edge;
     }
@@ -141,7 +143,9 @@ public record PipeNetwork<TGraph extends PipeGraph<TCap, TGraph>, TCap>(
                 merged.add(otherGraph);
             }
             var otherConnection = connectionAt(level, other);
-            setEdges(route, posId, other, link, self == null ? 0 : self.weight(), otherConnection == null ? 0 : otherConnection.weight());
+            setEdges(route, posId, other, link, self == null ? 0 : self.weight(), otherConnection == null ? 0 : otherConnection.weight(),
+                    self == null ? PipeConnectionType.None : self.getLogic(dir),
+                    otherConnection == null ? PipeConnectionType.None : otherConnection.getLogic(dir.getOpposite()));
         }
     }
 

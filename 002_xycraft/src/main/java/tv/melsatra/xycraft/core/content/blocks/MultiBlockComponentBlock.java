@@ -221,6 +221,11 @@ public final class MultiBlockComponentBlock extends XyBlock.WithEntity {
 
     public static class Entity extends XyBlockEntity {
         public static ModelProperty<MultiblockModelKey> ModelKey = new ModelProperty<>();
+        /**
+         * Packed short id of the mesh cell this block shows, for models sliced into per-cell parts.
+         * Absent when the block carries no index.
+         */
+        public static ModelProperty<Short> MeshIndex = new ModelProperty<>();
 
         public Entity(BlockPos pos, BlockState state) {
             super(CoreContent.Block.MultiBlock, pos, state);

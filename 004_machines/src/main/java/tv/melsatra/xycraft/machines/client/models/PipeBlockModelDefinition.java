@@ -94,7 +94,7 @@ public class PipeBlockModelDefinition implements CustomBlockModelDefinition {
          * Checked by reference (==), so only the instance substituted by optionalResource counts
          * as absent. An identifier parsed with the same value would still be loaded.
          */
-        private final static Identifier EMPTY = XyCraft.resource("empty_default");
+        private final static Identifier EMPTY = XyCraft.id("empty_default");
 
         public static final MapCodec<Variation> MAP_CODEC = RecordCodecBuilder.mapCodec(
                 instance -> instance.group(

@@ -70,7 +70,7 @@ public class BuildToolItem extends XyItem.Experimental {
 
             // Encoded once here rather than per block. getOrThrow makes an encoding failure throw
             // while the processor is being built, before anything is placed.
-            var multiBlockInfo = new MultiBlockIdentifierAttachment(definition, data.id);
+            var multiBlockInfo = new MultiBlockIdentifierAttachment(definition, data.id());
             DataResult<Tag> result = MultiBlockIdentifierAttachment.MAP_CODEC.encoder().encode(multiBlockInfo, NbtOps.INSTANCE, new CompoundTag());
             this.sharedData = result.getOrThrow();
         }
@@ -175,7 +175,7 @@ public class BuildToolItem extends XyItem.Experimental {
             // The instance id is the packed position of the block above the clicked one.
             OreTapInstance data = machineDefinition.instantiate(context.getClickedPos().above().asLong());
 
-            Debug.log(BlockPos.of(data.id).toShortString() + " - " + data.id);
+            Debug.log(BlockPos.of(data.id()).toShortString() + " - " + data.id());
 
             settings.addProcessor(new SetMeshInfoProcessor(orientation, machineDefinition, data));
 

@@ -1,6 +1,7 @@
 package tv.melsatra.xycraft.machines.content.xynergy;
 
 import com.google.common.graph.GraphBuilder;
+import com.google.common.graph.Graphs;
 import com.google.common.graph.MutableGraph;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.MapCodec;
@@ -12,6 +13,7 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectArraySet;
 import it.unimi.dsi.fastutil.objects.ObjectIterator;
+import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSet;
 
 import java.util.List;
@@ -137,6 +139,55 @@ public class XynergyNetGraphLevelAttachment {
                 XyMachines.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos.asLong(), endPos.asLong(), true));
             }
         }
+    }
+
+    /**
+     * Reads every node's value and power type from its block again. A node whose block no longer
+     * offers the capability (or is not loaded) keeps what it had; a node that changed is marked
+     * dirty for the next cleanValues.
+     */
+    public void revalidateValues(ServerLevel level) {
+        ObjectIterator<Object2ObjectMap.Entry<BlockPos, @Nullable Node>> it = Object2ObjectMaps.fastIterator(nodeInfoMap);
+        while (it.hasNext()) {
+            var entry = it.next();
+            var node = entry.getValue();
+            if (node == null) continue;
+            var cap = node.getCachedCapability(level, entry.getKey());
+            if (cap == null) continue;
+            long value = cap.getValue();
+            var type = cap.getPowerType();
+            if (value == node.Value && type == node.Type) continue;
+            node.Value = value;
+            node.Type = type;
+            dirtyValues.add(entry.getKey());
+        }
+    }
+
+    /**
+     * For every dirty node, sums the values of all nodes connected to it in the graph (supply
+     * positive, demand negative) and stores that total as each of their NetworkedValue. Each
+     * connected part is summed once; the dirty marks are cleared.
+     */
+    public void cleanValues() {
+        var done = new ObjectOpenHashSet<BlockPos>();
+        for (var pos : dirtyValues) {
+            if (done.contains(pos) || !graph.nodes().contains(pos)) continue;
+            var part = Graphs.reachableNodes(graph, pos);
+            done.addAll(part);
+            long total = 0;
+            for (var member : part) {
+                var node = nodeInfoMap.get(member);
+                if (node == null) continue;
+                long sum = total + node.Value;
+                // Saturates instead of wrapping around on overflow.
+                total = ((total ^ sum) & (node.Value ^ sum)) < 0 ? (total < 0 ? Long.MIN_VALUE : Long.MAX_VALUE) : sum;
+            }
+            for (var member : part) {
+                var node = nodeInfoMap.get(member);
+                if (node != null) node.NetworkedValue = total;
+            }
+        }
+        dirtyValues.clear();
     }
 
     private static Set<BlockPos> nodeIds(XynergyNetGraphLevelAttachment net) {

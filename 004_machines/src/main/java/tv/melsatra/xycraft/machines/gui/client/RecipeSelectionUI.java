@@ -43,7 +43,7 @@ public abstract class RecipeSelectionUI<T extends Recipe<I>, I extends RecipeInp
                 .addChild(DrawableCanvas::create, canvas -> canvas
                         .fillParent()
                         .dimensions(frame.Padding.x + 2,frame.Padding.y + 2,canvas.Dimensions.width - frame.Padding.x + frame.Padding.width - 5,canvas.Dimensions.height - frame.Padding.y + frame.Padding.height - 4)
-                        .addChild(DrawableRecipeList::create, list -> list.fillParent().scrollbarWidth(8).recipes(menu.recipes(),getRecipeMap(),DrawableWidget::fillParentHorizontal)
+                        .addChild(DrawableRecipeList::<T, I>create, list -> list.fillParent().scrollbarWidth(8).recipes(menu.recipes(),getRecipeMap(),DrawableWidget::fillParentHorizontal)
                 )));
     }
 }

@@ -50,6 +50,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return menu;
     }
 
+    /** NeoForge addition: left edge of the container image on screen. */
+    public int getGuiLeft() {
+        return leftPos;
+    }
+
+    /** NeoForge addition: top edge of the container image on screen. */
+    public int getGuiTop() {
+        return topPos;
+    }
+
     @Override
     public void tick() {
         containerTick();

@@ -166,7 +166,7 @@ public class FluidPipeContentsRenderer {
                                 renderOurs = srcScale < threshold;
                                 renderTheirs = true;
                             }
-                            case null -> {
+                            case null, default -> {
 
                             }
                         }
@@ -182,7 +182,7 @@ public class FluidPipeContentsRenderer {
                             case Transfer -> {
 
                             }
-                            case null -> {
+                            case null, default -> {
 
                             }
                         }
@@ -199,12 +199,12 @@ public class FluidPipeContentsRenderer {
                             case Transfer -> {
                                 renderOurs = true;
                             }
-                            case null -> {
+                            case null, default -> {
 
                             }
                         }
                     }
-                    case null -> {
+                    case null, default -> {
 
                     }
                 }

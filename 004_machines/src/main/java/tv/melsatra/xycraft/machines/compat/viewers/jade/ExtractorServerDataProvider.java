@@ -31,7 +31,7 @@ public enum ExtractorServerDataProvider implements IServerDataProvider<BlockAcce
         var recipeHolder = processingData.getRecipeHolder(ExtractorRecipe.class);
         if (recipeHolder == null) return;
 
-        var result = ITemplateAdapter.CODEC.encode(recipeHolder.value().output(), NbtOps.INSTANCE, new CompoundTag());
+        var result = ITemplateAdapter.CODEC.encode(((ExtractorRecipe) recipeHolder.value()).output(), NbtOps.INSTANCE, new CompoundTag());
 
         if (result instanceof DataResult.Error<?>) {
             return;

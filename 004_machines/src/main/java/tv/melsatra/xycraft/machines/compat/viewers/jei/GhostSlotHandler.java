@@ -34,7 +34,7 @@ public class GhostSlotHandler<S extends BaseMenuUI<?>>
         return gui.getMenu().slots.stream()
                 .filter(Slot::isActive)
                 .filter(s -> s instanceof GhostSlot ghostSlot && !ghostSlot.isLocked())
-                .map(slot -> new SimpleTarget<I>(slot, new Rect2i(left + slot.x, top + slot.y, 16, 16)))
+                .<Target<I>>map(slot -> new SimpleTarget<I>(slot, new Rect2i(left + slot.x, top + slot.y, 16, 16)))
                 .toList();
     }
 

@@ -279,7 +279,7 @@ public class PipeBlock<
                 level.playSound(null, pos, SoundEvents.COPPER_BULB_TURN_OFF, SoundSource.BLOCKS, 0.9f, 1);
             }
 
-            var adjCapLookup = be.getData((Supplier<AttachmentType<CapabilitySidedCacheAttachment<Object>>>) pipeBlock._attachment);
+            var adjCapLookup = be.getData((Supplier<AttachmentType<CapabilitySidedCacheAttachment<Object>>>) (Supplier<?>) pipeBlock._attachment);
             var adjPipeLookup = be.getData(MachinesAttachments.Block.AdjacentPipeCapabilityCache);
             var pipe = level.getCapability(
                     IPipeConnection.BLOCK,
@@ -307,7 +307,7 @@ public class PipeBlock<
 
                 // Graphs that cannot merge are never joined. An active side is forced to None, and
                 // one already None is left alone.
-                if (currentGraph != null && !currentGraph.canMerge(otherGraph)) {
+                if (currentGraph != null && !((PipeGraph) currentGraph).canMerge(otherGraph)) {
                     if(prevLogic != PipeConnectionType.None) {
                         pipe.setSide(directionHit, PipeConnectionType.None);
                         return InteractionResult.SUCCESS;

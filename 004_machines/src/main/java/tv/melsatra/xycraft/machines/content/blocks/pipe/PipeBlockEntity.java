@@ -20,6 +20,7 @@ import org.jspecify.annotations.Nullable;
 import tv.melsatra.contextmatters.utils.DirectionUtils;
 import tv.melsatra.pipegraph.PipeGraphAPI;
 import tv.melsatra.pipegraph.api.PipeConnectionType;
+import tv.melsatra.pipegraph.graph.PipeGraph;
 import tv.melsatra.xycraft.api.content.systems.tickstates.BlockSystemTickState;
 import tv.melsatra.xycraft.core.content.attachments.accessors.CapAccess;
 import tv.melsatra.xycraft.core.content.attachments.memory.CapabilitySidedCacheAttachment;
@@ -184,7 +185,7 @@ public abstract class PipeBlockEntity<T> extends XyBlockEntity implements ICapab
             var currentGraph = PipeGraphAPI.getGraph(serverLevel, otherPos, pipeBlock.getPipeNetworkAttachment());
             if (currentGraph != null) {
                 // An unmergeable neighbour graph leaves this side exactly as it was.
-                if (!currentGraph.canMerge(lastGraph)) {
+                if (!((PipeGraph) currentGraph).canMerge(lastGraph)) {
                     continue;
                 }
                 lastGraph = currentGraph;

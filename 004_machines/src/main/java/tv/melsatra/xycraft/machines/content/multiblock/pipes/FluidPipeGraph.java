@@ -121,7 +121,7 @@ public final class FluidPipeGraph extends BufferedPipeGraph<ResourceHandler<Flui
 
             // Every vertex of a group reports the same figure, stored plus what was handed out
             // this tick.
-            for (var vertex : value.Group.vertexSet()) {
+            for (long vertex : value.Group.vertexSet()) {
                 perVertex.put(vertex, value.Stored + value.DistributedThisFrame);
             }
         }
@@ -203,7 +203,7 @@ public final class FluidPipeGraph extends BufferedPipeGraph<ResourceHandler<Flui
         for (var value : getAllBuffers()) {
             if (value.Group == null) continue;
 
-            for (var vertex : value.Group.vertexSet()) {
+            for (long vertex : value.Group.vertexSet()) {
                 perVertex.put(vertex, value.Stored + value.DistributedThisFrame);
             }
         }
@@ -273,7 +273,7 @@ public final class FluidPipeGraph extends BufferedPipeGraph<ResourceHandler<Flui
         var perVertex = new Long2LongOpenHashMap();
         for (var value : getAllBuffers()) {
             if (value.Group == null) continue;
-            for (var vertex : value.Group.vertexSet()) {
+            for (long vertex : value.Group.vertexSet()) {
                 perVertex.put(vertex, value.Stored + value.DistributedThisFrame);
             }
         }
@@ -297,7 +297,7 @@ public final class FluidPipeGraph extends BufferedPipeGraph<ResourceHandler<Flui
             sum += value.Stored;
             if (value.Group == null) continue;
 
-            for (var vertex : value.Group.vertexSet()) {
+            for (long vertex : value.Group.vertexSet()) {
                 perVertex.put(vertex, value.Stored + value.DistributedThisFrame);
             }
         }

@@ -111,7 +111,7 @@ public record FluidPipeTickSystem(Supplier<AttachmentType<TickSystemConfiguratio
             final var perVertex = new Long2LongOpenHashMap();
             for (final var value : graph.getAllBuffers()) {
                 if (value.Group == null) continue;
-                for (final var vertex : value.Group.vertexSet()) {
+                for (final long vertex : value.Group.vertexSet()) {
                     // Each vertex reports its group's stored amount plus what was distributed this
                     // frame. For example, 1000 stored and 250 distributed gives 1250. Buffers
                     // without a group are skipped, and a vertex in several groups keeps the last

@@ -41,6 +41,14 @@ public class AtmosphericVacuumInventory extends IMultiBlockType.MachineInstance 
     );
 
     /**
+     * Level-wide default for the tick system attachment, which owns no position: id 0, otherwise
+     * the same as create(long).
+     */
+    public static AtmosphericVacuumInventory create() {
+        return create(0L);
+    }
+
+    /**
      * Starts with no member positions, nine empty item slots, one empty tank and no selected
      * recipe.
      */

@@ -40,6 +40,14 @@ public class BlenderInventory extends IMultiBlockType.MachineInstance {
     );
 
     /**
+     * Level-wide default for the tick system attachment, which owns no position: id 0, otherwise
+     * the same as create(long).
+     */
+    public static BlenderInventory create() {
+        return create(0L);
+    }
+
+    /**
      * Eleven empty item slots, three empty tanks, no member positions and no selected recipe.
      */
     public static BlenderInventory create(long posId) {

@@ -41,6 +41,14 @@ public class CentrifugeInventory extends IMultiBlockType.MachineInstance impleme
     );
 
     /**
+     * Level-wide default for the tick system attachment, which owns no position: id 0, otherwise
+     * the same as create(long).
+     */
+    public static CentrifugeInventory create() {
+        return create(0L);
+    }
+
+    /**
      * Seven empty item slots (one input plus two outputs of three) and three empty tanks (one
      * input plus two outputs).
      */

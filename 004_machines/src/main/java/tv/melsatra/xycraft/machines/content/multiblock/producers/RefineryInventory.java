@@ -60,6 +60,14 @@ public class RefineryInventory extends IMultiBlockType.MachineInstance implement
     public final transient ResourceHandler<FluidResource> InputFluidAHandler, InputFluidBHandler;
     public final transient ResourceHandler<FluidResource> OutputFluidAHandler, OutputFluidBHandler;
 
+    /**
+     * Level-wide default for the tick system attachment, which owns no position: id 0, otherwise
+     * the same as create(long).
+     */
+    public static RefineryInventory create() {
+        return create(0L);
+    }
+
     public static RefineryInventory create(long posId) {
         // Slot counts must cover the slices. Item slices end at index 7 (5 + 3 = 8) and fluid
         // slices end at index 3.

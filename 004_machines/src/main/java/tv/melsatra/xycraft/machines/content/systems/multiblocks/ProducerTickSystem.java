@@ -27,7 +27,6 @@ public abstract class ProducerTickSystem<TRecipe extends Recipe<TInput>, TInput 
 
     public abstract long getTimeRequired(TRecipe recipe);
 
-    @Override
     public @Nullable TRecipe getRecipe(ServerLevel level, ProducerTickSystemLevelAttachment<TRecipe, TInput, TInventory> tickData, BlockPos pos, BlockState state, long currentStep) {
         // Without xynergy the timer is left untouched, so progress pauses instead of resetting.
         if (!XynergyNetAPI.hasXynergy(level, pos)) return null;
