@@ -5,20 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-
-import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Starts the mods once, as the client with the compat mods loaded, through the launcher's loading code. */
 class LauncherTest {
     static Launcher launcher;
 
     @BeforeAll
-    static void start() throws Exception {
-        launcher = new Launcher(Dist.CLIENT, Set.of("mekanism", "framedblocks", "jei", "jade"));
-        launcher.start();
+    static void start() {
+        launcher = Started.launcher();
     }
 
     static Map<String, List<String>> of(String modId) {
@@ -43,6 +38,20 @@ class LauncherTest {
         for (String literal : List.of("systems", "stage", "debug"))
             assertTrue(xycraft.getChild(literal) != null, literal);
         assertTrue(launcher.loader.modClasses.get("xycraft_core").stream().anyMatch(c -> c.getSimpleName().equals("FramedBlocksPlugin")));
+    }
+
+    @Test
+    void machinesRegistersContentMenusScreensPayloadsAndPlugins() {
+        var machines = of("xycraft_machines");
+        assertEquals(10, machines.get("registry minecraft:menu").size());
+        assertEquals(10, machines.get("screens").size());
+        assertEquals(5, machines.get("renderers").size());
+        assertEquals(19, machines.get("payloads").size());
+        assertTrue(machines.get("registry minecraft:recipe_type").size() >= 10);
+        assertEquals(List.of("xycraft_machines:jei"), machines.get("jei plugins"));
+        assertEquals(4, machines.get("jade providers").size());
+        assertTrue(launcher.loader.modClasses.get("xycraft_machines").stream().anyMatch(c -> c.getSimpleName().equals("MekanismMachinesCompat")));
+        assertTrue(launcher.commands.getDispatcher().getRoot().getChild("xycraft").getChild("build") != null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
+import mezz.jei.api.IModPlugin;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -57,6 +58,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import snownee.jade.api.IWailaPlugin;
 
 public final class Launcher {
     public final ModLoader loader;
@@ -149,9 +151,39 @@ public final class Launcher {
         commands = loader.postGameBus(new RegisterCommandsEvent(new Commands(Commands.CommandSelection.ALL, context).getDispatcher(), Commands.CommandSelection.ALL, context));
         loader.postGameBus(new ServerStartingEvent(server));
         loader.postGameBus(new ServerStartedEvent(server));
+        startPlugins();
         for (var entry : loader.containers.entrySet())
             if (registered.containsKey(entry.getKey()))
                 record(entry.getKey(), "configs", entry.getValue().getConfigs().stream().map(ModConfig::getFileName).toList());
+    }
+
+    /**
+     * What JEI and Jade do with the plugins they find by annotation: construct them and hand them their
+     * registrations (Jade's); JEI's own registrations need its runtime, so its plugins are only constructed.
+     */
+    private void startPlugins() {
+        for (Class<?> type : loader.plugins) {
+            // A plugin belongs to the mod whose entry class's package holds it.
+            String modId = loader.modClasses.entrySet().stream()
+                    .filter(e -> type.getName().startsWith(e.getValue().getFirst().getPackageName() + "."))
+                    .map(Map.Entry::getKey).findFirst().orElse(null);
+            if (modId == null)
+                continue;
+            try {
+                Object plugin = type.getDeclaredConstructor().newInstance();
+                if (plugin instanceof IModPlugin jei)
+                    record(modId, "jei plugins", List.of(String.valueOf(jei.getPluginUid())));
+                if (plugin instanceof IWailaPlugin jade) {
+                    List<String> providers = new ArrayList<>();
+                    jade.register((provider, target) -> providers.add("server data for " + target.getSimpleName()));
+                    if (loader.dist == Dist.CLIENT)
+                        jade.registerClient((provider, target) -> providers.add("component for " + target.getSimpleName()));
+                    record(modId, "jade providers", providers);
+                }
+            } catch (Throwable e) {
+                loader.errors.add("plugin " + type.getName() + ": " + ModLoader.describe(e));
+            }
+        }
     }
 
     /** Posts a fresh event to each mod's bus and records what the event collected under the heading. */

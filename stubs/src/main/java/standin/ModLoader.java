@@ -49,6 +49,8 @@ public final class ModLoader {
     public final List<String> missing = new ArrayList<>();
     /** The constructed @Mod classes per mod id. */
     public final Map<String, List<Class<?>>> modClasses = new LinkedHashMap<>();
+    /** The classes of the mods that carry a compat mod's plugin annotation (JEI's @JeiPlugin, Jade's @WailaPlugin). */
+    public final List<Class<?>> plugins = new ArrayList<>();
     /** Every listener that threw, as "event: error". */
     public final List<String> errors = new ArrayList<>();
 
@@ -96,6 +98,9 @@ public final class ModLoader {
                 mods.add(type);
             if (type.isAnnotationPresent(EventBusSubscriber.class))
                 subscribers.add(type);
+            if (compatMods.contains("jei") && type.isAnnotationPresent(mezz.jei.api.JeiPlugin.class)
+                    || compatMods.contains("jade") && type.isAnnotationPresent(snownee.jade.api.WailaPlugin.class))
+                plugins.add(type);
         }
         // Entry classes for every side come before the client-only ones, as in the host.
         mods.sort(Comparator.comparing((Class<?> c) -> c.getAnnotation(Mod.class).dist().length == 1).thenComparing(Class::getName));
