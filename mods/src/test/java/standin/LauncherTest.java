@@ -27,6 +27,16 @@ class LauncherTest {
     }
 
     @Test
+    void serverTicksItsLevelsWithTheModsListening() {
+        var level = launcher.server.overworld();
+        long time = level.getGameTime();
+        for (int i = 0; i < 20; i++)
+            Launcher.tick(launcher.server);
+        assertEquals(time + 20, level.getGameTime());
+        assertEquals(List.of(), launcher.loader.errors);
+    }
+
+    @Test
     void coreRegistersContentPayloadsConfigsAndCommands() {
         var core = of("xycraft_core");
         assertTrue(core.get("registry minecraft:block").contains("xycraft_core:multi_block"));

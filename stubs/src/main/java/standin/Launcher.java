@@ -2,8 +2,11 @@
 // each mod registered. Usage: Launcher [--client] [--with mod1,mod2,...]
 package standin;
 
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,11 +23,16 @@ import java.util.function.Supplier;
 import mezz.jei.api.IModPlugin;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.level.Level;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
@@ -55,6 +63,10 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -65,6 +77,8 @@ public final class Launcher {
     /** What each mod registered, by heading, in the order of the start. */
     public final Map<String, Map<String, List<String>>> registered = new LinkedHashMap<>();
     public RegisterCommandsEvent commands;
+    /** The server started after the mods, with its overworld. */
+    public MinecraftServer server;
 
     public Launcher(Dist dist, Set<String> compatMods) {
         this.loader = new ModLoader(dist, compatMods);
@@ -146,9 +160,13 @@ public final class Launcher {
             eachMod(() -> new BuildCreativeModeTabContentsEvent(entry.getValue(), entry.getKey(), parameters), "creative tab " + entry.getKey().identifier());
         }
 
-        var server = new MinecraftServer(RegistryAccess.EMPTY);
+        var registryAccess = loadDataRegistries();
+        server = new MinecraftServer(registryAccess);
+        var overworld = new ServerLevel(server, Level.OVERWORLD, registryAccess);
+        server.addLevel(overworld);
         var context = CommandBuildContext.simple(RegistryAccess.EMPTY, FeatureFlags.DEFAULT_FLAGS);
         commands = loader.postGameBus(new RegisterCommandsEvent(new Commands(Commands.CommandSelection.ALL, context).getDispatcher(), Commands.CommandSelection.ALL, context));
+        loader.postGameBus(new LevelEvent.Load(overworld));
         loader.postGameBus(new ServerStartingEvent(server));
         loader.postGameBus(new ServerStartedEvent(server));
         startPlugins();
@@ -184,6 +202,42 @@ public final class Launcher {
                 loader.errors.add("plugin " + type.getName() + ": " + ModLoader.describe(e));
             }
         }
+    }
+
+    /** The data-driven registries the mods read while the server runs, filled from the data files of the mods. */
+    private RegistryAccess loadDataRegistries() throws IOException {
+        var clocks = new MappedRegistry<WorldClock>(Registries.WORLD_CLOCK);
+        for (Path root : loader.roots) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data))
+                continue;
+            try (var namespaces = Files.list(data)) {
+                for (Path namespace : namespaces.toList()) {
+                    Path folder = namespace.resolve(Registries.WORLD_CLOCK.identifier().getPath());
+                    if (!Files.isDirectory(folder))
+                        continue;
+                    try (var files = Files.list(folder)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                            String name = file.getFileName().toString().replace(".json", "");
+                            Registry.register(clocks, Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), name), new WorldClock());
+                        }
+                    }
+                }
+            }
+        }
+        return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks));
+    }
+
+    /** One game tick of the server and its levels, as the host runs it: the tick events around each level's work. */
+    public static void tick(MinecraftServer server) {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, server));
+        for (ServerLevel level : server.getAllLevels()) {
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(() -> true, level));
+            level.tick(() -> true);
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, level));
+        }
+        server.tickServer();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
     }
 
     /** Posts a fresh event to each mod's bus and records what the event collected under the heading. */

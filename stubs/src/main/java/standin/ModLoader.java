@@ -51,6 +51,8 @@ public final class ModLoader {
     public final Map<String, List<Class<?>>> modClasses = new LinkedHashMap<>();
     /** The classes of the mods that carry a compat mod's plugin annotation (JEI's @JeiPlugin, Jade's @WailaPlugin). */
     public final List<Class<?>> plugins = new ArrayList<>();
+    /** The roots the mods' classes and resources are read from. */
+    public final List<Path> roots = new ArrayList<>();
     /** Every listener that threw, as "event: error". */
     public final List<String> errors = new ArrayList<>();
 
@@ -71,6 +73,7 @@ public final class ModLoader {
         while (resources.hasMoreElements()) {
             URL url = resources.nextElement();
             Path root = rootOf(url);
+            roots.add(root);
             String toml;
             try (InputStream in = url.openStream()) {
                 toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
