@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.server.Bootstrap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -68,6 +69,7 @@ public final class ModLoader {
 
     /** Finds the mods, constructs them and registers their subscribers. */
     public void load() throws IOException {
+        Bootstrap.bootStrap();
         List<String> classNames = new ArrayList<>();
         var resources = ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
         while (resources.hasMoreElements()) {
@@ -127,7 +129,9 @@ public final class ModLoader {
             modClasses.put(modId, constructed);
             for (Class<?> type : subscribers) {
                 EventBusSubscriber sub = type.getAnnotation(EventBusSubscriber.class);
-                if (sub.modid().equals(modId) && runsHere(sub.value()))
+                // Without a modid a subscriber belongs to the first mod of the file it ships in.
+                boolean ours = sub.modid().isEmpty() ? modId.equals(containers.keySet().iterator().next()) : sub.modid().equals(modId);
+                if (ours && runsHere(sub.value()))
                     subscribe(type, container.getEventBus());
             }
         }

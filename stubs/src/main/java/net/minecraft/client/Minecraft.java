@@ -36,7 +36,8 @@ public class Minecraft {
     private final BlockColors blockColors = new BlockColors();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private DeltaTracker deltaTracker = DeltaTracker.ZERO;
-    private @Nullable ResourceManager resourceManager;
+    /** The host's client always has one; with no packs set here it finds nothing. */
+    private ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
     private @Nullable Entity cameraEntity;
     private boolean shiftDown;
 
@@ -54,8 +55,7 @@ public class Minecraft {
     public DeltaTracker getDeltaTracker() { return deltaTracker; }
     public void setDeltaTracker(DeltaTracker tracker) { this.deltaTracker = tracker; }
 
-    /** Null until a resource manager is set. */
-    public @Nullable ResourceManager getResourceManager() { return resourceManager; }
+    public ResourceManager getResourceManager() { return resourceManager; }
     public void setResourceManager(ResourceManager manager) { this.resourceManager = manager; }
 
     /** The camera entity, falling back to the player. */

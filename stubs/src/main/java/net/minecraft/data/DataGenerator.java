@@ -43,9 +43,38 @@ public class DataGenerator {
 
     public Map<String, DataProvider> getProvidersView() { return java.util.Collections.unmodifiableMap(providersToRun); }
 
+    /** Files each provider wrote in the last run, by provider name, in the order they ran. */
+    private final Map<String, Integer> written = new LinkedHashMap<>();
+    /** What each failed provider threw in the last run, by provider name. */
+    private final Map<String, Throwable> failed = new LinkedHashMap<>();
+
+    /** Runs each provider in turn, writing into the output folders; throws at the end if any provider failed. */
     public void run() {
-        CompletableFuture.allOf(providersToRun.values().stream().map(p -> p.run(CachedOutput.NO_CACHE)).toArray(CompletableFuture[]::new)).join();
+        written.clear();
+        failed.clear();
+        providersToRun.forEach((name, provider) -> {
+            var count = new java.util.concurrent.atomic.AtomicInteger();
+            CachedOutput counting = (path, data, hash) -> {
+                CachedOutput.NO_CACHE.writeIfNeeded(path, data, hash);
+                count.incrementAndGet();
+            };
+            try {
+                provider.run(counting).join();
+            } catch (Throwable e) {
+                failed.put(name, e instanceof java.util.concurrent.CompletionException && e.getCause() != null ? e.getCause() : e);
+            }
+            written.put(name, count.get());
+        });
+        if (!failed.isEmpty()) {
+            var error = new IllegalStateException("Data providers failed: " + failed.keySet());
+            failed.values().forEach(error::addSuppressed);
+            throw error;
+        }
     }
+
+    public Map<String, Integer> getWritten() { return java.util.Collections.unmodifiableMap(written); }
+
+    public Map<String, Throwable> getFailed() { return java.util.Collections.unmodifiableMap(failed); }
 
     public class PackGenerator {
         private final boolean toRun;

@@ -148,6 +148,19 @@ public class NbtOps implements DynamicOps<Tag> {
         return DataResult.success(result);
     }
 
+    /** As the host: merging no entries into an empty value still gives a (empty) compound. */
+    @Override
+    public DataResult<Tag> mergeToMap(Tag map, java.util.Map<Tag, Tag> values) {
+        if (!(map instanceof CompoundTag) && !(map instanceof EndTag)) return DataResult.error(() -> "mergeToMap called with not a map: " + map, map);
+        CompoundTag result = map instanceof CompoundTag c ? c.copy() : new CompoundTag();
+        List<Tag> badKeys = new ArrayList<>();
+        values.forEach((key, value) -> {
+            if (key instanceof StringTag s) result.put(s.value(), value);
+            else badKeys.add(key);
+        });
+        return badKeys.isEmpty() ? DataResult.success(result) : DataResult.error(() -> "some keys are not strings: " + badKeys, result);
+    }
+
     @Override
     public DataResult<Stream<Pair<Tag, Tag>>> getMapValues(Tag input) {
         if (!(input instanceof CompoundTag c)) return DataResult.error(() -> "Not a map: " + input);

@@ -42,6 +42,7 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public T createLongList(LongStream input) { return delegate.createLongList(input); }
     @Override public DataResult<T> mergeToMap(T map, T key, T value) { return delegate.mergeToMap(map, key, value); }
     @Override public DataResult<T> mergeToMap(T map, MapLike<T> values) { return delegate.mergeToMap(map, values); }
+    @Override public DataResult<T> mergeToMap(T map, java.util.Map<T, T> values) { return delegate.mergeToMap(map, values); }
     @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return delegate.getMapValues(input); }
     @Override public DataResult<MapLike<T>> getMap(T input) { return delegate.getMap(input); }
     @Override public T createMap(Stream<Pair<T, T>> map) { return delegate.createMap(map); }

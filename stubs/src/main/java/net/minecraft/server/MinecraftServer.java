@@ -16,7 +16,8 @@ public class MinecraftServer implements Executor {
     private final RegistryAccess registryAccess;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final ServerTickRateManager tickRateManager = new ServerTickRateManager();
-    private @Nullable RecipeManager recipeManager;
+    /** As in the host, a running server always has a recipe manager (empty until recipes are loaded). */
+    private @Nullable RecipeManager recipeManager = new RecipeManager();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private int tickCount;
     private final Thread serverThread = Thread.currentThread();

@@ -6,9 +6,13 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkWatchEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 
 import tv.melsatra.xycraft.api.XyCraftAPI;
+import tv.melsatra.xycraft.api.content.systems.ITickSystem;
 import tv.melsatra.xycraft.core.content.attachments.accessors.FavoredColor;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.network.CBPlayerColorSyncPacket;
@@ -77,5 +81,40 @@ public class XyCoreCommon {
         final var fromData = event.getEntity().getData(CoreAttachments.PlayerStageData);
         // Resends from the respawned player's own attachment.
         fromData.stages().forEach((stage, value) -> XyCore.Network.send(event.getEntity(), new CBStageSyncPacket(stage, value)));
+    }
+
+    /**
+     * The tick driver of the xycraft:systems registry: every enabled system gets its pre and post
+     * tick on the levels of its side, and the server-start and level-load hooks.
+     */
+    @SubscribeEvent
+    private static void onLevelTickPre(LevelTickEvent.Pre event) {
+        tickSystems(event, true);
+    }
+
+    @SubscribeEvent
+    private static void onLevelTickPost(LevelTickEvent.Post event) {
+        tickSystems(event, false);
+    }
+
+    private static void tickSystems(LevelTickEvent event, boolean pre) {
+        var side = event.getLevel().isClientSide() ? ITickSystem.TickingSide.Client : ITickSystem.TickingSide.Server;
+        for (ITickSystem<?> system : XyCraftAPI.Registries.TICK_SYSTEMS) {
+            if (system.side() != side && system.side() != ITickSystem.TickingSide.Both) continue;
+            var config = system.getSystemInfoData(event.getLevel());
+            if (!config.enabled()) continue;
+            if (pre) system.preTick(event, config);
+            else system.postTick(event, config);
+        }
+    }
+
+    @SubscribeEvent
+    private static void onServerStarted(ServerStartedEvent event) {
+        XyCraftAPI.Registries.TICK_SYSTEMS.forEach(system -> system.onServerStart(event));
+    }
+
+    @SubscribeEvent
+    private static void onLevelLoad(LevelEvent.Load event) {
+        XyCraftAPI.Registries.TICK_SYSTEMS.forEach(system -> system.onLevelLoad(event));
     }
 }

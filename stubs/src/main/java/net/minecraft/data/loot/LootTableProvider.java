@@ -1,4 +1,4 @@
-// Stand-in for the host's LootTableProvider: runs loot sub-providers (the tables are built, not written).
+// Stand-in for the host's LootTableProvider: runs loot sub-providers (writes each table as plain JSON).
 package net.minecraft.data.loot;
 
 import java.util.LinkedHashMap;
@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
@@ -32,7 +33,7 @@ public class LootTableProvider implements DataProvider {
 
     @Override
     public CompletableFuture<?> run(CachedOutput cache) {
-        return registries.thenAccept(provider -> {
+        return registries.thenApply(provider -> {
             Map<ResourceKey<LootTable>, LootTable.Builder> tables = new LinkedHashMap<>();
             for (SubProviderEntry entry : subProviders) {
                 entry.provider().apply(provider).generate((key, builder) -> {
@@ -42,6 +43,13 @@ public class LootTableProvider implements DataProvider {
             for (ResourceKey<LootTable> required : requiredTables) {
                 if (!tables.containsKey(required)) throw new IllegalStateException("Missing built-in table: " + required.identifier());
             }
+            return tables;
+        }).thenCompose(tables -> {
+            // The host encodes each table with its codec; the stand-in loot model has none, so each is written as plain JSON.
+            var paths = output.createRegistryElementsPathProvider(Registries.LOOT_TABLE);
+            return CompletableFuture.allOf(tables.entrySet().stream()
+                    .map(e -> DataProvider.saveStable(cache, standin.PlainJson.of(e.getValue().build()), paths.json(e.getKey())))
+                    .toArray(CompletableFuture[]::new));
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's PackMetadataGenerator: collects pack.mcmeta sections (written nowhere here).
+// Stand-in for the host's PackMetadataGenerator: collects pack.mcmeta sections (written to pack.mcmeta).
 package net.minecraft.data.metadata;
 
 import java.util.LinkedHashMap;
@@ -27,7 +27,22 @@ public class PackMetadataGenerator implements DataProvider {
 
     public Map<String, Object> sections() { return elements; }
 
-    @Override public CompletableFuture<?> run(CachedOutput cache) { return CompletableFuture.completedFuture(null); }
+    /** Writes pack.mcmeta at the pack's root: each section under its name, the feature flags as {"enabled": [...]}. */
+    @Override public CompletableFuture<?> run(CachedOutput cache) {
+        var json = new com.google.gson.JsonObject();
+        elements.forEach((name, value) -> {
+            if (value instanceof FeatureFlagSet flags) {
+                var features = new com.google.gson.JsonObject();
+                features.add("enabled", standin.PlainJson.of(net.minecraft.world.flag.FeatureFlags.REGISTRY.toNames(flags)));
+                json.add(name, features);
+            } else if (value instanceof PackMetadataSection pack) {
+                json.add(name, PackMetadataSection.CODEC.encodeStart(com.mojang.serialization.JsonOps.INSTANCE, pack).result().orElseGet(() -> standin.PlainJson.of(pack)));
+            } else {
+                json.add(name, standin.PlainJson.of(value));
+            }
+        });
+        return DataProvider.saveStable(cache, json, output.getOutputFolder().resolve("pack.mcmeta"));
+    }
 
     @Override public String getName() { return "Pack Metadata"; }
 

@@ -1,4 +1,4 @@
-// Stand-in base for the datagen builders: keeps result, group and unlock criteria. The stand-ins write no recipe files.
+// Stand-in base for the datagen builders: keeps result, group and unlock criteria. save hands the recipe's JSON to the output.
 package net.minecraft.data.recipes;
 
 import java.util.LinkedHashMap;
@@ -48,11 +48,64 @@ abstract class AbstractRecipeBuilder<B extends AbstractRecipeBuilder<B>> impleme
         return ResourceKey.create(Registries.RECIPE, id);
     }
 
-    /** Checks what the host checks before saving; the recipe itself is not written by the stand-ins. */
+    /** Checks what the host checks before saving. */
     protected void validate(ResourceKey<Recipe<?>> key) {
         if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + key.identifier());
     }
 
+    /** The recipe's type and fields; the host builds the recipe object and encodes it with its serializer's codec. */
+    protected abstract com.google.gson.JsonObject recipeJson();
+
+    protected com.google.gson.JsonObject result() {
+        var json = new com.google.gson.JsonObject();
+        json.addProperty("id", String.valueOf(BuiltInRegistries.ITEM.getKey(result)));
+        if (count != 1) json.addProperty("count", count);
+        return json;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static com.google.gson.JsonElement ingredient(net.minecraft.world.item.crafting.Ingredient ingredient) {
+        var values = ingredient.getValues();
+        if (values instanceof net.minecraft.core.HolderSet.Named<?> tag) return new com.google.gson.JsonPrimitive("#" + tag.key().location());
+        if (values.getClass().isRecord()) { // a NeoForge custom ingredient (difference...): its type and its parts
+            var json = new com.google.gson.JsonObject();
+            json.addProperty("neoforge:ingredient_type", "neoforge:" + values.getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT));
+            for (var part : values.getClass().getRecordComponents()) {
+                try {
+                    part.getAccessor().setAccessible(true);
+                    if (part.getAccessor().invoke(values) instanceof net.minecraft.core.HolderSet<?> set)
+                        json.add(part.getName(), set instanceof net.minecraft.core.HolderSet.Named<?> tag ? new com.google.gson.JsonPrimitive("#" + tag.key().location()) : ingredient(net.minecraft.world.item.crafting.Ingredient.of((net.minecraft.core.HolderSet<net.minecraft.world.item.Item>) set)));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+        return net.minecraft.world.item.crafting.Ingredient.CODEC.encodeStart(com.mojang.serialization.JsonOps.INSTANCE, ingredient).result()
+                .orElseGet(() -> standin.PlainJson.of(ingredient.getValues()));
+    }
+
+    protected com.google.gson.JsonObject recipeJson(String type) {
+        var json = new com.google.gson.JsonObject();
+        json.addProperty("type", type);
+        json.addProperty("category", category.getFolderName());
+        if (group != null && !group.isEmpty()) json.addProperty("group", group);
+        return json;
+    }
+
     @Override
-    public void save(RecipeOutput output, ResourceKey<Recipe<?>> key) { validate(key); }
+    public void save(RecipeOutput output, ResourceKey<Recipe<?>> key) {
+        validate(key);
+        output.accept(key, new JsonRecipe(recipeJson()), null);
+    }
+
+    /** A vanilla recipe as the stand-in builders make it: its data file's JSON, which the recipe runner writes. */
+    record JsonRecipe(com.google.gson.JsonObject json) implements Recipe<net.minecraft.world.item.crafting.RecipeInput> {
+        @Override public boolean matches(net.minecraft.world.item.crafting.RecipeInput input, net.minecraft.world.level.Level level) { return false; }
+        @Override public net.minecraft.world.item.ItemStack assemble(net.minecraft.world.item.crafting.RecipeInput input) { return net.minecraft.world.item.ItemStack.EMPTY; }
+        @Override public net.minecraft.world.item.crafting.RecipeSerializer<? extends Recipe<net.minecraft.world.item.crafting.RecipeInput>> getSerializer() { return null; }
+        @Override public net.minecraft.world.item.crafting.RecipeType<? extends Recipe<net.minecraft.world.item.crafting.RecipeInput>> getType() { return null; }
+        @Override public net.minecraft.world.item.crafting.PlacementInfo placementInfo() { return net.minecraft.world.item.crafting.PlacementInfo.NOT_PLACEABLE; }
+        @Override public net.minecraft.world.item.crafting.RecipeBookCategory recipeBookCategory() { return null; }
+    }
 }

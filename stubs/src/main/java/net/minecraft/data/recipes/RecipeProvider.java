@@ -1,4 +1,4 @@
-// Stand-in for the host's RecipeProvider: the datagen base recipe lists extend (recipes are built, not written).
+// Stand-in for the host's RecipeProvider: the datagen base recipe lists extend (the runner writes the recipe files).
 package net.minecraft.data.recipes;
 
 import java.util.concurrent.CompletableFuture;
@@ -36,8 +36,18 @@ public abstract class RecipeProvider {
 
     public ShapelessRecipeBuilder shapeless(RecipeCategory category, ItemLike result, int count) { return ShapelessRecipeBuilder.shapeless(items, category, result, count); }
 
-    /** The host adds a netherite upgrade smithing recipe here; the stand-ins write no recipes. */
+    /** The netherite upgrade smithing recipe, saved as {result id}_smithing. */
     protected void netheriteSmithing(Item ingredient, RecipeCategory category, Item result) {
+        var json = new com.google.gson.JsonObject();
+        json.addProperty("type", "minecraft:smithing_transform");
+        json.addProperty("base", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(ingredient)));
+        json.addProperty("template", "minecraft:netherite_upgrade_smithing_template");
+        json.addProperty("addition", "#minecraft:netherite_tool_materials");
+        var resultJson = new com.google.gson.JsonObject();
+        var id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(result);
+        resultJson.addProperty("id", String.valueOf(id));
+        json.add("result", resultJson);
+        output.accept(net.minecraft.resources.ResourceKey.create(Registries.RECIPE, id.withSuffix("_smithing")), new AbstractRecipeBuilder.JsonRecipe(json), null);
     }
 
     protected Criterion<InventoryChangeTrigger.TriggerInstance> has(ItemLike item) { return InventoryChangeTrigger.TriggerInstance.hasItems(item); }
@@ -57,11 +67,50 @@ public abstract class RecipeProvider {
 
         protected abstract RecipeProvider createRecipeProvider(HolderLookup.Provider registries, RecipeOutput output);
 
-        /** Builds every recipe through an output that keeps nothing: the stand-ins write no files. */
+        /**
+         * Builds every recipe and writes each to data/<namespace>/recipe/<path>.json: the vanilla builders' JSON as made,
+         * the mods' recipes through their serializer's codec (plain JSON where it cannot encode), their conditions
+         * under "neoforge:conditions". Advancements are not written.
+         */
         @Override
         public CompletableFuture<?> run(CachedOutput cache) {
-            return registries.thenAccept(provider -> createRecipeProvider(provider, (key, recipe, advancement, conditions) -> {
-            }).buildRecipes());
+            var paths = packOutput.createRegistryElementsPathProvider(Registries.RECIPE);
+            return registries.thenCompose(provider -> {
+                java.util.Map<net.minecraft.resources.ResourceKey<?>, com.google.gson.JsonElement> recipes = new java.util.LinkedHashMap<>();
+                createRecipeProvider(provider, (key, recipe, advancement, conditions) -> {
+                    if (recipes.putIfAbsent(key, recipeJson(provider, recipe, conditions)) != null) throw new IllegalStateException("Duplicate recipe " + key.identifier());
+                }).buildRecipes();
+                return CompletableFuture.allOf(recipes.entrySet().stream()
+                        .map(e -> DataProvider.saveStable(cache, e.getValue(), paths.json(e.getKey().identifier())))
+                        .toArray(CompletableFuture[]::new));
+            });
+        }
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static com.google.gson.JsonElement recipeJson(HolderLookup.Provider provider, net.minecraft.world.item.crafting.Recipe<?> recipe,
+                                                             net.neoforged.neoforge.common.conditions.ICondition[] conditions) {
+            com.google.gson.JsonObject json;
+            if (recipe instanceof AbstractRecipeBuilder.JsonRecipe built) {
+                json = built.json().deepCopy();
+            } else {
+                var serializer = recipe.getSerializer();
+                var type = serializer == null ? null : net.minecraft.core.registries.BuiltInRegistries.RECIPE_SERIALIZER.getKey(serializer);
+                com.google.gson.JsonElement encoded = null;
+                try {
+                    if (serializer != null && serializer.codec() != null)
+                        encoded = (com.google.gson.JsonElement) ((com.mojang.serialization.MapCodec) serializer.codec()).codec()
+                                .encodeStart(provider.createSerializationContext(com.mojang.serialization.JsonOps.INSTANCE), recipe).result().orElse(null);
+                } catch (RuntimeException e) {
+                    encoded = null;
+                }
+                if (encoded == null || !encoded.isJsonObject()) encoded = standin.PlainJson.of(recipe);
+                json = new com.google.gson.JsonObject();
+                if (type != null) json.addProperty("type", type.toString());
+                if (encoded.isJsonObject()) encoded.getAsJsonObject().entrySet().forEach(e -> json.add(e.getKey(), e.getValue()));
+                else json.add("value", encoded);
+            }
+            if (conditions.length > 0) json.add("neoforge:conditions", standin.PlainJson.of(java.util.List.of(conditions)));
+            return json;
         }
     }
 }

@@ -62,4 +62,16 @@ public class ShapedRecipeBuilder extends AbstractRecipeBuilder<ShapedRecipeBuild
             }
         }
     }
+
+    @Override
+    protected com.google.gson.JsonObject recipeJson() {
+        var json = recipeJson("minecraft:crafting_shaped");
+        var keys = new com.google.gson.JsonObject();
+        key.forEach((symbol, ingredient) -> keys.add(String.valueOf(symbol), ingredient(ingredient)));
+        json.add("key", keys);
+        json.add("pattern", standin.PlainJson.of(rows));
+        json.add("result", result());
+        if (!showNotification) json.addProperty("show_notification", false);
+        return json;
+    }
 }

@@ -44,4 +44,14 @@ public class ShapelessRecipeBuilder extends AbstractRecipeBuilder<ShapelessRecip
         super.validate(id);
         if (ingredients.isEmpty()) throw new IllegalStateException("Shapeless recipe " + id.identifier() + " has no ingredients");
     }
+
+    @Override
+    protected com.google.gson.JsonObject recipeJson() {
+        var json = recipeJson("minecraft:crafting_shapeless");
+        var list = new com.google.gson.JsonArray();
+        ingredients.forEach(i -> list.add(ingredient(i)));
+        json.add("ingredients", list);
+        json.add("result", result());
+        return json;
+    }
 }

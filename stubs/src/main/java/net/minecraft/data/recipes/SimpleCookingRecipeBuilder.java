@@ -10,6 +10,7 @@ public class SimpleCookingRecipeBuilder extends AbstractRecipeBuilder<SimpleCook
     private final Ingredient ingredient;
     private final float experience;
     private final int cookingTime;
+    private String type = "minecraft:smelting";
 
     private SimpleCookingRecipeBuilder(RecipeCategory category, CookingBookCategory bookCategory, ItemLike result, Ingredient ingredient, float experience, int cookingTime) {
         super(category, result, 1);
@@ -24,10 +25,23 @@ public class SimpleCookingRecipeBuilder extends AbstractRecipeBuilder<SimpleCook
     }
 
     public static SimpleCookingRecipeBuilder blasting(Ingredient ingredient, RecipeCategory category, CookingBookCategory bookCategory, ItemLike result, float experience, int cookingTime) {
-        return new SimpleCookingRecipeBuilder(category, bookCategory, result, ingredient, experience, cookingTime);
+        SimpleCookingRecipeBuilder builder = new SimpleCookingRecipeBuilder(category, bookCategory, result, ingredient, experience, cookingTime);
+        builder.type = "minecraft:blasting";
+        return builder;
     }
 
     public float experience() { return experience; }
 
     public int cookingTime() { return cookingTime; }
+
+    @Override
+    protected com.google.gson.JsonObject recipeJson() {
+        var json = recipeJson(type);
+        json.addProperty("category", bookCategory.getSerializedName());
+        json.add("ingredient", ingredient(ingredient));
+        json.add("result", result());
+        json.addProperty("experience", experience);
+        json.addProperty("cookingtime", cookingTime);
+        return json;
+    }
 }

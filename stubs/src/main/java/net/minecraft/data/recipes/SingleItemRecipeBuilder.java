@@ -17,4 +17,12 @@ public class SingleItemRecipeBuilder extends AbstractRecipeBuilder<SingleItemRec
     public static SingleItemRecipeBuilder stonecutting(Ingredient ingredient, RecipeCategory category, ItemLike result, int count) {
         return new SingleItemRecipeBuilder(category, ingredient, result, count);
     }
+
+    @Override
+    protected com.google.gson.JsonObject recipeJson() {
+        var json = recipeJson("minecraft:stonecutting");
+        json.add("ingredient", ingredient(ingredient));
+        json.add("result", result());
+        return json;
+    }
 }

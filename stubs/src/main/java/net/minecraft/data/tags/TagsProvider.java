@@ -1,4 +1,4 @@
-// Stand-in for the host's TagsProvider: collects tag builders per tag key (writes nothing here).
+// Stand-in for the host's TagsProvider: collects tag builders per tag key (writes one JSON file per tag).
 package net.minecraft.data.tags;
 
 import java.util.LinkedHashMap;
@@ -43,7 +43,24 @@ public abstract class TagsProvider<T> implements DataProvider {
             builders.clear();
             addTags(provider);
             contents.complete(tag -> Optional.ofNullable(builders.get(tag.location())));
-        });
+        }).thenCompose(_ -> CompletableFuture.allOf(builders.entrySet().stream().map(e -> {
+            var values = new com.google.gson.JsonArray();
+            for (var entry : e.getValue().build()) {
+                String id = (entry.tag() ? "#" : "") + entry.id();
+                if (entry.isRequired()) {
+                    values.add(id);
+                } else {
+                    var optional = new com.google.gson.JsonObject();
+                    optional.addProperty("id", id);
+                    optional.addProperty("required", false);
+                    values.add(optional);
+                }
+            }
+            var json = new com.google.gson.JsonObject();
+            if (e.getValue().isReplace()) json.addProperty("replace", true);
+            json.add("values", values);
+            return DataProvider.saveStable(output, json, pathProvider.json(e.getKey()));
+        }).toArray(CompletableFuture[]::new)));
     }
 
     @Override

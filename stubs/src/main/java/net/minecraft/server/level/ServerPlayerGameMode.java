@@ -15,6 +15,38 @@ public class ServerPlayerGameMode {
 
     public void setCreative(boolean creative) { this.creative = creative; }
 
+    /**
+     * A right click with the stack on a block, as the host runs it: the RightClickBlock event, the item's use before
+     * the block (UseItemOnBlockEvent ITEM_BEFORE_BLOCK), the block's use (unless sneaking with an item), its use
+     * without item for the main hand, then the item's own use on the block.
+     */
+    public net.minecraft.world.InteractionResult useItemOn(ServerPlayer player, net.minecraft.world.level.Level level,
+            net.minecraft.world.item.ItemStack stack, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitResult) {
+        var bus = net.neoforged.neoforge.common.NeoForge.EVENT_BUS;
+        var pos = hitResult.getBlockPos();
+        var state = level.getBlockState(pos);
+        var event = bus.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, pos, hitResult));
+        if (event.isCanceled()) return event.getCancellationResult();
+        var context = new net.minecraft.world.item.context.UseOnContext(player, hand, hitResult);
+        if (!event.getUseItem().isFalse()) {
+            var before = bus.post(new net.neoforged.neoforge.event.entity.player.UseItemOnBlockEvent(context,
+                    net.neoforged.neoforge.event.entity.player.UseItemOnBlockEvent.UsePhase.ITEM_BEFORE_BLOCK));
+            if (before.isCanceled()) return before.getCancellationResult();
+        }
+        boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
+        if (event.getUseBlock().isTrue() || (event.getUseBlock().isDefault() && !(player.isSecondaryUseActive() && holding))) {
+            var result = state.useItemOn(player.getItemInHand(hand), level, player, hand, hitResult);
+            if (result.consumesAction()) return result;
+            if (result instanceof net.minecraft.world.InteractionResult.TryEmptyHandInteraction && hand == net.minecraft.world.InteractionHand.MAIN_HAND) {
+                var without = state.useWithoutItem(level, player, hitResult);
+                if (without.consumesAction()) return without;
+            }
+        }
+        if (!stack.isEmpty() && !event.getUseItem().isFalse())
+            return stack.getItem().useOn(context);
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     /** Breaks the block as the player would: removed, with drops unless creative. */
     public boolean destroyBlock(net.minecraft.core.BlockPos pos) { return player.level().destroyBlock(pos, !creative, player); }
 }

@@ -67,6 +67,14 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         return health <= 0.0F;
     }
 
+    /** Server-side damage: a living entity loses the amount from its health (no armour, resistance or invulnerability time here). */
+    @Override
+    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (isDeadOrDying() || amount <= 0.0F) return false;
+        setHealth(getHealth() - amount);
+        return true;
+    }
+
     public boolean addEffect(MobEffectInstance effect) {
         MobEffectInstance previous = activeEffects.get(effect.getEffect());
         if (previous != null && previous.getAmplifier() > effect.getAmplifier()) return false;
@@ -94,6 +102,39 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
+    }
+
+    /** The stacks seen on the last tick, to find equipment changes as the host does. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+
+    /** As the host: each tick, a changed slot swaps the old stack's attribute modifiers for the new one's. */
+    @Override
+    public void tick() {
+        super.tick();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = getItemBySlot(slot);
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            if (ItemStack.matches(before, now)) continue;
+            if (!before.isEmpty()) modifiersOf(before).forEach(slot, (attribute, modifier) -> getAttribute(attribute).removeModifier(modifier.id()));
+            if (!now.isEmpty()) modifiersOf(now).forEach(slot, (attribute, modifier) -> getAttribute(attribute).addOrUpdateTransientModifier(modifier));
+            lastEquipment.put(slot, now.copy());
+        }
+    }
+
+    /** NeoForge's ItemStack#getAttributeModifiers: the stack's component, or the item's defaults when that is empty. */
+    private static net.minecraft.world.item.component.ItemAttributeModifiers modifiersOf(ItemStack stack) {
+        var modifiers = stack.getOrDefault(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY);
+        return modifiers.modifiers().isEmpty() ? stack.getItem().getDefaultAttributeModifiers(stack) : modifiers;
+    }
+
+    /** As the host: LivingFallEvent may cancel the fall or change it; what is left past 3 blocks hurts. */
+    @Override
+    public boolean causeFallDamage(double fallDistance, float damageMultiplier, net.minecraft.world.damagesource.DamageSource damageSource) {
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingFallEvent(this, fallDistance, damageMultiplier));
+        if (event.isCanceled()) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0) * event.getDamageMultiplier());
+        if (damage <= 0 || !(level() instanceof net.minecraft.server.level.ServerLevel serverLevel)) return false;
+        return hurtServer(serverLevel, damageSource, damage);
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

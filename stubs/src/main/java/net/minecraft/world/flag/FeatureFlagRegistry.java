@@ -40,6 +40,14 @@ public class FeatureFlagRegistry {
         return result;
     }
 
+    public synchronized java.util.Set<Identifier> toNames(FeatureFlagSet set) {
+        java.util.Set<Identifier> ids = new java.util.TreeSet<>(java.util.Comparator.comparing(Identifier::toString));
+        names.forEach((id, flag) -> {
+            if (set.contains(flag)) ids.add(id);
+        });
+        return ids;
+    }
+
     public FeatureFlagSet fromNames(Iterable<Identifier> ids) {
         FeatureFlagSet result = FeatureFlagSet.of();
         for (Identifier id : ids) result = result.join(FeatureFlagSet.of(getFlag(id)));

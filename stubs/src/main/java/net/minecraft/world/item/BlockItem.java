@@ -37,6 +37,10 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         if (!placeBlock(updated, state)) return InteractionResult.FAIL;
         Player player = updated.getPlayer();
+        // As the host: the placed block hears who placed it and with which stack.
+        BlockState placed = updated.getLevel().getBlockState(updated.getClickedPos());
+        if (placed.is(state.getBlock()))
+            placed.getBlock().setPlacedBy(updated.getLevel(), updated.getClickedPos(), placed, player, updated.getItemInHand());
         if (player == null || !player.getAbilities().instabuild) updated.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;
     }

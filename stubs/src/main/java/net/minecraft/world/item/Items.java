@@ -85,6 +85,11 @@ public final class Items {
     public static final Item BUCKET = registerItem("bucket", p -> new BucketItem(Fluids.EMPTY, p.stacksTo(16)));
     public static final Item WATER_BUCKET = registerItem("water_bucket", p -> new BucketItem(Fluids.WATER, p.stacksTo(1)));
     public static final Item LAVA_BUCKET = registerItem("lava_bucket", p -> new BucketItem(Fluids.LAVA, p.stacksTo(1)));
+    public static final Item WHITE_DYE = register("white_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.WHITE));
+    public static final Item RED_DYE = register("red_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.RED));
+    public static final Item BLUE_DYE = register("blue_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.BLUE));
+    public static final Item GREEN_DYE = register("green_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.GREEN));
+    public static final Item PURPLE_DYE = register("purple_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.PURPLE));
 
     private Items() {
     }

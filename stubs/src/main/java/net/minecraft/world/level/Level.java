@@ -156,7 +156,8 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         long key = at.asLong();
         BlockState old = getBlockState(at);
         if (old == state) return false;
-        if (state.isAir()) blockStates.remove(key); else blockStates.put(key, state);
+        // Plain air is the default of an unset position; other airs (cave air) are kept as they are.
+        if (state == Blocks.AIR.defaultBlockState()) blockStates.remove(key); else blockStates.put(key, state);
         boolean sameBlock = old.is(state.getBlock());
         BlockEntity existing = blockEntities.get(key);
         if (existing != null && !sameBlock) {
@@ -242,7 +243,15 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     // --- block entities ---
     @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
+    /** As the host's chunk does (IMMEDIATE): a block entity missing under a block that has one is made on first ask. */
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
+        BlockEntity found = blockEntities.get(pos.asLong());
+        if (found == null && getBlockState(pos).getBlock() instanceof EntityBlock entityBlock) {
+            found = entityBlock.newBlockEntity(pos.immutable(), getBlockState(pos));
+            if (found != null) setBlockEntity(found);
+        }
+        return found;
+    }
 
     public void setBlockEntity(BlockEntity blockEntity) {
         BlockPos pos = blockEntity.getBlockPos();
@@ -260,27 +269,30 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     /** The block entities this level holds (a stand-in convenience for tickers and tests). */
     public List<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
 
-    // --- entities ---
+    // --- entities (removed ones have left the level, as in the host) ---
     @Override
     public boolean addFreshEntity(Entity entity) {
+        // as in the host, listeners see the entity before it joins and may cancel the join
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityJoinLevelEvent(entity, this)).isCanceled())
+            return false;
         entities.add(entity);
         return true;
     }
 
     public @Nullable Entity getEntity(int id) {
-        for (Entity e : entities) if (e.getId() == id) return e;
+        for (Entity e : entities) if (e.getId() == id && !e.isRemoved()) return e;
         return null;
     }
 
     public @Nullable Entity getEntity(java.util.UUID uuid) {
-        for (Entity e : entities) if (uuid.equals(e.getUUID())) return e;
+        for (Entity e : entities) if (uuid.equals(e.getUUID()) && !e.isRemoved()) return e;
         return null;
     }
 
     @Override
     public List<Entity> getEntities(@Nullable Entity except, AABB area) {
         List<Entity> result = new ArrayList<>();
-        for (Entity e : entities) if (e != except && e.getBoundingBox().intersects(area)) result.add(e);
+        for (Entity e : entities) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(area)) result.add(e);
         return result;
     }
 
@@ -288,7 +300,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     @SuppressWarnings("unchecked")
     public List<? extends Player> players() {
         List<Player> result = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof Player p) result.add(p);
+        for (Entity e : entities) if (e instanceof Player p && !p.isRemoved()) result.add(p);
         return result;
     }
 

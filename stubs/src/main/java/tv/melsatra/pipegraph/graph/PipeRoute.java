@@ -99,7 +99,14 @@ public class PipeRoute<TCap> {
 
     public PipeRoute(Set<Long> nodes, Set<EdgeData> edges, Long2ObjectMap<ObjectArraySet<Direction>> externalConnections, BlockCapability<TCap, Direction> cap) {
         Cap = cap;
-        Inspector = new ConnectivityInspector<>(RouteGraph);
+        // jgrapht updates its sets on additions only once they were computed (else it throws); recompute lazily instead.
+        Inspector = new ConnectivityInspector<>(RouteGraph) {
+            @Override
+            public void vertexAdded(org.jgrapht.event.GraphVertexChangeEvent<Long> e) { vertexRemoved(e); }
+
+            @Override
+            public void edgeAdded(org.jgrapht.event.GraphEdgeChangeEvent<Long, EdgeData> e) { edgeRemoved(e); }
+        };
         RouteGraph.addGraphListener(Inspector);
         PosToValidExternalConnectionMap.putAll(externalConnections);
         nodes.forEach(RouteGraph::addVertex);

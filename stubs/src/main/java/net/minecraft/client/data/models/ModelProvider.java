@@ -1,4 +1,4 @@
-// Stand-in for the host's ModelProvider: runs registerModels and collects blockstates, models and item models.
+// Stand-in for the host's ModelProvider: runs registerModels and writes the blockstates, models and item models.
 package net.minecraft.client.data.models;
 
 import java.util.LinkedHashMap;
@@ -37,12 +37,75 @@ public class ModelProvider implements net.minecraft.data.DataProvider {
         return Stream.empty();
     }
 
+    /**
+     * Runs registerModels and writes what it produced under assets/: blockstates/, models/ (each model's JSON) and
+     * items/ ({"model": ...}, the item model written as plain JSON, as the stand-in item models have no codecs).
+     */
     @Override
-    public CompletableFuture<?> run(net.minecraft.data.CachedOutput output) {
-        return run();
+    public CompletableFuture<?> run(net.minecraft.data.CachedOutput cache) {
+        run();
+        var blockStatePaths = output.createPathProvider(PackOutput.Target.RESOURCE_PACK, "blockstates");
+        var modelPaths = output.createPathProvider(PackOutput.Target.RESOURCE_PACK, "models");
+        var itemPaths = output.createPathProvider(PackOutput.Target.RESOURCE_PACK, "items");
+        java.util.List<CompletableFuture<?>> writes = new java.util.ArrayList<>();
+        blockStates.forEach((block, generator) -> writes.add(net.minecraft.data.DataProvider.saveStable(cache, blockStateJson(generator),
+                blockStatePaths.json(net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(block)))));
+        models.forEach((id, model) -> writes.add(net.minecraft.data.DataProvider.saveStable(cache, model.get(), modelPaths.json(id))));
+        itemModels.forEach((item, model) -> {
+            var json = new com.google.gson.JsonObject();
+            json.add("model", standin.PlainJson.of(model));
+            writes.add(net.minecraft.data.DataProvider.saveStable(cache, json, itemPaths.json(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item))));
+        });
+        return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
     }
 
-    /** Collects everything registerModels produces; writing the files is left to the host. */
+    private static com.google.gson.JsonElement blockStateJson(BlockModelDefinitionGenerator generator) {
+        var json = new com.google.gson.JsonObject();
+        if (generator instanceof net.minecraft.client.data.models.blockstates.MultiVariantGenerator variants) {
+            var map = new com.google.gson.JsonObject();
+            variants.variants().forEach((selector, variant) -> map.add(selector, variantJson(variant)));
+            json.add("variants", map);
+        } else if (generator instanceof net.minecraft.client.data.models.blockstates.MultiPartGenerator multiPart) {
+            var parts = new com.google.gson.JsonArray();
+            for (var part : multiPart.parts()) {
+                var entry = new com.google.gson.JsonObject();
+                if (part.condition() != null) {
+                    var when = new com.google.gson.JsonObject();
+                    part.condition().terms().forEach((property, values) -> when.addProperty(property, String.join("|", values)));
+                    entry.add("when", when);
+                }
+                entry.add("apply", variantJson(part.variants()));
+                parts.add(entry);
+            }
+            json.add("multipart", parts);
+        } else {
+            // A generator of another kind (the connected-texture one) that wraps a plain definition writes that one.
+            try {
+                if (generator.getClass().getMethod("getVariant").invoke(generator) instanceof BlockModelDefinitionGenerator inner && inner != generator)
+                    return blockStateJson(inner);
+            } catch (ReflectiveOperationException ignored) {
+                // no wrapped definition
+            }
+            return standin.PlainJson.of(generator);
+        }
+        return json;
+    }
+
+    private static com.google.gson.JsonElement variantJson(MultiVariant variants) {
+        var list = new com.google.gson.JsonArray();
+        for (var variant : variants.variants()) {
+            var json = new com.google.gson.JsonObject();
+            json.addProperty("model", variant.modelLocation().toString());
+            if (variant.x().shift != 0) json.addProperty("x", variant.x().shift * 90);
+            if (variant.y().shift != 0) json.addProperty("y", variant.y().shift * 90);
+            if (variant.z().shift != 0) json.addProperty("z", variant.z().shift * 90);
+            if (variant.uvLock()) json.addProperty("uvlock", true);
+            list.add(json);
+        }
+        return list.size() == 1 ? list.get(0) : list;
+    }
+
+    /** Collects everything registerModels produces. */
     public CompletableFuture<?> run() {
         blockStates.clear();
         models.clear();

@@ -9,6 +9,11 @@ import net.minecraft.resources.Identifier;
 public class AtlasManager {
     private final Map<Identifier, TextureAtlas> atlases = new HashMap<>();
 
+    /** The host's client always has the block atlas once its resources are loaded. */
+    public AtlasManager() {
+        register(net.minecraft.data.AtlasIds.BLOCKS, new TextureAtlas(TextureAtlas.LOCATION_BLOCKS));
+    }
+
     public void register(Identifier id, TextureAtlas atlas) {
         atlases.put(id, atlas);
     }

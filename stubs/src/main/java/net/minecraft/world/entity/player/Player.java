@@ -31,8 +31,22 @@ public abstract class Player extends LivingEntity {
         this.gameProfile = gameProfile;
     }
 
+    /** As the host: PlayerTickEvent.Pre before the player ticks and PlayerTickEvent.Post after. */
+    @Override
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Pre(this));
+        super.tick();
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
+    }
+
     public GameProfile getGameProfile() {
         return gameProfile;
+    }
+
+    /** The host names a player by its profile name. */
+    @Override
+    public Component getName() {
+        return Component.literal(gameProfile.name());
     }
 
     public Inventory getInventory() {

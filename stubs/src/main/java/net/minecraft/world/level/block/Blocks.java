@@ -114,7 +114,7 @@ public class Blocks {
     public static final Block IRON_BLOCK = register("iron_block", Block::new, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
     public static final Block GOLD_BLOCK = register("gold_block", Block::new, Properties.of().mapColor(MapColor.GOLD).requiresCorrectToolForDrops().strength(3.0F, 6.0F).sound(SoundType.METAL));
     public static final Block DIAMOND_BLOCK = register("diamond_block", Block::new, Properties.of().mapColor(MapColor.DIAMOND).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
-    public static final Block REDSTONE_BLOCK = register("redstone_block", Block::new, Properties.of().mapColor(MapColor.FIRE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new, Properties.of().mapColor(MapColor.FIRE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL).isRedstoneConductor(Blocks::never));
     public static final Block IRON_BARS = register("iron_bars", Block::new, Properties.of().mapColor(MapColor.NONE).requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion());
     public static final Block LANTERN = register("lantern", Block::new, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(3.5F, 3.5F).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block TORCH = register("torch", Block::new, Properties.of().noCollision().instabreak().lightLevel(s -> 14).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY));

@@ -22,10 +22,24 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
         this.modIds = Set.copyOf(modIds);
     }
 
-    /** Entries are written by the host's registry patching machinery; the stand-in writes nothing. */
+    /**
+     * Runs the builder's bootstraps over the lookup and writes each entry of the mods' namespaces to
+     * data/<namespace>/<registry path>/<path>.json; the host encodes them with the registry's codec, the stand-in
+     * entries have none and are written as plain JSON.
+     */
     @Override
     public CompletableFuture<?> run(CachedOutput cache) {
-        return CompletableFuture.completedFuture(null);
+        return registries.thenCompose(base -> {
+            var built = datapackEntriesBuilder.build(base);
+            java.util.List<CompletableFuture<?>> writes = new java.util.ArrayList<>();
+            for (var registryKey : datapackEntriesBuilder.getEntryKeys()) {
+                var paths = output.createRegistryElementsPathProvider(registryKey);
+                built.lookupOrThrow(registryKey).listElements()
+                        .filter(ref -> modIds.contains(ref.key().identifier().getNamespace()))
+                        .forEach(ref -> writes.add(DataProvider.saveStable(cache, standin.PlainJson.of(ref.value()), paths.json(ref.key().identifier()))));
+            }
+            return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
+        });
     }
 
     @Override

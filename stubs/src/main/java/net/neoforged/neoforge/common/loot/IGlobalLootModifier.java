@@ -9,8 +9,8 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public interface IGlobalLootModifier {
-    /** Loot conditions are not modelled by the stand-in: always decodes to none. */
-    Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = Codec.unit(() -> new LootItemCondition[0]);
+    /** A list, as in the host; the conditions themselves are not modelled by the stand-in: always decodes to none. */
+    Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = Codec.PASSTHROUGH.listOf().xmap(list -> new LootItemCondition[0], conditions -> java.util.List.of());
 
     ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
 

@@ -24,6 +24,13 @@ public final class FramedConstants {
     public static final class Registries {
         public static final ResourceKey<Registry<CamoContainerFactory<?>>> CAMO_CONTAINER_FACTORY_REGISTRY_KEY =
                 ResourceKey.createRegistryKey(id("camo_containers"));
+        /** FramedBlocks' own registry of camo factories, which that mod creates when it starts. */
+        public static final Registry<CamoContainerFactory<?>> CAMO_CONTAINER_FACTORY_REGISTRY =
+                new net.neoforged.neoforge.registries.RegistryBuilder<>(CAMO_CONTAINER_FACTORY_REGISTRY_KEY).sync(true).create();
+
+        static {
+            new net.neoforged.neoforge.registries.NewRegistryEvent().register(CAMO_CONTAINER_FACTORY_REGISTRY);
+        }
 
         private Registries() {
         }

@@ -463,8 +463,8 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public int getLightEmission() { return lightEmission; }
 
-        /** NeoForge's position-aware light emission; defaults to the state's own value. */
-        public int getLightEmission(BlockGetter level, BlockPos pos) { return lightEmission; }
+        /** NeoForge's position-aware light emission, as the block answers it (by default the state's own value). */
+        public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(asState(), level, pos); }
 
         public boolean useShapeForLightOcclusion() { return owner.useShapeForLightOcclusion(asState()); }
 

@@ -42,11 +42,11 @@ public enum EnergyPipeComponentProvider implements IBlockComponentProvider {
         // Derived from the id's hash, so every pipe in one network shows the same color.
         int color = MathUtils.fromArray(Mth.abs(id.hashCode()) % 4, DyeColors.LightBlue, DyeColors.Lime, DyeColors.Yellow).getColor();
         
-        iTooltip.add(Component.literal("Id: " + id).withColor(color));
-        iTooltip.add(Component.literal("Pipe Count: " + count));
-        iTooltip.add(Component.literal("Buffered: " + stored));
-        iTooltip.add(Component.literal("Handlers: " + handlers));
-        iTooltip.add(Component.literal("Demands:  " + demands));
+        iTooltip.add(Component.literal("Id: " + id.get()).withColor(color));
+        iTooltip.add(Component.literal("Pipe Count: " + count.get()));
+        iTooltip.add(Component.literal("Buffered: " + stored.get()));
+        iTooltip.add(Component.literal("Handlers: " + handlers.get()));
+        iTooltip.add(Component.literal("Demands:  " + demands.get()));
     }
 
     @Override public Identifier getUid() {

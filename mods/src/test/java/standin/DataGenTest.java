@@ -1,0 +1,59 @@
+package standin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The client data run after the shared start: each mod's providers write their JSON under one folder. */
+class DataGenTest {
+    @TempDir
+    static Path out;
+
+    private static JsonObject json(String path) throws IOException {
+        Path file = out.resolve(path);
+        assertTrue(Files.isRegularFile(file), "missing " + path);
+        return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+    }
+
+    @Test
+    void eachModWritesItsData() throws IOException {
+        Launcher launcher = Started.launcher();
+        Map<String, Map<String, Integer>> written = launcher.generateData(out);
+        assertEquals(List.of(), launcher.loader.errors.stream().filter(e -> e.startsWith("data ")).toList());
+
+        // core: its language provider's literal keys, block tags, the experimental feature pack's metadata
+        assertEquals("Reload has finished!", json("assets/xycraft_core/lang/en_us.json").get("xycraft.core.system.finished_reloading").getAsString());
+        assertEquals("xycraft_core:experimental", json("data/xycraft/datapacks/experimental/pack.mcmeta")
+                .getAsJsonObject("features").getAsJsonArray("enabled").get(0).getAsString());
+        assertTrue(written.get("xycraft_core").get("Tags for minecraft:block mod id xycraft_core") > 0);
+
+        // machines: the netherite smithing of the perfected gauntlet, many crafting recipes, block loot
+        var smithing = json("data/xycraft_machines/recipe/gauntlet_perfected_smithing.json");
+        assertEquals("minecraft:smithing_transform", smithing.get("type").getAsString());
+        assertEquals("xycraft_machines:gauntlet_perfected", smithing.getAsJsonObject("result").get("id").getAsString());
+        assertTrue(written.get("xycraft_machines").get("xycraft_machines_crafting_recipes") > 10);
+        assertTrue(written.get("xycraft_machines").get("Loot Tables") > 0);
+
+        // world: block loot drops the block itself, its geyser structures, a blockstate and the en_us language
+        assertTrue(Files.readString(out.resolve("data/xycraft_world/loot_table/blocks/aluminum_block.json")).contains("\"xycraft_world:aluminum_block\""));
+        assertTrue(Files.isRegularFile(out.resolve("data/xycraft_world/worldgen/structure_set/harvestable_node_set.json")));
+        assertEquals("xycraft_world:block/aluminum_block", json("assets/xycraft_world/blockstates/aluminum_block.json")
+                .getAsJsonObject("variants").getAsJsonObject("").get("model").getAsString());
+
+        // override: each extra pack's pack.mcmeta, recipes and loot
+        for (String pack : List.of("Glass", "Metal", "Stone", "UI", "Mekanism", "OptionalMC", "AE2"))
+            assertTrue(json("assets/xycraft_override/packs/Overrides" + pack + "/pack.mcmeta").has("pack"), pack);
+        assertTrue(written.get("xycraft_override").get("xycraft_override_recipes") > 0);
+        assertTrue(written.get("xycraft_override").get("Loot Tables") > 0);
+    }
+}

@@ -1,0 +1,52 @@
+package tv.melsatra.xycraft.machines.jobs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.neoforged.neoforge.fluids.FluidInteractionRegistry;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+import standin.Started;
+import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
+
+class MachinesStartTest {
+    static Launcher launcher;
+
+    @BeforeAll
+    static void start() {
+        launcher = Started.launcher();
+    }
+
+    /** M05: common setup's fluid interactions with the mod's water and lava blocks. */
+    @Test
+    void waterAndLavaBlocksHardenNeighbouringFluids() {
+        var level = launcher.server.overworld();
+        var source = new BlockPos(2300, 10, 2300);
+        level.setBlock(source.east(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
+        level.setBlock(source, Blocks.LAVA.defaultBlockState(), 3);
+        assertTrue(FluidInteractionRegistry.canInteract(level, source));
+        assertTrue(level.getBlockState(source).is(Blocks.OBSIDIAN));
+
+        var flowing = new BlockPos(2310, 10, 2300);
+        level.setBlock(flowing.west(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
+        level.setBlock(flowing, Blocks.LAVA.defaultBlockState().setValue(LiquidBlock.LEVEL, 3), 3);
+        assertTrue(FluidInteractionRegistry.canInteract(level, flowing));
+        assertTrue(level.getBlockState(flowing).is(Blocks.COBBLESTONE));
+
+        var water = new BlockPos(2320, 10, 2300);
+        level.setBlock(water.above(), MachinesContent.Block.LavaBlock.block().defaultBlockState(), 3);
+        level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
+        assertTrue(FluidInteractionRegistry.canInteract(level, water));
+        assertTrue(level.getBlockState(water).is(Blocks.STONE));
+
+        // lava beside plain stone is left alone
+        var alone = new BlockPos(2330, 10, 2300);
+        level.setBlock(alone.east(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(alone, Blocks.LAVA.defaultBlockState(), 3);
+        assertFalse(FluidInteractionRegistry.canInteract(level, alone));
+        assertTrue(level.getBlockState(alone).is(Blocks.LAVA));
+    }
+}
