@@ -20,6 +20,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
 import mezz.jei.api.IModPlugin;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
@@ -179,7 +181,10 @@ public final class Launcher {
         startPlugins();
         for (var entry : loader.containers.entrySet())
             if (registered.containsKey(entry.getKey()))
+            {
                 record(entry.getKey(), "configs", entry.getValue().getConfigs().stream().map(ModConfig::getFileName).toList());
+                record(entry.getKey(), "extension points", entry.getValue().getExtensionPoints().stream().map(Class::getSimpleName).toList());
+            }
     }
 
     /**
@@ -317,6 +322,19 @@ public final class Launcher {
         return keys;
     }
 
+    /** The command literals, three levels deep, e.g. "/xycraft debug blockstates". */
+    private static void printCommands(PrintStream out, CommandNode<?> node, String path, int depth) {
+        for (CommandNode<?> child : node.getChildren()) {
+            if (!(child instanceof LiteralCommandNode<?>))
+                continue;
+            String childPath = path + " " + child.getName();
+            if (depth == 2 || child.getChildren().stream().noneMatch(LiteralCommandNode.class::isInstance))
+                out.println("  /" + childPath.strip());
+            else
+                printCommands(out, child, childPath, depth + 1);
+        }
+    }
+
     public void report(PrintStream out) {
         for (String modId : loader.containers.keySet()) {
             if (loader.missing.contains(modId)) {
@@ -329,8 +347,10 @@ public final class Launcher {
                 entries.forEach(e -> out.println("    " + e));
             });
         }
-        if (commands != null)
-            out.println("== commands: " + commands.getDispatcher().getRoot().getChildren().stream().map(n -> "/" + n.getName()).sorted().toList());
+        if (commands != null) {
+            out.println("== commands");
+            printCommands(out, commands.getDispatcher().getRoot(), "", 0);
+        }
         for (String error : loader.errors)
             out.println("!! " + error);
     }

@@ -46,6 +46,10 @@ public class ModContainer {
         extensionPoints.put(point, extension);
     }
 
+    public java.util.Set<Class<?>> getExtensionPoints() {
+        return extensionPoints.keySet();
+    }
+
     @SuppressWarnings("unchecked")
     public <T> java.util.Optional<T> getCustomExtension(Class<T> point) {
         return java.util.Optional.ofNullable(extensionPoints.get(point)).map(s -> (T) s.get());
