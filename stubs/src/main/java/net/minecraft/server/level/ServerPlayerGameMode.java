@@ -47,6 +47,19 @@ public class ServerPlayerGameMode {
         return net.minecraft.world.InteractionResult.PASS;
     }
 
-    /** Breaks the block as the player would: removed, with drops unless creative. */
-    public boolean destroyBlock(net.minecraft.core.BlockPos pos) { return player.level().destroyBlock(pos, !creative, player); }
+    /**
+     * Breaks the block as the player would, as the host does: BreakBlockEvent first (cancelling keeps the block), then
+     * outside creative the held item's mineBlock, then the block is removed, with drops unless creative.
+     */
+    public boolean destroyBlock(net.minecraft.core.BlockPos pos) {
+        var level = player.level();
+        var state = level.getBlockState(pos);
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.block.BreakBlockEvent(level, pos, state, player));
+        if (event.isCanceled()) return false;
+        if (!creative) {
+            var stack = player.getMainHandItem();
+            if (!stack.isEmpty()) stack.getItem().mineBlock(stack, level, state, pos, player);
+        }
+        return level.destroyBlock(pos, !creative, player);
+    }
 }

@@ -202,7 +202,10 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         }
     }
 
+    /** As the host (NeoForge) does, the NeighborNotifyEvent goes out first; cancelling it skips the updates. */
     public void updateNeighborsAt(BlockPos pos, Block block) {
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.NeighborNotifyEvent(
+                this, pos, getBlockState(pos), java.util.EnumSet.allOf(Direction.class), false)).isCanceled()) return;
         for (Direction direction : Direction.values()) neighborChanged(pos.relative(direction), block, null);
     }
 

@@ -215,7 +215,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         return 0;
     }
 
+    /** As in the host: a fall onto a plain block hurts at the full multiplier. */
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
+        entity.causeFallDamage(fallDistance, 1.0F, level.damageSources().fall());
     }
 
     public void updateEntityMovementAfterFallOn(BlockGetter level, Entity entity) {

@@ -23,7 +23,7 @@ public class ResinBlock extends XyBlock {
         return true;
     }
 
-    public void fallOn(final Level level, final BlockState blockState, final BlockPos pos, final Entity entity, final float distance) {
+    public void fallOn(final Level level, final BlockState blockState, final BlockPos pos, final Entity entity, final double distance) {
         // Entities suppressing bounce take normal fall damage. Others take a zero multiplier and
         // no damage.
         if (entity.isSuppressingBounce()) super.fallOn(level, blockState, pos, entity, distance);

@@ -1,0 +1,406 @@
+package tv.melsatra.xycraft.machines.blocks.more;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.ReloadableServerResources;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.PlacementInfo;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+import standin.Started;
+import tv.melsatra.contextmatters.rules.BlockRule;
+import tv.melsatra.pipegraph.utils.TransactionUtils;
+import tv.melsatra.volumetrics.lookup.FastVolumeLookup;
+import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
+import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
+import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
+import tv.melsatra.xycraft.core.content.blocks.properties.MachineStatus;
+import tv.melsatra.xycraft.machines.content.recipes.producers.extractor.ExtractorRecipeBuilder;
+import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
+import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
+import tv.melsatra.xycraft.machines.content.registries.MachinesVolumes;
+import tv.melsatra.xycraft.machines.content.volumes.CollectorVolume;
+import tv.melsatra.xycraft.machines.content.attachments.FabricatorAttachment;
+import tv.melsatra.xycraft.core.utils.resources.Quantified;
+
+/** Machines and blocks of jobs M13-M31 placed in the level and run by the server tick. Positions: x 8000-8999. */
+class MoreMachineBlocksTest {
+    static Launcher launcher;
+    static ServerLevel level;
+
+    @BeforeAll
+    static void start() {
+        launcher = Started.launcher();
+        level = launcher.server.overworld();
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++)
+            Launcher.tick(launcher.server);
+    }
+
+    static BlockState facing(Block block, Direction direction) {
+        return block.defaultBlockState().setValue(CoreStateProperties.StateDirection, direction);
+    }
+
+    static ServerPlayer player(ItemStack held) {
+        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb2"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player;
+    }
+
+    static void use(ServerPlayer player, BlockPos pos, Direction face) {
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+    }
+
+    static long stored(BlockPos boxPos, net.minecraft.world.item.Item item) {
+        var box = level.getBlockEntity(boxPos).getData(MachinesAttachments.Block.MelsatraBoxData).Handler;
+        long n = 0;
+        for (int i = 0; i < box.size(); i++)
+            if (box.getResource(i).is(item)) n += box.getAmountAsLong(i);
+        return n;
+    }
+
+    /** Adds a recipe and runs the extractor's reload listener the way a server data load does. */
+    static void addRecipeAndReload(String id, Recipe<?> recipe) {
+        var manager = launcher.server.getRecipeManager();
+        if (manager == null) launcher.server.setRecipeManager(manager = new RecipeManager());
+        manager.addRecipe(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, tv.melsatra.xycraft.core.XyCraft.id(id)), recipe));
+        var event = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent(new ReloadableServerResources(manager)));
+        event.getListeners().forEach((key, listener) -> {
+            if (key.getPath().equals("extractor_recipe_reloader"))
+                ((ResourceManagerReloadListener) listener).onResourceManagerReload(null);
+        });
+    }
+
+    /** M13: an item dropped into a collector's volume is taken in at once and passed on to the box the collector faces. */
+    @Test
+    void collectorTakesDroppedItemsAndPushesThemOn() {
+        var pos = new BlockPos(8000, 64, 0);
+        level.setBlock(pos.below(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
+        level.setBlock(pos, facing(MachinesContent.Block.Collector.block(), Direction.DOWN), 3);
+        var drop = new ItemEntity(level, 8000.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 5));
+        assertFalse(level.addFreshEntity(drop), "a fully absorbed item never joins the level");
+        ticks(20);
+        assertEquals(5, stored(pos.below(), Items.GRAVEL));
+    }
+
+    /** M14: an extractor facing a stone target with its recipe produces cobblestone and ejects it into the box behind it. */
+    @Test
+    void extractorProducesFromItsTargetAndEjects() {
+        addRecipeAndReload("test_extractor_cobble", ExtractorRecipeBuilder.create()
+                .output(new ItemStackTemplate(Items.COBBLESTONE, 1)).target(Blocks.STONE).adjacentRule(Blocks.DIRT).ticks(2).makeRecipe("test_extractor_cobble"));
+        var pos = new BlockPos(8010, 65, 0);
+        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pos.below().north(), Blocks.DIRT.defaultBlockState(), 3);
+        level.setBlock(pos.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
+        level.setBlock(pos, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
+        ticks(40);
+        assertTrue(stored(pos.above(), Items.COBBLESTONE) > 0);
+    }
+
+    static final CraftingRecipe LOG_TO_PLANKS = new CraftingRecipe() {
+        @Override public boolean matches(CraftingInput input, Level level) {
+            return input.ingredientCount() == 1 && input.items().stream().anyMatch(s -> s.is(Items.TUFF));
+        }
+        @Override public ItemStack assemble(CraftingInput input) { return new ItemStack(Items.SAND, 4); }
+        @Override public RecipeSerializer<? extends CraftingRecipe> getSerializer() { return null; }
+        @Override public PlacementInfo placementInfo() { return null; }
+    };
+
+    /** M15: a fabricator in "craft while powered" mode, powered, crafts its ghost pattern from its storage. */
+    @Test
+    void fabricatorCraftsThePatternWhilePowered() {
+        addRecipeAndReload("test_fabricator_planks", LOG_TO_PLANKS);
+        var pos = new BlockPos(8020, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.Fabricator.block().defaultBlockState(), 3);
+        var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.FabricatorData);
+        data.Ghost.set(4, Quantified.of(new ItemStack(Items.TUFF)));
+        data.MenuData.set(1, 1);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            data.ItemHandler.insert(ItemResource.of(Items.TUFF), 2, tx);
+            tx.commit();
+        }
+        level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        ticks(40);
+        long planks = 0, logs = 0;
+        for (int i = 0; i < data.ItemHandler.size(); i++) {
+            if (data.ItemHandler.getResource(i).is(Items.SAND)) planks += data.ItemHandler.getAmountAsLong(i);
+            if (data.ItemHandler.getResource(i).is(Items.TUFF)) logs += data.ItemHandler.getAmountAsLong(i);
+        }
+        assertEquals(8, planks);
+        assertEquals(0, logs);
+    }
+
+    /** M18: each side of the buffer reaches only its own three slots, while the top reaches them all. */
+    @Test
+    void bufferSidesReachTheirOwnSlots() {
+        var pos = new BlockPos(8030, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.Buffer.block().defaultBlockState(), 3);
+        var bottom = level.getCapability(Capabilities.Item.BLOCK, pos, Direction.DOWN);
+        var top = level.getCapability(Capabilities.Item.BLOCK, pos, Direction.UP);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertEquals(3 * 64, bottom.insert(ItemResource.of(Items.GRAVEL), 1000, tx));
+            tx.commit();
+        }
+        var inventory = level.getBlockEntity(pos).getData(MachinesAttachments.Block.BufferData).Inventory;
+        assertEquals(64, inventory.get(6).amount());
+        assertEquals(64, inventory.get(8).amount());
+        assertTrue(inventory.get(5).isEmpty() && inventory.get(9).isEmpty());
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertEquals(3 * 64, top.extract(ItemResource.of(Items.GRAVEL), 1000, tx));
+        }
+    }
+
+    /** M24: a column of planters under a crop grows it (the front planter tries once per planter in the column). */
+    @Test
+    void planterGrowsTheCropInFront() {
+        var pos = new BlockPos(8040, 80, 0);
+        for (int i = 0; i < 16; i++)
+            level.setBlock(pos.below(i), facing(MachinesContent.Block.Planter.block(), Direction.UP), 3);
+        level.setBlock(pos.above(), Blocks.WHEAT.defaultBlockState(), 3);
+        ticks(400);
+        assertTrue(((CropBlock) Blocks.WHEAT).getAge(level.getBlockState(pos.above())) > 0);
+    }
+
+    /** M25: placing a balloon stake tethers the placer and gives creative flight; the stake lets go once the player is gone. */
+    @Test
+    void balloonStakeTethersItsPlacerUntilThePlayerIsGone() {
+        var ground = new BlockPos(8050, 63, 0);
+        level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        var player = player(new ItemStack(MachinesContent.Block.Stake.item()));
+        level.addFreshEntity(player);
+        use(player, ground, Direction.UP);
+        var stake = ground.above();
+        assertTrue(level.getBlockState(stake).getValue(MachineStateProperties.Connected));
+        assertEquals(stake, player.getData(MachinesAttachments.Player.BalloonStakePos).getPos());
+        assertEquals(1.0, player.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
+        player.discard();
+        ticks(20);
+        assertFalse(level.getBlockState(stake).getValue(MachineStateProperties.Connected));
+    }
+
+    /** M26: a hover pylon opens a hover volume around itself and is a xynergy node; breaking it closes the volume. */
+    @Test
+    void hoverPylonKeepsAHoverVolumeAndANode() {
+        var pos = new BlockPos(8060, 64, 0);
+        level.setBlock(pos, facing(MachinesContent.Block.HoverPylon.block(), Direction.DOWN), 3);
+        var hover = FastVolumeLookup.of(level, MachinesVolumes.Hover);
+        assertEquals(1, hover.find(pos.above(2)).count());
+        assertNotNull(level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null));
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        assertEquals(0, hover.find(pos.above(2)).count());
+    }
+
+    /** M29: a water block fills a bucket and a glass bottle used on it. */
+    @Test
+    void waterBlockFillsBucketsAndBottles() {
+        var pos = new BlockPos(8070, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
+        var player = player(new ItemStack(Items.BUCKET));
+        use(player, pos, Direction.UP);
+        assertTrue(player.getMainHandItem().is(Items.WATER_BUCKET), player.getMainHandItem().toString());
+        var drinker = player(new ItemStack(Items.GLASS_BOTTLE));
+        use(drinker, pos, Direction.UP);
+        assertTrue(drinker.getMainHandItem().is(Items.POTION));
+        assertTrue(drinker.getMainHandItem().get(PotionContents.COMPONENT).is(Potions.WATER));
+    }
+
+    /** M31: a fall onto bio resin does no harm while the same fall onto stone hurts; resin is slippery (friction 0.8). */
+    @Test
+    void resinBlockCushionsFallsAndIsSlippery() {
+        var pos = new BlockPos(8080, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.ResinBlock.block().defaultBlockState(), 3);
+        level.setBlock(pos.east(), Blocks.STONE.defaultBlockState(), 3);
+        var onResin = player(ItemStack.EMPTY);
+        var onStone = player(ItemStack.EMPTY);
+        float full = onResin.getHealth();
+        level.getBlockState(pos).getBlock().fallOn(level, level.getBlockState(pos), pos, onResin, 10.0);
+        level.getBlockState(pos.east()).getBlock().fallOn(level, level.getBlockState(pos.east()), pos.east(), onStone, 10.0);
+        assertEquals(full, onResin.getHealth());
+        assertTrue(onStone.getHealth() < full);
+        assertEquals(0.8f, MachinesContent.Block.ResinBlock.block().getFriction());
+    }
+
+    /** M13: a powered collector is paused and lets items lie; once unpowered it collects again. */
+    @Test
+    void redstonePausesTheCollector() {
+        var pos = new BlockPos(8100, 64, 0);
+        level.setBlock(pos, facing(MachinesContent.Block.Collector.block(), Direction.DOWN), 3);
+        level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        assertEquals(MachineStatus.Redstone, level.getBlockState(pos).getValue(MachineStateProperties.Status));
+        var drop = new ItemEntity(level, 8100.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 3));
+        assertTrue(level.addFreshEntity(drop));
+        assertEquals(3, drop.getItem().count());
+
+        level.setBlock(pos.east(), Blocks.AIR.defaultBlockState(), 3);
+        assertEquals(MachineStatus.Success, level.getBlockState(pos).getValue(MachineStateProperties.Status));
+        assertFalse(level.addFreshEntity(new ItemEntity(level, 8100.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 3))));
+    }
+
+    /** M14: without the adjacent block the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
+    @Test
+    void extractorNeedsItsWholeRecipeAndStopsForRedstone() {
+        addRecipeAndReload("test_extractor_cobble", ExtractorRecipeBuilder.create()
+                .output(new ItemStackTemplate(Items.COBBLESTONE, 1)).target(Blocks.STONE).adjacentRule(Blocks.DIRT).ticks(2).makeRecipe("test_extractor_cobble"));
+        var lonely = new BlockPos(8110, 65, 0);
+        level.setBlock(lonely.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(lonely.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
+        level.setBlock(lonely, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
+
+        var powered = new BlockPos(8120, 65, 0);
+        level.setBlock(powered.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(powered.below().north(), Blocks.DIRT.defaultBlockState(), 3);
+        level.setBlock(powered.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
+        level.setBlock(powered.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        level.setBlock(powered, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
+        ticks(40);
+        assertEquals(MachineStatus.Invalid, level.getBlockState(lonely).getValue(MachineStateProperties.Status));
+        assertEquals(0, stored(lonely.above(), Items.COBBLESTONE));
+        assertEquals(MachineStatus.Redstone, level.getBlockState(powered).getValue(MachineStateProperties.Status));
+        assertEquals(0, stored(powered.above(), Items.COBBLESTONE));
+    }
+
+    static FabricatorAttachment fabricator(BlockPos pos, int mode) {
+        level.setBlock(pos, MachinesContent.Block.Fabricator.block().defaultBlockState(), 3);
+        var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.FabricatorData);
+        data.Ghost.set(4, Quantified.of(new ItemStack(Items.TUFF)));
+        data.MenuData.set(1, mode);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            data.ItemHandler.insert(ItemResource.of(Items.TUFF), 2, tx);
+            tx.commit();
+        }
+        return data;
+    }
+
+    static long count(FabricatorAttachment data, net.minecraft.world.item.Item item) {
+        long n = 0;
+        for (int i = 0; i < data.ItemHandler.size(); i++)
+            if (data.ItemHandler.getResource(i).is(item)) n += data.ItemHandler.getAmountAsLong(i);
+        return n;
+    }
+
+    /** M15: in pulse mode a held signal crafts once; in "while powered" mode an unpowered fabricator crafts nothing. */
+    @Test
+    void fabricatorPulseModeCraftsOncePerPulseAndPoweredModeNeedsPower() {
+        addRecipeAndReload("test_fabricator_planks", LOG_TO_PLANKS);
+        var pulse = new BlockPos(8130, 64, 0);
+        var pulsed = fabricator(pulse, 2);
+        var off = new BlockPos(8140, 64, 0);
+        var idle = fabricator(off, 1);
+        ticks(40);
+        level.setBlock(pulse.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        ticks(40);
+        assertEquals(4, count(pulsed, Items.SAND));
+        assertEquals(1, count(pulsed, Items.TUFF));
+        assertEquals(0, count(idle, Items.SAND));
+    }
+
+    /** M18: an unsided query reaches all slots; a wrench turn moves which slots the bottom face reaches. */
+    @Test
+    void bufferWrenchTurnChangesTheSideSlots() {
+        var pos = new BlockPos(8150, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.Buffer.block().defaultBlockState(), 3);
+        var inventory = level.getBlockEntity(pos).getData(MachinesAttachments.Block.BufferData).Inventory;
+        assertSame(level.getBlockEntity(pos).getData(MachinesAttachments.Block.BufferData).Top, level.getCapability(Capabilities.Item.BLOCK, pos, null));
+        var wrench = level.getCapability(CoreCapabilities.WrenchBlock.BLOCK, pos, null);
+        assertNotNull(wrench.onWrenchUsed(player(ItemStack.EMPTY), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.NORTH, pos, false)));
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            level.getCapability(Capabilities.Item.BLOCK, pos, Direction.DOWN).insert(ItemResource.of(Items.GRAVEL), 1, tx);
+            tx.commit();
+        }
+        assertTrue(inventory.get(6).isEmpty(), "after the turn the bottom face no longer feeds the bottom slots");
+    }
+
+    /** M25: a tethered player who flies out of range loses tether and flight; a sneaking click by that player lets go at once. */
+    @Test
+    void balloonTetherBreaksOutOfRangeOrOnSneakClick() {
+        var ground = new BlockPos(8160, 63, 0);
+        level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        var flier = player(new ItemStack(MachinesContent.Block.Stake.item()));
+        level.addFreshEntity(flier);
+        use(flier, ground, Direction.UP);
+        flier.setPos(8160.5, 64, 40.5);
+        for (int i = 0; i < 10; i++) {
+            ticks(1);
+            flier.tick();
+        }
+        assertFalse(level.getBlockState(ground.above()).getValue(MachineStateProperties.Connected));
+        assertNull(flier.getData(MachinesAttachments.Player.BalloonStakePos).getPos());
+        assertEquals(0.0, flier.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
+
+        var ground2 = new BlockPos(8170, 63, 0);
+        level.setBlock(ground2, Blocks.STONE.defaultBlockState(), 3);
+        var leaver = player(new ItemStack(MachinesContent.Block.Stake.item()));
+        level.addFreshEntity(leaver);
+        use(leaver, ground2, Direction.UP);
+        leaver.setShiftKeyDown(true);
+        use(leaver, ground2.above(), Direction.UP);
+        assertFalse(level.getBlockState(ground2.above()).getValue(MachineStateProperties.Connected));
+        assertEquals(0.0, leaver.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
+    }
+
+    /** M29: a water block turns lava above it into obsidian and keeps a hydration volume only while it stands. */
+    @Test
+    void waterBlockQuenchesLavaAndHydratesWhileItStands() {
+        // the vanilla data pack puts both lava fluids in #minecraft:lava
+        ((MappedRegistry<Fluid>) BuiltInRegistries.FLUID).bindTag(FluidTags.LAVA, List.of(Fluids.LAVA.builtInRegistryHolder(), Fluids.FLOWING_LAVA.builtInRegistryHolder()));
+        var pos = new BlockPos(8180, 64, 0);
+        level.setBlock(pos.above(), Blocks.LAVA.defaultBlockState(), 3);
+        level.setBlock(pos, MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
+        assertEquals(Blocks.OBSIDIAN, level.getBlockState(pos.above()).getBlock());
+        var hydration = FastVolumeLookup.of(level, MachinesVolumes.Hydration);
+        assertEquals(1, hydration.find(pos.east(2)).count());
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        assertEquals(0, hydration.find(pos.east(2)).count());
+    }
+}

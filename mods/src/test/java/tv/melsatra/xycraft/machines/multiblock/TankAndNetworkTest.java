@@ -1,0 +1,407 @@
+package tv.melsatra.xycraft.machines.multiblock;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import java.util.ArrayList;
+import java.util.Optional;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
+import net.neoforged.neoforge.transfer.access.ItemAccess;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import tv.melsatra.pipegraph.PipeGraphAPI;
+import tv.melsatra.pipegraph.api.IPipeConnection;
+import tv.melsatra.pipegraph.api.PipeConnectionType;
+import tv.melsatra.xycraft.api.capabilities.IXynergyNet;
+import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
+import tv.melsatra.xycraft.core.XyCraft;
+import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
+import tv.melsatra.xycraft.core.content.capabilities.ColorableCapability;
+import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.utils.ColorUtils;
+import tv.melsatra.xycraft.machines.content.recipes.energy.isolator.IsolatorRecipeBuilder;
+import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
+import tv.melsatra.xycraft.machines.gui.EngineeringTableMenu;
+import tv.melsatra.xycraft.machines.gui.ProtoMenu;
+import tv.melsatra.xycraft.machines.network.SBOpenTankMenu;
+import tv.melsatra.volumetrics.network.Packet;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+import standin.Started;
+import tv.melsatra.pipegraph.utils.TransactionUtils;
+import tv.melsatra.xycraft.api.XyCraftTags;
+import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
+import tv.melsatra.xycraft.machines.content.multiblock.tank.TankMultiBlock;
+import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
+import tv.melsatra.xycraft.machines.gui.TankMenu;
+
+/** Multiblock tank, pipes, cells and xynergy nodes placed in the level (jobs M32-M42). Positions: x 9000-9999. */
+class TankAndNetworkTest {
+    static Launcher launcher;
+    static ServerLevel level;
+
+    @BeforeAll
+    static void start() {
+        launcher = Started.launcher();
+        level = launcher.server.overworld();
+        // the tank tags come from a data pack this project does not ship: valves and item IO blocks are valid faces
+        ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE,
+                List.of(MachinesContent.Block.Valve.block().builtInRegistryHolder(), MachinesContent.Block.ItemIo.block().builtInRegistryHolder()));
+        // likewise the tool tags: a stick serves as the actuator (wrench, node binder) and the quick-pickup tool,
+        // and the machines' own datagen puts the melsatra box among the quick-removable blocks
+        var items = (MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM;
+        items.bindTag(XyCraftTags.Items.XyActuator, List.of(Items.STICK.builtInRegistryHolder()));
+        items.bindTag(XyCraftTags.Items.QuickPickup, List.of(Items.STICK.builtInRegistryHolder()));
+        ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.QUICK_REMOVABLE,
+                List.of(MachinesContent.Block.MelsatraBox.block().builtInRegistryHolder()));
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++)
+            Launcher.tick(launcher.server);
+    }
+
+    static ServerPlayer player(ItemStack held) {
+        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb3"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player;
+    }
+
+    static void use(ServerPlayer player, BlockPos pos, Direction face) {
+        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+    }
+
+    /** A 3x3x3 stone shell with a valve in the middle of its west wall; returns the valve. */
+    static BlockPos shell(BlockPos min) {
+        return shell(min, min.offset(0, 1, 1));
+    }
+
+    static BlockPos shell(BlockPos min, BlockPos valve) {
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 3; y++)
+                for (int z = 0; z < 3; z++)
+                    level.setBlock(min.offset(x, y, z), x == 1 && y == 1 && z == 1 ? Blocks.AIR.defaultBlockState() : Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(valve, MachinesContent.Block.Valve.block().defaultBlockState(), 3);
+        return valve;
+    }
+
+    /** M32: using the valve forms the tank; fluid goes in and out through the valve, and a click opens the tank menu. */
+    @Test
+    void valveFormsATankThatTakesAndGivesFluid() {
+        var min = new BlockPos(9000, 64, 0);
+        var valve = shell(min);
+        var player = player(ItemStack.EMPTY);
+        use(player, valve, Direction.WEST);
+        ticks(1);
+        assertTrue(level.getBlockState(valve).getValue(MachineStateProperties.Initialized));
+        var fluid = level.getCapability(Capabilities.Fluid.BLOCK, valve, Direction.WEST);
+        assertNotNull(fluid);
+        var water = FluidResource.of(Fluids.WATER);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertEquals(8000, fluid.insert(0, water, 10000, tx));
+            assertEquals(3000, fluid.extract(0, water, 3000, tx));
+            tx.commit();
+        }
+        assertEquals(5000, fluid.getAmountAsLong(0));
+        player.setPos(Vec3.atCenterOf(valve.west(2)));
+        new SBOpenTankMenu(min.asLong(), valve.asLong(), InteractionHand.MAIN_HAND).handle(new Packet.ServerBound.Context() {
+            public void enqueueMainThread(Runnable task) { task.run(); }
+            public ServerPlayer player() { return player; }
+        });
+        assertInstanceOf(TankMenu.class, player.containerMenu);
+    }
+
+    static long amount(BlockPos valve) {
+        return level.getCapability(Capabilities.Fluid.BLOCK, valve, null).getAmountAsLong(0);
+    }
+
+    static ServerPlayer sneaking(ItemStack held) {
+        var player = player(held);
+        player.setShiftKeyDown(true);
+        return player;
+    }
+
+    /** M33: pipes placed between two tanks form one graph; wrenched to extract from one tank and insert into the other, they carry its water over. */
+    @Test
+    void fluidPipesCarryWaterFromTheExtractingSideToTheInsertingSide() {
+        var valveA = shell(new BlockPos(9010, 64, 0), new BlockPos(9012, 65, 1));
+        var valveB = shell(new BlockPos(9015, 64, 0), new BlockPos(9015, 65, 1));
+        use(player(ItemStack.EMPTY), valveA, Direction.EAST);
+        use(player(ItemStack.EMPTY), valveB, Direction.WEST);
+        var pipes = sneaking(new ItemStack(MachinesContent.Block.PipeFluid.item(), 2));
+        use(pipes, valveA, Direction.EAST);
+        use(pipes, valveA.east(), Direction.EAST);
+        var pipe1 = valveA.east();
+        var pipe2 = pipe1.east();
+        ticks(1);
+        var graph = PipeGraphAPI.getGraph(level, pipe1, MachinesAttachments.Level.FluidPipeNetwork);
+        assertNotNull(graph);
+        assertSame(graph, PipeGraphAPI.getGraph(level, pipe2, MachinesAttachments.Level.FluidPipeNetwork));
+        var wrench = player(new ItemStack(Items.STICK));
+        use(wrench, pipe1, Direction.WEST);
+        use(wrench, pipe1, Direction.WEST);
+        use(wrench, pipe2, Direction.EAST);
+        assertEquals(PipeConnectionType.Extract, level.getCapability(IPipeConnection.BLOCK, pipe1, null).getLogic(Direction.WEST));
+        assertEquals(PipeConnectionType.Insert, level.getCapability(IPipeConnection.BLOCK, pipe2, null).getLogic(Direction.EAST));
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            level.getCapability(Capabilities.Fluid.BLOCK, valveA, null).insert(0, FluidResource.of(Fluids.WATER), 8000, tx);
+            tx.commit();
+        }
+        ticks(40);
+        assertTrue(amount(valveB) > 0, "moved: " + amount(valveB));
+        assertEquals(8000, amount(valveA) + amount(valveB));
+    }
+
+    /** M35 (and the energy pipe of M33): a creative cell placed against an energy pipe feeds the charger at the pipe's other end. */
+    @Test
+    void creativeCellFeedsAChargerThroughAnEnergyPipe() {
+        var charger = new BlockPos(9030, 65, 0);
+        level.setBlock(charger, MachinesContent.Block.Charger.block().defaultBlockState(), 3);
+        var input = level.getBlockEntity(charger).getData(MachinesAttachments.Block.ChargerData).Input.asHandler();
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            input.insert(0, ItemResource.of(MachinesContent.Item.DurableCell.item()), 1, tx);
+            tx.commit();
+        }
+        use(sneaking(new ItemStack(MachinesContent.Block.PipeEnergy.item())), charger, Direction.WEST);
+        use(sneaking(new ItemStack(MachinesContent.Item.CreativeCell.item())), charger.west(), Direction.WEST);
+        assertEquals(MachinesContent.Item.CreativeCell.block(), level.getBlockState(charger.west(2)).getBlock());
+        ticks(20);
+        assertSame(PipeGraphAPI.getGraph(level, charger.west(), MachinesAttachments.Level.EnergyPipeNetwork),
+                PipeGraphAPI.getGraph(level, charger.west(2), MachinesAttachments.Level.EnergyPipeNetwork));
+        var cell = ItemAccess.forHandlerIndexStrict(input, 0).getCapability(Capabilities.Energy.ITEM);
+        assertTrue(cell.getAmountAsLong() > 0, "stored: " + cell.getAmountAsLong());
+    }
+
+    /**
+     * M34: with a quick-pickup tool a quick-removable block breaks at once and its drops go into the breaker's inventory.
+     * The stand-ins fire neither BreakSpeed nor BlockDropsEvent and no loot tables ship, so the two host events are
+     * posted here as the host would post them while a player breaks the block.
+     */
+    @Test
+    void quickRemovalPutsTheDropsIntoTheInventory() {
+        var pos = new BlockPos(9040, 64, 0);
+        var state = MachinesContent.Block.MelsatraBox.block().defaultBlockState();
+        level.setBlock(pos, state, 3);
+        var tool = new ItemStack(Items.STICK);
+        var player = player(tool);
+        var speed = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(player, state, 1f, Optional.of(pos)));
+        assertEquals(Float.POSITIVE_INFINITY, speed.getNewSpeed());
+        var drops = new ArrayList<>(List.of(new ItemEntity(level, 9040.5, 64.5, 0.5, new ItemStack(MachinesContent.Block.MelsatraBox.item()))));
+        var event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, level.getBlockEntity(pos), drops, player, tool));
+        assertTrue(event.isCanceled());
+        assertTrue(drops.isEmpty());
+        assertEquals(1, player.getInventory().countItem(MachinesContent.Block.MelsatraBox.item()));
+    }
+
+    /** M37: a table placed with a dye in the offhand takes its colour; its menu holds one item per slot in the table's inventory. */
+    @Test
+    void engineeringTableTakesTheDyeColourAndHoldsOneItemPerSlot() {
+        var ground = new BlockPos(9050, 63, 0);
+        level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        var placer = player(new ItemStack(MachinesContent.Block.EngineeringTable.item()));
+        placer.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.RED_DYE));
+        use(placer, ground, Direction.UP);
+        var table = ground.above();
+        assertEquals(ColorUtils.getColorFromDye(DyeColor.RED), ColorableCapability.of(level, table).getColor(0));
+        var player = player(ItemStack.EMPTY);
+        player.setPos(Vec3.atCenterOf(table.north()));
+        use(player, table, Direction.NORTH);
+        var menu = assertInstanceOf(EngineeringTableMenu.class, player.containerMenu);
+        var inventory = level.getBlockEntity(table).getData(MachinesAttachments.Block.EngineeringTableData).Inventory;
+        var items = List.of(Items.COBBLESTONE, MachinesContent.Item.GauntletImproved.item(), MachinesContent.Item.ModuleSilkTouch.item());
+        for (var item : items) {
+            player.getInventory().setItem(items.indexOf(item), new ItemStack(item));
+            int from = -1;
+            for (int i = 0; i < menu.slots.size(); i++)
+                if (menu.slots.get(i).getItem().is(item)) from = i;
+            menu.quickMoveStack(player, from);
+        }
+        // cobblestone is neither a module container nor a module and stays with the player
+        assertEquals(1, player.getInventory().countItem(Items.COBBLESTONE));
+        assertEquals(ItemResource.of(MachinesContent.Item.GauntletImproved.item()), inventory.get(0).resource());
+        assertEquals(ItemResource.of(MachinesContent.Item.ModuleSilkTouch.item()), inventory.get(1).resource());
+    }
+
+    /** M38: the proto block opens its menu, which closes once the block is gone. */
+    @Test
+    void protoMenuStaysValidOnlyWhileTheBlockStands() {
+        var pos = new BlockPos(9060, 64, 0);
+        level.setBlock(pos, MachinesContent.Block.Proto.block().defaultBlockState(), 3);
+        var player = player(ItemStack.EMPTY);
+        player.setPos(Vec3.atCenterOf(pos.north()));
+        use(player, pos, Direction.NORTH);
+        var menu = assertInstanceOf(ProtoMenu.class, player.containerMenu);
+        assertTrue(menu.stillValid(player));
+        level.removeBlock(pos, false);
+        assertFalse(menu.stillValid(player));
+    }
+
+    /** M39: an actuator click on one lightning rod and then another links them in the xynergy net; the net adds up their demand. */
+    @Test
+    void actuatorBindsTwoLightningRodsIntoOneNet() {
+        var a = new BlockPos(9070, 64, 0);
+        var b = a.east(4);
+        level.setBlock(a, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);
+        level.setBlock(b, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);
+        var player = player(new ItemStack(Items.STICK));
+        use(player, a, Direction.UP);
+        use(player, b, Direction.UP);
+        var net = XynergyNetAPI.of(level);
+        assertTrue(net.areNodesConnected(a, b));
+        ticks(20);
+        assertEquals(-1000, net.getEnergy(a, IXynergyNet.Polarity.Net).getAsLong());
+        assertEquals(1, net.getEdgeCount(b));
+    }
+
+    /** M40: the flare rod places a flare coloured by the offhand dye; a placed power core keeps its colour in the level map too. */
+    @Test
+    void flareRodPlacesAColouredFlareAndPowerCoreKeepsItsColour() {
+        var ground = new BlockPos(9080, 63, 0);
+        level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        var player = player(new ItemStack(MachinesContent.Item.FlareRod.item()));
+        player.gameMode.setCreative(true);
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.GREEN_DYE));
+        use(player, ground, Direction.UP);
+        assertEquals(MachinesContent.Block.Flare.block(), level.getBlockState(ground.above()).getBlock());
+        assertEquals(ColorUtils.getColorFromDye(DyeColor.GREEN), level.getData(MachinesAttachments.Level.FlareColorMapData).getColor(ground.above()));
+
+        var coreGround = ground.east(2);
+        level.setBlock(coreGround, Blocks.STONE.defaultBlockState(), 3);
+        var placer = player(new ItemStack(MachinesContent.Block.PowerCore.item()));
+        placer.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.PURPLE_DYE));
+        use(placer, coreGround, Direction.UP);
+        assertEquals(ColorUtils.getColorFromDye(DyeColor.PURPLE), level.getData(MachinesAttachments.Level.PowerCoreMapData).getColor(coreGround.above()));
+    }
+
+    /** M41: the isolator's node value is the xynergy of the isolator recipe matching the block it faces. */
+    @Test
+    void isolatorTakesItsValueFromTheRecipeForTheBlockInFront() {
+        var manager = launcher.server.getRecipeManager();
+        if (manager == null) launcher.server.setRecipeManager(manager = new RecipeManager());
+        manager.addRecipe(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, XyCraft.id("test_isolator_magma")),
+                IsolatorRecipeBuilder.create(XynergyNetAPI.xynergyUnit(5)).target(Blocks.MAGMA_BLOCK).makeRecipe("test_isolator_magma")));
+        var pos = new BlockPos(9090, 64, 0);
+        level.setBlock(pos.below(), Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
+        level.setBlock(pos, MachinesContent.Block.Isolator.block().defaultBlockState().setValue(CoreStateProperties.StateDirection, Direction.DOWN), 3);
+        assertEquals(XynergyNetAPI.xynergyUnit(5), level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null).getValue());
+        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
+        assertEquals(0, level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null).getValue());
+    }
+
+    /** Tank rules: a shell with a hole does not form; a formed tank takes one fluid only, gives a comparator signal, and unforms when a wall goes. */
+    @Test
+    void tankFormsOnlyWhenClosedTakesOneFluidAndUnformsWhenAWallGoes() {
+        var open = new BlockPos(9100, 64, 0);
+        var openValve = shell(open);
+        level.setBlock(open.offset(2, 1, 1), Blocks.AIR.defaultBlockState(), 3);
+        use(player(ItemStack.EMPTY), openValve, Direction.WEST);
+        assertFalse(level.getBlockState(openValve).getValue(MachineStateProperties.Initialized));
+        assertNull(level.getCapability(Capabilities.Fluid.BLOCK, openValve, Direction.WEST));
+
+        var min = new BlockPos(9110, 64, 0);
+        var valve = shell(min);
+        use(player(ItemStack.EMPTY), valve, Direction.WEST);
+        var fluid = level.getCapability(Capabilities.Fluid.BLOCK, valve, Direction.WEST);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertEquals(4000, fluid.insert(0, FluidResource.of(Fluids.WATER), 4000, tx));
+            assertEquals(0, fluid.insert(0, FluidResource.of(Fluids.LAVA), 1000, tx));
+            assertEquals(0, fluid.extract(0, FluidResource.of(Fluids.LAVA), 1000, tx));
+            tx.commit();
+        }
+        assertEquals(8, level.getBlockState(valve).getAnalogOutputSignal(level, valve, Direction.WEST));
+
+        level.setBlock(min.offset(1, 2, 1), Blocks.AIR.defaultBlockState(), 3);
+        ticks(1);
+        assertFalse(level.getBlockState(valve).getValue(MachineStateProperties.Initialized));
+        assertNull(level.getCapability(Capabilities.Fluid.BLOCK, valve, Direction.WEST));
+        assertNull(TankMultiBlock.getAt(level, min.asLong()));
+    }
+
+    /** Binding rules: a node cannot bind to itself, rods bind only along an axis or diagonal within 24 blocks, and a second bind of a pair unbinds it. */
+    @Test
+    void lightningRodsBindOnlyWithinRangeAndAlongAxesAndUnbindOnASecondBind() {
+        var a = new BlockPos(9120, 64, 0);
+        var far = a.east(25);
+        var skew = a.offset(2, 0, 1);
+        var near = a.south(3);
+        for (var pos : List.of(a, far, skew, near))
+            level.setBlock(pos, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);
+        var net = XynergyNetAPI.of(level);
+        var player = player(new ItemStack(Items.STICK));
+        use(player, a, Direction.UP);
+        use(player, a, Direction.UP);
+        assertEquals(a, player.getData(MachinesAttachments.Player.XynergyBindingCache).getPos());
+        use(player, far, Direction.UP);
+        use(player, a, Direction.UP);
+        use(player, skew, Direction.UP);
+        assertFalse(net.areNodesConnected(a, far));
+        assertFalse(net.areNodesConnected(a, skew));
+        use(player, a, Direction.UP);
+        use(player, near, Direction.UP);
+        assertTrue(net.areNodesConnected(a, near));
+        use(player, near, Direction.UP);
+        use(player, a, Direction.UP);
+        assertFalse(net.areNodesConnected(a, near));
+    }
+
+    /** Pipe and map rules: a copper block toggles a pipe's casing, a removed cell closes the pipe side it was linked to, and a broken flare leaves the colour map. */
+    @Test
+    void copperEncasesPipesAndRemovedCellsAndFlaresLeaveNoTrace() {
+        var pipe = new BlockPos(9130, 64, 0);
+        var ground = pipe.below();
+        level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        use(sneaking(new ItemStack(MachinesContent.Block.PipeEnergy.item())), ground, Direction.UP);
+        var encased = net.minecraft.world.level.block.state.properties.BooleanProperty.create("encased");
+        use(player(new ItemStack(Blocks.COPPER_BLOCK.asItem())), pipe, Direction.UP);
+        assertTrue(level.getBlockState(pipe).getValue(encased));
+        use(player(new ItemStack(Blocks.COPPER_BLOCK.asItem())), pipe, Direction.UP);
+        assertFalse(level.getBlockState(pipe).getValue(encased));
+
+        use(sneaking(new ItemStack(MachinesContent.Item.DurableCell.item())), pipe, Direction.EAST);
+        var connection = level.getCapability(IPipeConnection.BLOCK, pipe, null);
+        assertEquals(PipeConnectionType.Transfer, connection.getLogic(Direction.EAST));
+        level.removeBlock(pipe.east(), false);
+        assertEquals(PipeConnectionType.None, connection.getLogic(Direction.EAST));
+
+        var flare = new BlockPos(9140, 64, 0);
+        level.setBlock(flare, MachinesContent.Block.Flare.block().defaultBlockState(), 3);
+        var flares = level.getData(MachinesAttachments.Level.FlareColorMapData);
+        assertTrue(flares.hasFlare(flare));
+        level.removeBlock(flare, false);
+        assertFalse(flares.hasFlare(flare));
+    }
+}
