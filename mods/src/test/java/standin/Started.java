@@ -1,7 +1,16 @@
 package standin;
 
 import java.util.Set;
+import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 
 /**
@@ -21,6 +30,25 @@ public final class Started {
             }
         }
         return launcher;
+    }
+
+    /** Runs n game ticks of the started server. */
+    public static void ticks(int n) {
+        for (int i = 0; i < n; i++)
+            Launcher.tick(launcher().server);
+    }
+
+    /** A player in the overworld with the stack in the main hand. */
+    public static ServerPlayer player(ItemStack held) {
+        var player = new ServerPlayer(launcher().server, launcher().server.overworld(), new GameProfile(UUID.randomUUID(), "tester"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        return player;
+    }
+
+    /** A right click with the main hand on a face of the block at pos, as the server handles it. */
+    public static void use(ServerPlayer player, BlockPos pos, Direction face) {
+        player.gameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     private Started() {

@@ -1,16 +1,17 @@
 package tv.melsatra.xycraft.machines.blocks;
 
+import static standin.Started.player;
+import static standin.Started.use;
+import static standin.Started.ticks;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.DyeColor;
@@ -18,8 +19,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -47,24 +46,8 @@ class MachineBlocksTest {
         level = launcher.server.overworld();
     }
 
-    static void ticks(int n) {
-        for (int i = 0; i < n; i++)
-            Launcher.tick(launcher.server);
-    }
-
     static BlockState facing(Block block, Direction direction) {
         return block.defaultBlockState().setValue(CoreStateProperties.StateDirection, direction);
-    }
-
-    static ServerPlayer player(ItemStack held) {
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb"));
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return player;
-    }
-
-    static void use(ServerPlayer player, BlockPos pos, Direction face) {
-        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     /** M20: the pump fills its buffer with water, the waterlogged amount when waterlogged, and pushes it to the block it faces. */

@@ -1,12 +1,13 @@
 package tv.melsatra.xycraft.machines.items;
 
+import static standin.Started.player;
+import static standin.Started.use;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
@@ -56,12 +57,6 @@ class MachineItemsTest {
     static void start() {
         launcher = Started.launcher();
         level = launcher.server.overworld();
-    }
-
-    static ServerPlayer player(ItemStack held) {
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachd"));
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return player;
     }
 
     /** A right click on the top face of the block at pos, through the server's game mode. */

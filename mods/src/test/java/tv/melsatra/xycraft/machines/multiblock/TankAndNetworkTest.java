@@ -1,5 +1,9 @@
 package tv.melsatra.xycraft.machines.multiblock;
 
+import static standin.Started.player;
+import static standin.Started.use;
+import static standin.Started.ticks;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -39,9 +43,7 @@ import tv.melsatra.xycraft.machines.gui.EngineeringTableMenu;
 import tv.melsatra.xycraft.machines.gui.ProtoMenu;
 import tv.melsatra.xycraft.machines.network.SBOpenTankMenu;
 import tv.melsatra.volumetrics.network.Packet;
-import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
@@ -52,7 +54,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -87,22 +88,6 @@ class TankAndNetworkTest {
         items.bindTag(XyCraftTags.Items.QuickPickup, List.of(Items.STICK.builtInRegistryHolder()));
         ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.QUICK_REMOVABLE,
                 List.of(MachinesContent.Block.MelsatraBox.block().builtInRegistryHolder()));
-    }
-
-    static void ticks(int n) {
-        for (int i = 0; i < n; i++)
-            Launcher.tick(launcher.server);
-    }
-
-    static ServerPlayer player(ItemStack held) {
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb3"));
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return player;
-    }
-
-    static void use(ServerPlayer player, BlockPos pos, Direction face) {
-        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     /** A 3x3x3 stone shell with a valve in the middle of its west wall; returns the valve. */

@@ -1,5 +1,9 @@
 package tv.melsatra.xycraft.machines.blocks.more;
 
+import static standin.Started.player;
+import static standin.Started.use;
+import static standin.Started.ticks;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,9 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
@@ -22,7 +24,6 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -55,12 +56,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.Started;
-import tv.melsatra.contextmatters.rules.BlockRule;
 import tv.melsatra.pipegraph.utils.TransactionUtils;
 import tv.melsatra.volumetrics.lookup.FastVolumeLookup;
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
-import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
 import tv.melsatra.xycraft.core.content.blocks.properties.MachineStatus;
 import tv.melsatra.xycraft.machines.content.recipes.producers.extractor.ExtractorRecipeBuilder;
@@ -82,24 +81,8 @@ class MoreMachineBlocksTest {
         level = launcher.server.overworld();
     }
 
-    static void ticks(int n) {
-        for (int i = 0; i < n; i++)
-            Launcher.tick(launcher.server);
-    }
-
     static BlockState facing(Block block, Direction direction) {
         return block.defaultBlockState().setValue(CoreStateProperties.StateDirection, direction);
-    }
-
-    static ServerPlayer player(ItemStack held) {
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb2"));
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return player;
-    }
-
-    static void use(ServerPlayer player, BlockPos pos, Direction face) {
-        player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     static long stored(BlockPos boxPos, net.minecraft.world.item.Item item) {
