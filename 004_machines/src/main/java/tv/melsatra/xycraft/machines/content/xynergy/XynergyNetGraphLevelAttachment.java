@@ -34,11 +34,11 @@ import org.jspecify.annotations.Nullable;
 
 import tv.melsatra.xycraft.api.utils.CodecUtils;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
+import tv.melsatra.xycraft.core.XyCore;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
 import tv.melsatra.xycraft.core.event.BlockOnRemoveEvent;
 import tv.melsatra.xycraft.core.network.CBXynergyLaserEdgePacket;
 import tv.melsatra.xycraft.core.utils.AttachmentUtils;
-import tv.melsatra.xycraft.machines.XyMachines;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 
 @EventBusSubscriber(modid = "xycraft_machines")
@@ -136,7 +136,7 @@ public class XynergyNetGraphLevelAttachment {
         if (nodes == null) return;
         for (var pos : nodes) {
             for (var endPos : net.graph.adjacentNodes(pos)) {
-                XyMachines.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos.asLong(), endPos.asLong(), true));
+                XyCore.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos.asLong(), endPos.asLong(), true));
             }
         }
     }
