@@ -111,6 +111,7 @@ class MachineItemsTest {
         player.getInventory().setItem(5, chargedCell());
         clickTop(player, pos);
         assertTrue(level.getBlockState(pos.above()).is(MachinesContent.Block.Flare.block()));
+        assertTrue(player.getInventory().getItem(5).get(CoreItemDataComponents.EnergyStored) < 100);
     }
 
     /** M49 branches: no energy places nothing; with the modifier key the rod recolours the player from the offhand dye. */

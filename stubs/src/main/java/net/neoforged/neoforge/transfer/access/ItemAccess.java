@@ -47,9 +47,9 @@ public interface ItemAccess {
         return capability.getCapability(resource.toStack(Math.max(1, getAmount())), this);
     }
 
-    /** An access over a detached copy of the stack: changes are journaled but never written back to {@code stack}. */
+    /** An access over the stack: changes are journaled and, once committed, written to {@code stack}. */
     static ItemAccess forStack(ItemStack stack) {
-        return new DetachedItemAccess(ItemResource.of(stack), stack.getCount());
+        return new DetachedItemAccess(ItemResource.of(stack), stack.getCount(), stack);
     }
 
     /** An access limited to one index of a handler: insert and extract only touch that index. */
@@ -150,17 +150,32 @@ public interface ItemAccess {
         }
     }
 
-    /** Backing store for {@link #forStack}: one resource and an amount, limited by the max stack size. */
+    /**
+     * Backing store for {@link #forStack}: one resource and an amount, limited by the max stack size. A committed
+     * change is written to the stack (its count, and its components while it stays the same item).
+     */
     final class DetachedItemAccess extends SnapshotJournal<DetachedItemAccess.State> implements ItemAccess {
         record State(ItemResource resource, int amount) {
         }
 
         private ItemResource resource;
         private int amount;
+        private final ItemStack stack;
 
-        DetachedItemAccess(ItemResource resource, int amount) {
+        DetachedItemAccess(ItemResource resource, int amount, ItemStack stack) {
             this.resource = resource;
             this.amount = resource.isEmpty() ? 0 : amount;
+            this.stack = stack;
+        }
+
+        @Override
+        protected void onRootCommit(State originalState) {
+            if (amount == 0) {
+                stack.setCount(0);
+            } else if (resource.is(stack.getItem())) {
+                stack.applyComponents(resource.getComponentsPatch());
+                stack.setCount(amount);
+            }
         }
 
         @Override
