@@ -3,6 +3,7 @@ package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.CreativeModeTab;
@@ -46,6 +47,9 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     @Override
     public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {
         if (stack.isEmpty()) throw new IllegalArgumentException("The stack count must be greater than 0");
+        // The host keeps each tab's entries in a set of item and components, and refuses a second copy.
+        if (Stream.concat(parentEntries.stream(), searchEntries.stream()).anyMatch(e -> ItemStack.isSameItemSameComponents(e, stack)))
+            throw new IllegalArgumentException("Duplicate stack in creative tab: " + stack);
         if (visibility != CreativeModeTab.TabVisibility.SEARCH_TAB_ONLY) parentEntries.add(stack);
         if (visibility != CreativeModeTab.TabVisibility.PARENT_TAB_ONLY) searchEntries.add(stack);
     }

@@ -3,9 +3,7 @@ package tv.melsatra.xycraft.machines.compat.mekanism;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
-import tv.melsatra.xycraft.machines.XyMachines;
 import tv.melsatra.xycraft.machines.compat.mekanism.content.blocks.ChemicalAdapterBlock;
 
 /**
@@ -20,7 +18,6 @@ public class MekanismMachinesCompat {
     public MekanismMachinesCompat(final IEventBus bus) {
         bus.addListener(RegisterCapabilitiesEvent.class, ChemicalAdapterBlock::registerCapabilities);
         bus.addListener(RegisterCapabilitiesEvent.class, ChemicalCapabilityRegistry::registerCapabilities);
-        bus.addListener((final BuildCreativeModeTabContentsEvent event) -> XyMachines.addToCreativeTabs(event, MekanismContent.Map));
     }
 
 }
