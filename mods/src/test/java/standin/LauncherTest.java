@@ -58,6 +58,8 @@ class LauncherTest {
         assertEquals(5, machines.get("renderers").size());
         assertEquals(19, machines.get("payloads").size());
         assertTrue(machines.get("registry minecraft:recipe_type").size() >= 10);
+        assertEquals(3, machines.get("registry minecraft:sound_event").size());
+        assertEquals(List.of("xycraft_machines:growth"), machines.get("registry minecraft:particle_type"));
         assertEquals(List.of("xycraft_machines:jei"), machines.get("jei plugins"));
         assertEquals(4, machines.get("jade providers").size());
         assertTrue(launcher.loader.modClasses.get("xycraft_machines").stream().anyMatch(c -> c.getSimpleName().equals("MekanismMachinesCompat")));
