@@ -54,7 +54,6 @@ public enum ChatFormatting implements StringRepresentable {
     public char getChar() { return code; }
     public int getId() { return id; }
     public boolean isFormat() { return isFormat; }
-    public boolean isColor() { return !isFormat && this != RESET; }
     public @Nullable Integer getColor() { return color; }
     public String getName() { return name.toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }

@@ -21,10 +21,6 @@ public class BlockDefinition<T extends Block> {
         this.item = item;
     }
 
-    public String getEnglishName() {
-        return englishName;
-    }
-
     public Identifier id() {
         return id;
     }

@@ -31,24 +31,8 @@ public enum Quadrant {
         };
     }
 
-    public static Quadrant fromDegrees(int degrees) {
-        return values()[Math.floorMod(degrees, 360) / 90 % 4];
-    }
-
-    public int degrees() {
-        return shift * 90;
-    }
-
     public float radians() {
         return (float) Math.toRadians(shift * 90);
-    }
-
-    public Quadrant rotateBy(Quadrant other) {
-        return values()[(shift + other.shift) % 4];
-    }
-
-    public int rotateVertexIndex(int index) {
-        return (index + shift) % 4;
     }
 
     /** Rotation by x about X, then by y about Y (both clockwise seen from the positive axis, as block variants rotate). */

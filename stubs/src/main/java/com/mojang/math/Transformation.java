@@ -43,32 +43,12 @@ public final class Transformation {
         return IDENTITY;
     }
 
-    public Matrix4fc getMatrix() {
-        return matrix;
-    }
-
-    public Matrix4f getMatrixCopy() {
-        return new Matrix4f(matrix);
-    }
-
-    public Matrix3f getNormalMatrix() {
-        return new Matrix3f(normalMatrix);
-    }
-
     public Vector3f getTranslation() {
         return matrix.getTranslation(new Vector3f());
     }
 
     public Vector3f getScale() {
         return matrix.getScale(new Vector3f());
-    }
-
-    public Quaternionf getLeftRotation() {
-        return matrix.getNormalizedRotation(new Quaternionf());
-    }
-
-    public Quaternionf getRightRotation() {
-        return new Quaternionf();
     }
 
     public boolean isIdentity() {
@@ -101,11 +81,6 @@ public final class Transformation {
     public Transformation blockCenterToCorner() {
         if (isIdentity()) return this;
         return new Transformation(new Matrix4f().translation(0.5f, 0.5f, 0.5f).mul(matrix).translate(-0.5f, -0.5f, -0.5f));
-    }
-
-    public Transformation blockCornerToCenter() {
-        if (isIdentity()) return this;
-        return new Transformation(new Matrix4f().translation(-0.5f, -0.5f, -0.5f).mul(matrix).translate(0.5f, 0.5f, 0.5f));
     }
 
     @Override

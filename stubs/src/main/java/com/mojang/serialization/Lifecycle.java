@@ -23,18 +23,6 @@ public class Lifecycle {
         return new Deprecated(since);
     }
 
-    public boolean isStable() {
-        return this == STABLE;
-    }
-
-    public boolean isExperimental() {
-        return this == EXPERIMENTAL;
-    }
-
-    public boolean isDeprecated() {
-        return this instanceof Deprecated;
-    }
-
     /** The weaker of the two: experimental beats deprecated beats stable. */
     public Lifecycle add(Lifecycle other) {
         if (this == EXPERIMENTAL || other == EXPERIMENTAL) return EXPERIMENTAL;

@@ -107,29 +107,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
         };
     }
 
-    /** Reads the whole map with the given codec; only sound if it reads and writes maps. */
-    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> codec) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return codec.parse(ops, ops.createMap(input.entries()));
-            }
-
-            @Override
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<T> encoded = codec.encodeStart(ops, input);
-                DataResult<MapLike<T>> map = encoded.flatMap(ops::getMap);
-                map.result().ifPresent(m -> m.entries().forEach(p -> prefix.add(p.getFirst(), p.getSecond())));
-                return prefix.withErrorsFrom(map);
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return Stream.empty();
-            }
-        };
-    }
-
     // ---- views and combinators
 
     public Codec<A> codec() {

@@ -57,7 +57,4 @@ public class OptionalDynamic<T> {
         return result().map(Dynamic::asStream).orElseGet(Stream::empty);
     }
 
-    public Dynamic<T> orElseEmptyMap() {
-        return result().orElseGet(() -> new Dynamic<>(ops, ops.emptyMap()));
-    }
 }

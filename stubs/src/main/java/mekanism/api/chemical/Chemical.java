@@ -12,7 +12,4 @@ public class Chemical {
         this.tint = tint;
     }
 
-    public int getTint() {
-        return tint;
-    }
 }

@@ -12,10 +12,6 @@ public final class ChemicalStack {
         this.amount = amount;
     }
 
-    public Chemical getChemical() {
-        return chemical;
-    }
-
     public long getAmount() {
         return amount;
     }

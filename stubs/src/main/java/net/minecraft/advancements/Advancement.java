@@ -22,14 +22,6 @@ public record Advancement(Optional<Identifier> parent, Map<String, Criterion<?>>
 
         public Builder parent(AdvancementHolder parent) { return parent(parent.id()); }
 
-        public Builder addCriterion(String key, Criterion<?> criterion) {
-            if (criteria.containsKey(key)) throw new IllegalArgumentException("Duplicate criterion " + key);
-            criteria.put(key, criterion);
-            return this;
-        }
-
-        public Map<String, Criterion<?>> getCriteria() { return criteria; }
-
         public Advancement build() { return new Advancement(parent, Map.copyOf(criteria)); }
 
         public AdvancementHolder build(Identifier id) { return new AdvancementHolder(id, build()); }

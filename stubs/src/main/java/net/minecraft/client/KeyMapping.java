@@ -22,12 +22,10 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public KeyConflictContext getKeyConflictContext() { return keyConflictContext; }
     public InputConstants.Type getType() { return type; }
     public int getKeyCode() { return keyCode; }
     public Category getCategory() { return category; }
     public boolean isDown() { return isDown; }
-    public void setDown(boolean down) { this.isDown = down; }
 
     public record Category(Identifier id) {
     }

@@ -53,15 +53,11 @@ public class Minecraft {
     public BlockColors getBlockColors() { return blockColors; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public DeltaTracker getDeltaTracker() { return deltaTracker; }
-    public void setDeltaTracker(DeltaTracker tracker) { this.deltaTracker = tracker; }
 
     public ResourceManager getResourceManager() { return resourceManager; }
-    public void setResourceManager(ResourceManager manager) { this.resourceManager = manager; }
 
     /** The camera entity, falling back to the player. */
     public @Nullable Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }
-    public void setCameraEntity(@Nullable Entity entity) { this.cameraEntity = entity; }
 
     public boolean hasShiftDown() { return shiftDown; }
-    public void setShiftDown(boolean down) { this.shiftDown = down; }
 }

@@ -40,9 +40,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.silent = silent;
     }
 
-    public CommandSourceStack withPermission(int level) { return new CommandSourceStack(source, worldPosition, this.level, level, textName, displayName, entity, silent); }
-    public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(source, worldPosition, level, permissionLevel, textName, displayName, entity, true); }
-    public CommandSourceStack withPosition(Vec3 pos) { return new CommandSourceStack(source, pos, level, permissionLevel, textName, displayName, entity, silent); }
     public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, level, permissionLevel, e.getName().getString(), e.getDisplayName(), e, silent); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
@@ -50,28 +47,12 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public Vec3 getPosition() { return worldPosition; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return level.getServer(); }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
     public @Nullable Entity getEntity() { return entity; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     public @Nullable ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity == null) throw ERROR_NOT_ENTITY.create();
-        return entity;
-    }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer p) return p;
-        throw ERROR_NOT_PLAYER.create();
-    }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         if (!silent && source.acceptsSuccess()) source.sendSystemMessage(message.get());
-    }
-
-    public void sendFailure(Component message) {
-        if (!silent && source.acceptsFailure()) source.sendSystemMessage(message);
     }
 
     public void sendSystemMessage(Component message) {

@@ -46,7 +46,6 @@ public class BlockPos extends Vec3i {
     public static long offset(long packed, int dx, int dy, int dz) {
         return asLong(getX(packed) + dx, getY(packed) + dy, getZ(packed) + dz);
     }
-    public static long getFlatIndex(long packed) { return packed & -16L; }
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
     public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }

@@ -63,7 +63,6 @@ public enum Direction implements StringRepresentable {
     public int getStepZ() { return normal.getZ(); }
     public Vec3i getUnitVec3i() { return normal; }
     public Vector3f getUnitVec3f() { return new Vector3f(getStepX(), getStepY(), getStepZ()); }
-    public Vec3 getUnitVec3() { return new Vec3(getStepX(), getStepY(), getStepZ()); }
     /** The rotation that turns UP into this direction. */
     public Quaternionf getRotation() {
         return switch (this) {
@@ -74,13 +73,6 @@ public enum Direction implements StringRepresentable {
             case WEST -> new Quaternionf().rotationXYZ((float) (Math.PI / 2), 0.0F, (float) (Math.PI / 2));
             case EAST -> new Quaternionf().rotationXYZ((float) (Math.PI / 2), 0.0F, (float) (-Math.PI / 2));
         };
-    }
-
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-    public boolean isFacingAngle(float yRot) {
-        float rad = yRot * (float) (Math.PI / 180.0);
-        float dx = -(float) Math.sin(rad), dz = (float) Math.cos(rad);
-        return normal.getX() * dx + normal.getZ() * dz > 0.0F;
     }
 
     public Direction getClockWise() {
@@ -237,9 +229,7 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public int getStep() { return step; }
         public String getName() { return name; }
-        public boolean isPositive() { return this == POSITIVE; }
         public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
         @Override public String toString() { return name; }
     }
@@ -257,7 +247,6 @@ public enum Direction implements StringRepresentable {
         }
 
         public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
-        public Axis getRandomAxis(RandomSource random) { return axis[random.nextInt(axis.length)]; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
         public Stream<Direction> stream() { return Arrays.stream(faces); }

@@ -17,9 +17,6 @@ public class SectionPos extends Vec3i {
     public static int blockToSectionCoord(int c) { return c >> 4; }
     public static int blockToSectionCoord(double c) { return (int) Math.floor(c) >> 4; }
     public static int sectionRelative(int c) { return c & 15; }
-    public static short sectionRelativePos(BlockPos pos) {
-        return (short) (sectionRelative(pos.getX()) << 8 | sectionRelative(pos.getZ()) << 4 | sectionRelative(pos.getY()));
-    }
     public static int sectionRelativeX(short packed) { return packed >>> 8 & 15; }
     public static int sectionRelativeY(short packed) { return packed & 15; }
     public static int sectionRelativeZ(short packed) { return packed >>> 4 & 15; }
@@ -46,9 +43,6 @@ public class SectionPos extends Vec3i {
     public int minBlockX() { return sectionToBlockCoord(x()); }
     public int minBlockY() { return sectionToBlockCoord(y()); }
     public int minBlockZ() { return sectionToBlockCoord(z()); }
-    public int maxBlockX() { return sectionToBlockCoord(x(), 15); }
-    public int maxBlockY() { return sectionToBlockCoord(y(), 15); }
-    public int maxBlockZ() { return sectionToBlockCoord(z(), 15); }
     public BlockPos origin() { return new BlockPos(minBlockX(), minBlockY(), minBlockZ()); }
     public BlockPos center() { return origin().offset(8, 8, 8); }
     public long asLong() { return asLong(x(), y(), z()); }

@@ -34,14 +34,10 @@ public class DataGenerator {
         return provider;
     }
 
-    public PackGenerator getVanillaPack(boolean run) { return new PackGenerator(run, "vanilla", vanillaPackOutput); }
-
     public PackGenerator getBuiltinDatapack(boolean run, String namespace, String path) {
         Path dir = vanillaPackOutput.getOutputFolder(PackOutput.Target.DATA_PACK).resolve(namespace).resolve("datapacks").resolve(path);
         return new PackGenerator(run, path, new PackOutput(dir));
     }
-
-    public Map<String, DataProvider> getProvidersView() { return java.util.Collections.unmodifiableMap(providersToRun); }
 
     /** Files each provider wrote in the last run, by provider name, in the order they ran. */
     private final Map<String, Integer> written = new LinkedHashMap<>();

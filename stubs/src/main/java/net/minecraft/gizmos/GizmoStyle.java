@@ -8,5 +8,4 @@ public record GizmoStyle(int stroke, float strokeWidth, int fill) {
 
     public static GizmoStyle fill(int color) { return new GizmoStyle(0, 0.0F, color); }
 
-    public static GizmoStyle strokeAndFill(int stroke, float width, int fill) { return new GizmoStyle(stroke, width, fill); }
 }

@@ -61,9 +61,7 @@ public final class CompoundTag implements Tag {
     public void putDouble(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
-    public void putByteArray(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
     public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void putLongArray(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     private <T> Optional<T> read(String key, Function<Tag, Optional<T>> f) {
         Tag tag = tags.get(key);
@@ -89,10 +87,6 @@ public final class CompoundTag implements Tag {
     public Optional<CompoundTag> getCompound(String key) { return read(key, Tag::asCompound); }
     public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
     public Optional<ListTag> getList(String key) { return read(key, Tag::asList); }
-    public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
-    public Optional<byte[]> getByteArray(String key) { return read(key, t -> t instanceof ByteArrayTag a ? Optional.of(a.getAsArray()) : Optional.empty()); }
-    public Optional<int[]> getIntArray(String key) { return read(key, t -> t instanceof IntArrayTag a ? Optional.of(a.getAsArray()) : Optional.empty()); }
-    public Optional<long[]> getLongArray(String key) { return read(key, t -> t instanceof LongArrayTag a ? Optional.of(a.getAsArray()) : Optional.empty()); }
 
     public CompoundTag merge(CompoundTag other) {
         other.tags.forEach((k, v) -> {

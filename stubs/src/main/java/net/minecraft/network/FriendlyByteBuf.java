@@ -33,11 +33,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     // ---- VarInt / VarLong, as the host encodes them
 
-    public static int getVarIntSize(int value) {
-        for (int i = 1; i < 5; i++) if ((value & -1 << i * 7) == 0) return i;
-        return 5;
-    }
-
     public static int readVarInt(ByteBuf buf) {
         int value = 0, shift = 0;
         byte b;
@@ -149,16 +144,8 @@ public class FriendlyByteBuf extends ByteBuf {
     }
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-    public SectionPos readSectionPos() { return SectionPos.of(readLong()); }
-    public FriendlyByteBuf writeSectionPos(SectionPos pos) { writeLong(pos.asLong()); return this; }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); return this; }
     public Identifier readIdentifier() { return Identifier.parse(readUtf(MAX_STRING_LENGTH)); }
     public FriendlyByteBuf writeIdentifier(Identifier id) { writeUtf(id.toString()); return this; }
-    public <T> ResourceKey<T> readResourceKey(ResourceKey<? extends Registry<T>> registryKey) { return ResourceKey.create(registryKey, readIdentifier()); }
-    public void writeResourceKey(ResourceKey<?> key) { writeIdentifier(key.identifier()); }
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
     public @Nullable CompoundTag readNbt() { return readNbt(source); }
     public FriendlyByteBuf writeNbt(@Nullable Tag tag) { writeNbt(source, tag); return this; }
 
@@ -168,13 +155,6 @@ public class FriendlyByteBuf extends ByteBuf {
         for (int i = 0; i < size; i++) collection.add(reader.decode(this));
         return collection;
     }
-
-    public <T> void writeCollection(Collection<T> collection, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeVarInt(collection.size());
-        for (T t : collection) writer.encode(this, t);
-    }
-
-    public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readCollection(ArrayList::new, reader); }
 
     public <K, V, M extends Map<K, V>> M readMap(IntFunction<M> factory, StreamDecoder<? super FriendlyByteBuf, K> keyReader, StreamDecoder<? super FriendlyByteBuf, V> valueReader) {
         int size = readVarInt();
@@ -187,27 +167,7 @@ public class FriendlyByteBuf extends ByteBuf {
         return readMap(HashMap::new, keyReader, valueReader);
     }
 
-    public <K, V> void writeMap(Map<K, V> map, StreamEncoder<? super FriendlyByteBuf, K> keyWriter, StreamEncoder<? super FriendlyByteBuf, V> valueWriter) {
-        writeVarInt(map.size());
-        map.forEach((k, v) -> {
-            keyWriter.encode(this, k);
-            valueWriter.encode(this, v);
-        });
-    }
-
-    public <T> Optional<T> readOptional(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readBoolean() ? Optional.of(reader.decode(this)) : Optional.empty(); }
-
-    public <T> void writeOptional(Optional<T> value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value.isPresent());
-        value.ifPresent(v -> writer.encode(this, v));
-    }
-
     public <T> @Nullable T readNullable(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readBoolean() ? reader.decode(this) : null; }
-
-    public <T> void writeNullable(@Nullable T value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value != null);
-        if (value != null) writer.encode(this, value);
-    }
 
     // ---- ByteBuf, forwarded to the wrapped buffer
 

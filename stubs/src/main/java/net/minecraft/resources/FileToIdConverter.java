@@ -16,18 +16,12 @@ public class FileToIdConverter {
 
     public static FileToIdConverter json(String prefix) { return new FileToIdConverter(prefix, ".json"); }
 
-    public Identifier idToFile(Identifier id) { return id.withPath(prefix + "/" + id.getPath() + extension); }
-
     public Identifier fileToId(Identifier file) {
         String path = file.getPath();
         return file.withPath(path.substring(prefix.length() + 1, path.length() - extension.length()));
     }
 
     public boolean extensionMatches(Identifier file) { return file.getPath().endsWith(extension); }
-
-    public Map<Identifier, Resource> listMatchingResources(ResourceManager manager) {
-        return manager.listResources(prefix, this::extensionMatches);
-    }
 
     public Map<Identifier, java.util.List<Resource>> listMatchingResourceStacks(ResourceManager manager) {
         return manager.listResourceStacks(prefix, this::extensionMatches);

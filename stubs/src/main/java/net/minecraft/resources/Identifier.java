@@ -72,9 +72,7 @@ public final class Identifier implements Comparable<Identifier> {
     public Identifier withPrefix(String prefix) { return withPath(prefix + path); }
     public Identifier withSuffix(String suffix) { return withPath(path + suffix); }
 
-    public String toDebugFileName() { return toString().replace('/', '_').replace(':', '_'); }
     public String toLanguageKey() { return namespace + "." + path; }
-    public String toShortLanguageKey() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toLanguageKey(); }
     public String toShortString() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toString(); }
     public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
     public String toLanguageKey(String type, String key) { return type + "." + toLanguageKey() + "." + key; }

@@ -25,5 +25,4 @@ public class RegistryOps<T> extends DelegatingOps<T> {
 
     public HolderLookup.Provider lookupProvider() { return lookupProvider; }
 
-    public <U> RegistryOps<U> withParent(DynamicOps<U> other) { return new RegistryOps<>(other, lookupProvider); }
 }

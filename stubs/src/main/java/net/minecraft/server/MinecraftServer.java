@@ -42,13 +42,7 @@ public class MinecraftServer implements Executor {
 
     public ServerTickRateManager tickRateManager() { return tickRateManager; }
 
-    public int getTickCount() { return tickCount; }
-
     public void tickServer() { tickCount++; }
-
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-
-    public boolean isDedicatedServer() { return false; }
 
     /** No separate server thread here: tasks run on the calling thread. */
     @Override public void execute(Runnable task) { task.run(); }

@@ -19,14 +19,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
         return Identifier.CODEC.xmap(id -> create(registry, id), TagKey::location);
     }
 
-    public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
-        return Codec.STRING.comapFlatMap(
-                s -> s.startsWith("#")
-                        ? Identifier.read(s.substring(1)).map(id -> create(registry, id))
-                        : DataResult.error(() -> "Not a tag id: " + s),
-                t -> "#" + t.location());
-    }
-
     public static <T> StreamCodec<ByteBuf, TagKey<T>> streamCodec(ResourceKey<? extends Registry<T>> registry) {
         return Identifier.STREAM_CODEC.map(id -> create(registry, id), TagKey::location);
     }

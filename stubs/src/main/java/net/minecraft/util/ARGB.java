@@ -18,11 +18,8 @@ public final class ARGB {
     public static float greenFloat(int c) { return green(c) / 255.0F; }
     public static float blueFloat(int c) { return blue(c) / 255.0F; }
     public static int colorFromFloat(float a, float r, float g, float b) { return color(as8BitChannel(a), as8BitChannel(r), as8BitChannel(g), as8BitChannel(b)); }
-    public static int opaque(int c) { return c | 0xFF000000; }
-    public static int transparent(int c) { return c & 0xFFFFFF; }
     public static int white(float alpha) { return color(as8BitChannel(alpha), 255, 255, 255); }
     public static int white(int alpha) { return color(alpha, 255, 255, 255); }
-    public static int black(float alpha) { return color(as8BitChannel(alpha), 0, 0, 0); }
     public static int multiply(int a, int b) {
         return color(alpha(a) * alpha(b) / 255, red(a) * red(b) / 255, green(a) * green(b) / 255, blue(a) * blue(b) / 255);
     }

@@ -8,8 +8,6 @@ public record InclusiveRange<T extends Comparable<T>>(T minInclusive, T maxInclu
 
     public InclusiveRange(T value) { this(value, value); }
 
-    public boolean isValueInRange(T value) { return value.compareTo(minInclusive) >= 0 && value.compareTo(maxInclusive) <= 0; }
-
     public boolean contains(InclusiveRange<T> other) { return other.minInclusive.compareTo(minInclusive) >= 0 && other.maxInclusive.compareTo(maxInclusive) <= 0; }
 
     @Override public String toString() { return "[" + minInclusive + ", " + maxInclusive + "]"; }

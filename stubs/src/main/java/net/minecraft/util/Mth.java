@@ -20,7 +20,6 @@ public final class Mth {
     public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
-    public static long ceilLong(double v) { return (long) Math.ceil(v); }
     public static int abs(int v) { return Math.abs(v); }
     public static float abs(float v) { return Math.abs(v); }
     public static double abs(double v) { return Math.abs(v); }
@@ -28,17 +27,8 @@ public final class Mth {
     public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-    public static double clampedLerp(double delta, double start, double end) {
-        return delta < 0.0 ? start : delta > 1.0 ? end : lerp(delta, start, end);
-    }
-    public static float clampedLerp(float delta, float start, float end) {
-        return delta < 0.0F ? start : delta > 1.0F ? end : lerp(delta, start, end);
-    }
     public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
     public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
-    public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
-    public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
     public static float invSqrt(float value) { return (float) (1.0 / Math.sqrt(value)); }
     public static double invSqrt(double value) { return 1.0 / Math.sqrt(value); }
@@ -48,18 +38,6 @@ public final class Mth {
     public static float inverseLerp(float v, float start, float end) { return (v - start) / (end - start); }
     public static double map(double v, double fromA, double fromB, double toA, double toB) { return lerp(inverseLerp(v, fromA, fromB), toA, toB); }
     public static int sign(double v) { return v == 0.0 ? 0 : v > 0.0 ? 1 : -1; }
-    public static float wrapDegrees(float degrees) {
-        float f = degrees % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
     public static int smallestEncompassingPowerOfTwo(int v) {
         int i = v - 1;
         i |= i >> 1;
@@ -71,17 +49,9 @@ public final class Mth {
     }
     public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
     public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(smallestEncompassingPowerOfTwo(v) - 1); }
-    public static int log2(int v) { return ceillog2(v) - (isPowerOfTwo(v) ? 0 : 1); }
-    public static float frac(float v) { return v - floor(v); }
-    public static double frac(double v) { return v - lfloor(v); }
-    public static double square(double v) { return v * v; }
-    public static float square(float v) { return v * v; }
-    public static int square(int v) { return v * v; }
     public static double lengthSquared(double x, double y, double z) { return x * x + y * y + z * z; }
     public static double length(double x, double y, double z) { return Math.sqrt(lengthSquared(x, y, z)); }
-    public static int randomBetweenInclusive(RandomSource random, int min, int max) { return random.nextInt(max - min + 1) + min; }
     public static float randomBetween(RandomSource random, float min, float max) { return random.nextFloat() * (max - min) + min; }
-    public static int hsvToRgb(float hue, float saturation, float value) { return hsvToArgb(hue, saturation, value, 0) & 0xFFFFFF; }
     public static int hsvToArgb(float hue, float saturation, float value, int alpha) {
         int h = (int) (hue * 6.0F) % 6;
         float f = hue * 6.0F - (float) Math.floor(hue * 6.0F);

@@ -9,6 +9,5 @@ public enum TriState {
     public boolean isTrue() { return this == TRUE; }
     public boolean isDefault() { return this == DEFAULT; }
     public boolean isFalse() { return this == FALSE; }
-    public boolean toBoolean(boolean defaultValue) { return this == DEFAULT ? defaultValue : this == TRUE; }
     public static TriState from(boolean value) { return value ? TRUE : FALSE; }
 }

@@ -34,9 +34,4 @@ public final class Util {
 
     public static <T> Supplier<T> name(Supplier<T> supplier, Supplier<String> name) { return supplier; }
 
-    public static long getMillis() { return System.nanoTime() / 1000000L; }
-
-    public static long getNanos() { return System.nanoTime(); }
-
-    public static long getEpochMillis() { return System.currentTimeMillis(); }
 }

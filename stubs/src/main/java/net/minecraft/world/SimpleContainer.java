@@ -37,15 +37,6 @@ public class SimpleContainer implements Container {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
     }
 
-    public List<ItemStack> removeAllItems() {
-        List<ItemStack> result = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty()) result.add(items.get(i));
-            items.set(i, ItemStack.EMPTY);
-        }
-        return result;
-    }
-
     @Override
     public ItemStack removeItem(int slot, int count) {
         ItemStack stack = getItem(slot);
@@ -68,28 +59,6 @@ public class SimpleContainer implements Container {
         items.set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
         setChanged();
-    }
-
-    public ItemStack addItem(ItemStack stack) {
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        ItemStack remaining = stack.copy();
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            ItemStack existing = items.get(i);
-            if (ItemStack.isSameItemSameComponents(existing, remaining)) {
-                int move = Math.min(remaining.getCount(), getMaxStackSize(existing) - existing.getCount());
-                if (move > 0) {
-                    existing.grow(move);
-                    remaining.shrink(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, remaining.copyAndClear());
-            }
-        }
-        setChanged();
-        return remaining.isEmpty() ? ItemStack.EMPTY : remaining;
     }
 
     public List<ItemStack> getItems() {

@@ -7,11 +7,6 @@ public class TickRateManager {
 
     public boolean runsNormally() { return !frozen; }
 
-    public boolean isFrozen() { return frozen; }
-
-    public void setFrozen(boolean frozen) { this.frozen = frozen; }
-
     public float tickrate() { return tickrate; }
 
-    public void setTickRate(float tickrate) { this.tickrate = Math.max(tickrate, 1.0F); }
 }

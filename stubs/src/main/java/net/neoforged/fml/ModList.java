@@ -24,10 +24,6 @@ public class ModList {
         return mods.get(modId);
     }
 
-    public Set<String> getModIds() {
-        return mods.keySet();
-    }
-
     public void add(String modId, Path root) {
         mods.put(modId, new ModFileInfo(new ModFile(new JarContents(root))));
     }

@@ -23,14 +23,4 @@ public abstract class RenderTarget {
         resize(width, height);
     }
 
-    public void destroyBuffers() {
-    }
-
-    public GpuTextureView getColorTextureView() {
-        return colorTextureView;
-    }
-
-    public GpuTextureView getDepthTextureView() {
-        return depthTextureView;
-    }
 }

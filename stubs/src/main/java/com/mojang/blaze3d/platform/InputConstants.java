@@ -26,9 +26,6 @@ public class InputConstants {
         SCANCODE,
         MOUSE;
 
-        public Key getOrCreate(int value) {
-            return getKey(this, value);
-        }
     }
 
     public record Key(Type type, int value, String name) {

@@ -37,16 +37,6 @@ public class NativeImage implements AutoCloseable {
         return height;
     }
 
-    public int getPixel(int x, int y) {
-        if (image == null) throw new IllegalStateException("Image is not allocated.");
-        return image.getRGB(x, y);
-    }
-
-    public void setPixel(int x, int y, int argb) {
-        if (image == null) throw new IllegalStateException("Image is not allocated.");
-        image.setRGB(x, y, argb);
-    }
-
     @Override
     public void close() {
         image = null;

@@ -43,19 +43,4 @@ public class QuadInstance {
         return lightCoords[vertex];
     }
 
-    public void setLightCoords(int vertex, int packedLight) {
-        lightCoords[vertex] = packedLight;
-    }
-
-    public void setLightCoords(int packedLight) {
-        Arrays.fill(lightCoords, packedLight);
-    }
-
-    public float getShade(int vertex) {
-        return shade[vertex];
-    }
-
-    public void setShade(int vertex, float value) {
-        shade[vertex] = value;
-    }
 }

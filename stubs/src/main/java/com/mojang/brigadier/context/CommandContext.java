@@ -31,11 +31,6 @@ public class CommandContext<S> {
         this.range = range;
     }
 
-    public CommandContext<S> copyFor(S source) {
-        if (this.source == source) return this;
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
-    }
-
     public S getSource() {
         return source;
     }
@@ -57,10 +52,6 @@ public class CommandContext<S> {
         return input;
     }
 
-    public CommandNode<S> getRootNode() {
-        return rootNode;
-    }
-
     public List<ParsedCommandNode<S>> getNodes() {
         return nodes;
     }
@@ -69,7 +60,4 @@ public class CommandContext<S> {
         return range;
     }
 
-    public boolean hasNodes() {
-        return !nodes.isEmpty();
-    }
 }

@@ -31,20 +31,12 @@ public abstract class Either<L, R> {
 
     public abstract Optional<R> right();
 
-    public <T> Either<T, R> mapLeft(Function<? super L, ? extends T> l) {
-        return mapBoth(l, Function.identity());
-    }
-
     public <T> Either<L, T> mapRight(Function<? super R, ? extends T> r) {
         return mapBoth(Function.identity(), r);
     }
 
     public <L2> Either<L2, R> flatMap(Function<L, Either<L2, R>> function) {
         return map(function, Either::right);
-    }
-
-    public Either<R, L> swap() {
-        return map(Either::right, Either::left);
     }
 
     public Either<L, R> ifLeft(Consumer<? super L> consumer) {
@@ -55,25 +47,6 @@ public abstract class Either<L, R> {
     public Either<L, R> ifRight(Consumer<? super R> consumer) {
         right().ifPresent(consumer);
         return this;
-    }
-
-    public L orThrow() {
-        return map(l -> l, r -> {
-            if (r instanceof Throwable t) throw new RuntimeException(t);
-            throw new RuntimeException(String.valueOf(r));
-        });
-    }
-
-    public L leftOrElse(L other) {
-        return left().orElse(other);
-    }
-
-    public R rightOrElse(R other) {
-        return right().orElse(other);
-    }
-
-    public L leftOrElseGet(Supplier<? extends L> other) {
-        return left().isPresent() ? left().get() : other.get();
     }
 
     private static final class Left<L, R> extends Either<L, R> {

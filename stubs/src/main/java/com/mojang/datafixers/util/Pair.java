@@ -28,16 +28,8 @@ public class Pair<F, S> {
         return second;
     }
 
-    public Pair<S, F> swap() {
-        return of(second, first);
-    }
-
     public <F2> Pair<F2, S> mapFirst(Function<? super F, ? extends F2> function) {
         return of(function.apply(first), second);
-    }
-
-    public <S2> Pair<F, S2> mapSecond(Function<? super S, ? extends S2> function) {
-        return of(first, function.apply(second));
     }
 
     public static <F, S> Collector<Pair<F, S>, ?, Map<F, S>> toMap() {

@@ -56,10 +56,6 @@ public class GuiGraphicsExtractor {
         pictures.add(state);
     }
 
-    public List<GuiElementRenderState> submittedElements() {
-        return elements;
-    }
-
     public void fill(int x0, int y0, int x1, int y1, int color) {
     }
 

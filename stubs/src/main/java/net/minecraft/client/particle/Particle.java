@@ -47,12 +47,4 @@ public abstract class Particle {
         return !removed;
     }
 
-    public Particle setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-        return this;
-    }
-
-    public int getLifetime() {
-        return lifetime;
-    }
 }

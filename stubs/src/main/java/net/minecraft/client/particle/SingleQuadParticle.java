@@ -27,10 +27,6 @@ public abstract class SingleQuadParticle extends Particle {
         return sprite;
     }
 
-    public void pickSprite(SpriteSet sprites) {
-        this.sprite = sprites.first();
-    }
-
     /** Which batch the quad is drawn in; abstract in the host, opaque here unless overridden. */
     protected Layer getLayer() {
         return Layer.OPAQUE;

@@ -29,7 +29,4 @@ public class LevelRenderer {
         return lastViewDistance;
     }
 
-    public void setLastViewDistance(int chunks) {
-        this.lastViewDistance = chunks;
-    }
 }

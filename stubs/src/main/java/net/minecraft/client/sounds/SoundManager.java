@@ -7,6 +7,4 @@ public class SoundManager {
     public void play(SoundInstance sound) {
     }
 
-    public void stop(SoundInstance sound) {
-    }
 }

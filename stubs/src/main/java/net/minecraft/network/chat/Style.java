@@ -32,11 +32,6 @@ public final class Style {
 
     public @Nullable TextColor getColor() { return color; }
     public @Nullable Integer getShadowColor() { return shadowColor; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
-    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
     public boolean isEmpty() { return this.equals(EMPTY); }
     public @Nullable Identifier getFont() { return font; }
 
@@ -50,7 +45,6 @@ public final class Style {
     public Style withUnderlined(@Nullable Boolean v) { return new Style(color, shadowColor, bold, italic, v, strikethrough, obfuscated, font); }
     public Style withStrikethrough(@Nullable Boolean v) { return new Style(color, shadowColor, bold, italic, underlined, v, obfuscated, font); }
     public Style withObfuscated(@Nullable Boolean v) { return new Style(color, shadowColor, bold, italic, underlined, strikethrough, v, font); }
-    public Style withFont(@Nullable Identifier f) { return new Style(color, shadowColor, bold, italic, underlined, strikethrough, obfuscated, f); }
 
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {

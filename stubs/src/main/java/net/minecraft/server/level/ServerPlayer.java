@@ -31,8 +31,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public boolean isCreative() { return gameMode.isCreative(); }
 
-    public boolean isSpectator() { return false; }
-
     private int containerCounter;
 
     /** As the host: the provider builds the menu under the next container id and it becomes the open menu. */

@@ -11,8 +11,6 @@ public class ServerPlayerGameMode {
 
     public boolean isCreative() { return creative; }
 
-    public boolean isSurvival() { return !creative; }
-
     public void setCreative(boolean creative) { this.creative = creative; }
 
     /**

@@ -7,5 +7,4 @@ import net.minecraft.server.packs.repository.KnownPack;
 import net.minecraft.server.packs.repository.PackSource;
 
 public record PackLocationInfo(String id, Component title, PackSource source, Optional<KnownPack> knownPackInfo) {
-    public Component createChatLink(Component description) { return source.decorate(title); }
 }

@@ -27,10 +27,6 @@ public final class WeightedList<E> {
         return Weighted.codec(elementCodec).listOf().xmap(WeightedList::of, WeightedList::unwrap);
     }
 
-    public static <E> Codec<WeightedList<E>> nonEmptyCodec(Codec<E> elementCodec) {
-        return codec(elementCodec).validate(l -> l.isEmpty() ? DataResult.error(() -> "Weighted list must contain at least one entry") : DataResult.success(l));
-    }
-
     public static <E> Builder<E> builder() { return new Builder<>(); }
 
     public boolean isEmpty() { return items.isEmpty(); }

@@ -24,31 +24,8 @@ public class DamageSources {
         return fall;
     }
 
-    public DamageSource generic() {
-        return generic;
-    }
-
-    public DamageSource inFire() {
-        return inFire;
-    }
-
-    public DamageSource drown() {
-        return drown;
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return fellOutOfWorld;
-    }
-
     public DamageSource hotFloor() {
         return hotFloor;
     }
 
-    public DamageSource mobAttack(Entity attacker) {
-        return new DamageSource("mob", attacker, attacker);
-    }
-
-    public DamageSource playerAttack(Entity attacker) {
-        return new DamageSource("player", attacker, attacker);
-    }
 }

@@ -68,10 +68,6 @@ public abstract class Entity extends AttachmentHolder {
         return uuid;
     }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public RandomSource getRandom() {
         return random;
     }
@@ -145,10 +141,6 @@ public abstract class Entity extends AttachmentHolder {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 motion) {
-        setDeltaMovement(deltaMovement.add(motion));
-    }
-
     public float getXRot() {
         return xRot;
     }
@@ -163,10 +155,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void setYRot(float yRot) {
         this.yRot = yRot;
-    }
-
-    public Vec3 getLookAngle() {
-        return calculateViewVector(xRot, yRot);
     }
 
     public Vec3 getViewVector(float partialTicks) {
@@ -192,10 +180,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public boolean onGround() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean isShiftKeyDown() {
@@ -232,16 +216,8 @@ public abstract class Entity extends AttachmentHolder {
         return sprinting;
     }
 
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     public boolean isUnderWater() {
         return underWater;
-    }
-
-    public void setUnderWater(boolean underWater) {
-        this.underWater = underWater;
     }
 
     public boolean isSuppressingBounce() {
@@ -263,10 +239,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     private int remainingFireTicks;
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
 
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
@@ -345,12 +317,5 @@ public abstract class Entity extends AttachmentHolder {
             this.save = save;
         }
 
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
     }
 }

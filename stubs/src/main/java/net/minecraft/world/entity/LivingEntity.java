@@ -35,20 +35,12 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         this.health = getMaxHealth();
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     public @Nullable AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     public float getHealth() {
@@ -88,20 +80,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         return any;
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect) != null;
-    }
-
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
     }
 
     /** The stacks seen on the last tick, to find equipment changes as the host does. */

@@ -10,11 +10,4 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
-    public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
-    }
 }

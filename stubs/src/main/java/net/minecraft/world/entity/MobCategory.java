@@ -31,20 +31,12 @@ public enum MobCategory implements StringRepresentable {
         return name;
     }
 
-    public int getMaxInstancesPerChunk() {
-        return max;
-    }
-
     public boolean isFriendly() {
         return isFriendly;
     }
 
     public boolean isPersistent() {
         return isPersistent;
-    }
-
-    public int getDespawnDistance() {
-        return despawnDistance;
     }
 
     @Override

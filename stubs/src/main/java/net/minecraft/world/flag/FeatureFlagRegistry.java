@@ -26,10 +26,6 @@ public class FeatureFlagRegistry {
         return flag;
     }
 
-    public boolean isSubset(FeatureFlagSet set) {
-        return set.isSubsetOf(allFlags);
-    }
-
     public FeatureFlagSet allFlags() {
         return allFlags;
     }
@@ -48,9 +44,4 @@ public class FeatureFlagRegistry {
         return ids;
     }
 
-    public FeatureFlagSet fromNames(Iterable<Identifier> ids) {
-        FeatureFlagSet result = FeatureFlagSet.of();
-        for (Identifier id : ids) result = result.join(FeatureFlagSet.of(getFlag(id)));
-        return result;
-    }
 }

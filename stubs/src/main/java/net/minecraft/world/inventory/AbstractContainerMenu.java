@@ -35,18 +35,9 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    protected static void checkContainerSize(Container container, int expected) {
-        int actual = container.getContainerSize();
-        if (actual < expected) throw new IllegalArgumentException("Container size " + actual + " is smaller than expected " + expected);
-    }
-
     protected static void checkContainerDataCount(ContainerData data, int expected) {
         int actual = data.getCount();
         if (actual < expected) throw new IllegalArgumentException("Container data count " + actual + " is smaller than expected " + expected);
-    }
-
-    public boolean isValidSlotIndex(int slotIndex) {
-        return slotIndex == -1 || slotIndex == SLOT_CLICKED_OUTSIDE || slotIndex < slots.size();
     }
 
     protected Slot addSlot(Slot slot) {
@@ -79,25 +70,11 @@ public abstract class AbstractContainerMenu {
         broadcastChanges();
     }
 
-    public void sendAllDataToRemote() {
-    }
-
-    public boolean clickMenuButton(Player player, int id) {
-        return false;
-    }
-
     public Slot getSlot(int index) {
         return slots.get(index);
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
-
-    public void clicked(int slotIndex, int button, ClickType clickType, Player player) {
-    }
-
-    public boolean canTakeItemForPickAll(ItemStack carried, Slot target) {
-        return true;
-    }
 
     public void removed(Player player) {
         if (!carried.isEmpty()) {
@@ -121,49 +98,6 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    /** Moves the stack into slots [start, end), merging into matching stacks first; returns whether anything moved. */
-    protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
-        boolean moved = false;
-        int i = reverseDirection ? endIndex - 1 : startIndex;
-        if (stack.isStackable()) {
-            while (!stack.isEmpty() && (reverseDirection ? i >= startIndex : i < endIndex)) {
-                Slot slot = slots.get(i);
-                ItemStack target = slot.getItem();
-                if (!target.isEmpty() && ItemStack.isSameItemSameComponents(stack, target)) {
-                    int total = target.getCount() + stack.getCount();
-                    int max = slot.getMaxStackSize(target);
-                    if (total <= max) {
-                        stack.setCount(0);
-                        target.setCount(total);
-                        slot.setChanged();
-                        moved = true;
-                    } else if (target.getCount() < max) {
-                        stack.shrink(max - target.getCount());
-                        target.setCount(max);
-                        slot.setChanged();
-                        moved = true;
-                    }
-                }
-                i += reverseDirection ? -1 : 1;
-            }
-        }
-        if (!stack.isEmpty()) {
-            i = reverseDirection ? endIndex - 1 : startIndex;
-            while (reverseDirection ? i >= startIndex : i < endIndex) {
-                Slot slot = slots.get(i);
-                if (slot.getItem().isEmpty() && slot.mayPlace(stack)) {
-                    int max = slot.getMaxStackSize(stack);
-                    slot.setByPlayer(stack.split(Math.min(stack.getCount(), max)));
-                    slot.setChanged();
-                    moved = true;
-                    break;
-                }
-                i += reverseDirection ? -1 : 1;
-            }
-        }
-        return moved;
-    }
-
     public void setCarried(ItemStack carried) {
         this.carried = carried;
     }
@@ -172,16 +106,4 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public boolean canDragTo(Slot slot) {
-        return true;
-    }
-
-    public int getStateId() {
-        return stateId;
-    }
-
-    public int incrementStateId() {
-        stateId = stateId + 1 & 32767;
-        return stateId;
-    }
 }

@@ -20,9 +20,6 @@ public class Slot {
         this.y = y;
     }
 
-    public void onQuickCraft(ItemStack original, ItemStack remaining) {
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }
@@ -72,10 +69,6 @@ public class Slot {
         return true;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** NeoForge: the index of this slot inside its container. */
     public int getSlotIndex() {
         return slot;
@@ -84,14 +77,6 @@ public class Slot {
     /** NeoForge: whether both slots read the same container. */
     public boolean isSameInventory(Slot other) {
         return container == other.container;
-    }
-
-    public boolean isHighlightable() {
-        return true;
-    }
-
-    public boolean isFake() {
-        return false;
     }
 
     public boolean allowModification(Player player) {
@@ -106,12 +91,6 @@ public class Slot {
         if (removed.isEmpty()) return Optional.empty();
         if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY);
         return Optional.of(removed);
-    }
-
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> result = tryRemove(count, decrement, player);
-        result.ifPresent(stack -> onTake(player, stack));
-        return result.orElse(ItemStack.EMPTY);
     }
 
     public ItemStack safeInsert(ItemStack stack) {

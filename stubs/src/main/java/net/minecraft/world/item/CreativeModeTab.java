@@ -62,41 +62,13 @@ public class CreativeModeTab {
         return canScroll;
     }
 
-    public boolean isAlignedRight() {
-        return alignedRight;
-    }
-
     public Type getType() {
         return type;
-    }
-
-    public List<Identifier> getTabsBefore() {
-        return tabsBefore;
-    }
-
-    public List<Identifier> getTabsAfter() {
-        return tabsAfter;
-    }
-
-    public Collection<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        return displayItemsSearchTab;
     }
 
     public boolean contains(ItemStack stack) {
         for (ItemStack shown : displayItemsSearchTab) if (ItemStack.isSameItemSameComponents(shown, stack)) return true;
         return false;
-    }
-
-    /** Runs the contents generator and keeps what it adds. */
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> collected = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> collected.add(stack));
-        this.displayItems = new LinkedHashSet<>(collected);
-        this.displayItemsSearchTab = new LinkedHashSet<>(collected);
     }
 
     public enum Type {
@@ -175,16 +147,6 @@ public class CreativeModeTab {
 
         public Builder alignedRight() {
             this.alignedRight = true;
-            return this;
-        }
-
-        public Builder hideTitle() {
-            this.showTitle = false;
-            return this;
-        }
-
-        public Builder noScrollBar() {
-            this.canScroll = false;
             return this;
         }
 

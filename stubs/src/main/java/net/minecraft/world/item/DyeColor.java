@@ -56,14 +56,6 @@ public enum DyeColor implements StringRepresentable {
         return textureDiffuseColor;
     }
 
-    public int getFireworkColor() {
-        return fireworkColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
     public static DyeColor byId(int id) {
         return id >= 0 && id < values().length ? values()[id] : WHITE;
     }

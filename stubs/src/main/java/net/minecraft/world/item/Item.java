@@ -81,10 +81,6 @@ public class Item implements FeatureElement, ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
     @Override
     public Item asItem() {
         return this;
@@ -111,9 +107,6 @@ public class Item implements FeatureElement, ItemLike {
         return new ItemStack(this);
     }
 
-    public void verifyComponentsAfterLoad(ItemStack stack) {
-    }
-
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
     }
@@ -126,27 +119,6 @@ public class Item implements FeatureElement, ItemLike {
         return InteractionResult.PASS;
     }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
-    }
-
-    public boolean isBarVisible(ItemStack stack) {
-        return stack.isDamaged();
-    }
-
-    public int getBarWidth(ItemStack stack) {
-        int max = stack.getMaxDamage();
-        return max <= 0 ? 13 : Math.round(13.0F - stack.getDamageValue() * 13.0F / max);
-    }
-
-    public int getBarColor(ItemStack stack) {
-        return 0x00FF00;
-    }
-
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
-    }
-
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miningEntity) {
         return false;
     }
@@ -155,18 +127,11 @@ public class Item implements FeatureElement, ItemLike {
         return false;
     }
 
-    public void inventoryTick(ItemStack stack, ServerLevel level, Entity owner, @Nullable EquipmentSlot slot) {
-    }
-
     public void onCraftedBy(ItemStack stack, Player player) {
         onCraftedPostProcess(stack, player.level());
     }
 
     public void onCraftedPostProcess(ItemStack stack, Level level) {
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return false;
     }
 
     public Optional<TooltipComponent> getTooltipImage(ItemStack stack) {
@@ -179,10 +144,6 @@ public class Item implements FeatureElement, ItemLike {
     }
 
     public void onDestroyed(ItemEntity itemEntity, DamageSource damageSource) {
-    }
-
-    public boolean canFitInsideContainerItems() {
-        return true;
     }
 
     // NeoForge item extension methods.
@@ -287,17 +248,6 @@ public class Item implements FeatureElement, ItemLike {
             return component(DataComponents.MAX_STACK_SIZE, max);
         }
 
-        public Properties durability(int maxDamage) {
-            component(DataComponents.MAX_DAMAGE, maxDamage);
-            component(DataComponents.MAX_STACK_SIZE, 1);
-            return component(DataComponents.DAMAGE, 0);
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = new ItemStackTemplate(item);
-            return this;
-        }
-
         public Properties rarity(Rarity rarity) {
             return component(DataComponents.RARITY, rarity);
         }
@@ -324,11 +274,6 @@ public class Item implements FeatureElement, ItemLike {
 
         public Properties useBlockDescriptionPrefix() {
             this.descriptionPrefix = DescriptionPrefix.BLOCK;
-            return this;
-        }
-
-        public Properties useItemDescriptionPrefix() {
-            this.descriptionPrefix = DescriptionPrefix.ITEM;
             return this;
         }
 

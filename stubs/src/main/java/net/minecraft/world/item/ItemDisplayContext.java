@@ -21,14 +21,6 @@ public enum ItemDisplayContext implements StringRepresentable {
         this.name = name;
     }
 
-    public boolean firstPerson() {
-        return this == FIRST_PERSON_LEFT_HAND || this == FIRST_PERSON_RIGHT_HAND;
-    }
-
-    public boolean leftHand() {
-        return this == FIRST_PERSON_LEFT_HAND || this == THIRD_PERSON_LEFT_HAND;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

@@ -207,10 +207,6 @@ public final class ItemStack implements ItemInstance {
         return damage == null ? 0 : Math.max(0, Math.min(damage, getMaxDamage()));
     }
 
-    public void setDamageValue(int damage) {
-        set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
-    }
-
     public boolean isDamageableItem() {
         return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
     }
@@ -244,13 +240,6 @@ public final class ItemStack implements ItemInstance {
         if (isEmpty()) return EMPTY;
         ItemStack copy = copy();
         copy.setCount(count);
-        return copy;
-    }
-
-    public ItemStack transmuteCopy(ItemLike newItem, int newCount) {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = new ItemStack(newItem, newCount);
-        copy.patch.putAll(patch);
         return copy;
     }
 
@@ -322,10 +311,6 @@ public final class ItemStack implements ItemInstance {
         return builder.build();
     }
 
-    public DataComponentMap getPrototype() {
-        return isEmpty() ? DataComponentMap.EMPTY : item.components();
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentPatch getComponentsPatch() {
         DataComponentPatch.Builder builder = DataComponentPatch.builder();
@@ -395,10 +380,6 @@ public final class ItemStack implements ItemInstance {
 
     public Optional<TooltipComponent> getTooltipImage() {
         return getItem().getTooltipImage(this);
-    }
-
-    public boolean isEnchanted() {
-        return false;
     }
 
     /** NeoForge: asks the item whether it can perform the given action. */

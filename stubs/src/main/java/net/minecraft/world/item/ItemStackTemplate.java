@@ -57,10 +57,6 @@ public record ItemStackTemplate(Holder<Item> item, int count, DataComponentPatch
         return new ItemStack(item, count, components);
     }
 
-    public ItemStackTemplate withCount(int newCount) {
-        return new ItemStackTemplate(item, newCount, components);
-    }
-
     @Override
     public Holder<Item> typeHolder() {
         return item;

@@ -40,10 +40,6 @@ public final class Rarity implements StringRepresentable {
         return id;
     }
 
-    public UnaryOperator<Style> getStyleModifier() {
-        return styleModifier;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

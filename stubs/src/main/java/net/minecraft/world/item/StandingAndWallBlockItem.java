@@ -27,11 +27,4 @@ public class StandingAndWallBlockItem extends BlockItem {
         return null;
     }
 
-    public Block getWallBlock() {
-        return wallBlock;
-    }
-
-    public Direction getAttachmentDirection() {
-        return attachmentDirection;
-    }
 }

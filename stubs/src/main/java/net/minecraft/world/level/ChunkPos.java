@@ -39,16 +39,6 @@ public record ChunkPos(int x, int z) {
 
     public int getMaxBlockZ() { return (z << 4) + 15; }
 
-    public int getMiddleBlockX() { return (x << 4) + 8; }
-
-    public int getMiddleBlockZ() { return (z << 4) + 8; }
-
-    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
-
-    public BlockPos getBlockAt(int dx, int y, int dz) { return new BlockPos(getMinBlockX() + dx, y, getMinBlockZ() + dz); }
-
-    public int getChessboardDistance(ChunkPos other) { return Math.max(Math.abs(x - other.x), Math.abs(z - other.z)); }
-
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
 }

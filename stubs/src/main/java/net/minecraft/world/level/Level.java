@@ -264,11 +264,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         blockEntity.clearRemoved();
     }
 
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity removed = blockEntities.remove(pos.asLong());
-        if (removed != null) removed.setRemoved();
-    }
-
     /** The block entities this level holds (a stand-in convenience for tickers and tests). */
     public List<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
 

@@ -74,20 +74,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     public void syncData(AttachmentType<?> type) {
     }
 
-    /** Snapshot of the attachments currently present (type -> value). */
-    public Map<AttachmentType<?>, Object> getAttachmentsView() {
-        return attachments == null ? Map.of() : java.util.Collections.unmodifiableMap(attachments);
-    }
-
-    /** Writes every serializable attachment under ATTACHMENTS_NBT_KEY, keyed by its registry id. */
-    public final void serializeAttachments(ValueOutput output) {
-        if (attachments == null || attachments.isEmpty()) return;
-        ValueOutput list = output.child(ATTACHMENTS_NBT_KEY);
-        for (Map.Entry<AttachmentType<?>, Object> entry : attachments.entrySet()) {
-            writeAttachment(list, entry.getKey(), entry.getValue());
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> void writeAttachment(ValueOutput list, AttachmentType<T> type, Object value) {
         IAttachmentSerializer<T> serializer = type.serializer;
@@ -96,15 +82,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
         if (id == null) return;
         String key = id.toString();
         if (!serializer.write((T) value, list.child(key))) list.discard(key);
-    }
-
-    /** Reads back what serializeAttachments wrote, for every registered attachment type with a serializer. */
-    public final void deserializeAttachments(ValueInput input) {
-        input.child(ATTACHMENTS_NBT_KEY).ifPresent(list -> {
-            for (AttachmentType<?> type : NeoForgeRegistries.ATTACHMENT_TYPES) {
-                readAttachment(list, type);
-            }
-        });
     }
 
     private <T> void readAttachment(ValueInput list, AttachmentType<T> type) {

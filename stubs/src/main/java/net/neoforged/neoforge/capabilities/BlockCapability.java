@@ -63,10 +63,6 @@ public final class BlockCapability<T, C> extends BaseCapability<T, C> {
         return result;
     }
 
-    public boolean isProxyable() {
-        return proxyable;
-    }
-
     /** Asks the block providers, then the block entity providers; the first non-null result wins. */
     public @Nullable T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
         if (state == null) state = level.getBlockState(pos);

@@ -34,11 +34,6 @@ public class ModConfigSpec implements IConfigSpec {
         return values;
     }
 
-    /** Puts every value back to its default. */
-    public void resetToDefaults() {
-        for (ConfigValue<?> value : values) value.reset();
-    }
-
     /** A nested map addressed by dotted paths or path lists. */
     public static final class Config {
         private final Map<String, Object> entries = new LinkedHashMap<>();
@@ -58,10 +53,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public boolean contains(List<String> path) {
             return get(path) != null;
-        }
-
-        public Map<String, Object> valueMap() {
-            return java.util.Collections.unmodifiableMap(entries);
         }
 
         void set(List<String> path, Object value) {
@@ -195,11 +186,6 @@ public class ModConfigSpec implements IConfigSpec {
             return this.<V, EnumValue<V>>define(path, defaultValue, type::isInstance, null, EnumValue::new);
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            Predicate<Object> validator = o -> o instanceof List<?> list && list.stream().allMatch(elementValidator);
-            return this.<List<? extends T>, ConfigValue<List<? extends T>>>define(path, defaultValue, validator, null, ConfigValue::new);
-        }
-
         public ModConfigSpec build() {
             if (!currentPath.isEmpty()) throw new IllegalStateException("Missing pop() calls: " + currentPath);
             for (Map.Entry<List<String>, String> e : sectionComments.entrySet()) {
@@ -222,18 +208,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.clazz = clazz;
             this.min = min;
             this.max = max;
-        }
-
-        public V getMin() {
-            return min;
-        }
-
-        public V getMax() {
-            return max;
-        }
-
-        public Class<? extends V> getClazz() {
-            return clazz;
         }
 
         @Override
@@ -281,14 +255,6 @@ public class ModConfigSpec implements IConfigSpec {
             return (Range<V>) range;
         }
 
-        public boolean needWorldRestart() {
-            return worldRestart;
-        }
-
-        public boolean restartType() {
-            return gameRestart;
-        }
-
         public Object getDefault() {
             return defaultValue;
         }
@@ -320,10 +286,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public T getRaw() {
-            return value;
-        }
-
         public T getDefault() {
             return defaultValue;
         }
@@ -339,9 +301,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public void save() {
-        }
-
-        public void clearCache() {
         }
 
         void reset() {

@@ -51,7 +51,4 @@ public final class NeoForgeMod {
         Registry.register(BuiltInRegistries.FLUID, FLOWING_MILK.getId(), new BaseFlowingFluid.Flowing(properties));
     }
 
-    public static boolean isMilkFluidEnabled() {
-        return enableMilkFluid;
-    }
 }

@@ -46,24 +46,12 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         return bucket != null ? bucket.get() : Items.AIR;
     }
 
-    public int getSlopeFindDistance() {
-        return slopeFindDistance;
-    }
-
-    public int getDropOff() {
-        return levelDecreasePerBlock;
-    }
-
     public int getTickDelay() {
         return tickRate;
     }
 
     public float getExplosionResistance() {
         return explosionResistance;
-    }
-
-    public boolean isSame(Fluid fluid) {
-        return fluid == getSource() || fluid == getFlowing();
     }
 
     public static class Flowing extends BaseFlowingFluid {

@@ -22,10 +22,6 @@ public final class FluidInteractionRegistry {
         INTERACTIONS.computeIfAbsent(source, s -> new ArrayList<>()).add(interaction);
     }
 
-    public static List<InteractionInformation> getInteractions(FluidType source) {
-        return List.copyOf(INTERACTIONS.getOrDefault(source, List.of()));
-    }
-
     /** Applies the first matching interaction of the fluid at {@code pos}; true if one applied. */
     public static boolean canInteract(Level level, BlockPos pos) {
         FluidState state = level.getFluidState(pos);

@@ -68,24 +68,12 @@ public class FluidType {
         return lightLevel;
     }
 
-    public int getDensity() {
-        return density;
-    }
-
     public int getTemperature() {
         return temperature;
     }
 
-    public int getViscosity() {
-        return viscosity;
-    }
-
     public boolean canSwim() {
         return canSwim;
-    }
-
-    public boolean canDrownIn() {
-        return canDrown;
     }
 
     public boolean canExtinguish() {
@@ -106,10 +94,6 @@ public class FluidType {
 
     public double motionScale() {
         return motionScale;
-    }
-
-    public float getFallDistanceModifier() {
-        return fallDistanceModifier;
     }
 
     public boolean isAir() {

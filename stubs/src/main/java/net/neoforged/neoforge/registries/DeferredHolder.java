@@ -69,10 +69,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return value();
     }
 
-    public Optional<T> asOptional() {
-        return isBound() ? Optional.of(get()) : Optional.empty();
-    }
-
     @Override
     public boolean isBound() {
         bind(false);

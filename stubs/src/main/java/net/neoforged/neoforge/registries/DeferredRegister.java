@@ -115,10 +115,6 @@ public class DeferredRegister<T> {
         return registryKey;
     }
 
-    public Identifier getRegistryName() {
-        return registryKey.identifier();
-    }
-
     public String getNamespace() {
         return namespace;
     }

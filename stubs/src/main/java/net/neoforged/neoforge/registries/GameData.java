@@ -18,17 +18,4 @@ public final class GameData {
         return Block.BLOCK_STATE_REGISTRY;
     }
 
-    /** Posts NewRegistryEvent, then one RegisterEvent per registry (NeoForge's registries first, then the root registry's order). */
-    public static void postRegisterEvents(IEventBus modBus) {
-        modBus.post(new NewRegistryEvent());
-        List<Registry<?>> order = new ArrayList<>();
-        order.add(NeoForgeRegistries.FLUID_TYPES);
-        order.add(NeoForgeRegistries.ATTACHMENT_TYPES);
-        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            if (!order.contains(registry)) order.add(registry);
-        }
-        for (Registry<?> registry : order) {
-            modBus.post(new RegisterEvent(registry.key(), registry));
-        }
-    }
 }

@@ -38,21 +38,12 @@ public class RegistryBuilder<T> {
         return this;
     }
 
-    public RegistryBuilder<T> disableRegistrationCheck() {
-        this.registrationCheck = false;
-        return this;
-    }
-
     public ResourceKey<? extends Registry<T>> getRegistryKey() {
         return registryKey;
     }
 
     public @Nullable Identifier getDefaultKey() {
         return defaultKey;
-    }
-
-    public int getMaxId() {
-        return maxId;
     }
 
     public Registry<T> create() {

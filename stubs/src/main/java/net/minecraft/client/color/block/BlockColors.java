@@ -13,7 +13,4 @@ public class BlockColors {
         for (Block block : blocks) sources.put(block, List.copyOf(tints));
     }
 
-    public List<BlockTintSource> getTintSources(Block block) {
-        return sources.getOrDefault(block, List.of());
-    }
 }

@@ -131,18 +131,6 @@ public class ModelProvider implements net.minecraft.data.DataProvider {
         return CompletableFuture.completedFuture(null);
     }
 
-    public Map<Identifier, ModelInstance> generatedModels() {
-        return Map.copyOf(models);
-    }
-
-    public Map<Block, BlockModelDefinitionGenerator> generatedBlockStates() {
-        return Map.copyOf(blockStates);
-    }
-
-    public Map<Item, ItemModel.Unbaked> generatedItemModels() {
-        return Map.copyOf(itemModels);
-    }
-
     @Override
     public String getName() {
         return "Model Definitions - " + modId;

@@ -11,10 +11,6 @@ public record ScreenRectangle(int x, int y, int width, int height) {
     public int right() { return x + width; }
     public int bottom() { return y + height; }
 
-    public boolean containsPoint(int px, int py) {
-        return px >= left() && px < right() && py >= top() && py < bottom();
-    }
-
     /** Null when the rectangles do not overlap. */
     public @Nullable ScreenRectangle intersection(ScreenRectangle other) {
         int l = Math.max(left(), other.left());

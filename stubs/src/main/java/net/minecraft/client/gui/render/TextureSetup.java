@@ -12,7 +12,4 @@ public record TextureSetup(@Nullable GpuTextureView texture0, @Nullable Object s
         return new TextureSetup(texture, sampler);
     }
 
-    public static TextureSetup noTexture() {
-        return NO_TEXTURE;
-    }
 }

@@ -62,7 +62,4 @@ public abstract class Screen {
     public void onClose() {
     }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
 }

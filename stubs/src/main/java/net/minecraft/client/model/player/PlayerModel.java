@@ -8,7 +8,4 @@ public class PlayerModel {
         this.slim = slim;
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
 }

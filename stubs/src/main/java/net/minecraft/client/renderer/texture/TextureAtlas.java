@@ -23,10 +23,6 @@ public class TextureAtlas extends AbstractTexture {
         return location;
     }
 
-    public void addSprite(TextureAtlasSprite sprite) {
-        sprites.put(sprite.contents().name(), sprite);
-    }
-
     public TextureAtlasSprite getSprite(Identifier name) {
         return sprites.getOrDefault(name, missingSprite);
     }

@@ -16,7 +16,4 @@ public class ModelManager {
         return fluidStateModelSet;
     }
 
-    public void setFluidStateModelSet(FluidStateModelSet set) {
-        this.fluidStateModelSet = set;
-    }
 }

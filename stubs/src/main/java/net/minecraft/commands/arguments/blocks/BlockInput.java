@@ -22,8 +22,6 @@ public class BlockInput {
 
     public BlockState getState() { return state; }
 
-    public Set<Property<?>> getDefinedProperties() { return properties; }
-
     public @Nullable CompoundTag getTag() { return tag; }
 
     /** Sets the state; block entity data is not applied by the stand-in. */

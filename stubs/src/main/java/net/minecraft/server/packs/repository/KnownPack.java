@@ -6,5 +6,4 @@ public record KnownPack(String namespace, String id, String version) {
 
     public static KnownPack vanilla(String id) { return new KnownPack(VANILLA_NAMESPACE, id, "1.21.11"); }
 
-    public boolean isVanilla() { return namespace.equals(VANILLA_NAMESPACE); }
 }

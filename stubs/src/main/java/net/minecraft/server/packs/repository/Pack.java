@@ -29,11 +29,9 @@ public class Pack {
     public PackLocationInfo location() { return location; }
     public String getId() { return location.id(); }
     public Component getTitle() { return location.title(); }
-    public PackSource getPackSource() { return location.source(); }
     public PackType getType() { return type; }
     public PackSelectionConfig selectionConfig() { return selectionConfig; }
     public boolean isRequired() { return selectionConfig.required(); }
-    public boolean isFixedPosition() { return selectionConfig.fixedPosition(); }
     public Position getDefaultPosition() { return selectionConfig.defaultPosition(); }
     public PackResources open() { return resources.openPrimary(location); }
 

@@ -52,16 +52,8 @@ public class ItemEntity extends Entity {
         this.pickupDelay = DEFAULT_PICKUP_DELAY;
     }
 
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
     }
 
     @Override

@@ -30,11 +30,6 @@ public class Inventory implements Container {
         return selected;
     }
 
-    public void setSelectedSlot(int slot) {
-        if (!isHotbarSlot(slot)) throw new IllegalArgumentException("Invalid selected slot");
-        this.selected = slot;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
@@ -159,10 +154,6 @@ public class Inventory implements Container {
 
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);
-    }
-
-    public List<ItemStack> getArmorContents() {
-        return List.of(getItem(36), getItem(37), getItem(38), getItem(39));
     }
 
     public Component getName() {

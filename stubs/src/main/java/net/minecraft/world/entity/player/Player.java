@@ -39,10 +39,6 @@ public abstract class Player extends LivingEntity {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
     /** The host names a player by its profile name. */
     @Override
     public Component getName() {
@@ -62,10 +58,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() {
         return abilities.instabuild;
-    }
-
-    public boolean isSpectator() {
-        return false;
     }
 
     /** NeoForge: true only for FakePlayer subclasses. */
@@ -106,9 +98,6 @@ public abstract class Player extends LivingEntity {
         entity.setPickUpDelay(40);
         level().addFreshEntity(entity);
         return entity;
-    }
-
-    public void closeContainer() {
     }
 
     public void sendOverlayMessage(Component message) {

@@ -10,10 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class StackedItemContents {
     private final Map<Holder<Item>, Integer> amounts = new LinkedHashMap<>();
 
-    public void accountSimpleStack(ItemStack stack) {
-        if (!stack.isEmpty() && stack.isComponentsPatchEmpty()) accountStack(stack);
-    }
-
     public void accountStack(ItemStack stack) {
         accountStack(stack, stack.getMaxStackSize());
     }
@@ -26,10 +22,6 @@ public class StackedItemContents {
 
     public int getAmount(Holder<Item> item) {
         return amounts.getOrDefault(item, 0);
-    }
-
-    public Map<Holder<Item>, Integer> amounts() {
-        return java.util.Collections.unmodifiableMap(amounts);
     }
 
     public void clear() {

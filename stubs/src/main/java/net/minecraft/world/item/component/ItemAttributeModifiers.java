@@ -21,13 +21,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
         return new Builder();
     }
 
-    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        List<Entry> list = new ArrayList<>();
-        for (Entry entry : modifiers) if (!entry.matches(attribute, modifier.id())) list.add(entry);
-        list.add(new Entry(attribute, modifier, slot));
-        return new ItemAttributeModifiers(list);
-    }
-
     public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
         for (Entry entry : modifiers) if (entry.slot() == group) consumer.accept(entry.attribute(), entry.modifier());
     }

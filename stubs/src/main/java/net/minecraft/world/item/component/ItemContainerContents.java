@@ -39,16 +39,8 @@ public final class ItemContainerContents {
         for (int i = 0; i < destination.size(); i++) destination.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
     }
 
-    public ItemStack copyOne() {
-        return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy();
-    }
-
     public Stream<ItemStack> allItemsCopyStream() {
         return items.stream().map(ItemStack::copy);
-    }
-
-    public Stream<ItemStack> nonEmptyItemCopyStream() {
-        return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy);
     }
 
     public int getSlots() {

@@ -48,17 +48,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked;
     }
 
-    public Direction getNearestLookingDirection() {
-        Player player = getPlayer();
-        if (player == null) return Direction.NORTH;
-        return orderedByNearest(player)[0];
-    }
-
-    public Direction getNearestLookingVerticalDirection() {
-        Player player = getPlayer();
-        return player != null && player.getXRot() < 0.0F ? Direction.UP : Direction.DOWN;
-    }
-
     public Direction[] getNearestLookingDirections() {
         Player player = getPlayer();
         if (player == null) return Direction.values();

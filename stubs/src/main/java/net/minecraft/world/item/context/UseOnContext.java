@@ -66,10 +66,6 @@ public class UseOnContext {
         return level;
     }
 
-    public Direction getHorizontalDirection() {
-        return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
-    }
-
     public boolean isSecondaryUseActive() {
         return player != null && player.isSecondaryUseActive();
     }

@@ -88,10 +88,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return values.size() == 0;
     }
 
-    public boolean acceptsItem(Holder<Item> item) {
-        return values.contains(item);
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         return !stack.isEmpty() && values.contains(stack.typeHolder());

@@ -26,7 +26,4 @@ public final class PlacementInfo {
         return ingredients;
     }
 
-    public boolean isImpossibleToPlace() {
-        return impossibleToPlace;
-    }
 }

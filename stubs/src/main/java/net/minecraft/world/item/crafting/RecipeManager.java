@@ -25,11 +25,6 @@ public class RecipeManager {
         this(null);
     }
 
-    public void replaceRecipes(Collection<RecipeHolder<?>> recipes) {
-        byKey.clear();
-        for (RecipeHolder<?> holder : recipes) byKey.put(holder.id(), holder);
-    }
-
     public void addRecipe(RecipeHolder<?> holder) {
         byKey.put(holder.id(), holder);
     }

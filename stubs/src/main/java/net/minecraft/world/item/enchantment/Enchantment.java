@@ -16,11 +16,4 @@ public class Enchantment {
         return description;
     }
 
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
-    public int getMinLevel() {
-        return 1;
-    }
 }

@@ -103,10 +103,6 @@ public final class ItemEnchantments {
             else enchantments.put(enchantment, Math.min(level, 255));
         }
 
-        public void upgrade(Holder<Enchantment> enchantment, int level) {
-            if (level > 0) enchantments.merge(enchantment, Math.min(level, 255), Math::max);
-        }
-
         public int getLevel(Holder<Enchantment> enchantment) {
             return enchantments.getOrDefault(enchantment, 0);
         }

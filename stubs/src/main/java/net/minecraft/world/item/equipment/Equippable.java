@@ -12,10 +12,6 @@ public record Equippable(EquipmentSlot slot, Optional<List<EntityType<?>>> allow
         return new Builder(slot);
     }
 
-    public boolean canBeEquippedBy(EntityType<?> type) {
-        return allowedEntities.map(list -> list.contains(type)).orElse(true);
-    }
-
     public static class Builder {
         private final EquipmentSlot slot;
         private Optional<List<EntityType<?>>> allowedEntities = Optional.empty();
@@ -34,16 +30,6 @@ public record Equippable(EquipmentSlot slot, Optional<List<EntityType<?>>> allow
 
         public Builder setDispensable(boolean dispensable) {
             this.dispensable = dispensable;
-            return this;
-        }
-
-        public Builder setSwappable(boolean swappable) {
-            this.swappable = swappable;
-            return this;
-        }
-
-        public Builder setDamageOnHurt(boolean damageOnHurt) {
-            this.damageOnHurt = damageOnHurt;
             return this;
         }
 

@@ -16,10 +16,6 @@ public final class Biome {
 
     public boolean hasPrecipitation() { return hasPrecipitation; }
 
-    public float getBaseTemperature() { return temperature; }
-
-    public float getDownfall() { return downfall; }
-
     /** Host rule without noise: above y=80 the temperature drops 0.00125 per block. */
     public float getTemperature(BlockPos pos, int seaLevel) {
         int above = pos.getY() - (seaLevel + 17);
@@ -28,5 +24,4 @@ public final class Biome {
 
     public boolean coldEnoughToSnow(BlockPos pos, int seaLevel) { return getTemperature(pos, seaLevel) < 0.15F; }
 
-    public boolean warmEnoughToRain(BlockPos pos, int seaLevel) { return !coldEnoughToSnow(pos, seaLevel); }
 }

@@ -64,9 +64,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         this.descriptionId = described != null ? described : "block.unregistered";
     }
 
-    @Override
-    protected Block asBlock() { return this; }
-
     public static int getId(@Nullable BlockState state) {
         if (state == null) return 0;
         int id = BLOCK_STATE_REGISTRY.getId(state);
@@ -76,10 +73,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static BlockState stateById(int id) {
         BlockState state = BLOCK_STATE_REGISTRY.byId(id);
         return state == null ? Blocks.AIR.defaultBlockState() : state;
-    }
-
-    public static Block byItem(@Nullable Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR;
     }
 
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -117,8 +110,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     protected boolean skipRendering(BlockState state, BlockState neighborState, Direction face) { return false; }
-
-    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) { return state; }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         return List.of();
@@ -192,8 +183,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
 
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
-
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
     }
 
@@ -218,9 +207,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** As in the host: a fall onto a plain block hurts at the full multiplier. */
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
         entity.causeFallDamage(fallDistance, 1.0F, level.damageSources().fall());
-    }
-
-    public void updateEntityMovementAfterFallOn(BlockGetter level, Entity entity) {
     }
 
     public boolean isPossibleToRespawnInThis(BlockState state) { return !state.isSolid() && !state.liquid(); }

@@ -205,9 +205,6 @@ public class Blocks {
 
     public static boolean never(BlockState state, BlockGetter level, BlockPos pos) { return false; }
 
-    public static boolean always(BlockState state, BlockGetter level, BlockPos pos) { return true; }
-
     public static Boolean never(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) { return false; }
 
-    public static Boolean always(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) { return true; }
 }

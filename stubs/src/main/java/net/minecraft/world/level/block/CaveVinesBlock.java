@@ -19,8 +19,5 @@ public class CaveVinesBlock extends GrowingPlantHeadBlock {
     public boolean canGrowInto(BlockState state) { return state.isAir(); }
 
     @Override
-    protected Block getBodyBlock() { return Blocks.CAVE_VINES_PLANT; }
-
-    @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE, BERRIES); }
 }

@@ -19,8 +19,6 @@ public class CommandBlock extends Block {
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(CONDITIONAL, false));
     }
 
-    public boolean isAutomatic() { return automatic; }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, CONDITIONAL); }
 }

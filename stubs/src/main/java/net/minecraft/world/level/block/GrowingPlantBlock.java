@@ -14,5 +14,4 @@ public abstract class GrowingPlantBlock extends Block {
         this.scheduleFluidTicks = scheduleFluidTicks;
     }
 
-    protected abstract GrowingPlantHeadBlock getHeadBlock();
 }

@@ -28,14 +28,8 @@ public abstract class GrowingPlantHeadBlock extends GrowingPlantBlock {
 
     public BlockState getGrowIntoState(BlockState state, RandomSource random) { return state.cycle(AGE); }
 
-    public BlockState getMaxAgeState(BlockState state) { return state.setValue(AGE, MAX_AGE); }
-
     public boolean isMaxAge(BlockState state) { return state.getValue(AGE) == MAX_AGE; }
 
     public abstract boolean canGrowInto(BlockState state);
 
-    protected abstract Block getBodyBlock();
-
-    @Override
-    protected GrowingPlantHeadBlock getHeadBlock() { return this; }
 }

@@ -12,6 +12,4 @@ public class KelpBlock extends GrowingPlantHeadBlock {
     @Override
     public boolean canGrowInto(BlockState state) { return state.is(Blocks.WATER) && state.getFluidState().getAmount() == 8; }
 
-    @Override
-    protected Block getBodyBlock() { return Blocks.KELP_PLANT; }
 }

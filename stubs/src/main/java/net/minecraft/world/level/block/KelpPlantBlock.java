@@ -9,6 +9,4 @@ public class KelpPlantBlock extends GrowingPlantBodyBlock {
         super(properties, Direction.UP, true);
     }
 
-    @Override
-    protected GrowingPlantHeadBlock getHeadBlock() { return (GrowingPlantHeadBlock) Blocks.KELP; }
 }

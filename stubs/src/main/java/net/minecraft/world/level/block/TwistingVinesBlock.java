@@ -12,6 +12,4 @@ public class TwistingVinesBlock extends GrowingPlantHeadBlock {
     @Override
     public boolean canGrowInto(BlockState state) { return state.isAir(); }
 
-    @Override
-    protected Block getBodyBlock() { return Blocks.TWISTING_VINES_PLANT; }
 }

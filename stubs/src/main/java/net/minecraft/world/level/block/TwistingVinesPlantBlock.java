@@ -9,6 +9,4 @@ public class TwistingVinesPlantBlock extends GrowingPlantBodyBlock {
         super(properties, Direction.UP, false);
     }
 
-    @Override
-    protected GrowingPlantHeadBlock getHeadBlock() { return (GrowingPlantHeadBlock) Blocks.TWISTING_VINES; }
 }

@@ -12,6 +12,4 @@ public class WeepingVinesBlock extends GrowingPlantHeadBlock {
     @Override
     public boolean canGrowInto(BlockState state) { return state.isAir(); }
 
-    @Override
-    protected Block getBodyBlock() { return Blocks.WEEPING_VINES_PLANT; }
 }

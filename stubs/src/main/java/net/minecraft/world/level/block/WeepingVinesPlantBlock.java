@@ -9,6 +9,4 @@ public class WeepingVinesPlantBlock extends GrowingPlantBodyBlock {
         super(properties, Direction.DOWN, false);
     }
 
-    @Override
-    protected GrowingPlantHeadBlock getHeadBlock() { return (GrowingPlantHeadBlock) Blocks.WEEPING_VINES; }
 }

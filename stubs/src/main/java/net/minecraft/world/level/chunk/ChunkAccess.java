@@ -29,11 +29,7 @@ public abstract class ChunkAccess implements LightChunk {
 
     public void markPosForPostprocessing(BlockPos pos) { postProcessing.add(pos.asLong()); }
 
-    public LongSet getPostProcessing() { return postProcessing; }
-
     public void markUnsaved() { unsaved = true; }
-
-    public boolean isUnsaved() { return unsaved; }
 
     @Override
     public ChunkSkyLightSources getSkyLightSources() { return skyLightSources; }

@@ -10,14 +10,8 @@ public abstract class ChunkGenerator {
 
     public int getMinY() { return -64; }
 
-    public int getGenDepth() { return 384; }
-
     /** First y above the terrain column at (x, z) for the heightmap kind; each generator computes it. */
     public abstract int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState);
-
-    public int getFirstFreeHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
-        return getBaseHeight(x, z, type, level, randomState);
-    }
 
     public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
         return getBaseHeight(x, z, type, level, randomState) - 1;

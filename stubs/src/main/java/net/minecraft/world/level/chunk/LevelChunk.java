@@ -38,10 +38,4 @@ public class LevelChunk extends ChunkAccess {
         return level.setBlock(pos, state, flags) ? old : null;
     }
 
-    /** Block entities of this chunk, by position. */
-    public Map<BlockPos, BlockEntity> getBlockEntities() {
-        Map<BlockPos, BlockEntity> result = new HashMap<>();
-        for (BlockEntity be : level.blockEntities()) if (contains(be.getBlockPos())) result.put(be.getBlockPos(), be);
-        return result;
-    }
 }

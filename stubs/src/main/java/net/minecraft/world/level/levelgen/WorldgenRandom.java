@@ -35,20 +35,4 @@ public class WorldgenRandom implements RandomSource {
     @Override
     public double nextGaussian() { return source.nextGaussian(); }
 
-    /** Host rule: seeds from the world seed and the chunk's corner coordinates. */
-    public long setDecorationSeed(long levelSeed, int minX, int minZ) {
-        setSeed(levelSeed);
-        long a = nextLong() | 1L;
-        long b = nextLong() | 1L;
-        long seed = (long) minX * a + (long) minZ * b ^ levelSeed;
-        setSeed(seed);
-        return seed;
-    }
-
-    public void setLargeFeatureSeed(long baseSeed, int chunkX, int chunkZ) {
-        setSeed(baseSeed);
-        long a = nextLong();
-        long b = nextLong();
-        setSeed((long) chunkX * a ^ (long) chunkZ * b ^ baseSeed);
-    }
 }

@@ -15,5 +15,4 @@ public class ChunkSkyLightSources {
 
     public int getLowestSourceY(int x, int z) { return lowest[(z & 15) << 4 | (x & 15)]; }
 
-    public void setLowestSourceY(int x, int z, int y) { lowest[(z & 15) << 4 | (x & 15)] = Math.max(y, minY); }
 }

@@ -15,11 +15,6 @@ public abstract class LayerLightSectionStorage<M> {
 
     public boolean lightOnInSection(long sectionPos) { return litSections.contains(sectionPos); }
 
-    public void setLightEnabled(long sectionPos, boolean enabled) {
-        sections.add(sectionPos);
-        if (enabled) litSections.add(sectionPos); else litSections.remove(sectionPos);
-    }
-
     public int getStoredLevel(long blockPos) { return levels.get(blockPos); }
 
     public void setStoredLevel(long blockPos, int level) {

@@ -61,10 +61,5 @@ public abstract class LightEngine<M, S extends LayerLightSectionStorage<M>> impl
             return fromEmptyShape ? entry | FLAG_FROM_EMPTY_SHAPE : entry;
         }
 
-        public static int getFromLevel(long entry) { return (int) (entry & 15); }
-
-        public static boolean isFromEmptyShape(long entry) { return (entry & FLAG_FROM_EMPTY_SHAPE) != 0; }
-
-        public static boolean isIncreaseFromEmission(long entry) { return (entry & FLAG_INCREASE_FROM_EMISSION) != 0; }
     }
 }

@@ -34,6 +34,4 @@ public abstract class FlowingFluid extends Fluid {
         return isSource(state) ? FluidState.AMOUNT_FULL : state.getValueOrElse(LEVEL, FluidState.AMOUNT_FULL);
     }
 
-    @Override
-    public boolean isSame(Fluid fluid) { return fluid == getSource() || fluid == getFlowing(); }
 }

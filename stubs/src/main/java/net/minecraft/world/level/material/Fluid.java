@@ -50,8 +50,6 @@ public abstract class Fluid {
 
     public boolean isEmpty() { return false; }
 
-    public boolean isSame(Fluid fluid) { return fluid == this; }
-
     public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
 
     public BlockState createLegacyBlock(FluidState state) { return Blocks.AIR.defaultBlockState(); }

@@ -20,8 +20,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean isSource() { return owner.isSource(this); }
 
-    public boolean isSourceOfType(Fluid fluid) { return owner == fluid && owner.isSource(this); }
-
     public boolean isEmpty() { return owner.isEmpty(); }
 
     public int getAmount() { return owner.getAmount(this); }

@@ -58,10 +58,4 @@ public final class MapColor {
         return color != null ? color : NONE;
     }
 
-    /** Packed ARGB for a brightness step (0..3), as the map renderer shades it. */
-    public int calculateARGBColor(int brightness) {
-        int mod = switch (brightness) { case 0 -> 180; case 1 -> 220; case 2 -> 255; default -> 135; };
-        int r = (col >> 16 & 255) * mod / 255, g = (col >> 8 & 255) * mod / 255, b = (col & 255) * mod / 255;
-        return 0xFF000000 | r << 16 | g << 8 | b;
-    }
 }

@@ -23,10 +23,6 @@ public class TagValueOutput implements ValueOutput {
         return new TagValueOutput(lookup.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
     }
 
-    public static TagValueOutput createWithoutContext() {
-        return new TagValueOutput(NbtOps.INSTANCE, new CompoundTag());
-    }
-
     @Override
     public <T> void store(String key, Codec<T> codec, T value) {
         codec.encodeStart(ops, value).ifSuccess(tag -> output.put(key, tag));

@@ -20,7 +20,4 @@ public class RegisterBlockStateModels extends Event implements IModBusEvent {
         }
     }
 
-    public Map<Identifier, MapCodec<? extends CustomBlockModelDefinition>> getDefinitions() {
-        return definitions;
-    }
 }

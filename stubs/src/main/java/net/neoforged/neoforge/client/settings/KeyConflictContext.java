@@ -43,8 +43,4 @@ public enum KeyConflictContext implements IKeyConflictContext {
 
     private static BooleanSupplier screenOpen = () -> false;
 
-    /** Whoever owns the client tells the contexts whether a screen is open. */
-    public static void setScreenOpen(BooleanSupplier value) {
-        screenOpen = value;
-    }
 }

@@ -16,7 +16,4 @@ public final class NeoForgeConditions {
         return new FeatureFlagsEnabledCondition(flags);
     }
 
-    public static ICondition modLoaded(String modid) {
-        return new ModLoadedCondition(modid);
-    }
 }

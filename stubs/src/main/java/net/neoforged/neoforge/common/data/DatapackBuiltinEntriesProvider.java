@@ -47,18 +47,6 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
         return "Registries";
     }
 
-    public CompletableFuture<HolderLookup.Provider> getRegistryProvider() {
-        return registries;
-    }
-
-    public RegistrySetBuilder getDatapackEntriesBuilder() {
-        return datapackEntriesBuilder;
-    }
-
-    public Set<String> getModIds() {
-        return modIds;
-    }
-
     public PackOutput getOutput() {
         return output;
     }

@@ -61,16 +61,8 @@ public abstract class LanguageProvider implements DataProvider {
                 + tagKey.location().getNamespace() + "." + tagKey.location().getPath()).replace('/', '.'), name);
     }
 
-    public void addBlock(Supplier<? extends Block> key, String name) {
-        add(key.get(), name);
-    }
-
     public void add(Block key, String name) {
         add(key.getDescriptionId(), name);
-    }
-
-    public void addItem(Supplier<? extends Item> key, String name) {
-        add(key.get(), name);
     }
 
     public void add(Item key, String name) {

@@ -19,7 +19,4 @@ public final class FakePlayerFactory {
         return FAKE_PLAYERS.computeIfAbsent(new Key(level, profile), key -> new FakePlayer(key.level(), key.profile()));
     }
 
-    public static synchronized void unloadLevel(ServerLevel level) {
-        FAKE_PLAYERS.keySet().removeIf(key -> key.level() == level);
-    }
 }

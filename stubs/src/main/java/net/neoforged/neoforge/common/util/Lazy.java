@@ -18,10 +18,6 @@ public final class Lazy<T> implements Supplier<T> {
         return new Lazy<>(supplier);
     }
 
-    public static <T> Lazy<T> concurrentOf(Supplier<T> supplier) {
-        return new Lazy<>(supplier);
-    }
-
     @Override
     public synchronized T get() {
         if (!computed) {

@@ -11,8 +11,4 @@ public final class DatagenModLoader {
         return runningDataGen;
     }
 
-    /** Marks the current run as a data generation run. */
-    public static void setRunningDataGen(boolean value) {
-        runningDataGen = value;
-    }
 }

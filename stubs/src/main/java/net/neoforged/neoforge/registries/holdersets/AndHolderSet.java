@@ -13,10 +13,6 @@ public class AndHolderSet<T> implements HolderSet<T> {
         this.values = List.copyOf(values);
     }
 
-    public List<HolderSet<T>> homogenousList() {
-        return values;
-    }
-
     @Override
     public Stream<Holder<T>> stream() {
         if (values.isEmpty()) return Stream.empty();

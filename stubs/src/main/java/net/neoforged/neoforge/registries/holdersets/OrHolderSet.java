@@ -14,10 +14,6 @@ public class OrHolderSet<T> implements HolderSet<T> {
         this.values = List.copyOf(values);
     }
 
-    public List<HolderSet<T>> homogenousList() {
-        return values;
-    }
-
     @Override
     public Stream<Holder<T>> stream() {
         List<Holder<T>> result = new ArrayList<>();

@@ -28,12 +28,4 @@ public final class EnergyHandlerUtil {
         return 0;
     }
 
-    /** Redstone comparator level (0-15) for the fill ratio of the handler. */
-    public static int getRedstoneSignalFromEnergyHandler(@Nullable EnergyHandler handler) {
-        if (handler == null) return 0;
-        long amount = handler.getAmountAsLong();
-        long capacity = handler.getCapacityAsLong();
-        if (amount <= 0 || capacity <= 0) return 0;
-        return (int) Math.min(15, Math.floor((double) amount / capacity * 14) + 1);
-    }
 }

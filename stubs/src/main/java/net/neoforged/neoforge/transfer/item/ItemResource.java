@@ -87,20 +87,6 @@ public final class ItemResource implements DataComponentHolderResource<Item> {
         return new ItemResource(copy);
     }
 
-    public ItemResource without(DataComponentType<?> type) {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = stack.copy();
-        copy.remove(type);
-        return new ItemResource(copy);
-    }
-
-    public ItemResource withMerged(DataComponentPatch patch) {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = stack.copy();
-        copy.applyComponents(patch);
-        return new ItemResource(copy);
-    }
-
     public boolean is(Item item) {
         return stack.is(item);
     }

@@ -61,10 +61,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         return stack.get(depth);
     }
 
-    public boolean isOpen() {
-        return isOpen;
-    }
-
     void addJournal(SnapshotJournal<?> journal) {
         checkOpen();
         journals.add(journal);

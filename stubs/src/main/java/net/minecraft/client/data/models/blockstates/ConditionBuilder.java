@@ -22,12 +22,6 @@ public class ConditionBuilder {
         return this;
     }
 
-    public <T extends Comparable<T>> ConditionBuilder negatedTerm(Property<T> property, T value) {
-        if (terms.put(property.getName(), List.of("!" + property.getName(value))) != null)
-            throw new IllegalStateException("Tried to replace " + property + " value");
-        return this;
-    }
-
     public Map<String, List<String>> terms() {
         return Map.copyOf(terms);
     }

@@ -16,8 +16,6 @@ public abstract class PropertyDispatch<V> {
         return values;
     }
 
-    public abstract List<Property<?>> getDefinedProperties();
-
     protected void putValue(String selector, V value) {
         V old = values.put(selector, value);
         if (old != null) throw new IllegalStateException("Value " + selector + " is already defined");
@@ -36,11 +34,6 @@ public abstract class PropertyDispatch<V> {
 
         C1(Property<T1> property1) {
             this.property1 = property1;
-        }
-
-        @Override
-        public List<Property<?>> getDefinedProperties() {
-            return List.of(property1);
         }
 
         public C1<V, T1> select(T1 value, V result) {

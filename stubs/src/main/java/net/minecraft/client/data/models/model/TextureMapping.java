@@ -29,21 +29,10 @@ public final class TextureMapping {
         return null;
     }
 
-    public TextureMapping copyAndUpdate(TextureSlot slot, Material material) {
-        TextureMapping copy = copy();
-        copy.slots.put(slot, material);
-        return copy;
-    }
-
     public TextureMapping copy() {
         TextureMapping copy = new TextureMapping();
         copy.slots.putAll(slots);
         return copy;
-    }
-
-    public TextureMapping updateSlots(Consumer<TextureMapping> updater) {
-        updater.accept(this);
-        return this;
     }
 
     public Map<TextureSlot, Material> slots() {

@@ -21,9 +21,6 @@ public class TexturedModel {
         this.template = template;
     }
 
-    public ModelTemplate getTemplate() { return template; }
-    public TextureMapping getMapping() { return mapping; }
-
     public TexturedModel updateTextures(Consumer<TextureMapping> updater) {
         updater.accept(mapping);
         return this;

@@ -76,8 +76,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return new ArrayList<>();
     }
 
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }

@@ -23,10 +23,6 @@ public class AvatarRenderer<A extends Entity> extends EntityRenderer<A, AvatarRe
         return layers.add(layer);
     }
 
-    public List<RenderLayer<AvatarRenderState, PlayerModel>> getLayers() {
-        return layers;
-    }
-
     @Override
     public PlayerModel getModel() {
         return model;

@@ -24,10 +24,6 @@ public class EntityRenderState {
         else renderData.put(key, value);
     }
 
-    public void resetRenderData() {
-        renderData.clear();
-    }
-
     public static class LeashState {
         public Vec3 offset = Vec3.ZERO;
         public Vec3 start = Vec3.ZERO;

@@ -58,10 +58,6 @@ public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc posi
             return new MaterialInfo(material.sprite(), layer, type, tintIndex, shade, lightEmission, ambientOcclusion);
         }
 
-        public boolean isTinted() {
-            return tintIndex != -1;
-        }
-
         @MaterialFlags
         public int flags() {
             return layer == ChunkSectionLayer.TRANSLUCENT ? FLAG_TRANSLUCENT : 0;

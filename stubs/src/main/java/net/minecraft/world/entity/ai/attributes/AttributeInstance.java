@@ -32,13 +32,6 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        if (baseValue != this.baseValue) {
-            this.baseValue = baseValue;
-            onDirty.accept(this);
-        }
-    }
-
     public Set<AttributeModifier> getModifiers() {
         return Set.copyOf(modifiers.values());
     }
@@ -61,11 +54,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanentModifiers.put(modifier.id(), modifier);
-    }
-
     public void removeModifier(AttributeModifier modifier) {
         removeModifier(modifier.id());
     }
@@ -76,14 +64,6 @@ public class AttributeInstance {
         permanentModifiers.remove(id);
         onDirty.accept(this);
         return true;
-    }
-
-    public void removeModifiers() {
-        for (Identifier id : new ArrayList<>(modifiers.keySet())) removeModifier(id);
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        return permanentModifiers.values();
     }
 
     public double getValue() {

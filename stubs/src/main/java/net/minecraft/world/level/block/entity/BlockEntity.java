@@ -32,8 +32,6 @@ public abstract class BlockEntity extends AttachmentHolder {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
@@ -85,14 +83,9 @@ public abstract class BlockEntity extends AttachmentHolder {
     protected void saveAdditional(ValueOutput output) {
     }
 
-    public final void loadWithComponents(ValueInput input) { loadAdditional(input); }
-
-    public final void saveWithoutMetadata(ValueOutput output) { saveAdditional(output); }
-
     /** Copies the stack's components onto this block entity (as placing a block item does). */
     public final void applyComponentsFromItemStack(ItemStack stack) { this.components = stack.getComponents(); }
 
     public @Nullable DataComponentMap components() { return components; }
 
-    public void setComponents(DataComponentMap components) { this.components = components; }
 }

@@ -24,8 +24,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
-    public Set<Block> getValidBlocks() { return validBlocks; }
-
     @SuppressWarnings("unchecked")
     public @Nullable T getBlockEntity(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         BlockEntity be = level.getBlockEntity(pos);

@@ -78,8 +78,6 @@ public abstract class BlockBehaviour implements FeatureElement {
     @Override
     public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
 
-    protected abstract Block asBlock();
-
     // --- overridable callbacks (host defaults) ---
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTickAccess, BlockPos pos,
                                      Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
@@ -118,10 +116,6 @@ public abstract class BlockBehaviour implements FeatureElement {
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
-
-    protected float getMaxHorizontalOffset() { return 0.25F; }
-
-    protected float getMaxVerticalOffset() { return 0.2F; }
 
     protected boolean propagatesSkylightDown(BlockState state) {
         return !state.canOcclude() && state.getFluidState().isEmpty();
@@ -200,10 +194,6 @@ public abstract class BlockBehaviour implements FeatureElement {
     public float defaultDestroyTime() { return properties.destroyTime; }
 
     public float getFriction() { return friction; }
-
-    public float getSpeedFactor() { return speedFactor; }
-
-    public float getJumpFactor() { return jumpFactor; }
 
     public boolean hasCollision() { return hasCollision; }
 
@@ -364,8 +354,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public Properties explosionResistance(float explosionResistance) { this.explosionResistance = Math.max(0.0F, explosionResistance); return this; }
 
-        public Properties noTerrainParticles() { this.spawnTerrainParticles = false; return this; }
-
         public Properties requiredFeatures(FeatureFlag... flags) { this.requiredFeatures = FeatureFlags.REGISTRY.subset(flags); return this; }
 
         public Properties instrument(NoteBlockInstrument instrument) { this.instrument = instrument; return this; }
@@ -373,8 +361,6 @@ public abstract class BlockBehaviour implements FeatureElement {
         public Properties replaceable() { this.replaceable = true; return this; }
 
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-
-        public Properties overrideDescription(String descriptionId) { this.descriptionId = descriptionId; return this; }
 
         public @Nullable ResourceKey<Block> id() { return id; }
 
@@ -471,8 +457,6 @@ public abstract class BlockBehaviour implements FeatureElement {
         public boolean isSolidRender() { return canOcclude && !owner.useShapeForLightOcclusion(asState()); }
 
         public boolean propagatesSkylightDown() { return owner.propagatesSkylightDown(asState()); }
-
-        public int getLightBlock() { return owner.getLightDampening(asState()); }
 
         public int getLightDampening() { return owner.getLightDampening(asState()); }
 
@@ -590,8 +574,6 @@ public abstract class BlockBehaviour implements FeatureElement {
         public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) { return owner.getFriction(); }
 
         public boolean requiresCorrectToolForDrops(ItemStack stack) { return requiresCorrectToolForDrops; }
-
-        public boolean shouldSpawnTerrainParticles() { return owner.properties().spawnTerrainParticles; }
 
         public boolean isEnabled(FeatureFlagSet enabled) { return owner.isEnabled(enabled); }
     }

@@ -33,20 +33,10 @@ public class BoundingBox {
         return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY;
     }
 
-    public BoundingBox encapsulate(BlockPos pos) {
-        minX = Math.min(minX, pos.getX()); minY = Math.min(minY, pos.getY()); minZ = Math.min(minZ, pos.getZ());
-        maxX = Math.max(maxX, pos.getX()); maxY = Math.max(maxY, pos.getY()); maxZ = Math.max(maxZ, pos.getZ());
-        return this;
-    }
-
     public BoundingBox move(int dx, int dy, int dz) {
         minX += dx; minY += dy; minZ += dz; maxX += dx; maxY += dy; maxZ += dz;
         return this;
     }
-
-    public BoundingBox moved(int dx, int dy, int dz) { return new BoundingBox(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
-
-    public BoundingBox inflatedBy(int v) { return new BoundingBox(minX - v, minY - v, minZ - v, maxX + v, maxY + v, maxZ + v); }
 
     public Vec3i getLength() { return new Vec3i(maxX - minX, maxY - minY, maxZ - minZ); }
 

@@ -45,10 +45,6 @@ public abstract class Structure {
         return StructureSettings.CODEC.forGetter(s -> s.settings);
     }
 
-    public static <S extends Structure> MapCodec<S> simpleCodec(java.util.function.Function<StructureSettings, S> factory) {
-        return StructureSettings.CODEC.xmap(factory, s -> s.settings);
-    }
-
     public HolderSet<Biome> biomes() { return settings.biomes(); }
 
     public Map<MobCategory, StructureSpawnOverride> spawnOverrides() { return settings.spawnOverrides(); }

@@ -54,15 +54,11 @@ public abstract class StructurePiece {
 
     public BoundingBox getBoundingBox() { return boundingBox; }
 
-    public int getGenDepth() { return genDepth; }
-
     public StructurePieceType getType() { return type; }
 
     public @Nullable Direction getOrientation() { return orientation; }
 
     public void setOrientation(@Nullable Direction orientation) { this.orientation = orientation; }
-
-    public BlockPos getLocatorPosition() { return new BlockPos(boundingBox.getCenter()); }
 
     public void move(int dx, int dy, int dz) { boundingBox.move(dx, dy, dz); }
 }

@@ -41,11 +41,6 @@ public class LootParams {
 
         public <T> Builder withParameter(ContextKey<T> key, T value) { params.put(key, value); return this; }
 
-        public <T> Builder withOptionalParameter(ContextKey<T> key, @Nullable T value) {
-            if (value == null) params.remove(key); else params.put(key, value);
-            return this;
-        }
-
         @SuppressWarnings("unchecked")
         public <T> Optional<T> getOptionalParameter(ContextKey<T> key) { return Optional.ofNullable((T) params.get(key)); }
 

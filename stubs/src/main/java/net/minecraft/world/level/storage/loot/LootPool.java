@@ -24,8 +24,6 @@ public record LootPool(List<LootPoolEntryContainer> entries, List<LootItemCondit
 
         public Builder setRolls(NumberProvider rolls) { this.rolls = rolls; return this; }
 
-        public Builder setBonusRolls(NumberProvider bonusRolls) { this.bonusRolls = bonusRolls; return this; }
-
         public Builder add(LootPoolEntryContainer.Builder<?> entry) { entries.add(entry.build()); return this; }
 
         @Override

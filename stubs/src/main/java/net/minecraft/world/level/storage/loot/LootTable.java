@@ -25,8 +25,6 @@ public record LootTable(@Nullable ContextKeySet paramSet, List<LootPool> pools, 
 
         public Builder withPool(LootPool.Builder pool) { pools.add(pool.build()); return this; }
 
-        public Builder setParamSet(ContextKeySet paramSet) { this.paramSet = paramSet; return this; }
-
         @Override
         public Builder apply(LootItemFunction.Builder function) { functions.add(function.build()); return this; }
 

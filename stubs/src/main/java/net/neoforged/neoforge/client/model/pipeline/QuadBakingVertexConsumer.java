@@ -11,7 +11,4 @@ public class QuadBakingVertexConsumer {
         return hasAmbientOcclusion;
     }
 
-    public void setHasAmbientOcclusion(boolean hasAmbientOcclusion) {
-        this.hasAmbientOcclusion = hasAmbientOcclusion;
-    }
 }

@@ -43,10 +43,6 @@ public final class BakedNormals {
         return ((byte) ((packed >> 16) & 0xFF)) / 127f;
     }
 
-    public static boolean isUnspecified(int packed) {
-        return (packed & 0xFFFFFF) == 0;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BakedNormals other && Arrays.equals(normals, other.normals);

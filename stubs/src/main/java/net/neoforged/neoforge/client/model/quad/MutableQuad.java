@@ -54,10 +54,6 @@ public class MutableQuad {
         return setPosition(vertex, position.x(), position.y(), position.z());
     }
 
-    public long packedUv(int vertex) {
-        return uvs[vertex];
-    }
-
     public MutableQuad setPackedUv(int vertex, long packedUv) {
         uvs[vertex] = packedUv;
         return this;
@@ -70,10 +66,6 @@ public class MutableQuad {
     public MutableQuad setColor(int vertex, int color) {
         colors[vertex] = color;
         return this;
-    }
-
-    public int packedNormal(int vertex) {
-        return normals[vertex];
     }
 
     public MutableQuad setPackedNormal(int vertex, int packedNormal) {
@@ -105,11 +97,6 @@ public class MutableQuad {
 
     public BakedQuad.MaterialInfo materialInfo() {
         return materialInfo;
-    }
-
-    public MutableQuad setMaterialInfo(BakedQuad.MaterialInfo materialInfo) {
-        this.materialInfo = materialInfo;
-        return this;
     }
 
     public BakedQuad toBakedQuad() {

@@ -16,10 +16,6 @@ public class SimpleBlockCamoContainer {
         return state;
     }
 
-    public SimpleBlockCamoContainerFactory getFactory() {
-        return factory;
-    }
-
     public SimpleBlockCamoContainer copyWithState(BlockState newState) {
         return new SimpleBlockCamoContainer(newState, factory);
     }

@@ -24,10 +24,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public abstract Optional<T> getValue(String name);
 
-    public int getInternalIndex(T value) { return getPossibleValues().indexOf(value); }
-
-    public Collection<T> getAllValues() { return getPossibleValues(); }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

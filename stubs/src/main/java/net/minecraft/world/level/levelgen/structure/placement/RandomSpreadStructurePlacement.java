@@ -23,14 +23,4 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
 
     public RandomSpreadType spreadType() { return spreadType; }
 
-    /** The chunk of the attempt in the region holding (chunkX, chunkZ), for a world seed. */
-    public ChunkPos getPotentialStructureChunk(long seed, int chunkX, int chunkZ) {
-        int regionX = Math.floorDiv(chunkX, spacing);
-        int regionZ = Math.floorDiv(chunkZ, spacing);
-        RandomSource random = RandomSource.create((long) regionX * 341873128712L + (long) regionZ * 132897987541L + seed + salt());
-        int limit = spacing - separation;
-        int x = spreadType.evaluate(random, limit);
-        int z = spreadType.evaluate(random, limit);
-        return new ChunkPos(regionX * spacing + x, regionZ * spacing + z);
-    }
 }

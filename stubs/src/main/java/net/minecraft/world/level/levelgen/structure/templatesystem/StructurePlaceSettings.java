@@ -19,27 +19,15 @@ public class StructurePlaceSettings {
 
     public StructurePlaceSettings setRotation(Rotation rotation) { this.rotation = rotation; return this; }
 
-    public StructurePlaceSettings setMirror(Mirror mirror) { this.mirror = mirror; return this; }
-
     public StructurePlaceSettings setRotationPivot(BlockPos pivot) { this.rotationPivot = pivot; return this; }
 
-    public StructurePlaceSettings setIgnoreEntities(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
-
-    public StructurePlaceSettings setBoundingBox(@Nullable BoundingBox boundingBox) { this.boundingBox = boundingBox; return this; }
-
     public StructurePlaceSettings addProcessor(StructureProcessor processor) { processors.add(processor); return this; }
-
-    public StructurePlaceSettings popProcessor(StructureProcessor processor) { processors.remove(processor); return this; }
-
-    public StructurePlaceSettings clearProcessors() { processors.clear(); return this; }
 
     public Mirror getMirror() { return mirror; }
 
     public Rotation getRotation() { return rotation; }
 
     public BlockPos getRotationPivot() { return rotationPivot; }
-
-    public boolean isIgnoreEntities() { return ignoreEntities; }
 
     public @Nullable BoundingBox getBoundingBox() { return boundingBox; }
 

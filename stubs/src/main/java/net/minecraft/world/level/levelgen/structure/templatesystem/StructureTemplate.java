@@ -20,13 +20,6 @@ public class StructureTemplate {
 
     public Vec3i getSize() { return size; }
 
-    /** Replaces the template content: block infos relative to the template origin, and its size. */
-    public void setBlocks(List<StructureBlockInfo> infos, Vec3i size) {
-        blocks.clear();
-        blocks.addAll(infos);
-        this.size = size;
-    }
-
     public List<StructureBlockInfo> blocks() { return List.copyOf(blocks); }
 
     public static BlockPos transform(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {

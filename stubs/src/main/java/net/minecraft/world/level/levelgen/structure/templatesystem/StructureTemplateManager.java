@@ -11,7 +11,5 @@ public class StructureTemplateManager {
 
     public Optional<StructureTemplate> get(Identifier id) { return Optional.ofNullable(templates.get(id)); }
 
-    public StructureTemplate getOrCreate(Identifier id) { return templates.computeIfAbsent(id, k -> new StructureTemplate()); }
-
     public void remove(Identifier id) { templates.remove(id); }
 }
