@@ -27,7 +27,7 @@ public record CBFluidPipeGraphContentsUpdatePacket(UUID id, FluidResource fluid,
      */
     public static final StreamCodec<RegistryFriendlyByteBuf, CBFluidPipeGraphContentsUpdatePacket> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, CBFluidPipeGraphContentsUpdatePacket::id,
-            FluidResource.STREAM_CODEC, CBFluidPipeGraphContentsUpdatePacket::fluid,
+            FluidResource.OPTIONAL_STREAM_CODEC, CBFluidPipeGraphContentsUpdatePacket::fluid,
             ByteBufCodecs.map(Long2LongOpenHashMap::new, ByteBufCodecs.VAR_LONG, ByteBufCodecs.VAR_LONG), CBFluidPipeGraphContentsUpdatePacket::amountByVertex,
             CBFluidPipeGraphContentsUpdatePacket::new);
 

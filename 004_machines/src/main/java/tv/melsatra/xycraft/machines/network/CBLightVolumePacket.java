@@ -13,6 +13,8 @@ import net.neoforged.neoforge.network.codec.NeoForgeStreamCodecs;
 import tv.melsatra.volumetrics.lookup.FastVolumeLookup;
 import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.xycraft.machines.XyMachines;
+import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
+import tv.melsatra.xycraft.machines.content.registries.MachinesVolumes;
 import tv.melsatra.xycraft.machines.content.volumes.IlluminationVolume;
 
 /**
@@ -32,7 +34,10 @@ public record CBLightVolumePacket(BlockPos pos, VolumeAction volumeAction) imple
     {
         context.enqueueMainThread(() ->
         {
-
+            var level = context.player().level();
+            var data = level.getData(MachinesAttachments.Systems.IlluminationQueueData);
+            var lookup = FastVolumeLookup.of(level, MachinesVolumes.Illumination);
+            data.LuxTasks.add(data.Executor.submit(new Task(new LongArraySet(), lookup, pos, volumeAction)));
         });
     }
 

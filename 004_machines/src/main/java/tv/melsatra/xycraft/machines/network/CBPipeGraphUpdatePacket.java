@@ -32,7 +32,7 @@ public record CBPipeGraphUpdatePacket(UUID graphId, LongArraySet positions, Set<
             UUIDUtil.STREAM_CODEC, CBPipeGraphUpdatePacket::graphId,
             ByteBufCodecs.collection(LongArraySet::new, ByteBufCodecs.LONG), CBPipeGraphUpdatePacket::positions,
             ByteBufCodecs.collection(ObjectArraySet::new, EdgeData.STREAM_CODEC), CBPipeGraphUpdatePacket::edges,
-            FluidResource.STREAM_CODEC, CBPipeGraphUpdatePacket::fluid,
+            FluidResource.OPTIONAL_STREAM_CODEC, CBPipeGraphUpdatePacket::fluid,
             ByteBufCodecs.map(Long2LongOpenHashMap::new, ByteBufCodecs.VAR_LONG, ByteBufCodecs.VAR_LONG), CBPipeGraphUpdatePacket::amountByVertex,
             CBPipeGraphUpdatePacket::new);
 

@@ -6,15 +6,19 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
+import tv.melsatra.xycraft.api.registry.DeferredSystem;
+import tv.melsatra.xycraft.api.registry.DeferredSystemRegister;
 import tv.melsatra.xycraft.core.XyCraft;
 import tv.melsatra.xycraft.core.content.attachments.level.xynergy.XynergySystem;
 import tv.melsatra.xycraft.core.content.systems.LevelSystemBase;
+import tv.melsatra.xycraft.core.content.systems.ScheduledTickSystem;
 
 public interface CoreSystems {
   IRegister Instance = new IRegister() {
       @Override
       public void register(IEventBus bus) {
         Map.register(bus);
+        TickMap.register(bus);
       }
     };
 
@@ -34,4 +38,8 @@ public interface CoreSystems {
    * The system is constructed with its no-arg constructor when the deferred register fires.
    */
   DeferredHolder<LevelSystemBase<?>, XynergySystem> Xynergy = Map.register("xynergy", XynergySystem::new);
+
+  DeferredSystemRegister TickMap = DeferredSystemRegister.createMap("xycraft_core");
+
+  DeferredSystem<ScheduledTickSystem> Scheduled = TickMap.registerSystem("scheduled", ScheduledTickSystem::new, CoreAttachments.System.SCHEDULED_TICK);
 }

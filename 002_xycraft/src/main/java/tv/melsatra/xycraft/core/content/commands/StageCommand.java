@@ -9,6 +9,8 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
+import tv.melsatra.xycraft.core.content.stages.LevelTraveledStage;
+
 /**
  * Registers "/xycraft stage unlock all <targets>" and "/xycraft stage lock all <targets>" for
  * gamemaster-level sources.
@@ -36,6 +38,7 @@ public record StageCommand() implements ICommand
                                                                     var source = ctx.getSource();
                                                                     var value = EntityArgument.getPlayers(ctx, "targets");
                                                                     value.forEach(serverPlayer -> {
+                                                                        source.getServer().getAllLevels().forEach(level -> new LevelTraveledStage(level.dimension()).markAs(serverPlayer, true));
                                                                         // A player without a display name is skipped and
                                                                         // gets no feedback line.
                                                                         if (serverPlayer.getDisplayName() == null) return;
@@ -54,6 +57,7 @@ public record StageCommand() implements ICommand
                                                                     var source = ctx.getSource();
                                                                     var value = EntityArgument.getPlayers(ctx, "targets");
                                                                     value.forEach(serverPlayer -> {
+                                                                        source.getServer().getAllLevels().forEach(level -> new LevelTraveledStage(level.dimension()).markAs(serverPlayer, false));
                                                                         if (serverPlayer.getDisplayName() == null) return;
                                                                         source.sendSuccess(() -> Component.translatable("xycraft.commands.stage.lock_all", serverPlayer.getDisplayName().getString()), true);
                                                                     });

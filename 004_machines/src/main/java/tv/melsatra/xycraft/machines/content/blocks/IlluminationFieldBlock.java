@@ -121,6 +121,7 @@ public class IlluminationFieldBlock extends SidePartBlock implements ITooltipPro
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
         super.neighborChanged(state, level, pos, neighborBlock, orientation, movedByPiston);
         if (level.isClientSide()) return;
+        level.scheduleTick(pos, this, 1);
     }
 
     @Override
