@@ -8,9 +8,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 
+import tv.melsatra.xycraft.api.capabilities.modular.IModuleContainer;
 import tv.melsatra.xycraft.core.container.resources.IResourceContainer;
 import tv.melsatra.xycraft.core.container.resources.builders.ItemResourceContainerBuilder;
 import tv.melsatra.xycraft.core.ui.BaseMenu;
+import tv.melsatra.xycraft.core.utils.resources.Quantified;
 import tv.melsatra.xycraft.machines.content.blocks.engineering.EngineeringTableBlock;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.content.registries.MachinesMenus;
@@ -62,6 +64,21 @@ public class EngineeringTableMenu extends BaseMenu {
             inventoryRegion.addSlot((int) x, (int) y, inventoryContainer, i + 1) // Outer Slots
                            .withStackSizeLimit(1);
         }
+
+        // Record k of the container in slot 0 belongs to slot k+1. A container put in slot 0 lays
+        // its modules out in slots 1-6 and takes them along when it leaves; a module put in or
+        // taken from slot k+1 is installed in or removed from record k.
+        inventoryRegion.onChanged(slot -> {
+            var tool = inventoryContainer.get(0).as(ItemResource::toStack);
+            var modules = tool.getCapability(IModuleContainer.ITEM);
+            if (slot.getIndex() == 0) {
+                for (int i = 1; i < 7; i++)
+                    inventoryContainer.set(i, modules == null ? inventoryContainer.emptyResource() : Quantified.of(modules.getInstalledModules().get(i - 1).stack()));
+            } else if (modules != null) {
+                modules.installModule(slot.getIndex() - 1, slot.getItem());
+                inventoryContainer.set(0, Quantified.of(tool));
+            }
+        });
     }
 
     public boolean stillValid(Player player) {

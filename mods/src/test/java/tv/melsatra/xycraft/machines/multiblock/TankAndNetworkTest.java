@@ -237,7 +237,7 @@ class TankAndNetworkTest {
         }
         // cobblestone is neither a module container nor a module and stays with the player
         assertEquals(1, player.getInventory().countItem(Items.COBBLESTONE));
-        assertEquals(ItemResource.of(MachinesContent.Item.GauntletImproved.item()), inventory.get(0).resource());
+        assertTrue(inventory.get(0).resource().is(MachinesContent.Item.GauntletImproved.item()));
         assertEquals(ItemResource.of(MachinesContent.Item.ModuleSilkTouch.item()), inventory.get(1).resource());
     }
 
