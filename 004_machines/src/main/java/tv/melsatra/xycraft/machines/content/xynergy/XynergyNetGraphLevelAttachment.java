@@ -32,14 +32,15 @@ import net.neoforged.neoforge.event.level.ChunkWatchEvent;
 
 import org.jspecify.annotations.Nullable;
 
+import tv.melsatra.xycraft.api.utils.ChunkPosUtils;
 import tv.melsatra.xycraft.api.utils.CodecUtils;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
 import tv.melsatra.xycraft.core.XyCore;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.content.registries.CoreSystems;
 import tv.melsatra.xycraft.core.event.BlockOnRemoveEvent;
 import tv.melsatra.xycraft.core.network.CBXynergyLaserEdgePacket;
 import tv.melsatra.xycraft.core.utils.AttachmentUtils;
-import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 
 @EventBusSubscriber(modid = "xycraft_machines")
 public class XynergyNetGraphLevelAttachment {
@@ -122,21 +123,18 @@ public class XynergyNetGraphLevelAttachment {
         serverLevel.invalidateCapabilities(pos);
         var nextCap = serverLevel.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos);
         if (nextCap == null) net.remove(pos);
-        else {
-            var data = serverLevel.getData(MachinesAttachments.Level.XynergyNetData);
-            var node = data.nodeInfoMap.get(pos);
-            if (node != null) node.Type = nextCap.getPowerType();
-        }
+        else net.signalChange(pos);
     }
 
     @SubscribeEvent
     public static void onChunkWatchWatch(ChunkWatchEvent.Sent event) {
-        var net = event.getLevel().getData(MachinesAttachments.Level.XynergyNetData);
-        var nodes = net.chunkMapping.get(event.getPos());
-        if (nodes == null) return;
-        for (var pos : nodes) {
-            for (var endPos : net.graph.adjacentNodes(pos)) {
-                XyCore.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos.asLong(), endPos.asLong(), true));
+        var net = CoreSystems.Xynergy.get().getData(event.getLevel()).network();
+        for (var graph : net.getGraphs()) {
+            for (long pos : graph.Graph.vertexSet()) {
+                if (!ChunkPosUtils.containing(pos).equals(event.getPos())) continue;
+                for (long endPos : org.jgrapht.Graphs.neighborListOf(graph.Graph, pos)) {
+                    XyCore.Network.send(event.getPlayer(), new CBXynergyLaserEdgePacket(pos, endPos, true));
+                }
             }
         }
     }
