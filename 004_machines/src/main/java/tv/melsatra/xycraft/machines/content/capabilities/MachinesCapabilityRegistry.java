@@ -17,6 +17,7 @@ import tv.melsatra.xycraft.core.content.items.EnergyHandlerItemStack;
 import tv.melsatra.xycraft.core.content.registries.CoreItemDataComponents;
 import tv.melsatra.xycraft.machines.XyMachines;
 import tv.melsatra.xycraft.machines.content.items.IXynergyBuffer;
+import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
 @EventBusSubscriber(modid = "xycraft_machines")
 public interface MachinesCapabilityRegistry {
@@ -47,8 +48,9 @@ public interface MachinesCapabilityRegistry {
     }
 
     private static void registerXynergyStorageItems(RegisterCapabilitiesEvent event, Item item) {
-        // Items that are not IXynergyBuffer get no energy capabilities at all.
-        if (!(item instanceof IXynergyBuffer)) return;
+        // Items that are not IXynergyBuffer get no energy capabilities at all; the Creative Cell gets
+        // its infinite handler from XynergyCapabilityRegistry.
+        if (!(item instanceof IXynergyBuffer) || item == MachinesContent.Item.CreativeCell.item()) return;
         // Config values are read on each capability lookup, so capacity and rates follow the
         // current server config.
         event.registerItem(
