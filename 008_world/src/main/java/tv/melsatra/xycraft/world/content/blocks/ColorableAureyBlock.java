@@ -115,5 +115,6 @@ public class ColorableAureyBlock extends ColorableBlock<DyeColors> {
         register(event, WorldContent.Block.AureyBlockAnti);
         register(event, WorldContent.Block.AureyBlockAntiGlowing);
         register(event, WorldContent.Block.AureyBlockAntiFlat);
+        register(event, WorldContent.Block.AureyBlockAntiFlatGlowing);
     }
 }
