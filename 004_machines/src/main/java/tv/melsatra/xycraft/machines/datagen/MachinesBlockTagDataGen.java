@@ -127,8 +127,8 @@ public class MachinesBlockTagDataGen extends BaseBlockTagsProvider {
 
         // The multiFullValidAppender further down also adds to this face tag, and those entries
         // merge with these.
-        appendTagToBlock(XyCraftTags.Blocks.MULTIBLOCK_VALID_FACE, MachinesContent.Block.Valve);
-        appendTagToBlock(XyCraftTags.Blocks.MULTIBLOCK_VALID_FACE, MachinesContent.Block.ItemIo);
+        appendTagToBlock(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE, MachinesContent.Block.Valve);
+        appendTagToBlock(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE, MachinesContent.Block.ItemIo);
 
         appendTagToBlock(XyCraftTags.Blocks.DRAGON_HEAD, Blocks.DRAGON_HEAD);
         appendTagToBlock(XyCraftTags.Blocks.DRAGON_HEAD, Blocks.DRAGON_WALL_HEAD);
@@ -185,14 +185,14 @@ public class MachinesBlockTagDataGen extends BaseBlockTagsProvider {
         // This appender fills the invalid face tag. The face and frame lists below mostly match,
         // but only the face list bans budding blocks and ResinBlock. Only the frame list bans
         // glass, so glass can serve as a face but not as a frame.
-        var multiFullAppender = tag(XyCraftTags.Blocks.MULTIBLOCK_INVALID_FACE);
-        var multiFrameAppender = tag(XyCraftTags.Blocks.MULTIBLOCK_INVALID_FRAME);
-        var multiFullValidAppender = tag(XyCraftTags.Blocks.MULTIBLOCK_VALID_FACE);
+        var multiFullAppender = tag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_INVALID_FACE);
+        var multiFrameAppender = tag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_INVALID_FRAME);
+        var multiFullValidAppender = tag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE);
         // Creates the valid frame tag even though nothing is added to it here
-        tag(XyCraftTags.Blocks.MULTIBLOCK_VALID_FRAME);
+        tag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FRAME);
         // Interior entries are added as block sets, so every lamp variant in each family is
         // accepted.
-        var multiInnerValidAppender = tag(XyCraftTags.Blocks.MULTIBLOCK_VALID_INTERIOR);
+        var multiInnerValidAppender = tag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_EMPTY);
 
         // Multi valid interior blocks
         multiInnerValidAppender.add(WorldContent.Block.LampLantern.values().stream().map(BlockContent::block).toArray(Block[]::new));
