@@ -29,5 +29,8 @@ public class CoreItemTagsProvider extends BaseItemTagsProvider {
         // Optional reference, so the tag still loads when nothing defines the Wrench tag.
         tag(XyCraftTags.Items.XyActuator)
             .addOptionalTag(XyCraftTags.Items.Wrench);
+        // Every actuator is a quick-pickup tool.
+        tag(XyCraftTags.Items.QuickPickup)
+            .addTag(XyCraftTags.Items.XyActuator);
     }
 }

@@ -31,6 +31,10 @@ public class MachineItemTagDataGen extends BaseItemTagsProvider {
         addTagsTo(MachinesContent.Item.PortItem, XyCraftTags.Items.Port);
         addTagsTo(MachinesContent.Item.PortFluid, XyCraftTags.Items.Port);
         addTagsTo(MachinesContent.Item.AluminumSheet, XyCraftTags.Items.AluminumPlate);
+        addTagsTo(MachinesContent.Item.AluminumWrench, XyCraftTags.Items.Wrench);
+        // The cells' tooltips show the energy they hold.
+        addTagsTo(MachinesContent.Item.DurableCell, XyCraftTags.Items.EnergyBufferVisual);
+        addTagsTo(MachinesContent.Item.CreativeCell, XyCraftTags.Items.EnergyBufferVisual);
 
         // BrassLike gets the whole gold nuggets tag plus the external brass nuggets tag, which is
         // optional because another mod provides it.
