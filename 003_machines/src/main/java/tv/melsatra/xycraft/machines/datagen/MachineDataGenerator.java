@@ -1,16 +1,25 @@
 package tv.melsatra.xycraft.machines.datagen;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.minecraft.core.HolderLookup;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
+import net.minecraft.data.metadata.PackMetadataGenerator;
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.data.recipes.RecipeProvider;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.data.GlobalLootModifierProvider;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 import tv.melsatra.xycraft.core.content.builder.MCLocale;
 import tv.melsatra.xycraft.core.datagen.providers.RecipeRunner;
+import tv.melsatra.xycraft.machines.MachinesFeatures;
+import tv.melsatra.xycraft.machines.content.loot.AutoSmeltLootModifier;
 import tv.melsatra.xycraft.machines.content.recipes.CraftingRecipeList;
 import tv.melsatra.xycraft.machines.content.recipes.ExperimentalRecipeList;
 import tv.melsatra.xycraft.machines.content.recipes.LogisticsRecipeList;
@@ -49,6 +58,12 @@ public class MachineDataGenerator {
         PackOutput output = generator.getPackOutput();
         var lookup = event.getLookupProvider();
 
+        // Builtin pack "xycraft:logistics", the one MachinesFeatures offers; its metadata makes it
+        // require the Logistics feature flag.
+        generator.getBuiltinDatapack(true, "xycraft", "logistics").addProvider(o -> PackMetadataGenerator.forFeaturePack(o,
+                Component.literal("Energy and fluid logistics"),
+                FeatureFlagSet.of(MachinesFeatures.Logistics)));
+
         // Recipes
         generator.addProvider(true, RecipeRunner.of(output, lookup, getName("misc"), MachinesRecipeDataGen::new));
         generator.addProvider(true, RecipeRunner.of(output, lookup, getName("crafting"), CraftingRecipeList::new));
@@ -75,6 +90,7 @@ public class MachineDataGenerator {
         generator.addProvider(true, new MachinesFluidTagDataGen(output, lookup));
         generator.addProvider(true, new MachineItemTagDataGen(output, lookup, blockTagsDataGen.contentsGetter(), "xycraft_machines"));
         generator.addProvider(true, MachinesBlockLoot.supplier(output, lookup));
+        generator.addProvider(true, new LootModifiers(output, lookup));
 
         // One language provider for each locale.
         for (MCLocale value : MCLocale.values()) {
@@ -95,6 +111,20 @@ public class MachineDataGenerator {
             AtmosphericVacuumRecipeList.build(output);
             BlenderRecipeList.build(output);
             CrusherRecipeList.build(output);
+        }
+    }
+
+    /**
+     * The auto-smelt modifier checks the tool itself, so it needs no loot conditions.
+     */
+    private static final class LootModifiers extends GlobalLootModifierProvider {
+        private LootModifiers(PackOutput output, CompletableFuture<HolderLookup.Provider> registries) {
+            super(output, registries, "xycraft_machines");
+        }
+
+        @Override
+        protected void start() {
+            add("auto_smelt", new AutoSmeltLootModifier(new LootItemCondition[0]));
         }
     }
 }
