@@ -16,9 +16,14 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 import tv.melsatra.xycraft.core.datagen.providers.RecipeRunner;
+import tv.melsatra.xycraft.override.datagen.packs.AE2PackModelProvider;
 import tv.melsatra.xycraft.override.datagen.packs.GlassPackModelProvider;
+import tv.melsatra.xycraft.override.datagen.packs.MekPackModelProvider;
 import tv.melsatra.xycraft.override.datagen.packs.MetalPackModelProvider;
+import tv.melsatra.xycraft.override.datagen.packs.OptionalPackModelProvider;
 import tv.melsatra.xycraft.override.datagen.packs.PackMetaDataProvider;
+import tv.melsatra.xycraft.override.datagen.packs.PackModelProvider;
+import tv.melsatra.xycraft.override.datagen.packs.StonePackModelProvider;
 
 /**
  * Handles only the client gather event, so these providers run only in client data runs.
@@ -48,14 +53,14 @@ public class OverrideDataGenerator {
         // module name into UpperCamel for the folder.
         gatherExtraPack(generator, "glass", GlassPackModelProvider::new);
         gatherExtraPack(generator, "metal", MetalPackModelProvider::new);
-        gatherExtraPack(generator, "stone", MetalPackModelProvider::new);
+        gatherExtraPack(generator, "stone", StonePackModelProvider::new);
 
         // These pass the folder name explicitly because UpperCamel conversion would give "Ui",
         // "OptionalMc" and "Ae2".
-        gatherExtraPack(generator, "ui", "UI", MetalPackModelProvider::new);
-        gatherExtraPack(generator, "mekanism", MetalPackModelProvider::new);
-        gatherExtraPack(generator, "optional_mc", "OptionalMC", MetalPackModelProvider::new);
-        gatherExtraPack(generator, "ae2", "AE2", MetalPackModelProvider::new);
+        gatherExtraPack(generator, "ui", "UI", PackModelProvider::new);
+        gatherExtraPack(generator, "mekanism", MekPackModelProvider::new);
+        gatherExtraPack(generator, "optional_mc", "OptionalMC", OptionalPackModelProvider::new);
+        gatherExtraPack(generator, "ae2", "AE2", AE2PackModelProvider::new);
     }
 
     /**

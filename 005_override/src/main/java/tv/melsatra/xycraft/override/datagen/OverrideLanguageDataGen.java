@@ -17,9 +17,8 @@ public class OverrideLanguageDataGen extends BaseLanguageProvider {
         OverrideContent.Map.ListOfBlocks.forEach(content -> handleLang(content));
         OverrideContent.Map.ListOfItems.forEach(content -> handleLang(content));
 
-        // Index 0 is the first tooltip line.
-        addToolTip(OverrideContent.Block.SmoothSmoothStone, "Has connected texture", 0);
-        addToolTip(OverrideContent.Block.SmoothPolishedTuff, "Has connected texture", 0);
+        addToolTip(OverrideContent.Block.SmoothSmoothStone, "Has connected texture");
+        addToolTip(OverrideContent.Block.SmoothPolishedTuff, "Has connected texture");
 
         add("item_group.xycraft_override", "XyCraft Override");
         // These keys match the "pack.info." + module descriptions written into each extra pack's
