@@ -11,8 +11,11 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.tags.TagKey;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import tv.melsatra.xycraft.api.XyCraftTags;
+import tv.melsatra.xycraft.override.content.registries.OverrideContent;
 
 /** The client data run after the shared start: each mod's providers write their JSON under one folder. */
 class DataGenTest {
@@ -23,6 +26,11 @@ class DataGenTest {
         Path file = out.resolve(path);
         assertTrue(Files.isRegularFile(file), "missing " + path);
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+    }
+
+    /** The entries of the generated file of a block or item tag, as JSON text. */
+    private static String tagValues(String kind, TagKey<?> tag) throws IOException {
+        return json("data/" + tag.location().getNamespace() + "/tags/" + kind + "/" + tag.location().getPath() + ".json").getAsJsonArray("values").toString();
     }
 
     @Test
@@ -36,6 +44,10 @@ class DataGenTest {
         assertEquals("xycraft_core:experimental", json("data/xycraft/datapacks/experimental/pack.mcmeta")
                 .getAsJsonObject("features").getAsJsonArray("enabled").get(0).getAsString());
         assertTrue(written.get("xycraft_core").get("Tags for minecraft:block mod id xycraft_core") > 0);
+        // the actuators are the quick-pickup tools (M34), the aluminum wrench one of them (C28)
+        assertTrue(tagValues("item", XyCraftTags.Items.QuickPickup).contains("#xycraft:tools/actuator"));
+        assertTrue(tagValues("item", XyCraftTags.Items.XyActuator).contains("#c:tools/wrench"));
+        assertTrue(tagValues("item", XyCraftTags.Items.Wrench).contains("xycraft_machines:aluminum_wrench"));
 
         // machines: the netherite smithing of the perfected gauntlet, many crafting recipes, block loot
         var smithing = json("data/xycraft_machines/recipe/gauntlet_perfected_smithing.json");
@@ -43,6 +55,14 @@ class DataGenTest {
         assertEquals("xycraft_machines:gauntlet_perfected", smithing.getAsJsonObject("result").get("id").getAsString());
         assertTrue(written.get("xycraft_machines").get("xycraft_machines_crafting_recipes") > 10);
         assertTrue(written.get("xycraft_machines").get("Loot Tables") > 0);
+        // the tags the tank's formation rules read (M32), the cells' stored-energy tooltip tag (M54)
+        assertTrue(tagValues("block", XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE).contains("xycraft_machines:valve"));
+        assertTrue(tagValues("item", XyCraftTags.Items.EnergyBufferVisual).contains("xycraft_machines:durable_cell"));
+        // the logistics feature pack MachinesFeatures offers (M10), and the auto-smelt loot modifier turned on (M63)
+        assertEquals("xycraft_machines:logistics", json("data/xycraft/datapacks/logistics/pack.mcmeta")
+                .getAsJsonObject("features").getAsJsonArray("enabled").get(0).getAsString());
+        assertEquals("[\"xycraft_machines:auto_smelt\"]", json("data/neoforge/loot_modifiers/global_loot_modifiers.json").getAsJsonArray("entries").toString());
+        assertEquals("xycraft_machines:auto_smelt", json("data/xycraft_machines/loot_modifiers/auto_smelt.json").get("type").getAsString());
 
         // world: block loot drops the block itself, its geyser structures, a blockstate and the en_us language
         assertTrue(Files.readString(out.resolve("data/xycraft_world/loot_table/blocks/aluminum_block.json")).contains("\"xycraft_world:aluminum_block\""));
@@ -50,9 +70,13 @@ class DataGenTest {
         assertEquals("xycraft_world:block/aluminum_block", json("assets/xycraft_world/blockstates/aluminum_block.json")
                 .getAsJsonObject("variants").getAsJsonObject("").get("model").getAsString());
 
-        // override: each extra pack's pack.mcmeta, recipes and loot
-        for (String pack : List.of("Glass", "Metal", "Stone", "UI", "Mekanism", "OptionalMC", "AE2"))
+        // override: each extra pack's pack.mcmeta and its own models (only the metal pack's cover the iron block),
+        // the one-line tooltip of the connected blocks, recipes and loot
+        for (String pack : List.of("Glass", "Metal", "Stone", "UI", "Mekanism", "OptionalMC", "AE2")) {
             assertTrue(json("assets/xycraft_override/packs/Overrides" + pack + "/pack.mcmeta").has("pack"), pack);
+            assertEquals(pack.equals("Metal"), Files.exists(out.resolve("assets/xycraft_override/packs/Overrides" + pack + "/assets/minecraft/blockstates/iron_block.json")), pack);
+        }
+        assertTrue(json("assets/xycraft_override/lang/en_us.json").has(OverrideContent.Block.SmoothSmoothStone.block().getDescriptionId() + ".tooltip"));
         assertTrue(written.get("xycraft_override").get("xycraft_override_recipes") > 0);
         assertTrue(written.get("xycraft_override").get("Loot Tables") > 0);
     }

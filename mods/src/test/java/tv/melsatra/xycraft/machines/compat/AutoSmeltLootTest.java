@@ -35,7 +35,8 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
 /**
  * 2.9 loot: the xycraft_machines:auto_smelt global loot modifier, decoded through its registered codec as the host
- * reads a modifier file, and applied to block drops. No data file in the project lists it (see report).
+ * reads a modifier file, and applied to block drops. The modifier file and the global list come from the machines'
+ * data generation (DataGenTest).
  */
 class AutoSmeltLootTest {
     static ServerLevel level;
