@@ -2,6 +2,7 @@
 // each mod registered. Usage: Launcher [--client] [--with mod1,mod2,...] [--data DIR]
 package standin;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
@@ -35,6 +37,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
@@ -81,6 +84,8 @@ public final class Launcher {
     public RegisterCommandsEvent commands;
     /** The server started after the mods, with its overworld. */
     public MinecraftServer server;
+    /** How many structure templates the world start read, per namespace. */
+    public final Map<String, Integer> templates = new TreeMap<>();
 
     public Launcher(Dist dist, Set<String> compatMods) {
         this.loader = new ModLoader(dist, compatMods);
@@ -171,6 +176,7 @@ public final class Launcher {
 
         var registryAccess = loadDataRegistries();
         server = new MinecraftServer(registryAccess);
+        loadStructureTemplates(server.getStructureManager());
         var overworld = new ServerLevel(server, Level.OVERWORLD, registryAccess);
         server.addLevel(overworld);
         var context = CommandBuildContext.simple(RegistryAccess.EMPTY, FeatureFlags.DEFAULT_FLAGS);
@@ -238,6 +244,37 @@ public final class Launcher {
             }
         }
         return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks));
+    }
+
+    /**
+     * The structure templates of the mods' data ({@code data/<ns>/structure/**.nbt}) into the server's template
+     * manager, counted per namespace; a file that cannot be read is in {@code loader.errors}.
+     */
+    private void loadStructureTemplates(StructureTemplateManager manager) throws IOException {
+        for (Path root : loader.roots) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data))
+                continue;
+            try (var namespaces = Files.list(data)) {
+                for (Path namespace : namespaces.toList()) {
+                    Path folder = namespace.resolve("structure");
+                    if (!Files.isDirectory(folder))
+                        continue;
+                    try (var files = Files.walk(folder)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".nbt")).sorted().toList()) {
+                            String path = folder.relativize(file).toString().replace(File.separatorChar, '/');
+                            var id = Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), path.substring(0, path.length() - ".nbt".length()));
+                            try (var in = Files.newInputStream(file)) {
+                                manager.load(id, in);
+                                templates.merge(id.getNamespace(), 1, Integer::sum);
+                            } catch (IOException | RuntimeException e) {
+                                loader.errors.add("structure template " + id + ": " + ModLoader.describe(e));
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -335,6 +372,11 @@ public final class Launcher {
         }
     }
 
+    private void reportTemplates(PrintStream out) {
+        out.println("== structure templates loaded, per namespace:");
+        templates.forEach((namespace, count) -> out.println("  " + namespace + ": " + count + " templates"));
+    }
+
     public void report(PrintStream out) {
         for (String modId : loader.containers.keySet()) {
             if (loader.missing.contains(modId)) {
@@ -351,6 +393,7 @@ public final class Launcher {
             out.println("== commands");
             printCommands(out, commands.getDispatcher().getRoot(), "", 0);
         }
+        reportTemplates(out);
         for (String error : loader.errors)
             out.println("!! " + error);
     }

@@ -92,6 +92,11 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
         list.child(id.toString()).ifPresent(child -> getAttachmentMap().put(type, serializer.read(getExposedHolder(), child)));
     }
 
+    /** Reads the attachments saved under {@value #ATTACHMENTS_NBT_KEY}, each by the serializer of its registered type. */
+    protected final void deserializeAttachments(ValueInput input) {
+        input.child(ATTACHMENTS_NBT_KEY).ifPresent(list -> NeoForgeRegistries.ATTACHMENT_TYPES.forEach(type -> readAttachment(list, type)));
+    }
+
     /** Copies the attachments of {@code from} (only those marked copyOnDeath when {@code onlyCopyOnDeath}). */
     public static void copyAttachments(AttachmentHolder from, AttachmentHolder to, boolean onlyCopyOnDeath) {
         if (from.attachments == null) return;

@@ -83,6 +83,12 @@ public abstract class BlockEntity extends AttachmentHolder {
     protected void saveAdditional(ValueOutput output) {
     }
 
+    /** Loads saved data into this block entity (as a placed structure template does): its own fields, then NeoForge's attachments. */
+    public final void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
+        deserializeAttachments(input);
+    }
+
     /** Copies the stack's components onto this block entity (as placing a block item does). */
     public final void applyComponentsFromItemStack(ItemStack stack) { this.components = stack.getComponents(); }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's StructureTemplate: a block list with a size, rotated and placed into a level.
+// Stand-in for the host's StructureTemplate: a block list with a size, read from the host's NBT form, rotated and placed into a level.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.ArrayList;
@@ -6,12 +6,16 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.storage.TagValueInput;
 import org.jspecify.annotations.Nullable;
 
 public class StructureTemplate {
@@ -21,6 +25,27 @@ public class StructureTemplate {
     public Vec3i getSize() { return size; }
 
     public List<StructureBlockInfo> blocks() { return List.copyOf(blocks); }
+
+    /**
+     * Reads the host's template form: {@code size} (three ints), {@code palette} (block states as
+     * {@code {Name, Properties}}) and {@code blocks} ({@code pos}, {@code state} as a palette index, optional
+     * {@code nbt} of the block entity). A palette entry that names no known block state throws.
+     */
+    public void load(CompoundTag tag) {
+        blocks.clear();
+        ListTag sizeTag = tag.getList("size").orElseGet(ListTag::new);
+        size = new Vec3i(sizeTag.getIntOr(0, 0), sizeTag.getIntOr(1, 0), sizeTag.getIntOr(2, 0));
+        List<BlockState> palette = new ArrayList<>();
+        for (var entry : tag.getList("palette").orElseGet(ListTag::new))
+            palette.add(BlockState.CODEC.parse(NbtOps.INSTANCE, entry).getOrThrow());
+        ListTag blocksTag = tag.getList("blocks").orElseGet(ListTag::new);
+        for (int i = 0; i < blocksTag.size(); i++) {
+            CompoundTag block = blocksTag.getCompoundOrEmpty(i);
+            ListTag pos = block.getList("pos").orElseGet(ListTag::new);
+            blocks.add(new StructureBlockInfo(new BlockPos(pos.getIntOr(0, 0), pos.getIntOr(1, 0), pos.getIntOr(2, 0)),
+                    palette.get(block.getIntOr("state", 0)), block.getCompound("nbt").orElse(null)));
+        }
+    }
 
     public static BlockPos transform(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
         int x = pos.getX(), y = pos.getY(), z = pos.getZ();
@@ -54,7 +79,10 @@ public class StructureTemplate {
         return BoundingBox.fromCorners(a, b).move(offset.getX(), offset.getY(), offset.getZ());
     }
 
-    /** Runs the processors over the transformed blocks, then sets them; returns false for an empty template. */
+    /**
+     * Runs the processors over the transformed blocks (each placement on its own copy of the block entity
+     * data), then sets them and loads each block entity with its data; returns false for an empty template.
+     */
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
         List<StructureBlockInfo> originals = new ArrayList<>();
@@ -62,7 +90,7 @@ public class StructureTemplate {
         for (StructureBlockInfo info : blocks) {
             BlockPos world = calculateRelativePosition(settings, info.pos()).offset(offset);
             StructureBlockInfo original = info;
-            StructureBlockInfo current = new StructureBlockInfo(world, info.state().mirror(settings.getMirror()).rotate(settings.getRotation()), info.nbt());
+            StructureBlockInfo current = new StructureBlockInfo(world, info.state().mirror(settings.getMirror()).rotate(settings.getRotation()), info.nbt() == null ? null : info.nbt().copy());
             for (StructureProcessor processor : settings.getProcessors()) {
                 if (current == null) break;
                 current = processor.process(level, offset, pivot, original, current, settings, this);
@@ -79,6 +107,9 @@ public class StructureTemplate {
         for (StructureBlockInfo info : processed) {
             if (box != null && !box.isInside(info.pos())) continue;
             level.setBlock(info.pos(), info.state(), flags);
+            BlockEntity blockEntity = info.nbt() == null ? null : level.getBlockEntity(info.pos());
+            if (blockEntity != null)
+                blockEntity.loadWithComponents(TagValueInput.create(level.registryAccess(), info.nbt()));
         }
         return true;
     }
