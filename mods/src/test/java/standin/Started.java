@@ -38,10 +38,16 @@ public final class Started {
             Launcher.tick(launcher().server);
     }
 
-    /** A player in the overworld with the stack in the main hand. */
+    /** A player who joined the server in the overworld, with the stack in the main hand. */
     public static ServerPlayer player(ItemStack held) {
-        var player = new ServerPlayer(launcher().server, launcher().server.overworld(), new GameProfile(UUID.randomUUID(), "tester"));
+        return player("tester", held);
+    }
+
+    public static ServerPlayer player(String name, ItemStack held) {
+        var server = launcher().server;
+        var player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), name));
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
+        server.getPlayerList().placeNewPlayer(player);
         return player;
     }
 

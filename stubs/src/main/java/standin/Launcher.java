@@ -33,6 +33,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.level.Level;
 import net.minecraft.server.packs.PackType;
@@ -157,9 +158,9 @@ public final class Launcher {
         }
         for (PackType type : loader.dist == Dist.CLIENT ? PackType.values() : new PackType[] {PackType.SERVER_DATA}) {
             for (String modId : loader.modClasses.keySet()) {
+                // A source offers null for a pack folder without a pack.mcmeta (Pack.readMetaAndCreate): only packs found are listed.
                 List<String> packs = new ArrayList<>();
-                var event = loader.postModBus(modId, new AddPackFindersEvent(type, source -> source.accept(pack -> packs.add(pack.getId()))));
-                record(modId, "packs " + type, collected(event));
+                loader.postModBus(modId, new AddPackFindersEvent(type, source -> source.accept(pack -> { if (pack != null) packs.add(pack.getId()); })));
                 record(modId, "packs " + type, packs);
             }
         }
@@ -261,7 +262,10 @@ public final class Launcher {
         return written;
     }
 
-    /** One game tick of the server and its levels, as the host runs it: the tick events around each level's work. */
+    /**
+     * One game tick of the server, as the host runs it: the tick events around each level's work, then each joined
+     * player's own tick (PlayerTickEvent.Pre and Post), which the host runs from the player's connection.
+     */
     public static void tick(MinecraftServer server) {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, server));
         for (ServerLevel level : server.getAllLevels()) {
@@ -269,6 +273,8 @@ public final class Launcher {
             level.tick(() -> true);
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, level));
         }
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers()))
+            player.tick();
         server.tickServer();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
     }

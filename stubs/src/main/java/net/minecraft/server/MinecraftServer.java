@@ -7,6 +7,7 @@ import java.util.concurrent.Executor;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -19,6 +20,7 @@ public class MinecraftServer implements Executor {
     /** As in the host, a running server always has a recipe manager (empty until recipes are loaded). */
     private @Nullable RecipeManager recipeManager = new RecipeManager();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private final PlayerList playerList = new PlayerList();
     private int tickCount;
     private final Thread serverThread = Thread.currentThread();
 
@@ -39,6 +41,8 @@ public class MinecraftServer implements Executor {
     public void setRecipeManager(@Nullable RecipeManager recipeManager) { this.recipeManager = recipeManager; }
 
     public StructureTemplateManager getStructureManager() { return structureManager; }
+
+    public PlayerList getPlayerList() { return playerList; }
 
     public ServerTickRateManager tickRateManager() { return tickRateManager; }
 

@@ -90,13 +90,14 @@ class OverrideTest {
         assertFalse(walker.isOnFire());
     }
 
-    // O02: the client resource pack finder offers the built-in packs, Stone, Metal, Glass and UI always on.
+    // O02: the start finds the client packs whose folders the built mod holds, Stone, Metal, Glass and UI always on.
     @Test
-    void clientResourcePacksAreOfferedWithTheRequiredOnesFixedOn() {
+    void clientResourcePacksAreReadFromTheirFoldersWithTheRequiredOnesFixedOn() {
         List<Pack> packs = new ArrayList<>();
         launcher.loader.postModBus(XyOverride.MOD_ID, new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.accept(packs::add)));
         assertEquals(List.of("add_xycraft_overrides_stone", "add_xycraft_overrides_metal", "add_xycraft_overrides_glass", "add_xycraft_overrides_ui", "add_xycraft_overrides_optional_mc"),
-                packs.stream().map(Pack::getId).toList());
+                launcher.registered.get(XyOverride.MOD_ID).get("packs CLIENT_RESOURCES"));
+        assertTrue(packs.stream().allMatch(p -> p.open().getRootResource("pack.mcmeta") != null));
         assertEquals(List.of(true, true, true, true, false), packs.stream().map(Pack::isRequired).toList());
         assertTrue(packs.stream().allMatch(p -> p.getDefaultPosition() == Pack.Position.TOP));
         List<Pack> data = new ArrayList<>();

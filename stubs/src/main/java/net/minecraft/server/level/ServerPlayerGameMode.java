@@ -47,17 +47,20 @@ public class ServerPlayerGameMode {
 
     /**
      * Breaks the block as the player would, as the host does: BreakBlockEvent first (cancelling keeps the block), then
-     * outside creative the held item's mineBlock, then the block is removed, with drops unless creative.
+     * outside creative the held item's mineBlock; the block is removed, leaving its fluid, and outside creative the
+     * block's playerDestroy runs with a copy of the tool as it was before mining.
      */
     public boolean destroyBlock(net.minecraft.core.BlockPos pos) {
         var level = player.level();
         var state = level.getBlockState(pos);
         var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.block.BreakBlockEvent(level, pos, state, player));
         if (event.isCanceled()) return false;
-        if (!creative) {
-            var stack = player.getMainHandItem();
-            if (!stack.isEmpty()) stack.getItem().mineBlock(stack, level, state, pos, player);
-        }
-        return level.destroyBlock(pos, !creative, player);
+        var blockEntity = level.getBlockEntity(pos);
+        var stack = player.getMainHandItem();
+        var tool = stack.copy();
+        if (!creative && !stack.isEmpty()) stack.getItem().mineBlock(stack, level, state, pos, player);
+        boolean removed = level.setBlock(pos, level.getFluidState(pos).createLegacyBlock(), net.minecraft.world.level.block.Block.UPDATE_ALL);
+        if (removed && !creative) state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
+        return removed;
     }
 }

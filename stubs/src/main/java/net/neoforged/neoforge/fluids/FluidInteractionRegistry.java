@@ -9,6 +9,7 @@ import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -22,10 +23,10 @@ public final class FluidInteractionRegistry {
         INTERACTIONS.computeIfAbsent(source, s -> new ArrayList<>()).add(interaction);
     }
 
-    /** Applies the first matching interaction of the fluid at {@code pos}; true if one applied. */
+    /** Applies the first matching interaction of the fluid at {@code pos} with the block above or beside it; true if one applied. */
     public static boolean canInteract(Level level, BlockPos pos) {
         FluidState state = level.getFluidState(pos);
-        for (Direction direction : Direction.values()) {
+        for (Direction direction : LiquidBlock.POSSIBLE_FLOW_DIRECTIONS) {
             BlockPos relativePos = pos.relative(direction.getOpposite());
             List<InteractionInformation> interactions = INTERACTIONS.getOrDefault(state.getFluidType(), List.of());
             for (InteractionInformation interaction : interactions) {

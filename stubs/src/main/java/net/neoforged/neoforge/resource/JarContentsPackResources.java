@@ -3,16 +3,23 @@ package net.neoforged.neoforge.resource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.metadata.MetadataSectionType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.resources.IoSupplier;
 import net.neoforged.fml.jarcontents.JarContents;
@@ -61,6 +68,19 @@ public class JarContentsPackResources implements PackResources {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** As the host: the named section of the pack's pack.mcmeta, or null when the file or the section is missing. */
+    @Override
+    public <T> @Nullable T getMetadataSection(MetadataSectionType<T> type) throws IOException {
+        IoSupplier<InputStream> file = getRootResource("pack.mcmeta");
+        if (file == null) return null;
+        JsonObject json;
+        try (var reader = new InputStreamReader(file.get(), StandardCharsets.UTF_8)) {
+            json = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        if (!json.has(type.name())) return null;
+        return type.codec().parse(JsonOps.INSTANCE, json.get(type.name())).getOrThrow(JsonParseException::new);
     }
 
     @Override

@@ -19,6 +19,7 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -106,10 +107,8 @@ class CommandsTest {
 
     @Test
     void c15StageCommandAnswersPerTargetPlayer() throws Exception {
-        var level = launcher.server.overworld();
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tcorea_stage"));
+        var player = Started.player("tcorea_stage", ItemStack.EMPTY);
         player.setPos(510, 64, 510);
-        level.addFreshEntity(player);
         try {
             assertEquals(1, run(source(2, null), "xycraft stage unlock all tcorea_stage"));
             assertEquals("xycraft.commands.stage.unlock_all", key(feedback.getLast()));
@@ -118,7 +117,7 @@ class CommandsTest {
             assertEquals("xycraft.commands.stage.lock_all", key(feedback.getLast()));
             assertThrows(CommandSyntaxException.class, () -> run(source(2, null), "xycraft stage lock all nobody_here"));
         } finally {
-            player.discard();
+            launcher.server.getPlayerList().remove(player);
         }
     }
 

@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-
 import io.netty.buffer.Unpooled;
 
 import it.unimi.dsi.fastutil.longs.LongLongPair;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -70,15 +67,13 @@ class PayloadsTest {
 
     @AfterEach
     void leave() {
-        players.forEach(ServerPlayer::discard);
+        players.forEach(launcher.server.getPlayerList()::remove);
         NetworkHandler.setTransport(null);
     }
 
     ServerPlayer player(String name) {
-        var level = launcher.server.overworld();
-        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), name));
+        var player = Started.player(name, ItemStack.EMPTY);
         player.setPos(600, 64, 600);
-        level.addFreshEntity(player);
         players.add(player);
         return player;
     }
@@ -216,8 +211,8 @@ class PayloadsTest {
 
     @Test
     void playerColorChangeStoresTheColourAndBroadcastsIt() {
-        recordSends();
         var player = player("tcorea_change");
+        recordSends();
         toServer(roundTrip(SBPlayerColorChangePacket.streamCodec, new SBPlayerColorChangePacket(0xFF123456)), player);
         assertEquals(0xFF123456, player.getData(CoreAttachments.Color));
         assertEquals(1, sent.size());
@@ -253,11 +248,11 @@ class PayloadsTest {
 
     @Test
     void c17ColoursAreSyncedBothWaysWhenAChunkIsSentOrAPlayerRespawns() {
-        recordSends();
         var other = player("tcorea_other");
         other.setData(CoreAttachments.Color, 0xFF0000FF);
         var joining = player("tcorea_joining");
         joining.setData(CoreAttachments.Color, 0xFFFF0000);
+        recordSends();
         var level = launcher.server.overworld();
         NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Sent(joining, new LevelChunk(level, new ChunkPos(37, 37)), level));
         assertTrue(sent.stream().anyMatch(s -> s[0].equals("all") && s[1].equals(new CBPlayerColorSyncPacket(joining.getId(), 0xFFFF0000))));

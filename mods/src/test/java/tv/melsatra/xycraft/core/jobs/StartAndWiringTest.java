@@ -241,14 +241,15 @@ class StartAndWiringTest {
     void c10ExperimentalFlagAndItsServerDataPack() {
         assertNotNull(CoreFeatures.Experimental);
         assertFalse(FeatureFlags.DEFAULT_FLAGS.contains(CoreFeatures.Experimental));
-        var data = launcher.loader.postModBus("xycraft_core", new AddPackFindersEvent(PackType.SERVER_DATA, source -> { }));
-        var finder = data.getPackFinders().getFirst();
-        assertEquals(XyCore.resourceOld("data/xycraft/datapacks/experimental"), finder.packLocation());
-        assertEquals("XyCraft: Misc", finder.packNameDisplay().getString());
-        assertFalse(finder.alwaysActive());
-        assertEquals(Pack.Position.TOP, finder.packPosition());
-        var resources = launcher.loader.postModBus("xycraft_core", new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> { }));
-        assertEquals(List.of(), resources.getPackFinders());
+        List<Pack> data = new ArrayList<>();
+        launcher.loader.postModBus("xycraft_core", new AddPackFindersEvent(PackType.SERVER_DATA, source -> source.accept(data::add)));
+        var pack = data.getFirst();
+        assertEquals("mod/" + XyCore.resourceOld("data/xycraft/datapacks/experimental"), pack.getId());
+        assertEquals("XyCraft: Misc", pack.getTitle().getString());
+        assertFalse(pack.isRequired());
+        assertEquals(Pack.Position.TOP, pack.getDefaultPosition());
+        assertEquals(List.of(pack.getId()), launcher.registered.get("xycraft_core").get("packs SERVER_DATA"));
+        assertFalse(launcher.registered.get("xycraft_core").containsKey("packs CLIENT_RESOURCES"));
     }
 
     @Test

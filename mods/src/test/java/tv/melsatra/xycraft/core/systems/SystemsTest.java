@@ -12,9 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -22,7 +19,6 @@ import standin.Started;
 import tv.melsatra.volumetrics.network.NetworkHandler;
 import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.xycraft.api.content.systems.IBlockTickSystem;
-import tv.melsatra.xycraft.api.utils.Ticks;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.content.stages.LevelTraveledStage;
@@ -109,7 +105,7 @@ class SystemsTest {
     void loginMarksTheTraveledStageSyncsItAndDeathKeepsIt() {
         var player = player("stager");
         var stage = new LevelTraveledStage(Level.OVERWORLD);
-        var packets = sent(() -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player)));
+        var packets = sent(() -> launcher.server.getPlayerList().placeNewPlayer(player));
         assertTrue(stage.test(player));
         assertTrue(packets.stream().anyMatch(p -> p instanceof CBStageSyncPacket sync && sync.stage().equals(stage) && sync.value()));
         assertFalse(new LevelTraveledStage(Level.NETHER).test(player));
@@ -133,12 +129,10 @@ class SystemsTest {
 
     @Test
     void powerItemLookupFindsEnergyItemsOnItsTick() {
-        var player = player("powered");
+        var player = Started.player("powered", ItemStack.EMPTY);
         var lookup = player.getData(CoreAttachments.PlayerPowerSourceLookup);
         player.getInventory().setItem(3, new ItemStack(MachinesContent.Item.DurableCell.block().asItem()));
-        while (Ticks.of(player) % 5 != 0)
-            ticks(1);
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        ticks(5);
         List<ItemStack> seen = new ArrayList<>();
         lookup.loop(1000, (holder, amount) -> { seen.add(holder.Stack); return 0; });
         assertEquals(1, seen.size());

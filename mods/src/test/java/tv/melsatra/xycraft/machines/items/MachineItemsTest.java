@@ -1,6 +1,7 @@
 package tv.melsatra.xycraft.machines.items;
 
 import static standin.Started.player;
+import static standin.Started.ticks;
 import static standin.Started.use;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -87,7 +88,7 @@ class MachineItemsTest {
     void wornHoverPackCancelsFallDamageUnlessSneaking() {
         var player = player(ItemStack.EMPTY);
         player.setItemSlot(EquipmentSlot.CHEST, MachinesContent.Item.HoverPack.item().getDefaultInstance());
-        player.tick();
+        ticks(1);
         assertEquals(1, player.getAttributeValue(MachinesAttributes.HoverFlight));
         assertFalse(player.causeFallDamage(20, 1, level.damageSources().fall()));
         assertEquals(20, player.getHealth());
@@ -98,7 +99,7 @@ class MachineItemsTest {
 
         // taken off, the pack's flight is gone again
         player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
-        player.tick();
+        ticks(1);
         assertEquals(0, player.getAttributeValue(MachinesAttributes.HoverFlight));
     }
 

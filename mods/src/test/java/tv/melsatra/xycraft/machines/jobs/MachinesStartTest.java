@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.neoforged.neoforge.fluids.FluidInteractionRegistry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
@@ -20,33 +19,29 @@ class MachinesStartTest {
         launcher = Started.launcher();
     }
 
-    /** M05: common setup's fluid interactions with the mod's water and lava blocks. */
+    /** M05: common setup's fluid interactions: a liquid placed beside the mod's water or lava block hardens. */
     @Test
-    void waterAndLavaBlocksHardenNeighbouringFluids() {
+    void liquidsPlacedBesideWaterAndLavaBlocksHarden() {
         var level = launcher.server.overworld();
         var source = new BlockPos(2300, 10, 2300);
         level.setBlock(source.east(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
         level.setBlock(source, Blocks.LAVA.defaultBlockState(), 3);
-        assertTrue(FluidInteractionRegistry.canInteract(level, source));
         assertTrue(level.getBlockState(source).is(Blocks.OBSIDIAN));
 
         var flowing = new BlockPos(2310, 10, 2300);
-        level.setBlock(flowing.west(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
         level.setBlock(flowing, Blocks.LAVA.defaultBlockState().setValue(LiquidBlock.LEVEL, 3), 3);
-        assertTrue(FluidInteractionRegistry.canInteract(level, flowing));
+        level.setBlock(flowing.west(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
         assertTrue(level.getBlockState(flowing).is(Blocks.COBBLESTONE));
 
         var water = new BlockPos(2320, 10, 2300);
         level.setBlock(water.above(), MachinesContent.Block.LavaBlock.block().defaultBlockState(), 3);
         level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
-        assertTrue(FluidInteractionRegistry.canInteract(level, water));
         assertTrue(level.getBlockState(water).is(Blocks.STONE));
 
         // lava beside plain stone is left alone
         var alone = new BlockPos(2330, 10, 2300);
         level.setBlock(alone.east(), Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(alone, Blocks.LAVA.defaultBlockState(), 3);
-        assertFalse(FluidInteractionRegistry.canInteract(level, alone));
         assertTrue(level.getBlockState(alone).is(Blocks.LAVA));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackSelectionConfig;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.metadata.pack.PackMetadataSection;
 import org.jspecify.annotations.Nullable;
 
 public class Pack {
@@ -21,8 +22,14 @@ public class Pack {
         this.selectionConfig = selectionConfig;
     }
 
-    /** The host also reads pack.mcmeta here; the stand-in has no pack files to read and keeps what it is given. */
+    /** As the host: the pack's pack.mcmeta is read first; a pack without one (or with one that fails to read) is none. */
     public static @Nullable Pack readMetaAndCreate(PackLocationInfo location, ResourcesSupplier resources, PackType type, PackSelectionConfig selectionConfig) {
+        try (PackResources pack = resources.openPrimary(location)) {
+            if (pack.getMetadataSection(PackMetadataSection.forPackType(type)) == null)
+                return null;
+        } catch (Exception e) {
+            return null;
+        }
         return new Pack(location, resources, type, selectionConfig);
     }
 

@@ -29,6 +29,11 @@ public abstract class FlowingFluid extends Fluid {
         return getSource().defaultFluidState().trySetValue(FALLING, falling);
     }
 
+    /** The LiquidBlock level of a fluid state: 0 for a source, 8 minus the amount when flowing, 8 more when falling. */
+    protected static int getLegacyLevel(FluidState state) {
+        return state.isSource() ? 0 : 8 - Math.min(state.getAmount(), 8) + (state.getValue(FALLING) ? 8 : 0);
+    }
+
     @Override
     public int getAmount(FluidState state) {
         return isSource(state) ? FluidState.AMOUNT_FULL : state.getValueOrElse(LEVEL, FluidState.AMOUNT_FULL);

@@ -31,9 +31,7 @@ public abstract class LavaFluid extends FlowingFluid {
 
     @Override
     public BlockState createLegacyBlock(FluidState state) {
-        int amount = getAmount(state);
-        int legacy = state.getValueOrElse(FALLING, false) ? 8 : 8 - Math.min(amount, 8);
-        return Blocks.LAVA.defaultBlockState().setValue(LiquidBlock.LEVEL, legacy);
+        return Blocks.LAVA.defaultBlockState().setValue(LiquidBlock.LEVEL, getLegacyLevel(state));
     }
 
     @Override

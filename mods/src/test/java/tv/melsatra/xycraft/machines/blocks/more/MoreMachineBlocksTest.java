@@ -201,13 +201,12 @@ class MoreMachineBlocksTest {
         var ground = new BlockPos(8050, 63, 0);
         level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
         var player = player(new ItemStack(MachinesContent.Block.Stake.item()));
-        level.addFreshEntity(player);
         use(player, ground, Direction.UP);
         var stake = ground.above();
         assertTrue(level.getBlockState(stake).getValue(MachineStateProperties.Connected));
         assertEquals(stake, player.getData(MachinesAttachments.Player.BalloonStakePos).getPos());
         assertEquals(1.0, player.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
-        player.discard();
+        launcher.server.getPlayerList().remove(player);
         ticks(20);
         assertFalse(level.getBlockState(stake).getValue(MachineStateProperties.Connected));
     }
@@ -350,13 +349,9 @@ class MoreMachineBlocksTest {
         var ground = new BlockPos(8160, 63, 0);
         level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
         var flier = player(new ItemStack(MachinesContent.Block.Stake.item()));
-        level.addFreshEntity(flier);
         use(flier, ground, Direction.UP);
         flier.setPos(8160.5, 64, 40.5);
-        for (int i = 0; i < 10; i++) {
-            ticks(1);
-            flier.tick();
-        }
+        ticks(10);
         assertFalse(level.getBlockState(ground.above()).getValue(MachineStateProperties.Connected));
         assertNull(flier.getData(MachinesAttachments.Player.BalloonStakePos).getPos());
         assertEquals(0.0, flier.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
@@ -364,7 +359,6 @@ class MoreMachineBlocksTest {
         var ground2 = new BlockPos(8170, 63, 0);
         level.setBlock(ground2, Blocks.STONE.defaultBlockState(), 3);
         var leaver = player(new ItemStack(MachinesContent.Block.Stake.item()));
-        level.addFreshEntity(leaver);
         use(leaver, ground2, Direction.UP);
         leaver.setShiftKeyDown(true);
         use(leaver, ground2.above(), Direction.UP);
@@ -385,5 +379,19 @@ class MoreMachineBlocksTest {
         assertEquals(1, hydration.find(pos.east(2)).count());
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         assertEquals(0, hydration.find(pos.east(2)).count());
+    }
+
+    /** M30: a coagulated block a player breaks turns back into a source of its fluid. */
+    @Test
+    void coagulatedBlocksBrokenByAPlayerLeaveTheirFluid() {
+        var water = new BlockPos(8190, 64, 0);
+        var lava = water.east(2);
+        level.setBlock(water, MachinesContent.Block.CoagulatedWater.block().defaultBlockState(), 3);
+        level.setBlock(lava, MachinesContent.Block.CoagulatedLava.block().defaultBlockState(), 3);
+        var player = player(ItemStack.EMPTY);
+        assertTrue(player.gameMode.destroyBlock(water));
+        assertTrue(player.gameMode.destroyBlock(lava));
+        assertEquals(Blocks.WATER.defaultBlockState(), level.getBlockState(water));
+        assertEquals(Blocks.LAVA.defaultBlockState(), level.getBlockState(lava));
     }
 }

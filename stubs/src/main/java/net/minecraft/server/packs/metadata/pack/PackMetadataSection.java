@@ -18,4 +18,8 @@ public record PackMetadataSection(Component description, InclusiveRange<PackForm
     ).apply(i, PackMetadataSection::new));
     public static final MetadataSectionType<PackMetadataSection> CLIENT_TYPE = new MetadataSectionType<>("pack", CODEC);
     public static final MetadataSectionType<PackMetadataSection> SERVER_TYPE = new MetadataSectionType<>("pack", CODEC);
+
+    public static MetadataSectionType<PackMetadataSection> forPackType(net.minecraft.server.packs.PackType type) {
+        return type == net.minecraft.server.packs.PackType.CLIENT_RESOURCES ? CLIENT_TYPE : SERVER_TYPE;
+    }
 }
