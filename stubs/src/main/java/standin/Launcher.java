@@ -17,25 +17,43 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.serialization.JsonOps;
 import mezz.jei.api.IModPlugin;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.level.Level;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagEntry;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.neoforged.api.distmarker.Dist;
@@ -59,7 +77,9 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.network.event.RegisterClientPayloadHandlersEvent;
+import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
@@ -81,6 +101,10 @@ public final class Launcher {
     public RegisterCommandsEvent commands;
     /** The server started after the mods, with its overworld. */
     public MinecraftServer server;
+    /** Whether the world start reads the mods' tags and recipes; a data run, as the host's, reads none. */
+    public boolean serverData = true;
+    /** What the world start read from the mods' data, per namespace: how many of each kind (tags, recipes...). */
+    public final Map<String, Map<String, Integer>> loaded = new TreeMap<>();
 
     public Launcher(Dist dist, Set<String> compatMods) {
         this.loader = new ModLoader(dist, compatMods);
@@ -102,6 +126,7 @@ public final class Launcher {
             }
         }
         Launcher launcher = new Launcher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER, with);
+        launcher.serverData = data == null;
         launcher.start();
         var generated = data == null ? Map.<String, Map<String, Integer>>of() : launcher.generateData(data);
         launcher.report(System.out);
@@ -173,6 +198,10 @@ public final class Launcher {
         server = new MinecraftServer(registryAccess);
         var overworld = new ServerLevel(server, Level.OVERWORLD, registryAccess);
         server.addLevel(overworld);
+        if (serverData) {
+            loadTags();
+            loadRecipes(overworld::enabledFeatures);
+        }
         var context = CommandBuildContext.simple(RegistryAccess.EMPTY, FeatureFlags.DEFAULT_FLAGS);
         commands = loader.postGameBus(new RegisterCommandsEvent(new Commands(Commands.CommandSelection.ALL, context).getDispatcher(), Commands.CommandSelection.ALL, context));
         loader.postGameBus(new LevelEvent.Load(overworld));
@@ -238,6 +267,150 @@ public final class Launcher {
             }
         }
         return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks));
+    }
+
+    /**
+     * The tags of the mods' data, as the host's tag loader reads them at a world start: the files under
+     * data/<namespace>/tags/<registry>/ of every root, merged ("replace" drops what earlier roots listed), "#tag"
+     * entries expanded and optional entries that name nothing left out, each tag bound to its registry. A tag with a
+     * required entry that names nothing stays unbound and is an error.
+     */
+    private void loadTags() throws IOException {
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY)
+            if (registry instanceof MappedRegistry<?> mapped)
+                loadTags(mapped);
+    }
+
+    private <T> void loadTags(MappedRegistry<T> registry) throws IOException {
+        Map<Identifier, List<TagEntry>> tags = new LinkedHashMap<>();
+        for (var file : dataFiles(Registries.tagsDirPath(registry.key())).entrySet()) {
+            List<TagEntry> entries = new ArrayList<>();
+            for (Path path : file.getValue()) {
+                try {
+                    JsonObject json = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
+                    if (json.has("replace") && json.get("replace").getAsBoolean())
+                        entries.clear();
+                    for (JsonElement value : json.getAsJsonArray("values")) {
+                        // "id", "#tag", or {"id": ..., "required": false}
+                        JsonObject object = value.isJsonObject() ? value.getAsJsonObject() : null;
+                        String name = object != null ? object.get("id").getAsString() : value.getAsString();
+                        boolean tag = name.startsWith("#");
+                        entries.add(new TagEntry(Identifier.parse(tag ? name.substring(1) : name), tag, object == null || !object.has("required") || object.get("required").getAsBoolean()));
+                    }
+                } catch (IOException | RuntimeException e) {
+                    loader.errors.add("tag " + registry.key().identifier() + " " + file.getKey() + ": " + ModLoader.describe(e));
+                }
+            }
+            tags.put(file.getKey(), entries);
+        }
+        Set<Identifier> hostTags = new TreeSet<>(Comparator.comparing(Identifier::toString));
+        for (Identifier id : tags.keySet()) {
+            List<String> missing = new ArrayList<>();
+            List<Holder<T>> contents = tagContents(registry, tags, id, new HashSet<>(), hostTags, missing);
+            if (!missing.isEmpty()) {
+                loader.errors.add("tag " + registry.key().identifier() + " " + id + ": names nothing for " + missing);
+                continue;
+            }
+            registry.bindTag(TagKey.create(registry.key(), id), contents);
+            count(id.getNamespace(), "tags");
+        }
+        for (Identifier id : hostTags)
+            count(id.getNamespace(), "tags of the host's data named (not held here, empty)");
+    }
+
+    /**
+     * The holders a tag lists, its "#tag" entries expanded; required entries that name nothing go to {@code missing}. The
+     * host's own data (vanilla's and NeoForge's "minecraft" and "c" tags) is not held here: a tag of theirs that no
+     * file of the mods fills goes to {@code hostTags} and counts as empty.
+     */
+    private static <T> List<Holder<T>> tagContents(MappedRegistry<T> registry, Map<Identifier, List<TagEntry>> tags, Identifier id, Set<Identifier> open,
+                                                   Set<Identifier> hostTags, List<String> missing) {
+        List<Holder<T>> contents = new ArrayList<>();
+        open.add(id);
+        for (TagEntry entry : tags.get(id)) {
+            if (entry.tag() && !tags.containsKey(entry.id()) && Set.of(Identifier.DEFAULT_NAMESPACE, "c").contains(entry.id().getNamespace())) {
+                hostTags.add(entry.id());
+                continue;
+            }
+            boolean found = entry.tag() ? tags.containsKey(entry.id()) && !open.contains(entry.id()) : registry.containsKey(entry.id());
+            if (!found) {
+                if (entry.required())
+                    missing.add(entry.toString());
+                continue;
+            }
+            for (Holder<T> holder : entry.tag() ? tagContents(registry, tags, entry.id(), open, hostTags, missing) : List.<Holder<T>>of(registry.get(entry.id()).orElseThrow()))
+                if (!contents.contains(holder))
+                    contents.add(holder);
+        }
+        open.remove(id);
+        return contents;
+    }
+
+    /**
+     * The recipes of the mods' data into the server's RecipeManager, as the host's recipe loader reads them: a file whose
+     * "neoforge:conditions" do not all hold is left out, the others are decoded by the codec of the serializer their
+     * "type" names. The stand-in has serializers only for the vanilla types whose recipes the mods' code looks up
+     * (crafting, smelting); files of other vanilla types are counted by type and not loaded. Then the server's reload
+     * listeners run, as after a data load.
+     */
+    private void loadRecipes(ICondition.IContext context) throws IOException {
+        RecipeManager recipes = server.getRecipeManager();
+        var ops = RegistryOps.create(JsonOps.INSTANCE, HolderLookup.Provider.create(BuiltInRegistries.REGISTRY.stream().map(r -> (HolderLookup.RegistryLookup<?>) r)));
+        for (var file : dataFiles(Registries.elementsDirPath(Registries.RECIPE)).entrySet()) {
+            Identifier id = file.getKey();
+            try {
+                JsonObject json = JsonParser.parseString(Files.readString(file.getValue().getLast())).getAsJsonObject();
+                if (json.has("neoforge:conditions") && !ICondition.CODEC.listOf().parse(ops, json.get("neoforge:conditions")).getOrThrow().stream().allMatch(c -> c.test(context))) {
+                    count(id.getNamespace(), "recipes left out by their conditions");
+                    continue;
+                }
+                Identifier type = Identifier.parse(json.get("type").getAsString());
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(type);
+                if (serializer == null && type.getNamespace().equals(Identifier.DEFAULT_NAMESPACE)) {
+                    count(id.getNamespace(), "recipes of " + type + " (a type not modelled here, not loaded)");
+                    continue;
+                }
+                if (serializer == null)
+                    throw new IllegalStateException("no recipe serializer " + type);
+                recipes.addRecipe(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, id), serializer.codec().codec().parse(ops, json).getOrThrow()));
+                count(id.getNamespace(), "recipes");
+            } catch (IOException | RuntimeException e) {
+                loader.errors.add("recipe " + id + ": " + ModLoader.describe(e));
+            }
+        }
+        // The listeners get no resources: the only ones the mods add rebuild their lists from the recipe manager.
+        var event = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent(new ReloadableServerResources(recipes)));
+        for (PreparableReloadListener listener : event.getListeners().values())
+            listener.reload(new PreparableReloadListener.SharedState(ResourceManager.Empty.INSTANCE), Runnable::run, CompletableFuture::completedFuture, Runnable::run).join();
+    }
+
+    /** The .json files under data/<namespace>/<folder>/ of every root, by id (namespace:path without .json), in root order. */
+    private Map<Identifier, List<Path>> dataFiles(String folder) throws IOException {
+        Map<Identifier, List<Path>> found = new TreeMap<>(Comparator.comparing(Identifier::toString));
+        for (Path root : loader.roots) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data))
+                continue;
+            try (var namespaces = Files.list(data)) {
+                for (Path namespace : namespaces.toList()) {
+                    Path base = namespace.resolve(folder);
+                    if (!Files.isDirectory(base))
+                        continue;
+                    try (var files = Files.walk(base)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                            String path = base.relativize(file).toString();
+                            Identifier id = Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - ".json".length()));
+                            found.computeIfAbsent(id, i -> new ArrayList<>()).add(file);
+                        }
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private void count(String namespace, String kind) {
+        loaded.computeIfAbsent(namespace, n -> new LinkedHashMap<>()).merge(kind, 1, Integer::sum);
     }
 
     /**
@@ -350,6 +523,11 @@ public final class Launcher {
         if (commands != null) {
             out.println("== commands");
             printCommands(out, commands.getDispatcher().getRoot(), "", 0);
+        }
+        if (!loaded.isEmpty()) {
+            out.println("== server data read at the world start, per namespace");
+            loaded.forEach((namespace, counts) -> out.println("  " + namespace + ": " + String.join("; ",
+                    counts.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).toList())));
         }
         for (String error : loader.errors)
             out.println("!! " + error);

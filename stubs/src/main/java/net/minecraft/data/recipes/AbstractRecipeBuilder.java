@@ -63,24 +63,7 @@ abstract class AbstractRecipeBuilder<B extends AbstractRecipeBuilder<B>> impleme
         return json;
     }
 
-    @SuppressWarnings("unchecked")
     protected static com.google.gson.JsonElement ingredient(net.minecraft.world.item.crafting.Ingredient ingredient) {
-        var values = ingredient.getValues();
-        if (values instanceof net.minecraft.core.HolderSet.Named<?> tag) return new com.google.gson.JsonPrimitive("#" + tag.key().location());
-        if (values.getClass().isRecord()) { // a NeoForge custom ingredient (difference...): its type and its parts
-            var json = new com.google.gson.JsonObject();
-            json.addProperty("neoforge:ingredient_type", "neoforge:" + values.getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT));
-            for (var part : values.getClass().getRecordComponents()) {
-                try {
-                    part.getAccessor().setAccessible(true);
-                    if (part.getAccessor().invoke(values) instanceof net.minecraft.core.HolderSet<?> set)
-                        json.add(part.getName(), set instanceof net.minecraft.core.HolderSet.Named<?> tag ? new com.google.gson.JsonPrimitive("#" + tag.key().location()) : ingredient(net.minecraft.world.item.crafting.Ingredient.of((net.minecraft.core.HolderSet<net.minecraft.world.item.Item>) set)));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return json;
-        }
         return net.minecraft.world.item.crafting.Ingredient.CODEC.encodeStart(com.mojang.serialization.JsonOps.INSTANCE, ingredient).result()
                 .orElseGet(() -> standin.PlainJson.of(ingredient.getValues()));
     }

@@ -109,7 +109,8 @@ public abstract class RecipeProvider {
                 if (encoded.isJsonObject()) encoded.getAsJsonObject().entrySet().forEach(e -> json.add(e.getKey(), e.getValue()));
                 else json.add("value", encoded);
             }
-            if (conditions.length > 0) json.add("neoforge:conditions", standin.PlainJson.of(java.util.List.of(conditions)));
+            if (conditions.length > 0)
+                json.add("neoforge:conditions", net.neoforged.neoforge.common.conditions.ICondition.CODEC.listOf().encodeStart(com.mojang.serialization.JsonOps.INSTANCE, java.util.List.of(conditions)).getOrThrow());
             return json;
         }
     }

@@ -14,10 +14,10 @@ public interface CraftingContainer extends Container {
     List<ItemStack> getItems();
 
     default CraftingInput asCraftInput() {
-        return CraftingInput.of(getWidth(), getHeight(), getItems());
+        return asPositionedCraftInput().input();
     }
 
     default CraftingInput.Positioned asPositionedCraftInput() {
-        return new CraftingInput.Positioned(asCraftInput(), 0, 0);
+        return CraftingInput.ofPositioned(getWidth(), getHeight(), getItems());
     }
 }

@@ -91,8 +91,16 @@ class HooksTest {
     }
 
     @Test
-    void wrenchingWithTheModifierKeyFlipsABlock() {
+    void aStickTurnsABlockAndTheModifierKeyFlipsIt() {
+        // A stick is an actuator by the core's shipped item tag: clicked on the top of a north-facing nitrogen extractor, it turns it east.
         var level = launcher.server.overworld();
+        var extractor = new BlockPos(1112, 64, 1000);
+        level.setBlock(extractor, MachinesContent.Block.NitrogenExtractor.block().defaultBlockState().setValue(CoreStateProperties.StateDirection, Direction.NORTH), 3);
+        var actuator = player("actuator");
+        actuator.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
+        assertTrue(actuator.gameMode.useItemOn(actuator, level, actuator.getMainHandItem(), InteractionHand.MAIN_HAND, hit(extractor, Direction.UP)).consumesAction());
+        assertEquals(Direction.EAST, level.getBlockState(extractor).getValue(CoreStateProperties.StateDirection));
+
         var pos = fabricator(new BlockPos(1110, 64, 1000));
         var player = player("wrencher");
         // An empty hand is no wrench while the modifier key is up.

@@ -8,18 +8,11 @@ import java.util.List;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.CookingBookCategory;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
@@ -32,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import standin.Started;
 import tv.melsatra.xycraft.machines.content.items.modular.proto.modules.MachinesModules;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
+import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
 /**
  * 2.9 loot: the xycraft_machines:auto_smelt global loot modifier, decoded through its registered codec as the host
@@ -40,14 +34,14 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 class AutoSmeltLootTest {
     static ServerLevel level;
     static IGlobalLootModifier modifier;
+    static Item RAW, INGOT;
 
     @BeforeAll
     static void start() {
         level = Started.launcher().server.overworld();
-        if (level.getServer().getRecipeManager() == null) level.getServer().setRecipeManager(new RecipeManager());
-        level.getServer().getRecipeManager().addRecipe(new RecipeHolder<>(
-                ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath("tmachc", "gravel_to_glass")),
-                new SmeltingRecipe("", CookingBookCategory.BLOCKS, Ingredient.of(Items.GRAVEL), new ItemStackTemplate(Items.GLASS, 1), 0.1F, 200)));
+        // the world mod's shipped smelting recipe turns raw aluminum (#c:raw_materials/aluminum) into ingots
+        RAW = WorldContent.Item.RawAluminum.item();
+        INGOT = WorldContent.Item.AluminumIngot.item();
         var codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(Identifier.parse("xycraft_machines:auto_smelt"));
         modifier = codec.codec().parse(JsonOps.INSTANCE, JsonParser.parseString("{\"conditions\": []}")).getOrThrow();
     }
@@ -65,9 +59,9 @@ class AutoSmeltLootTest {
 
     @Test
     void dropsOfAToolWithTheVulcanizationModuleComeOutSmelted() {
-        var out = drops(gauntletWithVulcanization(), new ItemStack(Items.GRAVEL, 3));
+        var out = drops(gauntletWithVulcanization(), new ItemStack(RAW, 3));
         assertEquals(1, out.size());
-        assertTrue(out.getFirst().is(Items.GLASS));
+        assertTrue(out.getFirst().is(INGOT));
         assertEquals(3, out.getFirst().getCount());
     }
 
@@ -75,14 +69,14 @@ class AutoSmeltLootTest {
     void withoutTheModuleOrWithoutARecipeDropsStayAsTheyAre() {
         var gauntlet = gauntletWithVulcanization();
         MachinesModules.AutoSmelt.get().onRemoved(gauntlet);
-        var kept = drops(gauntlet, new ItemStack(Items.GRAVEL, 2));
-        assertTrue(kept.getFirst().is(Items.GRAVEL));
+        var kept = drops(gauntlet, new ItemStack(RAW, 2));
+        assertTrue(kept.getFirst().is(RAW));
         assertEquals(2, kept.getFirst().getCount());
 
         // Only drops with a smelting recipe change; the rest keep their place and count.
-        var mixed = drops(gauntletWithVulcanization(), new ItemStack(Items.DIRT, 5), new ItemStack(Items.GRAVEL));
+        var mixed = drops(gauntletWithVulcanization(), new ItemStack(Items.DIRT, 5), new ItemStack(RAW));
         assertTrue(mixed.get(0).is(Items.DIRT));
         assertEquals(5, mixed.get(0).getCount());
-        assertTrue(mixed.get(1).is(Items.GLASS));
+        assertTrue(mixed.get(1).is(INGOT));
     }
 }

@@ -10,8 +10,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -34,7 +32,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.Started;
-import tv.melsatra.xycraft.api.XyCraftTags;
 import tv.melsatra.xycraft.api.capabilities.IFilterItem;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
@@ -268,8 +265,6 @@ class MachineItemsTest {
     /** M39: right-clicking two lightning rods in turn with an actuator binds them; doing it again unbinds them. */
     @Test
     void actuatorBindsAndUnbindsXynergyNodes() {
-        // the actuator tag comes from the core's data pack (datagen puts the stick in it), which is not loaded here
-        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).bindTag(XyCraftTags.Items.XyActuator, List.of(Items.STICK.builtInRegistryHolder()));
         var a = new BlockPos(7030, 10, 0);
         var b = new BlockPos(7034, 10, 0);
         level.setBlock(a, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);

@@ -15,13 +15,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import java.util.ArrayList;
 import java.util.Optional;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
@@ -32,12 +28,10 @@ import tv.melsatra.pipegraph.api.IPipeConnection;
 import tv.melsatra.pipegraph.api.PipeConnectionType;
 import tv.melsatra.xycraft.api.capabilities.IXynergyNet;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
-import tv.melsatra.xycraft.core.XyCraft;
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
 import tv.melsatra.xycraft.core.content.capabilities.ColorableCapability;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
 import tv.melsatra.xycraft.core.utils.ColorUtils;
-import tv.melsatra.xycraft.machines.content.recipes.energy.isolator.IsolatorRecipeBuilder;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.gui.EngineeringTableMenu;
 import tv.melsatra.xycraft.machines.gui.ProtoMenu;
@@ -78,16 +72,12 @@ class TankAndNetworkTest {
     static void start() {
         launcher = Started.launcher();
         level = launcher.server.overworld();
-        // the tank tags come from a data pack this project does not ship: valves and item IO blocks are valid faces
+        // the tank tags and the quick-pickup tool tag come from a data pack this project does not ship: valves and item IO
+        // blocks are valid faces, a stick is the quick-pickup tool (the stick as actuator and the melsatra box as a
+        // quick-removable block come from the mods' own data)
         ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE,
                 List.of(MachinesContent.Block.Valve.block().builtInRegistryHolder(), MachinesContent.Block.ItemIo.block().builtInRegistryHolder()));
-        // likewise the tool tags: a stick serves as the actuator (wrench, node binder) and the quick-pickup tool,
-        // and the machines' own datagen puts the melsatra box among the quick-removable blocks
-        var items = (MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM;
-        items.bindTag(XyCraftTags.Items.XyActuator, List.of(Items.STICK.builtInRegistryHolder()));
-        items.bindTag(XyCraftTags.Items.QuickPickup, List.of(Items.STICK.builtInRegistryHolder()));
-        ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.QUICK_REMOVABLE,
-                List.of(MachinesContent.Block.MelsatraBox.block().builtInRegistryHolder()));
+        ((MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM).bindTag(XyCraftTags.Items.QuickPickup, List.of(Items.STICK.builtInRegistryHolder()));
     }
 
     /** A 3x3x3 stone shell with a valve in the middle of its west wall; returns the valve. */
@@ -292,17 +282,13 @@ class TankAndNetworkTest {
         assertEquals(ColorUtils.getColorFromDye(DyeColor.PURPLE), level.getData(MachinesAttachments.Level.PowerCoreMapData).getColor(coreGround.above()));
     }
 
-    /** M41: the isolator's node value is the xynergy of the isolator recipe matching the block it faces. */
+    /** M41: the isolator's node value is the xynergy of the shipped isolator recipe matching the block it faces (magma: 5000). */
     @Test
     void isolatorTakesItsValueFromTheRecipeForTheBlockInFront() {
-        var manager = launcher.server.getRecipeManager();
-        if (manager == null) launcher.server.setRecipeManager(manager = new RecipeManager());
-        manager.addRecipe(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, XyCraft.id("test_isolator_magma")),
-                IsolatorRecipeBuilder.create(XynergyNetAPI.xynergyUnit(5)).target(Blocks.MAGMA_BLOCK).makeRecipe("test_isolator_magma")));
         var pos = new BlockPos(9090, 64, 0);
         level.setBlock(pos.below(), Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
         level.setBlock(pos, MachinesContent.Block.Isolator.block().defaultBlockState().setValue(CoreStateProperties.StateDirection, Direction.DOWN), 3);
-        assertEquals(XynergyNetAPI.xynergyUnit(5), level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null).getValue());
+        assertEquals(5000, level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null).getValue());
         level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
         assertEquals(0, level.getCapability(CoreCapabilities.XynergyNode.BLOCK, pos, null).getValue());
     }

@@ -1,6 +1,7 @@
 // Stand-in for the host's CraftingInput: a width x height grid of stacks.
 package net.minecraft.world.item.crafting;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.player.StackedItemContents;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +32,25 @@ public class CraftingInput implements RecipeInput {
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
         if (width == 0 || height == 0) return EMPTY;
         return new CraftingInput(width, height, List.copyOf(items));
+    }
+
+    /** The grid trimmed to the bounding box of its filled cells, with where that box starts. */
+    public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
+        int left = width - 1, right = 0, top = height - 1, bottom = 0;
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++)
+                if (!items.get(x + y * width).isEmpty()) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+        if (right < left || bottom < top) return Positioned.EMPTY;
+        List<ItemStack> trimmed = new ArrayList<>();
+        for (int y = top; y <= bottom; y++)
+            for (int x = left; x <= right; x++)
+                trimmed.add(items.get(x + y * width));
+        return new Positioned(new CraftingInput(right - left + 1, bottom - top + 1, trimmed), left, top);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class DifferenceIngredient {
     }
 
     /** Lazily evaluated, so tag-backed sets are read when used. */
-    private record Difference(HolderSet<Item> base, HolderSet<Item> subtracted) implements HolderSet<Item> {
+    public record Difference(HolderSet<Item> base, HolderSet<Item> subtracted) implements HolderSet<Item> {
         @Override
         public Stream<Holder<Item>> stream() {
             return base.stream().filter(holder -> !subtracted.contains(holder));

@@ -13,6 +13,10 @@ public class AndHolderSet<T> implements HolderSet<T> {
         this.values = List.copyOf(values);
     }
 
+    public List<HolderSet<T>> getComponents() {
+        return values;
+    }
+
     @Override
     public Stream<Holder<T>> stream() {
         if (values.isEmpty()) return Stream.empty();

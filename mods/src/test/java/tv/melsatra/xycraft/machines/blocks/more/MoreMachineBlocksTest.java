@@ -17,29 +17,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
-import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
-import net.minecraft.world.item.crafting.PlacementInfo;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
-import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
@@ -47,9 +34,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
-import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 import org.junit.jupiter.api.BeforeAll;
@@ -62,10 +47,10 @@ import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
 import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
 import tv.melsatra.xycraft.core.content.blocks.properties.MachineStatus;
-import tv.melsatra.xycraft.machines.content.recipes.producers.extractor.ExtractorRecipeBuilder;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.content.registries.MachinesVolumes;
+import tv.melsatra.xycraft.world.content.registries.WorldContent;
 import tv.melsatra.xycraft.machines.content.volumes.CollectorVolume;
 import tv.melsatra.xycraft.machines.content.attachments.FabricatorAttachment;
 import tv.melsatra.xycraft.core.utils.resources.Quantified;
@@ -93,16 +78,11 @@ class MoreMachineBlocksTest {
         return n;
     }
 
-    /** Adds a recipe and runs the extractor's reload listener the way a server data load does. */
-    static void addRecipeAndReload(String id, Recipe<?> recipe) {
-        var manager = launcher.server.getRecipeManager();
-        if (manager == null) launcher.server.setRecipeManager(manager = new RecipeManager());
-        manager.addRecipe(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, tv.melsatra.xycraft.core.XyCraft.id(id)), recipe));
-        var event = NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent(new ReloadableServerResources(manager)));
-        event.getListeners().forEach((key, listener) -> {
-            if (key.getPath().equals("extractor_recipe_reloader"))
-                ((ResourceManagerReloadListener) listener).onResourceManagerReload(null);
-        });
+    /** Cobblestone under pos with a water block and a lava block beside it, as the extractor's shipped cobblestone recipe asks. */
+    static void cobblestoneWithWaterAndLava(BlockPos pos) {
+        level.setBlock(pos.below(), Blocks.COBBLESTONE.defaultBlockState(), 3);
+        level.setBlock(pos.below().north(), MachinesContent.Block.WaterBlock.block().defaultBlockState(), 3);
+        level.setBlock(pos.below().south(), MachinesContent.Block.LavaBlock.block().defaultBlockState(), 3);
     }
 
     /** M13: an item dropped into a collector's volume is taken in at once and passed on to the box the collector faces. */
@@ -117,51 +97,26 @@ class MoreMachineBlocksTest {
         assertEquals(5, stored(pos.below(), Items.GRAVEL));
     }
 
-    /** M14: an extractor facing a stone target with its recipe produces cobblestone and ejects it into the box behind it. */
+    /** M14: an extractor facing cobblestone with water and lava beside it makes cobblestone by its shipped recipe and ejects it into the box behind it. */
     @Test
     void extractorProducesFromItsTargetAndEjects() {
-        addRecipeAndReload("test_extractor_cobble", ExtractorRecipeBuilder.create()
-                .output(new ItemStackTemplate(Items.COBBLESTONE, 1)).target(Blocks.STONE).adjacentRule(Blocks.DIRT).ticks(2).makeRecipe("test_extractor_cobble"));
         var pos = new BlockPos(8010, 65, 0);
-        level.setBlock(pos.below(), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(pos.below().north(), Blocks.DIRT.defaultBlockState(), 3);
+        cobblestoneWithWaterAndLava(pos);
         level.setBlock(pos.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
         level.setBlock(pos, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
-        ticks(40);
+        ticks(80);
         assertTrue(stored(pos.above(), Items.COBBLESTONE) > 0);
     }
 
-    static final CraftingRecipe LOG_TO_PLANKS = new CraftingRecipe() {
-        @Override public boolean matches(CraftingInput input, Level level) {
-            return input.ingredientCount() == 1 && input.items().stream().anyMatch(s -> s.is(Items.TUFF));
-        }
-        @Override public ItemStack assemble(CraftingInput input) { return new ItemStack(Items.SAND, 4); }
-        @Override public RecipeSerializer<? extends CraftingRecipe> getSerializer() { return null; }
-        @Override public PlacementInfo placementInfo() { return null; }
-    };
-
-    /** M15: a fabricator in "craft while powered" mode, powered, crafts its ghost pattern from its storage. */
+    /** M15: a fabricator in "craft while powered" mode, powered, crafts its ghost pattern (the shipped unpacking of an aluminum block) from its storage. */
     @Test
     void fabricatorCraftsThePatternWhilePowered() {
-        addRecipeAndReload("test_fabricator_planks", LOG_TO_PLANKS);
         var pos = new BlockPos(8020, 64, 0);
-        level.setBlock(pos, MachinesContent.Block.Fabricator.block().defaultBlockState(), 3);
-        var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.FabricatorData);
-        data.Ghost.set(4, Quantified.of(new ItemStack(Items.TUFF)));
-        data.MenuData.set(1, 1);
-        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
-            data.ItemHandler.insert(ItemResource.of(Items.TUFF), 2, tx);
-            tx.commit();
-        }
+        var data = fabricator(pos, 1);
         level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
         ticks(40);
-        long planks = 0, logs = 0;
-        for (int i = 0; i < data.ItemHandler.size(); i++) {
-            if (data.ItemHandler.getResource(i).is(Items.SAND)) planks += data.ItemHandler.getAmountAsLong(i);
-            if (data.ItemHandler.getResource(i).is(Items.TUFF)) logs += data.ItemHandler.getAmountAsLong(i);
-        }
-        assertEquals(8, planks);
-        assertEquals(0, logs);
+        assertEquals(18, count(data, WorldContent.Item.AluminumIngot.item()));
+        assertEquals(0, count(data, WorldContent.Block.AluminumBlock.item()));
     }
 
     /** M18: each side of the buffer reaches only its own three slots, while the top reaches them all. */
@@ -270,19 +225,16 @@ class MoreMachineBlocksTest {
         assertFalse(level.addFreshEntity(new ItemEntity(level, 8100.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 3))));
     }
 
-    /** M14: without the adjacent block the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
+    /** M14: without the adjacent blocks the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
     @Test
     void extractorNeedsItsWholeRecipeAndStopsForRedstone() {
-        addRecipeAndReload("test_extractor_cobble", ExtractorRecipeBuilder.create()
-                .output(new ItemStackTemplate(Items.COBBLESTONE, 1)).target(Blocks.STONE).adjacentRule(Blocks.DIRT).ticks(2).makeRecipe("test_extractor_cobble"));
         var lonely = new BlockPos(8110, 65, 0);
-        level.setBlock(lonely.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(lonely.below(), Blocks.COBBLESTONE.defaultBlockState(), 3);
         level.setBlock(lonely.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
         level.setBlock(lonely, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
 
         var powered = new BlockPos(8120, 65, 0);
-        level.setBlock(powered.below(), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(powered.below().north(), Blocks.DIRT.defaultBlockState(), 3);
+        cobblestoneWithWaterAndLava(powered);
         level.setBlock(powered.above(), MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
         level.setBlock(powered.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
         level.setBlock(powered, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
@@ -296,10 +248,10 @@ class MoreMachineBlocksTest {
     static FabricatorAttachment fabricator(BlockPos pos, int mode) {
         level.setBlock(pos, MachinesContent.Block.Fabricator.block().defaultBlockState(), 3);
         var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.FabricatorData);
-        data.Ghost.set(4, Quantified.of(new ItemStack(Items.TUFF)));
+        data.Ghost.set(4, Quantified.of(new ItemStack(WorldContent.Block.AluminumBlock.item())));
         data.MenuData.set(1, mode);
         try (var tx = Transaction.open(TransactionUtils.ROOT)) {
-            data.ItemHandler.insert(ItemResource.of(Items.TUFF), 2, tx);
+            data.ItemHandler.insert(ItemResource.of(WorldContent.Block.AluminumBlock.item()), 2, tx);
             tx.commit();
         }
         return data;
@@ -315,7 +267,6 @@ class MoreMachineBlocksTest {
     /** M15: in pulse mode a held signal crafts once; in "while powered" mode an unpowered fabricator crafts nothing. */
     @Test
     void fabricatorPulseModeCraftsOncePerPulseAndPoweredModeNeedsPower() {
-        addRecipeAndReload("test_fabricator_planks", LOG_TO_PLANKS);
         var pulse = new BlockPos(8130, 64, 0);
         var pulsed = fabricator(pulse, 2);
         var off = new BlockPos(8140, 64, 0);
@@ -323,9 +274,9 @@ class MoreMachineBlocksTest {
         ticks(40);
         level.setBlock(pulse.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
         ticks(40);
-        assertEquals(4, count(pulsed, Items.SAND));
-        assertEquals(1, count(pulsed, Items.TUFF));
-        assertEquals(0, count(idle, Items.SAND));
+        assertEquals(9, count(pulsed, WorldContent.Item.AluminumIngot.item()));
+        assertEquals(1, count(pulsed, WorldContent.Block.AluminumBlock.item()));
+        assertEquals(0, count(idle, WorldContent.Item.AluminumIngot.item()));
     }
 
     /** M18: an unsided query reaches all slots; a wrench turn moves which slots the bottom face reaches. */
