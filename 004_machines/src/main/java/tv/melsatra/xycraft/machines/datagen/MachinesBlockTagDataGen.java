@@ -97,13 +97,13 @@ public class MachinesBlockTagDataGen extends BaseBlockTagsProvider {
 
         // These appenders write into the same two tags filled above, so their entries merge with
         // the earlier ones.
-        var quickMineAppender = tag(XyCraftTags.Blocks.MINEABLE_QUICK_PICKUP);
-        var quickRemoveAppender = tag(XyCraftTags.Blocks.QUICK_REMOVABLE);
+        var quickMineAppender = TagAppender.<Block>forBuilder(getOrCreateRawBuilder(XyCraftTags.Blocks.MINEABLE_QUICK_PICKUP));
+        var quickRemoveAppender = TagAppender.<Block>forBuilder(getOrCreateRawBuilder(XyCraftTags.Blocks.QUICK_REMOVABLE));
         // The compat blocks are written only if the mod is loaded while data generation runs. A
         // run without it produces tag files that lack these two entries.
         if (CompatContent.Mods.MEKANISM.isLoaded()) {
-            addActuatorPickup(quickRemoveAppender, quickMineAppender, MekanismContent.Block.MekanicalEvaporator);
-            addActuatorPickup(quickRemoveAppender, quickMineAppender, MekanismContent.Block.MekanicalCondenser);
+            addActuatorPickupOptional(quickRemoveAppender, quickMineAppender, MekanismContent.Block.MekanicalEvaporator.block().builtInRegistryHolder().key());
+            addActuatorPickupOptional(quickRemoveAppender, quickMineAppender, MekanismContent.Block.MekanicalCondenser.block().builtInRegistryHolder().key());
         }
 
         // Blocks listed in the external spatial blacklist tag.
