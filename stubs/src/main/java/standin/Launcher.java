@@ -261,7 +261,7 @@ public final class Launcher {
                     if (!Files.isDirectory(folder))
                         continue;
                     try (var files = Files.list(folder)) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(extension)).toList()) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
                             String name = file.getFileName().toString().replace(".json", "");
                             Registry.register(clocks, Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), name), new WorldClock());
                         }

@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
@@ -91,11 +92,27 @@ public final class Items {
     public static final Item GREEN_DYE = register("green_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.GREEN));
     public static final Item PURPLE_DYE = register("purple_dye", p -> p.component(net.minecraft.core.component.DataComponents.DYE, DyeColor.PURPLE));
 
+    static {
+        // The host gives every block an item that places it, but for these (air, wall and plant parts, crops,
+        // stems, liquids, fire), whose items are other items or none.
+        var noItem = java.util.Set.of("air", "cave_air", "void_air", "dragon_wall_head", "wheat", "carrots", "potatoes",
+                "beetroots", "torchflower_crop", "pitcher_crop", "melon_stem", "pumpkin_stem", "attached_melon_stem",
+                "attached_pumpkin_stem", "sweet_berry_bush", "cocoa", "bamboo_sapling", "kelp_plant", "weeping_vines_plant",
+                "twisting_vines_plant", "cave_vines", "cave_vines_plant", "water", "lava", "fire", "bubble_column");
+        for (Block block : BuiltInRegistries.BLOCK.stream().toList()) {
+            Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+            if (id.getNamespace().equals("minecraft") && !noItem.contains(id.getPath()) && !BuiltInRegistries.ITEM.containsKey(id))
+                register(id.getPath(), UnaryOperator.identity());
+        }
+    }
+
     private Items() {
     }
 
     private static Item register(String name, UnaryOperator<Item.Properties> properties) {
-        return registerItem(name, p -> new Item(properties.apply(p)));
+        // As the host's block items: an item named after a block places that block.
+        Block block = BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(name));
+        return registerItem(name, p -> block != null ? new BlockItem(block, properties.apply(p)) : new Item(properties.apply(p)));
     }
 
     private static Item registerItem(String name, Function<Item.Properties, Item> factory) {
