@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static standin.Started.player;
 import static standin.Started.ticks;
 import static standin.Started.use;
@@ -85,7 +84,7 @@ class OreTapTest {
         use(player, core.above(), Direction.NORTH);
         var picker = assertInstanceOf(OreTapRecipeSelectionMenu.class, player.containerMenu);
         var steam = ResourceKey.create(Registries.RECIPE, XyCraft.id("ore_tap/steam"));
-        assumeTrue(picker.recipes().contains(steam), "the shipped ore_tap recipes are not loaded at the start");
+        assertTrue(picker.recipes().contains(steam));
         var key = Unpooled.buffer();
         ResourceKey.streamCodec(Registries.RECIPE).encode(key, steam);
         new SBMenuComponentMessagePacket(1, key.array()).handle(new Packet.ServerBound.Context() {
