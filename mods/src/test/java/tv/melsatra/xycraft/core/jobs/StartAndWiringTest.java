@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,7 +36,6 @@ import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
@@ -198,23 +198,23 @@ class StartAndWiringTest {
 
     @Test
     void c08AdvancedTooltipListsTheItemsTags() {
-        var tag = TagKey.create(net.minecraft.core.registries.Registries.ITEM, Identifier.parse("tcorea:tooltip_tag"));
-        var item = CoreContent.Item.Errored.item();
-        item.builtInRegistryHolder().bindTags(List.of(tag));
+        // the aluminum wrench is in the shipped wrench tag, and through it an actuator and a quick-pickup tool
+        var wrench = new ItemStack(MachinesContent.Item.AluminumWrench.item());
         var config = XyCore.ClientConfig.ShowItemTags;
         try {
             var normal = new ArrayList<Component>();
-            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(item), null, normal, TooltipFlag.ADVANCED, Item.TooltipContext.EMPTY));
+            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(wrench, null, normal, TooltipFlag.ADVANCED, Item.TooltipContext.EMPTY));
             assertEquals(List.of(), normal); // show_item_tags is off by default
             config.set(true);
-            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(item), null, normal, TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
+            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(wrench, null, normal, TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
             assertEquals(List.of(), normal);
             var advanced = new ArrayList<Component>();
-            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(item), null, advanced, TooltipFlag.ADVANCED, Item.TooltipContext.EMPTY));
-            assertEquals(List.of("  Item Tags", "   tcorea:tooltip_tag"), advanced.stream().map(Component::getString).toList());
+            NeoForge.EVENT_BUS.post(new ItemTooltipEvent(wrench, null, advanced, TooltipFlag.ADVANCED, Item.TooltipContext.EMPTY));
+            var lines = advanced.stream().map(Component::getString).toList();
+            assertEquals("  Item Tags", lines.getFirst());
+            assertEquals(Set.of("   c:tools/wrench", "   xycraft:tools/actuator", "   xycraft:tools/quick_pickup"), Set.copyOf(lines.subList(1, lines.size())));
         } finally {
             config.set(false);
-            item.builtInRegistryHolder().bindTags(List.of());
         }
     }
 

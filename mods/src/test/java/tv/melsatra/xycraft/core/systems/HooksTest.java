@@ -91,7 +91,7 @@ class HooksTest {
     }
 
     @Test
-    void aStickTurnsABlockAndTheModifierKeyFlipsIt() {
+    void aStickAndTheAluminumWrenchTurnABlockAndTheModifierKeyFlipsIt() {
         // A stick is an actuator by the core's shipped item tag: clicked on the top of a north-facing nitrogen extractor, it turns it east.
         var level = launcher.server.overworld();
         var extractor = new BlockPos(1112, 64, 1000);
@@ -100,6 +100,10 @@ class HooksTest {
         actuator.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
         assertTrue(actuator.gameMode.useItemOn(actuator, level, actuator.getMainHandItem(), InteractionHand.MAIN_HAND, hit(extractor, Direction.UP)).consumesAction());
         assertEquals(Direction.EAST, level.getBlockState(extractor).getValue(CoreStateProperties.StateDirection));
+        // The Aluminum Wrench is in the shipped wrench tag, which the actuator tag takes in: it turns the extractor on, to south.
+        actuator.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MachinesContent.Item.AluminumWrench.item()));
+        assertTrue(actuator.gameMode.useItemOn(actuator, level, actuator.getMainHandItem(), InteractionHand.MAIN_HAND, hit(extractor, Direction.UP)).consumesAction());
+        assertEquals(Direction.SOUTH, level.getBlockState(extractor).getValue(CoreStateProperties.StateDirection));
 
         var pos = fabricator(new BlockPos(1110, 64, 1000));
         var player = player("wrencher");

@@ -9,13 +9,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.datafixers.util.Either;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.FormattedText;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -24,6 +27,8 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.client.event.RenderTooltipEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
@@ -39,6 +44,7 @@ import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.content.registries.CoreItemDataComponents;
 import tv.melsatra.xycraft.core.utils.ColorUtils;
+import tv.melsatra.xycraft.machines.client.EnergyTooltipHelper;
 import tv.melsatra.xycraft.machines.content.items.filters.FilterItem;
 import tv.melsatra.xycraft.machines.content.items.filters.FilterMode;
 import tv.melsatra.xycraft.machines.content.items.filters.InstanceFilter;
@@ -251,6 +257,15 @@ class MachineItemsTest {
         clickTop(player, pos);
         assertTrue(level.getBlockState(pos.above()).is(MachinesContent.Item.DurableCell.block()));
         assertEquals(100, level.getBlockEntity(pos.above()).components().get(CoreItemDataComponents.EnergyStored));
+    }
+
+    /** M54: a durable cell, in the shipped energy-buffer tag, shows its stored energy in its tooltip (a full cell, in the full colour). */
+    @Test
+    void durableCellTooltipShowsItsStoredEnergy() {
+        var cell = chargedCell();
+        var lines = new ArrayList<Either<FormattedText, TooltipComponent>>(List.of(Either.left(cell.getHoverName())));
+        NeoForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(cell, lines));
+        assertEquals(Either.right(new EnergyTooltipHelper.XynergyStorageTooltip(100, 100, 0xFF2DD1FF, false)), lines.getLast());
     }
 
     /** M52: the tablet with a dye in the other hand sets the player's colour. */

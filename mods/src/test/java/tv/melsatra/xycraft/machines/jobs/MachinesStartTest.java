@@ -2,13 +2,17 @@ package tv.melsatra.xycraft.machines.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.Started;
+import tv.melsatra.xycraft.machines.MachinesFeatures;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
 class MachinesStartTest {
@@ -43,5 +47,12 @@ class MachinesStartTest {
         level.setBlock(alone.east(), Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(alone, Blocks.LAVA.defaultBlockState(), 3);
         assertTrue(level.getBlockState(alone).is(Blocks.LAVA));
+    }
+
+    /** M10: the logistics flag is off by default, and the start finds the feature pack MachinesFeatures offers (its folder holds a pack.mcmeta). */
+    @Test
+    void logisticsFeaturePackIsFoundAtTheStart() {
+        assertFalse(FeatureFlags.DEFAULT_FLAGS.contains(MachinesFeatures.Logistics));
+        assertEquals(List.of("mod/xycraft_machines:data/xycraft/datapacks/logistics"), launcher.registered.get("xycraft_machines").get("packs SERVER_DATA"));
     }
 }

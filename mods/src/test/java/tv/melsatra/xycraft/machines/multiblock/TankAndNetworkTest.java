@@ -11,6 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.block.Block;
+import tv.melsatra.xycraft.world.content.registries.WorldContent;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import java.util.ArrayList;
@@ -40,8 +45,6 @@ import tv.melsatra.volumetrics.network.Packet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -57,7 +60,6 @@ import org.junit.jupiter.api.Test;
 import standin.Launcher;
 import standin.Started;
 import tv.melsatra.pipegraph.utils.TransactionUtils;
-import tv.melsatra.xycraft.api.XyCraftTags;
 import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
 import tv.melsatra.xycraft.machines.content.multiblock.tank.TankMultiBlock;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
@@ -72,12 +74,6 @@ class TankAndNetworkTest {
     static void start() {
         launcher = Started.launcher();
         level = launcher.server.overworld();
-        // the tank tags and the quick-pickup tool tag come from a data pack this project does not ship: valves and item IO
-        // blocks are valid faces, a stick is the quick-pickup tool (the stick as actuator and the melsatra box as a
-        // quick-removable block come from the mods' own data)
-        ((MappedRegistry<net.minecraft.world.level.block.Block>) BuiltInRegistries.BLOCK).bindTag(XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE,
-                List.of(MachinesContent.Block.Valve.block().builtInRegistryHolder(), MachinesContent.Block.ItemIo.block().builtInRegistryHolder()));
-        ((MappedRegistry<net.minecraft.world.item.Item>) BuiltInRegistries.ITEM).bindTag(XyCraftTags.Items.QuickPickup, List.of(Items.STICK.builtInRegistryHolder()));
     }
 
     /** A 3x3x3 stone shell with a valve in the middle of its west wall; returns the valve. */
@@ -86,37 +82,60 @@ class TankAndNetworkTest {
     }
 
     static BlockPos shell(BlockPos min, BlockPos valve) {
-        for (int x = 0; x < 3; x++)
-            for (int y = 0; y < 3; y++)
-                for (int z = 0; z < 3; z++)
-                    level.setBlock(min.offset(x, y, z), x == 1 && y == 1 && z == 1 ? Blocks.AIR.defaultBlockState() : Blocks.STONE.defaultBlockState(), 3);
+        return shell(min, min.offset(2, 2, 2), Blocks.STONE, valve);
+    }
+
+    /** A hollow box from min to max: stone edges, walls of the given block and a valve at valve; returns the valve. */
+    static BlockPos shell(BlockPos min, BlockPos max, Block wall, BlockPos valve) {
+        for (var pos : BlockPos.betweenClosed(min, max)) {
+            int sides = (pos.getX() == min.getX() || pos.getX() == max.getX() ? 1 : 0) + (pos.getY() == min.getY() || pos.getY() == max.getY() ? 1 : 0)
+                    + (pos.getZ() == min.getZ() || pos.getZ() == max.getZ() ? 1 : 0);
+            level.setBlock(pos, (sides == 0 ? Blocks.AIR : sides == 1 ? wall : Blocks.STONE).defaultBlockState(), 3);
+        }
         level.setBlock(valve, MachinesContent.Block.Valve.block().defaultBlockState(), 3);
         return valve;
     }
 
-    /** M32: using the valve forms the tank; fluid goes in and out through the valve, and a click opens the tank menu. */
-    @Test
-    void valveFormsATankThatTakesAndGivesFluid() {
-        var min = new BlockPos(9000, 64, 0);
-        var valve = shell(min);
-        var player = player(ItemStack.EMPTY);
-        use(player, valve, Direction.WEST);
-        ticks(1);
-        assertTrue(level.getBlockState(valve).getValue(MachineStateProperties.Initialized));
-        var fluid = level.getCapability(Capabilities.Fluid.BLOCK, valve, Direction.WEST);
-        assertNotNull(fluid);
-        var water = FluidResource.of(Fluids.WATER);
-        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
-            assertEquals(8000, fluid.insert(0, water, 10000, tx));
-            assertEquals(3000, fluid.extract(0, water, 3000, tx));
-            tx.commit();
-        }
-        assertEquals(5000, fluid.getAmountAsLong(0));
-        player.setPos(Vec3.atCenterOf(valve.west(2)));
-        new SBOpenTankMenu(min.asLong(), valve.asLong(), InteractionHand.MAIN_HAND).handle(new Packet.ServerBound.Context() {
+    /** The tank click a client sends for a player's use of a formed tank's block. */
+    static void click(ServerPlayer player, BlockPos origin, BlockPos clicked) {
+        new SBOpenTankMenu(origin.asLong(), clicked.asLong(), InteractionHand.MAIN_HAND).handle(new Packet.ServerBound.Context() {
             public void enqueueMainThread(Runnable task) { task.run(); }
             public ServerPlayer player() { return player; }
         });
+    }
+
+    /**
+     * M32: a valve (a face by the shipped tank tag) clicked on a 5x4x5 shell of stone edges and phantom viewer walls says the tank
+     * formed; a bucket of water goes in through the valve, which fills to the 18 inner blocks' capacity and gives fluid back,
+     * and a click with an empty hand opens the tank menu.
+     */
+    @Test
+    void valveFormsATankThatTakesAndGivesFluid() {
+        var min = new BlockPos(9000, 64, 0);
+        var valve = shell(min, min.offset(4, 3, 4), WorldContent.Block.GlassViewerPhantom.block(), min.offset(0, 1, 2));
+        var said = new ArrayList<String>();
+        var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tank builder")) {
+            @Override public void sendOverlayMessage(Component message) { said.add(message.getString()); }
+        };
+        use(player, valve, Direction.WEST);
+        assertEquals(List.of("Formed!"), said);
+        ticks(1);
+        assertTrue(level.getBlockState(valve).getValue(MachineStateProperties.Initialized));
+        player.setPos(Vec3.atCenterOf(valve.west(2)));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WATER_BUCKET));
+        click(player, min, valve);
+        assertTrue(player.getMainHandItem().is(Items.BUCKET));
+        assertEquals(1000, amount(valve));
+        var fluid = level.getCapability(Capabilities.Fluid.BLOCK, valve, Direction.WEST);
+        var water = FluidResource.of(Fluids.WATER);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertEquals(18 * 8000 - 1000, fluid.insert(0, water, 1_000_000, tx));
+            assertEquals(3000, fluid.extract(0, water, 3000, tx));
+            tx.commit();
+        }
+        assertEquals(18 * 8000 - 3000, amount(valve));
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        click(player, min, valve);
         assertInstanceOf(TankMenu.class, player.containerMenu);
     }
 
@@ -182,8 +201,8 @@ class TankAndNetworkTest {
     }
 
     /**
-     * M34: with a quick-pickup tool a quick-removable block breaks at once and its drops go into the breaker's inventory.
-     * The stand-ins fire neither BreakSpeed nor BlockDropsEvent and no loot tables ship, so the two host events are
+     * M34: with a quick-pickup tool (a stick, an actuator by the shipped tags) a quick-removable block breaks at once and its drops go into the breaker's inventory.
+     * The stand-ins fire neither BreakSpeed nor BlockDropsEvent and roll no loot tables, so the two host events are
      * posted here as the host would post them while a player breaks the block.
      */
     @Test

@@ -3,15 +3,11 @@ package tv.melsatra.xycraft.machines.multiblock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
@@ -23,7 +19,6 @@ import org.junit.jupiter.api.Test;
 import standin.Started;
 import tv.melsatra.volumetrics.network.NetworkHandler;
 import tv.melsatra.volumetrics.network.Packet;
-import tv.melsatra.xycraft.api.XyCraftTags;
 import tv.melsatra.xycraft.core.network.CBXynergyLaserEdgePacket;
 
 /** M39: a player who starts watching a chunk receives the laser edges of the xynergy nodes bound in it. */
@@ -31,13 +26,11 @@ class XynergyLaserEdgesTest {
     @Test
     void aChunkWatchSendsTheEdgesOfTwoBoundRods() {
         var level = Started.launcher().server.overworld();
-        // the actuator tag comes from a data pack this project does not ship: a stick serves as the node binder
-        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).bindTag(XyCraftTags.Items.XyActuator, List.of(Items.STICK.builtInRegistryHolder()));
         var a = new BlockPos(14016, 64, 0);
         var b = a.east(4);
         level.setBlock(a, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);
         level.setBlock(b, Blocks.LIGHTNING_ROD.defaultBlockState(), 3);
-        var binder = Started.player(new ItemStack(Items.STICK));
+        var binder = Started.player(new ItemStack(Items.STICK)); // an actuator by the shipped item tag
         Started.use(binder, a, Direction.UP);
         Started.use(binder, b, Direction.UP);
 
