@@ -251,24 +251,8 @@ public final class Launcher {
     /** The data-driven registries the mods read while the server runs, filled from the data files of the mods. */
     private RegistryAccess loadDataRegistries() throws IOException {
         var clocks = new MappedRegistry<WorldClock>(Registries.WORLD_CLOCK);
-        for (Path root : loader.roots) {
-            Path data = root.resolve("data");
-            if (!Files.isDirectory(data))
-                continue;
-            try (var namespaces = Files.list(data)) {
-                for (Path namespace : namespaces.toList()) {
-                    Path folder = namespace.resolve(Registries.WORLD_CLOCK.identifier().getPath());
-                    if (!Files.isDirectory(folder))
-                        continue;
-                    try (var files = Files.list(folder)) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                            String name = file.getFileName().toString().replace(".json", "");
-                            Registry.register(clocks, Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""), name), new WorldClock());
-                        }
-                    }
-                }
-            }
-        }
+        for (Identifier id : dataFiles(Registries.WORLD_CLOCK.identifier().getPath(), ".json").keySet())
+            Registry.register(clocks, id, new WorldClock());
         return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks));
     }
 

@@ -13,12 +13,11 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.RegistryCodecs;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.Identifier;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -27,16 +26,7 @@ import net.neoforged.neoforge.common.crafting.IntersectionIngredient;
 import net.neoforged.neoforge.registries.holdersets.AndHolderSet;
 
 public final class Ingredient implements Predicate<ItemStack> {
-    private static final Codec<HolderSet<Item>> TAG_CODEC = Codec.STRING.comapFlatMap(
-            s -> s.startsWith("#")
-                    ? Identifier.read(s.substring(1)).map(id -> (HolderSet<Item>) BuiltInRegistries.ITEM.get(TagKey.create(Registries.ITEM, id)).orElseThrow())
-                    : DataResult.error(() -> "Not a tag reference: " + s),
-            set -> "#" + set.unwrapKey().orElseThrow().location());
-    private static final Codec<HolderSet<Item>> LIST_CODEC = Codec.withAlternative(Item.CODEC.listOf(), Item.CODEC, List::of)
-            .xmap(HolderSet::direct, set -> set.stream().toList());
-    private static final Codec<HolderSet<Item>> HOLDER_SET_CODEC = Codec.either(TAG_CODEC, LIST_CODEC).xmap(
-            either -> either.map(a -> a, b -> b),
-            set -> set.unwrapKey().isPresent() ? Either.left(set) : Either.right(set));
+    private static final Codec<HolderSet<Item>> HOLDER_SET_CODEC = RegistryCodecs.homogeneousList(Registries.ITEM);
 
     private static final Codec<Ingredient> SET_CODEC = HOLDER_SET_CODEC.comapFlatMap(
             set -> set.size() == 0 && set.unwrapKey().isEmpty() ? DataResult.error(() -> "Item array cannot be empty") : DataResult.success(new Ingredient(set)),

@@ -1,36 +1,23 @@
 // Stand-in for the host's FluidIngredient: a predicate over fluid stacks backed by a set of fluids.
 package net.neoforged.neoforge.fluids.crafting;
 
-import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.RegistryCodecs;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.Identifier;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class FluidIngredient implements Predicate<FluidStack> {
-    private static final Codec<HolderSet<Fluid>> TAG_CODEC = Codec.STRING.comapFlatMap(
-            s -> s.startsWith("#")
-                    ? Identifier.read(s.substring(1)).map(id -> (HolderSet<Fluid>) BuiltInRegistries.FLUID.get(TagKey.create(Registries.FLUID, id)).orElseThrow())
-                    : DataResult.error(() -> "Not a tag reference: " + s),
-            set -> "#" + set.unwrapKey().orElseThrow().location());
-    private static final Codec<HolderSet<Fluid>> LIST_CODEC = Codec.withAlternative(BuiltInRegistries.FLUID.holderByNameCodec().listOf(), BuiltInRegistries.FLUID.holderByNameCodec(), List::of)
-            .xmap(HolderSet::direct, set -> set.stream().toList());
     /** The host's forms: a fluid id, "#tag", or a list of fluid ids. */
-    public static final Codec<FluidIngredient> CODEC = Codec.either(TAG_CODEC, LIST_CODEC).xmap(
-            either -> new FluidIngredient(either.map(a -> a, b -> b)),
-            ingredient -> ingredient.values.unwrapKey().isPresent() ? Either.left(ingredient.values) : Either.right(ingredient.values));
+    public static final Codec<FluidIngredient> CODEC = RegistryCodecs.homogeneousList(Registries.FLUID).xmap(FluidIngredient::new, ingredient -> ingredient.values);
     public static final StreamCodec<RegistryFriendlyByteBuf, FluidIngredient> STREAM_CODEC = ByteBufCodecs.holderRegistry(Registries.FLUID)
             .apply(ByteBufCodecs.list())
             .map(list -> new FluidIngredient(HolderSet.direct(list)), FluidIngredient::fluids);
