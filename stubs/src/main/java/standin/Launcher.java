@@ -38,6 +38,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceKey;
@@ -46,6 +47,8 @@ import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.server.packs.PackType;
@@ -253,7 +256,11 @@ public final class Launcher {
         var clocks = new MappedRegistry<WorldClock>(Registries.WORLD_CLOCK);
         for (Identifier id : dataFiles(Registries.WORLD_CLOCK.identifier().getPath(), ".json").keySet())
             Registry.register(clocks, id, new WorldClock());
-        return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks));
+        // The host fills the enchantments from the vanilla data pack; only the ones the mods name are held here.
+        var enchantments = new MappedRegistry<Enchantment>(Registries.ENCHANTMENT);
+        Registry.register(enchantments, Enchantments.SILK_TOUCH, new Enchantment(Component.translatable("enchantment.minecraft.silk_touch"), 1));
+        Registry.register(enchantments, Enchantments.FORTUNE, new Enchantment(Component.translatable("enchantment.minecraft.fortune"), 3));
+        return new RegistryAccess.ImmutableRegistryAccess(List.of(clocks, enchantments));
     }
 
     /**

@@ -32,9 +32,9 @@ public class MachineItemTagDataGen extends BaseItemTagsProvider {
         addTagsTo(MachinesContent.Item.PortFluid, XyCraftTags.Items.Port);
         addTagsTo(MachinesContent.Item.AluminumSheet, XyCraftTags.Items.AluminumPlate);
         addTagsTo(MachinesContent.Item.AluminumWrench, XyCraftTags.Items.Wrench);
-        // The cells' tooltips show the energy they hold.
+        // The cells' tooltips show the energy they hold; the Creative Cell's shows it as creative.
         addTagsTo(MachinesContent.Item.DurableCell, XyCraftTags.Items.EnergyBufferVisual);
-        addTagsTo(MachinesContent.Item.CreativeCell, XyCraftTags.Items.EnergyBufferVisual);
+        addTagsTo(MachinesContent.Item.CreativeCell, XyCraftTags.Items.EnergyBufferVisual, XyCraftTags.Items.Creative);
 
         // BrassLike gets the whole gold nuggets tag plus the external brass nuggets tag, which is
         // optional because another mod provides it.

@@ -76,6 +76,7 @@ public class EngineeringTableMenu extends BaseMenu {
                     inventoryContainer.set(i, modules == null ? inventoryContainer.emptyResource() : Quantified.of(modules.getInstalledModules().get(i - 1).stack()));
             } else if (modules != null) {
                 modules.installModule(slot.getIndex() - 1, slot.getItem());
+                modules.invalidate(_level.registryAccess());
                 inventoryContainer.set(0, Quantified.of(tool));
             }
         });
