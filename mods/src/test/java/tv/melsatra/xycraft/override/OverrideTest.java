@@ -4,17 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.item.ItemStack;
@@ -39,10 +36,6 @@ class OverrideTest {
     static void start() {
         launcher = Started.launcher();
         level = launcher.server.overworld();
-    }
-
-    static ServerPlayer player(String name) {
-        return new ServerPlayer(launcher.server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
     }
 
     // O01: each recoloured family registers its colours plus a watered and a magma variant copying the vanilla block.
@@ -70,7 +63,7 @@ class OverrideTest {
         assertEquals(Blocks.BUBBLE_COLUMN, column.getBlock());
         assertTrue(column.getValue(BubbleColumnBlock.DRAG_DOWN));
 
-        var walker = player("magma walker");
+        var walker = Started.player("magma walker", ItemStack.EMPTY);
         float health = walker.getHealth();
         magma.stepOn(level, pos, level.getBlockState(pos), walker);
         assertEquals(health - 1, walker.getHealth());
@@ -84,7 +77,7 @@ class OverrideTest {
         var pos = new BlockPos(6502, 10, 0);
         var watered = OverrideContent.Block.WateredBricks.block();
         level.setBlockAndUpdate(pos, watered.defaultBlockState());
-        var walker = player("fire walker");
+        var walker = Started.player("fire walker", ItemStack.EMPTY);
         walker.setRemainingFireTicks(100);
         watered.stepOn(level, pos, level.getBlockState(pos), walker);
         assertFalse(walker.isOnFire());

@@ -5,17 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
@@ -51,10 +48,6 @@ class WorldContentTest {
     static void start() {
         launcher = Started.launcher();
         level = launcher.server.overworld();
-    }
-
-    static ServerPlayer player(String name) {
-        return new ServerPlayer(launcher.server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
     }
 
     /** The items the mods put into a tab when its contents are built. */
@@ -132,7 +125,7 @@ class WorldContentTest {
     void torchesPlaceOnFloorOrWallAndHoldWater() {
         var torch = WorldContent.Block.CopperTorch;
         var item = (BlockItem) torch.item();
-        var p = player("torcher");
+        var p = Started.player("torcher", ItemStack.EMPTY);
         // On the floor in water: the standing torch, waterlogged.
         var floor = new BlockPos(6002, 10, 0);
         level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -39,7 +37,7 @@ class WorldGlassTest {
     static void start() {
         var launcher = Started.launcher();
         level = launcher.server.overworld();
-        player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "glazier"));
+        player = Started.player("glazier", ItemStack.EMPTY);
     }
 
     static void use(ItemStack stack, BlockPos pos) {

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import tv.melsatra.xycraft.api.utils.Ticks;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
-import tv.melsatra.xycraft.core.content.systems.ISystemData;
+import tv.melsatra.xycraft.core.content.systems.LevelSystemAttachment;
 import tv.melsatra.xycraft.core.content.systems.LevelSystemBase;
 
 /**
@@ -41,7 +41,7 @@ public class XynergySystem extends LevelSystemBase<XynergySystem.XynergySystemDa
     /**
      * The level's net together with the system settings; all of it is saved with the level.
      */
-    public static class XynergySystemData implements ISystemData {
+    public static class XynergySystemData extends LevelSystemAttachment {
         public static final MapCodec<XynergySystemData> MAP_CODEC = RecordCodecBuilder.mapCodec(builder -> builder.group(
                 Codec.LONG.fieldOf("frequency").forGetter(XynergySystemData::frequency),
                 Codec.BOOL.fieldOf("enabled").forGetter(XynergySystemData::enabled),
@@ -55,13 +55,10 @@ public class XynergySystem extends LevelSystemBase<XynergySystem.XynergySystemDa
                 .builder(() -> new XynergySystemData(10, true, new XynergyNet()))
                 .serialize(MAP_CODEC);
 
-        private long _frequency;
-        private boolean _enabled;
         private final XynergyNet _network;
 
         private XynergySystemData(long frequency, boolean enabled, XynergyNet network) {
-            this._frequency = frequency;
-            this._enabled = enabled;
+            super(frequency, enabled);
             this._network = network;
         }
 
@@ -70,28 +67,8 @@ public class XynergySystem extends LevelSystemBase<XynergySystem.XynergySystemDa
         }
 
         @Override
-        public long frequency() {
-            return _frequency;
-        }
-
-        @Override
-        public boolean enabled() {
-            return _enabled;
-        }
-
-        @Override
-        public void setEnabled(boolean value) {
-            _enabled = value;
-        }
-
-        @Override
-        public void setFrequency(long value) {
-            _frequency = value;
-        }
-
-        @Override
         public String toString() {
-            return "[Enabled: %s]  [Frequency: %d]  [Graphs: %d]".formatted(_enabled, _frequency, _network.getGraphs().size());
+            return "[Enabled: %s]  [Frequency: %d]  [Graphs: %d]".formatted(enabled(), frequency(), _network.getGraphs().size());
         }
     }
 }
