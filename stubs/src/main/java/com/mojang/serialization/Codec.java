@@ -26,33 +26,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     // ---- building codecs
 
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder) {
-        return of(encoder, decoder, "Codec[" + encoder + " " + decoder + "]");
-    }
-
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder, String name) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                return decoder.decode(ops, input);
-            }
-
-            @Override
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return encoder.encode(input, ops, prefix);
-            }
-
-            @Override
-            public String toString() {
-                return name;
-            }
-        };
-    }
-
-    static <A> MapCodec<A> of(MapEncoder<A> encoder, MapDecoder<A> decoder) {
-        return MapCodec.of(encoder, decoder);
-    }
-
     static <A> Codec<A> unit(A defaultValue) {
         return unit(() -> defaultValue);
     }
@@ -115,50 +88,8 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    /** Like either, but input readable by both sides is an error. */
-    static <F, S> Codec<Either<F, S>> xor(Codec<F> first, Codec<S> second) {
-        Codec<Either<F, S>> either = either(first, second);
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<Pair<Either<F, S>, T>> decode(DynamicOps<T> ops, T input) {
-                if (first.decode(ops, input).isSuccess() && second.decode(ops, input).isSuccess()) {
-                    return DataResult.error(() -> "Both alternatives read successfully, can not pick the correct one; input: " + input);
-                }
-                return either.decode(ops, input);
-            }
-
-            @Override
-            public <T> DataResult<T> encode(Either<F, S> input, DynamicOps<T> ops, T prefix) {
-                return either.encode(input, ops, prefix);
-            }
-        };
-    }
-
-    static <T> Codec<T> withAlternative(Codec<T> primary, Codec<? extends T> alternative) {
-        return either(primary, alternative).xmap(e -> Either.unwrap(e), Either::left);
-    }
-
     static <T, U> Codec<T> withAlternative(Codec<T> primary, Codec<U> alternative, Function<U, T> converter) {
         return either(primary, alternative).xmap(e -> e.map(Function.identity(), converter), Either::left);
-    }
-
-    static <F, S> MapCodec<Pair<F, S>> mapPair(MapCodec<F> first, MapCodec<S> second) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<Pair<F, S>> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return first.decode(ops, input).flatMap(f -> second.decode(ops, input).map(s -> Pair.of(f, s)));
-            }
-
-            @Override
-            public <T> RecordBuilder<T> encode(Pair<F, S> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return first.encode(input.getFirst(), ops, second.encode(input.getSecond(), ops, prefix));
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return Stream.concat(first.keys(ops), second.keys(ops));
-            }
-        };
     }
 
     static <F, S> MapCodec<Either<F, S>> mapEither(MapCodec<F> first, MapCodec<S> second) {
@@ -242,27 +173,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return INT.flatXmap(check, check);
     }
 
-    static Codec<Float> floatRange(float minInclusive, float maxInclusive) {
-        Function<Float, DataResult<Float>> check = checkRange(minInclusive, maxInclusive);
-        return FLOAT.flatXmap(check, check);
-    }
-
-    static Codec<Double> doubleRange(double minInclusive, double maxInclusive) {
-        Function<Double, DataResult<Double>> check = checkRange(minInclusive, maxInclusive);
-        return DOUBLE.flatXmap(check, check);
-    }
-
-    static Codec<String> string(int minSize, int maxSize) {
-        Function<String, DataResult<String>> check = s -> s.length() < minSize || s.length() > maxSize
-                ? DataResult.error(() -> "String \"" + s + "\" length outside of range [" + minSize + ":" + maxSize + "]")
-                : DataResult.success(s);
-        return STRING.validate(check);
-    }
-
-    static Codec<String> sizeLimitedString(int maxSize) {
-        return string(0, maxSize);
-    }
-
     // ---- primitives
 
     PrimitiveCodec<Boolean> BOOL = PrimitiveCodec.of("Bool", DynamicOps::getBooleanValue, DynamicOps::createBoolean);
@@ -306,20 +216,12 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return list(this, minSize, maxSize);
     }
 
-    default Codec<List<A>> sizeLimitedListOf(int maxSize) {
-        return listOf(0, maxSize);
-    }
-
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
@@ -360,19 +262,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                 a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue, Lifecycle lifecycleOfDefault) {
-        return optionalFieldOf(name, defaultValue);
-    }
-
-    default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) {
-        return optionalField(name, this, true);
-    }
-
-    default MapCodec<A> lenientOptionalFieldOf(String name, A defaultValue) {
-        return optionalField(name, this, true).xmap(o -> o.orElse(defaultValue),
-                a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
     default Codec<A> mapResult(ResultFunction<A> function) {
         Codec<A> self = this;
         return new Codec<>() {
@@ -391,38 +280,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                 return self + "[mapResult " + function + "]";
             }
         };
-    }
-
-    default Codec<A> orElse(A value) {
-        return orElseGet(s -> {}, () -> value);
-    }
-
-    default Codec<A> orElse(Consumer<String> onError, A value) {
-        return orElseGet(onError, () -> value);
-    }
-
-    default Codec<A> orElseGet(Supplier<? extends A> value) {
-        return orElseGet(s -> {}, value);
-    }
-
-    /** A failed decode yields the partial value or the fallback; encoding is unchanged. */
-    default Codec<A> orElseGet(Consumer<String> onError, Supplier<? extends A> value) {
-        return mapResult(new ResultFunction<>() {
-            @Override
-            public <T> DataResult<Pair<A, T>> apply(DynamicOps<T> ops, T input, DataResult<Pair<A, T>> a) {
-                if (a instanceof DataResult.Error<Pair<A, T>> error) {
-                    onError.accept(error.message());
-                    return DataResult.success(error.partialValue().orElseGet(() -> Pair.of(value.get(), input)));
-                }
-                return a;
-            }
-
-            @Override
-            public <T> DataResult<T> coApply(DynamicOps<T> ops, A input, DataResult<T> t) {
-                t.ifError(e -> onError.accept(e.message()));
-                return t;
-            }
-        });
     }
 
     default Codec<A> promotePartial(Consumer<String> onError) {
@@ -459,10 +316,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return withLifecycle(Lifecycle.stable());
     }
 
-    default Codec<A> deprecated(int since) {
-        return withLifecycle(Lifecycle.deprecated(since));
-    }
-
     // ---- dispatch: a type value under typeKey picks the MapCodec for the rest of the map
 
     default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
@@ -473,21 +326,9 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return partialDispatch(typeKey, e -> DataResult.success(type.apply(e)), a -> DataResult.success(codec.apply(a)));
     }
 
-    default <E> Codec<E> dispatchStable(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatch("type", type, codec);
-    }
-
     default <E> Codec<E> partialDispatch(String typeKey, Function<? super E, ? extends DataResult<? extends A>> type,
                                          Function<? super A, ? extends DataResult<? extends MapCodec<? extends E>>> codec) {
         return new KeyDispatchCodec<>(typeKey, this, type, codec).codec();
-    }
-
-    default <E> MapCodec<E> dispatchMap(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatchMap("type", type, codec);
-    }
-
-    default <E> MapCodec<E> dispatchMap(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return new KeyDispatchCodec<>(typeKey, this, e -> DataResult.success(type.apply(e)), a -> DataResult.success(codec.apply(a)));
     }
 
     /** Post-processes the results of decode and encode. */

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -72,29 +71,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return getOrThrow(IllegalStateException::new);
     }
 
-    default R getPartialOrThrow() {
-        return getPartialOrThrow(IllegalStateException::new);
-    }
-
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        ifError(e -> onError.accept(e.message()));
-        return resultOrPartial();
-    }
-
-    default R orElse(R other) {
-        return result().orElse(other);
-    }
-
-    default R orElseGet(Supplier<? extends R> other) {
-        Optional<R> result = result();
-        return result.isPresent() ? result.get() : other.get();
-    }
-
-    default R orElseGet(Consumer<String> onError, Supplier<? extends R> other) {
-        ifError(e -> onError.accept(e.message()));
-        return orElseGet(other);
-    }
-
     default DataResult<R> setPartial(R partial) {
         return setPartial(() -> partial);
     }
@@ -111,31 +87,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     default DataResult<R> ifError(Consumer<? super Error<R>> consumer) {
         error().ifPresent(consumer);
         return this;
-    }
-
-    default <T> T mapOrElse(Function<? super R, ? extends T> successFunction, Function<? super Error<R>, ? extends T> errorFunction) {
-        return this instanceof Error<R> e ? errorFunction.apply(e) : successFunction.apply(result().orElseThrow());
-    }
-
-    default <R2, S> DataResult<S> apply2(BiFunction<R, R2, S> function, DataResult<R2> second) {
-        return apply2(function, second, false);
-    }
-
-    default <R2, S> DataResult<S> apply2stable(BiFunction<R, R2, S> function, DataResult<R2> second) {
-        return apply2(function, second, true);
-    }
-
-    /** Both values combined; errors of either side are joined, partials combined where both exist. */
-    private <R2, S> DataResult<S> apply2(BiFunction<R, R2, S> function, DataResult<R2> second, boolean stable) {
-        Lifecycle lifecycle = stable ? Lifecycle.stable() : lifecycle().add(second.lifecycle());
-        if (this instanceof Success<R> a && second instanceof Success<R2> b) {
-            return new Success<>(function.apply(a.value(), b.value()), lifecycle);
-        }
-        Optional<R> first = resultOrPartial();
-        Optional<R2> other = second.resultOrPartial();
-        Optional<S> partial = first.isPresent() && other.isPresent() ? Optional.ofNullable(function.apply(first.get(), other.get())) : Optional.empty();
-        String message = joinMessages(error().map(Error::message).orElse(null), second.error().map(Error::message).orElse(null));
-        return new Error<>(() -> message, partial, lifecycle);
     }
 
     private static String joinMessages(String a, String b) {

@@ -8,9 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.stream.IntStream;
 import java.util.stream.LongStream;
 import java.util.stream.Stream;
@@ -31,10 +29,6 @@ public interface DynamicOps<T> {
     // ---- numbers, booleans, strings
 
     DataResult<Number> getNumberValue(T input);
-
-    default Number getNumberValue(T input, Number defaultValue) {
-        return getNumberValue(input).result().orElse(defaultValue);
-    }
 
     T createNumeric(Number value);
 
@@ -178,13 +172,6 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
-    default DataResult<Consumer<BiConsumer<T, T>>> getMapEntries(T input) {
-        return getMapValues(input).map(stream -> {
-            List<Pair<T, T>> list = stream.toList();
-            return c -> list.forEach(p -> c.accept(p.getFirst(), p.getSecond()));
-        });
-    }
-
     default DataResult<MapLike<T>> getMap(T input) {
         return getMapValues(input).map(stream -> {
             Map<T, T> map = new LinkedHashMap<>();
@@ -212,10 +199,6 @@ public interface DynamicOps<T> {
         });
     }
 
-    default DataResult<T> set(T input, String key, T value) {
-        return mergeToMap(remove(input, key), createString(key), value);
-    }
-
     default boolean compressMaps() {
         return false;
     }
@@ -226,18 +209,6 @@ public interface DynamicOps<T> {
 
     default RecordBuilder<T> mapBuilder() {
         return new RecordBuilder.MapBuilder<>(this);
-    }
-
-    default <E> Function<E, DataResult<T>> withEncoder(Encoder<E> encoder) {
-        return e -> encoder.encodeStart(this, e);
-    }
-
-    default <E> Function<T, DataResult<Pair<E, T>>> withDecoder(Decoder<E> decoder) {
-        return t -> decoder.decode(this, t);
-    }
-
-    default <E> Function<T, DataResult<E>> withParser(Decoder<E> decoder) {
-        return t -> decoder.parse(this, t);
     }
 
     // ---- conversion helpers for convertTo implementations

@@ -19,10 +19,6 @@ public class Lifecycle {
         return EXPERIMENTAL;
     }
 
-    public static Lifecycle deprecated(int since) {
-        return new Deprecated(since);
-    }
-
     /** The weaker of the two: experimental beats deprecated beats stable. */
     public Lifecycle add(Lifecycle other) {
         if (this == EXPERIMENTAL || other == EXPERIMENTAL) return EXPERIMENTAL;
@@ -43,10 +39,6 @@ public class Lifecycle {
         public Deprecated(int since) {
             super("Deprecated[" + since + "]");
             this.since = since;
-        }
-
-        public int since() {
-            return since;
         }
 
         @Override

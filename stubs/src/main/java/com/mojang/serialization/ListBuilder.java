@@ -22,15 +22,6 @@ public interface ListBuilder<T> {
         return prefix.flatMap(this::build);
     }
 
-    default <E> ListBuilder<T> add(E value, Encoder<E> encoder) {
-        return add(encoder.encodeStart(ops(), value));
-    }
-
-    default <E> ListBuilder<T> addAll(Iterable<E> values, Encoder<E> encoder) {
-        values.forEach(v -> add(encoder.encodeStart(ops(), v)));
-        return this;
-    }
-
     /** Plain builder: elements in order, merged with ops.mergeToList on build. */
     final class Builder<T> implements ListBuilder<T> {
         private final DynamicOps<T> ops;

@@ -23,10 +23,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
 
     // ---- factories
 
-    public static <A> MapCodec<A> of(MapEncoder<A> encoder, MapDecoder<A> decoder) {
-        return of(encoder, decoder, () -> "MapCodec[" + encoder + " " + decoder + "]");
-    }
-
     public static <A> MapCodec<A> of(MapEncoder<A> encoder, MapDecoder<A> decoder, Supplier<String> name) {
         return new MapCodec<>() {
             @Override
@@ -160,14 +156,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
         return orElseGet(s -> {}, () -> value);
     }
 
-    public MapCodec<A> orElse(Consumer<String> onError, A value) {
-        return orElseGet(onError, () -> value);
-    }
-
-    public MapCodec<A> orElseGet(Supplier<? extends A> value) {
-        return orElseGet(s -> {}, value);
-    }
-
     /** A failed decode yields the partial value or the fallback. */
     public MapCodec<A> orElseGet(Consumer<String> onError, Supplier<? extends A> value) {
         MapCodec<A> self = this;
@@ -194,34 +182,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
         };
     }
 
-    public MapCodec<A> withLifecycle(Lifecycle lifecycle) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return self.decode(ops, input).setLifecycle(lifecycle);
-            }
-
-            @Override
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return self.encode(input, ops, prefix).setLifecycle(lifecycle);
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return self.keys(ops);
-            }
-        };
-    }
-
-    public MapCodec<A> stable() {
-        return withLifecycle(Lifecycle.stable());
-    }
-
-    public MapCodec<A> deprecated(int since) {
-        return withLifecycle(Lifecycle.deprecated(since));
-    }
-
     @Override
     public String toString() {
         return "MapCodec";
@@ -233,10 +193,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
 
         public MapCodecCodec(MapCodec<A> codec) {
             this.codec = codec;
-        }
-
-        public MapCodec<A> codec() {
-            return codec;
         }
 
         @Override

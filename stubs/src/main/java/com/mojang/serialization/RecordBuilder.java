@@ -35,10 +35,6 @@ public interface RecordBuilder<T> {
         return add(ops().createString(key), value);
     }
 
-    default <E> RecordBuilder<T> add(String key, E value, Encoder<E> encoder) {
-        return add(key, encoder.encodeStart(ops(), value));
-    }
-
     /** Plain builder: entries in insertion order, merged with ops.mergeToMap on build. */
     class MapBuilder<T> implements RecordBuilder<T> {
         private final DynamicOps<T> ops;

@@ -35,10 +35,6 @@ public abstract class Either<L, R> {
         return mapBoth(Function.identity(), r);
     }
 
-    public <L2> Either<L2, R> flatMap(Function<L, Either<L2, R>> function) {
-        return map(function, Either::right);
-    }
-
     public Either<L, R> ifLeft(Consumer<? super L> consumer) {
         left().ifPresent(consumer);
         return this;

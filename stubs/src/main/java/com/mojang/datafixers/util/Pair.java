@@ -1,11 +1,8 @@
 // Stand-in for DataFixerUpper's Pair: an immutable two-value holder.
 package com.mojang.datafixers.util;
 
-import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
-import java.util.stream.Collector;
-import java.util.stream.Collectors;
 
 public class Pair<F, S> {
     private final F first;
@@ -30,10 +27,6 @@ public class Pair<F, S> {
 
     public <F2> Pair<F2, S> mapFirst(Function<? super F, ? extends F2> function) {
         return of(function.apply(first), second);
-    }
-
-    public static <F, S> Collector<Pair<F, S>, ?, Map<F, S>> toMap() {
-        return Collectors.toMap(Pair::getFirst, Pair::getSecond);
     }
 
     @Override

@@ -38,10 +38,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         return new Instance<>();
     }
 
-    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, String name, Codec<F> fieldCodec) {
-        return of(getter, fieldCodec.fieldOf(name));
-    }
-
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
         return new RecordCodecBuilder<>(new Encoding<>() {
             @Override
@@ -58,10 +54,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
 
     public static <O, F> RecordCodecBuilder<O, F> point(F value) {
         return new RecordCodecBuilder<>(Encoding.none(), MapCodec.unit(value));
-    }
-
-    public static <O, F> RecordCodecBuilder<O, F> stable(F value) {
-        return point(value);
     }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
@@ -129,10 +121,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
 
         @Override
         public <A> App<RecordCodecBuilder.Mu<O>, A> point(A value) {
-            return RecordCodecBuilder.point(value);
-        }
-
-        public <A> App<RecordCodecBuilder.Mu<O>, A> stable(A value) {
             return RecordCodecBuilder.point(value);
         }
 

@@ -26,14 +26,6 @@ public class SimpleMapCodec<K, V> extends MapCodec<Map<K, V>> {
         this.keys = keys;
     }
 
-    public Codec<K> keyCodec() {
-        return keyCodec;
-    }
-
-    public Codec<V> elementCodec() {
-        return elementCodec;
-    }
-
     @Override
     public <T> Stream<T> keys(DynamicOps<T> ops) {
         return keys.keys(ops);
