@@ -4,10 +4,7 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -17,9 +14,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     public static final String ARGUMENT_SEPARATOR = " ";
@@ -70,10 +65,6 @@ public class CommandDispatcher<S> {
         return context.getCommand().run(context);
     }
 
-    public ParseResults<S> parse(String command, S source) {
-        return parse(new StringReader(command), source);
-    }
-
     public ParseResults<S> parse(StringReader command, S source) {
         CommandContextBuilder<S> context = new CommandContextBuilder<>(this, source, root, command.getCursor());
         return parseNodes(root, command, context);
@@ -119,53 +110,6 @@ public class CommandDispatcher<S> {
             return potentials.getFirst();
         }
         return new ParseResults<>(contextSoFar, originalReader, errors.isEmpty() ? Collections.emptyMap() : errors);
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
-    }
-
-    /** Suggestions from the children of the last fully parsed node, for the text after it. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
-        CommandContextBuilder<S> context = parse.getContext();
-        CommandNode<S> parent = root;
-        int start = 0;
-        for (ParsedCommandNode<S> parsed : context.getNodes()) {
-            if (parsed.getRange().getEnd() < cursor) {
-                parent = parsed.getNode();
-                start = parsed.getRange().getEnd() + 1;
-            }
-        }
-        String fullInput = parse.getReader().getString();
-        String truncated = fullInput.substring(0, Math.min(cursor, fullInput.length()));
-        start = Math.min(start, truncated.length());
-        String lower = truncated.toLowerCase(Locale.ROOT);
-        CommandContext<S> built = context.build(truncated);
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try {
-                all.add(child.listSuggestions(built, new SuggestionsBuilder(truncated, lower, start)).join());
-            } catch (CommandSyntaxException ignored) {
-                // no suggestions from this child
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(fullInput, all));
-    }
-
-    public List<String> getPath(CommandNode<S> target) {
-        List<String> path = new ArrayList<>();
-        return findPath(root, target, path) ? path : List.of();
-    }
-
-    private boolean findPath(CommandNode<S> node, CommandNode<S> target, List<String> path) {
-        if (node == target) return true;
-        for (CommandNode<S> child : node.getChildren()) {
-            path.add(child.getName());
-            if (findPath(child, target, path)) return true;
-            path.removeLast();
-        }
-        return false;
     }
 
 }

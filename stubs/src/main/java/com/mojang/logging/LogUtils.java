@@ -17,10 +17,6 @@ public final class LogUtils {
         return new StderrLogger(caller);
     }
 
-    public static Logger getLogger(String name) {
-        return new StderrLogger(name);
-    }
-
     /** Prints WARN and ERROR records to stderr; lower levels are dropped. */
     private static final class StderrLogger extends AbstractLogger {
         StderrLogger(String name) {

@@ -1,10 +1,8 @@
 // Stand-in for the host's OctahedralGroup: a whole-block rotation/reflection as a signed permutation matrix.
 package com.mojang.math;
 
-import net.minecraft.core.Direction;
 import org.joml.Matrix3f;
 import org.joml.Matrix3fc;
-import org.joml.Vector3f;
 
 import java.util.Arrays;
 
@@ -30,36 +28,6 @@ public final class OctahedralGroup {
     public Matrix3f transformation() {
         // Matrix3f constructor takes column-major arguments.
         return new Matrix3f(m[0], m[3], m[6], m[1], m[4], m[7], m[2], m[5], m[8]);
-    }
-
-    /** This after other: applying the result equals applying other first, then this. */
-    public OctahedralGroup compose(OctahedralGroup other) {
-        int[] r = new int[9];
-        for (int row = 0; row < 3; row++)
-            for (int col = 0; col < 3; col++) {
-                int sum = 0;
-                for (int k = 0; k < 3; k++) sum += m[row * 3 + k] * other.m[k * 3 + col];
-                r[row * 3 + col] = sum;
-            }
-        return new OctahedralGroup(r);
-    }
-
-    /** The transpose, which is the inverse of an orthogonal matrix. */
-    public OctahedralGroup inverse() {
-        return new OctahedralGroup(new int[]{m[0], m[3], m[6], m[1], m[4], m[7], m[2], m[5], m[8]});
-    }
-
-    public Vector3f transform(Vector3f vector) {
-        return transformation().transform(vector);
-    }
-
-    public Direction rotate(Direction direction) {
-        Vector3f v = transform(new Vector3f(direction.getStepX(), direction.getStepY(), direction.getStepZ()));
-        return Direction.getApproximateNearest(v.x, v.y, v.z);
-    }
-
-    public boolean isIdentity() {
-        return equals(IDENTITY);
     }
 
     @Override

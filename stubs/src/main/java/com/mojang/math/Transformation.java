@@ -43,14 +43,6 @@ public final class Transformation {
         return IDENTITY;
     }
 
-    public Vector3f getTranslation() {
-        return matrix.getTranslation(new Vector3f());
-    }
-
-    public Vector3f getScale() {
-        return matrix.getScale(new Vector3f());
-    }
-
     public boolean isIdentity() {
         return (matrix.properties() & Matrix4fc.PROPERTY_IDENTITY) != 0 || matrix.equals(new Matrix4f());
     }
@@ -58,13 +50,6 @@ public final class Transformation {
     /** this * other: other is applied first. */
     public Transformation compose(Transformation other) {
         return new Transformation(new Matrix4f(matrix).mul(other.matrix));
-    }
-
-    public Transformation inverse() {
-        if (isIdentity()) return this;
-        Matrix4f inverted = new Matrix4f(matrix);
-        if (Math.abs(inverted.determinant()) < 1.0E-6f) return null;
-        return new Transformation(inverted.invert());
     }
 
     public void transformPosition(Vector4f position) {

@@ -22,7 +22,6 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public InputConstants.Type getType() { return type; }
     public int getKeyCode() { return keyCode; }
     public Category getCategory() { return category; }
     public boolean isDown() { return isDown; }

@@ -12,10 +12,6 @@ public class RenderPipeline {
         this("unnamed");
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location;

@@ -17,10 +17,6 @@ public class InputConstants {
     private InputConstants() {
     }
 
-    public static Key getKey(Type type, int value) {
-        return new Key(type, value, type.name().toLowerCase() + "." + value);
-    }
-
     public enum Type {
         KEYSYM,
         SCANCODE,
@@ -29,16 +25,5 @@ public class InputConstants {
     }
 
     public record Key(Type type, int value, String name) {
-        public Type getType() {
-            return type;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 }

@@ -11,12 +11,6 @@ public class NativeImage implements AutoCloseable {
     private final int height;
     private BufferedImage image;
 
-    public NativeImage(int width, int height, boolean useCalloc) {
-        this.width = width;
-        this.height = height;
-        this.image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB);
-    }
-
     private NativeImage(BufferedImage image) {
         this.image = image;
         this.width = image.getWidth();

@@ -2,9 +2,4 @@
 package com.mojang.blaze3d.resource;
 
 public interface ResourceHandle<T> {
-    T get();
-
-    static <T> ResourceHandle<T> of(T value) {
-        return () -> value;
-    }
 }

@@ -3,10 +3,8 @@ package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Matrix4fc;
 import org.joml.Quaternionfc;
 import org.joml.Vector3f;
-import org.joml.Vector3fc;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -26,10 +24,6 @@ public class PoseStack {
         last().translate(x, y, z);
     }
 
-    public void translate(Vector3fc vector) {
-        translate(vector.x(), vector.y(), vector.z());
-    }
-
     public void translate(net.minecraft.world.phys.Vec3 vector) {
         translate(vector.x, vector.y, vector.z);
     }
@@ -40,10 +34,6 @@ public class PoseStack {
 
     public void mulPose(Quaternionfc rotation) {
         last().rotate(rotation);
-    }
-
-    public void mulPose(Matrix4fc matrix) {
-        last().mulPose(matrix);
     }
 
     public void rotateAround(Quaternionfc rotation, float x, float y, float z) {
@@ -63,14 +53,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public boolean isEmpty() {
-        return poses.size() == 1;
-    }
-
-    public void setIdentity() {
-        last().setIdentity();
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;
@@ -86,18 +68,6 @@ public class PoseStack {
 
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
-        }
-
-        public Pose copy() {
-            return new Pose(this);
-        }
-
-        public Vector3f transformNormal(Vector3fc vector, Vector3f destination) {
-            return normal.transform(vector, destination).normalize();
         }
 
         public Vector3f transformNormal(float x, float y, float z, Vector3f destination) {
@@ -126,18 +96,6 @@ public class PoseStack {
         public void rotateAround(Quaternionfc rotation, float x, float y, float z) {
             pose.rotateAround(rotation, x, y, z);
             normal.rotate(rotation);
-        }
-
-        public void mulPose(Matrix4fc matrix) {
-            pose.mul(matrix);
-            Matrix3f n = new Matrix3f();
-            new Matrix4f(matrix).normal(n);
-            normal.mul(n);
-        }
-
-        public void setIdentity() {
-            pose.identity();
-            normal.identity();
         }
     }
 }

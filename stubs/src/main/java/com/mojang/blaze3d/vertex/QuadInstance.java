@@ -5,24 +5,11 @@ import java.util.Arrays;
 
 public class QuadInstance {
     private final int[] colors = new int[4];
-    private final int[] lightCoords = new int[4];
     private final float[] shade = new float[4];
 
     public QuadInstance() {
         Arrays.fill(colors, -1);
         Arrays.fill(shade, 1.0f);
-    }
-
-    public int getColor(int vertex) {
-        return colors[vertex];
-    }
-
-    public void setColor(int vertex, int argb) {
-        colors[vertex] = argb;
-    }
-
-    public void setColor(int argb) {
-        Arrays.fill(colors, argb);
     }
 
     /** Multiplies every vertex colour channel-wise by the given ARGB colour (-1 leaves them unchanged). */
@@ -37,10 +24,6 @@ public class QuadInstance {
             result |= channel << shift;
         }
         return result;
-    }
-
-    public int getLightCoords(int vertex) {
-        return lightCoords[vertex];
     }
 
 }

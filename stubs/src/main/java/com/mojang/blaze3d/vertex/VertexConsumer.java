@@ -5,7 +5,6 @@ import net.minecraft.client.resources.model.geometry.BakedQuad;
 import org.joml.Matrix3x2fc;
 import org.joml.Matrix4fc;
 import org.joml.Vector3f;
-import org.joml.Vector3fc;
 
 public interface VertexConsumer {
     default VertexConsumer addVertex(float x, float y, float z) {
@@ -48,33 +47,12 @@ public interface VertexConsumer {
         return this;
     }
 
-    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        Vector3f normal = pose.transformNormal(x, y, z, new Vector3f());
-        return setNormal(normal.x(), normal.y(), normal.z());
-    }
-
-    default VertexConsumer setNormal(PoseStack.Pose pose, Vector3fc normal) {
-        return setNormal(pose, normal.x(), normal.y(), normal.z());
-    }
-
-    default VertexConsumer setLineWidth(float width) {
-        return this;
-    }
-
     default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
         return addVertex(pose.pose(), x, y, z);
     }
 
-    default VertexConsumer addVertex(PoseStack.Pose pose, Vector3fc position) {
-        return addVertex(pose, position.x(), position.y(), position.z());
-    }
-
     default VertexConsumer addVertex(Matrix4fc pose, float x, float y, float z) {
         Vector3f position = pose.transformPosition(x, y, z, new Vector3f());
-        return addVertex(position.x(), position.y(), position.z());
-    }
-
-    default VertexConsumer addVertex(Vector3fc position) {
         return addVertex(position.x(), position.y(), position.z());
     }
 

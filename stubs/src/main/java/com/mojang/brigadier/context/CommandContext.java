@@ -48,16 +48,4 @@ public class CommandContext<S> {
         return command;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
-    }
-
-    public StringRange getRange() {
-        return range;
-    }
-
 }

@@ -1,8 +1,6 @@
 // Stand-in for brigadier's StringRange: a [start, end) span of the command text.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.ImmutableStringReader;
-
 import java.util.Objects;
 
 public class StringRange {
@@ -34,20 +32,12 @@ public class StringRange {
         return end;
     }
 
-    public String get(ImmutableStringReader reader) {
-        return reader.getString().substring(start, end);
-    }
-
     public String get(String string) {
         return string.substring(start, end);
     }
 
     public boolean isEmpty() {
         return start == end;
-    }
-
-    public int getLength() {
-        return end - start;
     }
 
     @Override

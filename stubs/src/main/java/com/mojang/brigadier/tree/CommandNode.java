@@ -43,10 +43,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
         return children.get(name);
     }
 
-    public CommandNode<S> getRedirect() {
-        return redirect;
-    }
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }

@@ -59,9 +59,6 @@ public class GuiGraphicsExtractor {
     public void fill(int x0, int y0, int x1, int y1, int color) {
     }
 
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
-    }
-
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
     }
 
@@ -74,28 +71,13 @@ public class GuiGraphicsExtractor {
     public void itemDecorations(Font font, ItemStack stack, int x, int y) {
     }
 
-    public void itemDecorations(Font font, ItemStack stack, int x, int y, @Nullable String countText) {
-    }
-
-    public void text(Font font, @Nullable String text, int x, int y, int color) {
-    }
-
     public void text(Font font, @Nullable String text, int x, int y, int color, boolean dropShadow) {
     }
 
     public void text(Font font, Component text, int x, int y, int color) {
     }
 
-    public void text(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-    }
-
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
-    }
-
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
-    }
-
-    public void centeredText(Font font, String text, int x, int y, int color) {
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
@@ -109,8 +91,5 @@ public class GuiGraphicsExtractor {
 
     public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<TooltipComponent> image, ItemStack stack,
                                        int mouseX, int mouseY, @Nullable Identifier style) {
-    }
-
-    public void setTooltipForNextFrame(Font font, Component text, int mouseX, int mouseY) {
     }
 }

@@ -12,15 +12,6 @@ public class ParticleEngine {
         particles.add(particle);
     }
 
-    public List<Particle> particles() {
-        return particles;
-    }
-
-    public void tick() {
-        particles.forEach(Particle::tick);
-        particles.removeIf(p -> !p.isAlive());
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);

@@ -9,11 +9,6 @@ public abstract class SingleQuadParticle extends Particle {
     protected @Nullable TextureAtlasSprite sprite;
     protected float quadSize = 0.1F;
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, @Nullable TextureAtlasSprite sprite) {
-        super(level, x, y, z);
-        this.sprite = sprite;
-    }
-
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, @Nullable TextureAtlasSprite sprite) {
         super(level, x, y, z, xd, yd, zd);
         this.sprite = sprite;
@@ -21,10 +16,6 @@ public abstract class SingleQuadParticle extends Particle {
 
     public void setSprite(TextureAtlasSprite sprite) {
         this.sprite = sprite;
-    }
-
-    public @Nullable TextureAtlasSprite getSprite() {
-        return sprite;
     }
 
     /** Which batch the quad is drawn in; abstract in the host, opaque here unless overridden. */

@@ -9,22 +9,10 @@ public class TerrainParticle extends SingleQuadParticle {
     private final BlockState blockState;
     private final BlockPos pos;
 
-    public TerrainParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, BlockState state) {
-        this(level, x, y, z, xd, yd, zd, state, BlockPos.containing(x, y, z));
-    }
-
     public TerrainParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd, BlockState state, BlockPos pos) {
         super(level, x, y, z, xd, yd, zd, null);
         this.blockState = state;
         this.pos = pos;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     /** The sprite would come from the state's model particle material; none is available here. */

@@ -21,10 +21,6 @@ public class LevelRenderer {
         return ticks;
     }
 
-    public void tick() {
-        ticks++;
-    }
-
     public double getLastViewDistance() {
         return lastViewDistance;
     }

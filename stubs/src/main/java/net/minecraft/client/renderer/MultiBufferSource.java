@@ -16,8 +16,5 @@ public interface MultiBufferSource {
 
         public void endBatch() {
         }
-
-        public void endBatch(RenderType renderType) {
-        }
     }
 }

@@ -12,10 +12,6 @@ public class OutlineBufferSource implements MultiBufferSource {
         this.outlineColor = color;
     }
 
-    public int getColor() {
-        return outlineColor;
-    }
-
     @Override
     public @Nullable VertexConsumer getBuffer(RenderType renderType) {
         return null;

@@ -13,14 +13,4 @@ public class Rect2i {
         this.width = width;
         this.height = height;
     }
-
-    public int getX() { return xPos; }
-    public int getY() { return yPos; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public void setPosition(int x, int y) { this.xPos = x; this.yPos = y; }
-
-    public boolean contains(int x, int y) {
-        return x >= xPos && x <= xPos + width && y >= yPos && y <= yPos + height;
-    }
 }

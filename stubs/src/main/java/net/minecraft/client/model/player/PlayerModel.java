@@ -2,10 +2,4 @@
 package net.minecraft.client.model.player;
 
 public class PlayerModel {
-    private final boolean slim;
-
-    public PlayerModel(boolean slim) {
-        this.slim = slim;
-    }
-
 }

@@ -11,10 +11,6 @@ import org.jspecify.annotations.Nullable;
 public class BlockStateModelSet {
     private final Map<BlockState, BlockStateModel> models = new HashMap<>();
 
-    public void put(BlockState state, BlockStateModel model) {
-        models.put(state, model);
-    }
-
     /** Null when no model was baked for the state. */
     public @Nullable BlockStateModel get(BlockState state) {
         return models.get(state);

@@ -10,10 +10,6 @@ import org.jspecify.annotations.Nullable;
 public class FluidStateModelSet {
     private final Map<Fluid, FluidModel> models = new HashMap<>();
 
-    public void put(Fluid fluid, FluidModel model) {
-        models.put(fluid, model);
-    }
-
     /** Null when no model was registered for the state's fluid. */
     public @Nullable FluidModel get(FluidState state) {
         return models.get(state.getType());

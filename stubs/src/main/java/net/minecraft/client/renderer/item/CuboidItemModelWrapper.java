@@ -27,11 +27,6 @@ public class CuboidItemModelWrapper implements ItemModel {
         this.transformation = transformation;
     }
 
-    public List<ItemTintSource> tints() { return tints; }
-    public QuadCollection quads() { return quads; }
-    public ModelRenderProperties properties() { return properties; }
-    public Matrix4fc transformation() { return transformation; }
-
     @Override
     public void update(ItemStackRenderState renderState, ItemStack stack, ItemModelResolver resolver, ItemDisplayContext displayContext,
                        @Nullable ClientLevel level, @Nullable ItemOwner owner, int seed) {

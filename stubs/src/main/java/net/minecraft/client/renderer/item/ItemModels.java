@@ -14,8 +14,4 @@ public final class ItemModels {
 
     private ItemModels() {
     }
-
-    public static synchronized void register(Identifier id, MapCodec<? extends ItemModel.Unbaked> codec) {
-        TYPES.put(id, codec);
-    }
 }

@@ -12,10 +12,6 @@ public class ItemStackRenderState {
         layers.add(quads);
     }
 
-    public List<QuadCollection> layers() {
-        return layers;
-    }
-
     public void clear() {
         layers.clear();
     }

@@ -12,10 +12,6 @@ public class RenderType {
         return new RenderType(name);
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "RenderType[" + name + "]";

@@ -19,15 +19,7 @@ public class TextureAtlas extends AbstractTexture {
         this.missingSprite = new TextureAtlasSprite(location, new SpriteContents(MISSING, 16, 16), 16, 16, 0, 0);
     }
 
-    public Identifier location() {
-        return location;
-    }
-
     public TextureAtlasSprite getSprite(Identifier name) {
         return sprites.getOrDefault(name, missingSprite);
-    }
-
-    public TextureAtlasSprite missingSprite() {
-        return missingSprite;
     }
 }

@@ -27,8 +27,6 @@ public class TextureAtlasSprite {
     public Identifier atlasLocation() { return atlasLocation; }
     public SpriteContents contents() { return contents; }
     public Transparency transparency() { return contents.transparency(); }
-    public int getX() { return x; }
-    public int getY() { return y; }
     public float getU0() { return u0; }
     public float getU1() { return u1; }
     public float getV0() { return v0; }

@@ -9,10 +9,6 @@ import org.jspecify.annotations.Nullable;
 public class TextureManager {
     private final Map<Identifier, AbstractTexture> byPath = new HashMap<>();
 
-    public void register(Identifier id, AbstractTexture texture) {
-        byPath.put(id, texture);
-    }
-
     /** Null when nothing was registered under the id. */
     public @Nullable AbstractTexture getTexture(Identifier id) {
         return byPath.get(id);

@@ -2,7 +2,6 @@
 package net.minecraft.client.data.models.blockstates;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.client.data.models.MultiVariant;
 import net.minecraft.client.renderer.block.dispatch.VariantMutator;
@@ -60,9 +59,5 @@ public final class MultiVariantGenerator implements BlockModelDefinitionGenerato
         public MultiVariantGenerator with(PropertyDispatch<MultiVariant> dispatch) {
             return new MultiVariantGenerator(block, new LinkedHashMap<>(dispatch.getEntries()));
         }
-    }
-
-    public List<String> selectors() {
-        return List.copyOf(variants.keySet());
     }
 }

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.client.color.item.Constant;
 import net.minecraft.client.color.item.ItemTintSource;
-import net.minecraft.client.renderer.item.CompositeModel;
 import net.minecraft.client.renderer.item.CuboidItemModelWrapper;
 import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.renderer.item.RangeSelectItemModel;
@@ -28,20 +27,8 @@ public final class ItemModelUtils {
         return new Constant(color);
     }
 
-    public static ItemModel.Unbaked composite(ItemModel.Unbaked... models) {
-        return new CompositeModel.Unbaked(List.of(models));
-    }
-
-    public static RangeSelectItemModel.Entry override(ItemModel.Unbaked model, float threshold) {
-        return new RangeSelectItemModel.Entry(threshold, model);
-    }
-
     public static ItemModel.Unbaked rangeSelect(RangeSelectItemModelProperty property, float scale, ItemModel.Unbaked fallback,
                                                 RangeSelectItemModel.Entry... entries) {
         return new RangeSelectItemModel.Unbaked(property, scale, List.of(entries), Optional.of(fallback));
-    }
-
-    public static ItemModel.Unbaked rangeSelect(RangeSelectItemModelProperty property, float scale, List<RangeSelectItemModel.Entry> entries) {
-        return new RangeSelectItemModel.Unbaked(property, scale, entries, Optional.empty());
     }
 }

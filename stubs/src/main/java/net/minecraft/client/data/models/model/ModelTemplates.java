@@ -27,8 +27,4 @@ public final class ModelTemplates {
     public static ModelTemplate createItem(String name, TextureSlot... slots) {
         return new ModelTemplate(Optional.of(Identifier.withDefaultNamespace("item/" + name)), Optional.empty(), slots);
     }
-
-    public static ModelTemplate createItem(String name, String suffix, TextureSlot... slots) {
-        return new ModelTemplate(Optional.of(Identifier.withDefaultNamespace("item/" + name)), Optional.of(suffix), slots);
-    }
 }

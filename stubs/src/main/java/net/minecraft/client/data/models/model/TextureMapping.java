@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 import net.minecraft.client.resources.model.sprite.Material;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import org.jspecify.annotations.Nullable;
 
@@ -29,12 +28,6 @@ public final class TextureMapping {
         return null;
     }
 
-    public TextureMapping copy() {
-        TextureMapping copy = new TextureMapping();
-        copy.slots.putAll(slots);
-        return copy;
-    }
-
     public Map<TextureSlot, Material> slots() {
         return Map.copyOf(slots);
     }
@@ -45,10 +38,6 @@ public final class TextureMapping {
 
     public static Material getBlockTexture(Block block, String suffix) {
         return new Material(ModelLocationUtils.getModelLocation(block, suffix));
-    }
-
-    public static Material getItemTexture(Item item) {
-        return new Material(ModelLocationUtils.getModelLocation(item));
     }
 
     public static TextureMapping defaultTexture(Material material) {
@@ -71,15 +60,7 @@ public final class TextureMapping {
         return new TextureMapping().put(TextureSlot.LAYER0, material);
     }
 
-    public static TextureMapping layer0(Item item) {
-        return layer0(getItemTexture(item));
-    }
-
     public static TextureMapping layered(Material layer0, Material layer1) {
         return new TextureMapping().put(TextureSlot.LAYER0, layer0).put(TextureSlot.LAYER1, layer1);
-    }
-
-    public static TextureMapping layered(Material layer0, Material layer1, Material layer2) {
-        return layered(layer0, layer1).put(TextureSlot.LAYER2, layer2);
     }
 }

@@ -50,20 +50,12 @@ public class TexturedModel {
     public interface Provider {
         TexturedModel get(Block block);
 
-        default Identifier create(Block block, BiConsumer<Identifier, ModelInstance> output) {
-            return get(block).create(block, output);
-        }
-
         default Identifier createWithSuffix(Block block, String suffix, BiConsumer<Identifier, ModelInstance> output) {
             return get(block).createWithSuffix(block, suffix, output);
         }
 
         default Provider updateTexture(Consumer<TextureMapping> updater) {
             return block -> get(block).updateTextures(updater);
-        }
-
-        default Provider updateTemplate(Function<ModelTemplate, ModelTemplate> updater) {
-            return block -> get(block).updateTemplate(updater);
         }
     }
 }

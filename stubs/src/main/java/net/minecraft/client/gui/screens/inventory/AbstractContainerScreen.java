@@ -24,10 +24,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int leftPos;
     protected int topPos;
 
-    public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
-        this(menu, playerInventory, title, 176, 166);
-    }
-
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title, int imageWidth, int imageHeight) {
         super(title);
         this.menu = menu;

@@ -13,8 +13,4 @@ public record UVPair(float u, float v) {
     public static float unpackV(long packed) {
         return Float.intBitsToFloat((int) packed);
     }
-
-    public long pack() {
-        return pack(u, v);
-    }
 }

@@ -28,10 +28,6 @@ public final class BlockModelRotation implements ModelState {
                 g instanceof Transformation t ? t : Transformation.identity()));
     }
 
-    public Object group() {
-        return group;
-    }
-
     @Override
     public Transformation transformation() {
         return transformation;

@@ -13,10 +13,6 @@ public interface ModelState {
         return Transformation.identity();
     }
 
-    default Matrix4fc faceTransformation(Direction face) {
-        return NO_TRANSFORM;
-    }
-
     default Matrix4fc inverseFaceTransformation(Direction face) {
         return NO_TRANSFORM;
     }

@@ -13,10 +13,6 @@ public class SingleVariant implements BlockStateModel {
         this.model = model;
     }
 
-    public BlockStateModelPart part() {
-        return model;
-    }
-
     @Override
     public void collectParts(RandomSource random, List<BlockStateModelPart> output) {
         output.add(model);

@@ -28,8 +28,4 @@ public record Variant(Identifier modelLocation, Quadrant x, Quadrant y, Quadrant
     public Variant withModel(Identifier model) {
         return new Variant(model, x, y, z, uvLock);
     }
-
-    public Variant with(VariantMutator mutator) {
-        return mutator.apply(this);
-    }
 }

@@ -25,9 +25,4 @@ public class LevelRenderState {
         if (value == null) renderData.remove(key);
         else renderData.put(key, value);
     }
-
-    public void reset() {
-        haveGlowingEntities = false;
-        renderData.clear();
-    }
 }

@@ -56,12 +56,6 @@ public class QuadCollection {
             return this;
         }
 
-        public Builder addAll(QuadCollection other) {
-            unculled.addAll(other.unculled);
-            other.culled.forEach((d, l) -> culled.computeIfAbsent(d, k -> ImmutableList.builder()).addAll(l));
-            return this;
-        }
-
         public QuadCollection build() {
             var map = new EnumMap<Direction, List<BakedQuad>>(Direction.class);
             culled.forEach((d, b) -> map.put(d, b.build()));

@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.model.sprite;
 
 import java.util.Map;
-import org.jspecify.annotations.Nullable;
 
 public class TextureSlots {
     public static final TextureSlots EMPTY = new TextureSlots(Map.of());
@@ -10,9 +9,5 @@ public class TextureSlots {
 
     public TextureSlots(Map<String, Material> resolvedValues) {
         this.resolvedValues = Map.copyOf(resolvedValues);
-    }
-
-    public @Nullable Material getMaterial(String name) {
-        return resolvedValues.get(name);
     }
 }

@@ -9,9 +9,6 @@ public interface ClientTooltipComponent {
 
     int getWidth(Font font);
 
-    default void extractText(GuiGraphicsExtractor graphics, Font font, int x, int y) {
-    }
-
     default void extractImage(Font font, int x, int y, int width, int height, GuiGraphicsExtractor graphics) {
     }
 }

@@ -15,8 +15,4 @@ public final class RangeSelectItemModelProperties {
 
     private RangeSelectItemModelProperties() {
     }
-
-    public static synchronized void register(Identifier id, MapCodec<? extends RangeSelectItemModelProperty> codec) {
-        TYPES.put(id, codec);
-    }
 }
