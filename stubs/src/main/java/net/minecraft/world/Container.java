@@ -3,8 +3,6 @@ package net.minecraft.world;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.Set;
-import java.util.function.Predicate;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -36,17 +34,7 @@ public interface Container extends Clearable, Iterable<ItemStack> {
 
     boolean stillValid(Player player);
 
-    default void startOpen(Player player) {
-    }
-
-    default void stopOpen(Player player) {
-    }
-
     default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) {
         return true;
     }
 
@@ -54,15 +42,6 @@ public interface Container extends Clearable, Iterable<ItemStack> {
         int count = 0;
         for (ItemStack stack : this) if (stack.getItem().equals(item)) count += stack.getCount();
         return count;
-    }
-
-    default boolean hasAnyOf(Set<Item> items) {
-        return hasAnyMatching(stack -> !stack.isEmpty() && items.contains(stack.getItem()));
-    }
-
-    default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
-        for (ItemStack stack : this) if (predicate.test(stack)) return true;
-        return false;
     }
 
     @Override
@@ -81,16 +60,5 @@ public interface Container extends Clearable, Iterable<ItemStack> {
                 return getItem(index++);
             }
         };
-    }
-
-    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player) {
-        return stillValidBlockEntity(blockEntity, player, DEFAULT_DISTANCE_BUFFER);
-    }
-
-    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity blockEntity, Player player, float distance) {
-        var level = blockEntity.getLevel();
-        var pos = blockEntity.getBlockPos();
-        if (level == null || level.getBlockEntity(pos) != blockEntity) return false;
-        return player.canInteractWithBlock(pos, distance);
     }
 }

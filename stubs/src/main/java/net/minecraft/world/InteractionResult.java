@@ -21,18 +21,6 @@ public sealed interface InteractionResult permits InteractionResult.Success, Int
         public boolean consumesAction() {
             return true;
         }
-
-        public Success heldItemTransformedTo(ItemStack stack) {
-            return new Success(swingSource, new ItemContext(true, stack));
-        }
-
-        public boolean wasItemInteraction() {
-            return itemContext.wasItemInteraction();
-        }
-
-        public @Nullable ItemStack heldItemTransformedTo() {
-            return itemContext.heldItemTransformedTo();
-        }
     }
 
     enum SwingSource {

@@ -2,11 +2,8 @@
 package net.minecraft.world;
 
 public class TickRateManager {
-    private float tickrate = 20.0F;
     private boolean frozen;
 
     public boolean runsNormally() { return !frozen; }
-
-    public float tickrate() { return tickrate; }
 
 }

@@ -13,11 +13,6 @@ public class ClockManager {
         return state == null ? 0L : state.totalTicks();
     }
 
-    public boolean isPaused(Holder<WorldClock> clock) {
-        ClockState state = states.get(clock);
-        return state != null && state.paused();
-    }
-
     public void setState(Holder<WorldClock> clock, ClockState state) {
         states.put(clock, state);
     }

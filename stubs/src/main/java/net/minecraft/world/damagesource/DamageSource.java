@@ -19,14 +19,6 @@ public class DamageSource {
         this(msgId, null, null);
     }
 
-    public @Nullable Entity getEntity() {
-        return causingEntity;
-    }
-
-    public @Nullable Entity getDirectEntity() {
-        return directEntity;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + msgId + ")";

@@ -9,8 +9,4 @@ public class MobEffect {
         this.beneficial = beneficial;
         this.color = color;
     }
-
-    public int getColor() {
-        return color;
-    }
 }

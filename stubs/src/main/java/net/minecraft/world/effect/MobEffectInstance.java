@@ -14,25 +14,11 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
-
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
-
     public Holder<MobEffect> getEffect() {
         return effect;
     }
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    /** Counts the duration down by one; returns whether the effect is still active. */
-    public boolean tick() {
-        if (duration > 0) duration--;
-        return duration > 0;
     }
 }

@@ -56,10 +56,6 @@ public abstract class Entity extends AttachmentHolder {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public int getId() {
         return id;
     }
@@ -260,10 +256,6 @@ public abstract class Entity extends AttachmentHolder {
         return removalReason != null;
     }
 
-    public @Nullable RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         this.removalReason = reason;
     }
@@ -272,15 +264,7 @@ public abstract class Entity extends AttachmentHolder {
         remove(RemovalReason.DISCARDED);
     }
 
-    public boolean isAlive() {
-        return !isRemoved();
-    }
-
     public void playSound(SoundEvent sound, float volume, float pitch) {
-    }
-
-    public void playSound(SoundEvent sound) {
-        playSound(sound, 1.0F, 1.0F);
     }
 
     public Component getName() {
@@ -292,10 +276,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public void sendSystemMessage(Component message) {
-    }
-
-    public <T, C> @Nullable T getCapability(EntityCapability<T, C> capability, C context) {
-        return capability.getCapability(this, context);
     }
 
     public <T> @Nullable T getCapability(EntityCapability<T, @Nullable Void> capability) {

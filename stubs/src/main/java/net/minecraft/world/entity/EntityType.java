@@ -27,22 +27,6 @@ public class EntityType<T extends Entity> {
         this.height = height;
     }
 
-    public @Nullable T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
-    }
-
-    public String getDescriptionId() {
-        return "entity.minecraft." + name;
-    }
-
     @Override
     public String toString() {
         return name;

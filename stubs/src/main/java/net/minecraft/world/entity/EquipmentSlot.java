@@ -27,14 +27,6 @@ public enum EquipmentSlot implements StringRepresentable {
         return type;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public boolean isArmor() {
         return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
     }
@@ -42,11 +34,6 @@ public enum EquipmentSlot implements StringRepresentable {
     @Override
     public String getSerializedName() {
         return name;
-    }
-
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

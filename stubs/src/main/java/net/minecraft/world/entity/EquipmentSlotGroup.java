@@ -1,7 +1,6 @@
 // Stand-in for the host's EquipmentSlotGroup: named sets of equipment slots.
 package net.minecraft.world.entity;
 
-import java.util.List;
 import java.util.function.Predicate;
 import net.minecraft.util.StringRepresentable;
 
@@ -46,10 +45,6 @@ public enum EquipmentSlotGroup implements StringRepresentable, Predicate<Equipme
     @Override
     public boolean test(EquipmentSlot slot) {
         return predicate.test(slot);
-    }
-
-    public List<EquipmentSlot> slots() {
-        return java.util.Arrays.stream(EquipmentSlot.values()).filter(predicate).toList();
     }
 
     @Override

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import org.jspecify.annotations.Nullable;
@@ -80,10 +79,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         return any;
     }
 
-    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
-    }
-
     /** The stacks seen on the last tick, to find equipment changes as the host does. */
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
 
@@ -144,16 +139,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public boolean isHolding(Item item) {
-        return isHolding(stack -> stack.is(item));
-    }
-
     public boolean isHolding(Predicate<ItemStack> predicate) {
         return predicate.test(getMainHandItem()) || predicate.test(getOffhandItem());
-    }
-
-    public void swing(InteractionHand hand) {
-        swing(hand, false);
     }
 
     public void swing(InteractionHand hand, boolean updateSelf) {

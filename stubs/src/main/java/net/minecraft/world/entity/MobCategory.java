@@ -27,18 +27,6 @@ public enum MobCategory implements StringRepresentable {
         this.despawnDistance = despawnDistance;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public boolean isFriendly() {
-        return isFriendly;
-    }
-
-    public boolean isPersistent() {
-        return isPersistent;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

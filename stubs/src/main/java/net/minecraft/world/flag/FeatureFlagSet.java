@@ -14,29 +14,12 @@ public final class FeatureFlagSet {
         this.mask = mask;
     }
 
-    static FeatureFlagSet create(FeatureFlagUniverse universe, long mask) {
-        return mask == 0L ? EMPTY : new FeatureFlagSet(universe, mask);
-    }
-
     public static FeatureFlagSet of() {
         return EMPTY;
     }
 
     public static FeatureFlagSet of(FeatureFlag flag) {
         return new FeatureFlagSet(flag.universe, flag.mask);
-    }
-
-    public static FeatureFlagSet of(FeatureFlag flag, FeatureFlag... others) {
-        long mask = flag.mask;
-        for (FeatureFlag other : others) {
-            if (other.universe != flag.universe) throw new IllegalStateException("Mismatched feature universe");
-            mask |= other.mask;
-        }
-        return new FeatureFlagSet(flag.universe, mask);
-    }
-
-    public boolean isEmpty() {
-        return mask == 0L;
     }
 
     public boolean contains(FeatureFlag flag) {
@@ -49,21 +32,11 @@ public final class FeatureFlagSet {
         return (mask & ~other.mask) == 0L;
     }
 
-    public boolean intersects(FeatureFlagSet other) {
-        return universe != null && universe == other.universe && (mask & other.mask) != 0L;
-    }
-
     public FeatureFlagSet join(FeatureFlagSet other) {
         if (universe == null) return other;
         if (other.universe == null) return this;
         if (universe != other.universe) throw new IllegalArgumentException("Mismatched set elements");
         return new FeatureFlagSet(universe, mask | other.mask);
-    }
-
-    public FeatureFlagSet subtract(FeatureFlagSet other) {
-        if (universe == null || other.universe == null) return this;
-        if (universe != other.universe) throw new IllegalArgumentException("Mismatched set elements");
-        return create(universe, mask & ~other.mask);
     }
 
     @Override

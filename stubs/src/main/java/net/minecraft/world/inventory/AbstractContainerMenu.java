@@ -18,7 +18,6 @@ public abstract class AbstractContainerMenu {
     private final @Nullable MenuType<?> menuType;
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
-    private int stateId;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -76,24 +75,8 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 
-    public void removed(Player player) {
-        if (!carried.isEmpty()) {
-            player.getInventory().placeItemBackInInventory(carried);
-            carried = ItemStack.EMPTY;
-        }
-    }
-
     public void slotsChanged(Container container) {
         broadcastChanges();
-    }
-
-    public void setItem(int slotIndex, int stateId, ItemStack stack) {
-        getSlot(slotIndex).set(stack);
-        this.stateId = stateId;
-    }
-
-    public void setData(int id, int value) {
-        dataSlots.get(id).set(value);
     }
 
     public abstract boolean stillValid(Player player);

@@ -14,10 +14,6 @@ public class MenuType<T extends AbstractContainerMenu> implements FeatureElement
         this.requiredFeatures = requiredFeatures;
     }
 
-    public T create(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
-    }
-
     @Override
     public FeatureFlagSet requiredFeatures() {
         return requiredFeatures;

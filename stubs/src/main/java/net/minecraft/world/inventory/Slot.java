@@ -1,7 +1,6 @@
 // Stand-in for the host's Slot (with NeoForge's additions): one container index shown at x, y.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -77,37 +76,5 @@ public class Slot {
     /** NeoForge: whether both slots read the same container. */
     public boolean isSameInventory(Slot other) {
         return container == other.container;
-    }
-
-    public boolean allowModification(Player player) {
-        return mayPickup(player) && mayPlace(getItem());
-    }
-
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player)) return Optional.empty();
-        if (!allowModification(player) && decrement < getItem().getCount()) return Optional.empty();
-        count = Math.min(count, decrement);
-        ItemStack removed = remove(count);
-        if (removed.isEmpty()) return Optional.empty();
-        if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY);
-        return Optional.of(removed);
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
-    public ItemStack safeInsert(ItemStack stack, int increment) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack current = getItem();
-        int move = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-        if (move <= 0) return stack;
-        if (current.isEmpty()) setByPlayer(stack.split(move));
-        else if (ItemStack.isSameItemSameComponents(current, stack)) {
-            stack.shrink(move);
-            current.grow(move);
-            setByPlayer(current);
-        }
-        return stack;
     }
 }

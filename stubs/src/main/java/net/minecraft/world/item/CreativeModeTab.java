@@ -2,10 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
@@ -26,8 +23,6 @@ public class CreativeModeTab {
     private final List<Identifier> tabsBefore;
     private final List<Identifier> tabsAfter;
     private @Nullable ItemStack iconItemStack;
-    private Collection<ItemStack> displayItems = new LinkedHashSet<>();
-    private Set<ItemStack> displayItemsSearchTab = new LinkedHashSet<>();
 
     protected CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
@@ -45,30 +40,9 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     public ItemStack getIconItem() {
         if (iconItemStack == null) iconItemStack = iconGenerator.get();
         return iconItemStack;
-    }
-
-    public boolean showTitle() {
-        return showTitle;
-    }
-
-    public boolean canScroll() {
-        return canScroll;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack shown : displayItemsSearchTab) if (ItemStack.isSameItemSameComponents(shown, stack)) return true;
-        return false;
     }
 
     public enum Type {
@@ -100,10 +74,6 @@ public class CreativeModeTab {
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            for (ItemStack stack : stacks) accept(stack);
         }
     }
 
@@ -140,34 +110,9 @@ public class CreativeModeTab {
             return this;
         }
 
-        public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
-            return this;
-        }
-
-        public Builder alignedRight() {
-            this.alignedRight = true;
-            return this;
-        }
-
-        protected Builder type(Type type) {
-            this.type = type;
-            return this;
-        }
-
-        public Builder withTabsBefore(Identifier... tabs) {
-            tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
-
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
             for (ResourceKey<CreativeModeTab> tab : tabs) tabsBefore.add(tab.identifier());
-            return this;
-        }
-
-        public Builder withTabsAfter(Identifier... tabs) {
-            tabsAfter.addAll(List.of(tabs));
             return this;
         }
 

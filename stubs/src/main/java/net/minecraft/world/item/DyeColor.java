@@ -44,25 +44,8 @@ public enum DyeColor implements StringRepresentable {
         return mapColor;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public int getTextureDiffuseColor() {
         return textureDiffuseColor;
-    }
-
-    public static DyeColor byId(int id) {
-        return id >= 0 && id < values().length ? values()[id] : WHITE;
-    }
-
-    public static @Nullable DyeColor byName(String name, @Nullable DyeColor fallback) {
-        for (DyeColor color : values()) if (color.name.equals(name)) return color;
-        return fallback;
     }
 
     /** NeoForge: the dye color an item stack carries, or null when it is not a dye. */

@@ -67,10 +67,6 @@ public class Item implements FeatureElement, ItemLike {
         return BY_BLOCK.getOrDefault(block, Items.AIR);
     }
 
-    public static int getId(Item item) {
-        return item == null ? 0 : BuiltInRegistries.ITEM.getId(item);
-    }
-
     public Holder.Reference<Item> builtInRegistryHolder() {
         Holder<Item> holder = BuiltInRegistries.ITEM.wrapAsHolder(this);
         if (holder instanceof Holder.Reference<Item> reference) return reference;
@@ -125,10 +121,6 @@ public class Item implements FeatureElement, ItemLike {
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return false;
-    }
-
-    public void onCraftedBy(ItemStack stack, Player player) {
-        onCraftedPostProcess(stack, player.level());
     }
 
     public void onCraftedPostProcess(ItemStack stack, Level level) {
@@ -194,41 +186,6 @@ public class Item implements FeatureElement, ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
-
-        default HolderLookup.@Nullable Provider registries() {
-            return null;
-        }
-
-        default float tickRate() {
-            return 20.0F;
-        }
-
-        default @Nullable Level level() {
-            return null;
-        }
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return level.registryAccess();
-                }
-
-                @Override
-                public Level level() {
-                    return level;
-                }
-            };
-        }
-
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return registries;
-                }
-            };
-        }
     }
 
     public static class Properties {
@@ -254,10 +211,6 @@ public class Item implements FeatureElement, ItemLike {
 
         public Properties fireResistant() {
             return this;
-        }
-
-        public Properties attributes(ItemAttributeModifiers modifiers) {
-            return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
         }
 
         public Properties requiredFeatures(FeatureFlag... flags) {

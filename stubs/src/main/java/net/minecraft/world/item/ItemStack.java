@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
@@ -113,14 +112,6 @@ public final class ItemStack implements ItemInstance {
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
-    }
-
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
     }
 
     public ItemStack(Holder<Item> item, int count, DataComponentPatch components) {
@@ -282,14 +273,6 @@ public final class ItemStack implements ItemInstance {
         return set(type.get(), value);
     }
 
-    public <T> @Nullable T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    public <T> @Nullable T update(Supplier<? extends DataComponentType<T>> type, T defaultValue, UnaryOperator<T> updater) {
-        return update(type.get(), defaultValue, updater);
-    }
-
     public <T> @Nullable T remove(DataComponentType<? extends T> type) {
         if (isEmpty()) return null;
         T previous = get(type);
@@ -321,21 +304,12 @@ public final class ItemStack implements ItemInstance {
         return builder.build();
     }
 
-    public boolean isComponentsPatchEmpty() {
-        return patch.isEmpty();
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyComponents(DataComponentPatch components) {
         for (Map.Entry<DataComponentType<?>, Optional<?>> entry : components.entrySet()) {
             if (entry.getValue().isPresent()) set((DataComponentType) entry.getKey(), entry.getValue().get());
             else remove(entry.getKey());
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void applyComponents(DataComponentMap components) {
-        for (DataComponentType<?> type : components.keySet()) set((DataComponentType) type, components.get(type));
     }
 
     // Comparison.
@@ -368,10 +342,6 @@ public final class ItemStack implements ItemInstance {
     /** The hover name in square brackets, as shown in chat. */
     public Component getDisplayName() {
         return Component.literal("[").append(getHoverName()).append("]");
-    }
-
-    public void onCraftedBy(net.minecraft.world.entity.player.Player player, int craftCount) {
-        getItem().onCraftedBy(this, player);
     }
 
     public void onCraftedBySystem(net.minecraft.world.level.Level level) {

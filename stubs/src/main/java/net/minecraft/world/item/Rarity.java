@@ -32,14 +32,6 @@ public final class Rarity implements StringRepresentable {
         return rarity;
     }
 
-    public static Rarity[] values() {
-        return VALUES.toArray(Rarity[]::new);
-    }
-
-    public Identifier id() {
-        return id;
-    }
-
     @Override
     public String getSerializedName() {
         return name;

@@ -11,7 +11,5 @@ public interface BlockAndLightGetter extends BlockGetter {
 
     default int getRawBrightness(BlockPos pos, int skyDarken) { return getLightEngine().getRawBrightness(pos, skyDarken); }
 
-    default boolean canSeeSky(BlockPos pos) { return getBrightness(LightLayer.SKY, pos) >= getMaxLightLevel(); }
-
     CardinalLighting cardinalLighting();
 }

@@ -23,10 +23,6 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     FluidState getFluidState(BlockPos pos);
 
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(this, pos); }
-
-    default int getMaxLightLevel() { return 15; }
-
     /** Walks the blocks the ray crosses (in order) and returns the first hit on a block's shape, or a miss at the end. */
     default net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
         net.minecraft.world.phys.Vec3 from = context.getFrom(), to = context.getTo();
@@ -63,7 +59,4 @@ public interface BlockGetter extends LevelHeightAccessor {
         BlockEntity be = getBlockEntity(pos);
         return be == null ? ModelData.EMPTY : be.getModelData();
     }
-
-    /** NeoForge extension: the block entity only if its chunk is loaded. */
-    default @Nullable BlockEntity getExistingBlockEntity(BlockPos pos) { return getBlockEntity(pos); }
 }

@@ -26,10 +26,6 @@ public class ClipContext {
 
     public Block block() { return block; }
 
-    public Fluid fluid() { return fluid; }
-
-    public @Nullable Entity entity() { return entity; }
-
     /** Ray (from -> to) against the boxes of a shape placed at pos: nearest entry point and face, or null. */
     public static net.minecraft.world.phys.@Nullable BlockHitResult clipShape(net.minecraft.world.phys.shapes.VoxelShape shape, Vec3 from, Vec3 to, net.minecraft.core.BlockPos pos) {
         double best = Double.MAX_VALUE;

@@ -1,29 +1,7 @@
 // Stand-in for the host's Explosion: what an exploding source tells the blocks it hits.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
-import org.jspecify.annotations.Nullable;
-
 public interface Explosion {
-    ServerLevel level();
-
-    Vec3 center();
-
-    float radius();
-
-    @Nullable Entity getDirectSourceEntity();
-
-    @Nullable LivingEntity getIndirectSourceEntity();
-
-    BlockInteraction getBlockInteraction();
-
-    boolean canTriggerBlocks();
-
-    boolean shouldAffectBlocklikeEntities();
-
     enum BlockInteraction {
         KEEP,
         DESTROY,

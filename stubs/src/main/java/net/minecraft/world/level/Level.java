@@ -74,8 +74,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     protected int minY = -64;
     protected int height = 384;
 
-    protected Level() { this(OVERWORLD, false, null); }
-
     protected Level(boolean isClientSide) { this(OVERWORLD, isClientSide, null); }
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, @Nullable RegistryAccess registryAccess) {
@@ -282,11 +280,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return null;
     }
 
-    public @Nullable Entity getEntity(java.util.UUID uuid) {
-        for (Entity e : entities) if (uuid.equals(e.getUUID()) && !e.isRemoved()) return e;
-        return null;
-    }
-
     @Override
     public List<Entity> getEntities(@Nullable Entity except, AABB area) {
         List<Entity> result = new ArrayList<>();
@@ -323,9 +316,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     public void playSound(@Nullable Entity source, double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch) {
     }
 
-    public void playSound(@Nullable Player source, BlockPos pos, SoundEvent sound, SoundSource category) {
-    }
-
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
@@ -346,10 +336,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return capability.getCapability(this, pos, null, null, context);
     }
 
-    public <T, C> @Nullable T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
-        return capability.getCapability(this, pos, state, blockEntity, context);
-    }
-
     /** NeoForge: lookup of a capability with a Void context. */
     public <T> @Nullable T getCapability(BlockCapability<T, @Nullable Void> capability, BlockPos pos) {
         return capability.getCapability(this, pos, null, null, null);
@@ -367,12 +353,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
             if (!l.onInvalidate()) listeners.remove(l);
         }
         if (listeners.isEmpty()) capabilityListeners.remove(pos.asLong());
-    }
-
-    public void invalidateCapabilities(ChunkPos pos) {
-        for (Long key : new ArrayList<>(capabilityListeners.keySet())) {
-            if (ChunkPos.pack(BlockPos.getX(key) >> 4, BlockPos.getZ(key) >> 4) == pos.pack()) invalidateCapabilities(BlockPos.of(key));
-        }
     }
 
     @Override

@@ -10,7 +10,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -20,9 +19,6 @@ public interface LevelAccessor extends LevelReader, LevelWriter, ScheduledTickAc
     long getGameTime();
 
     RandomSource getRandom();
-
-    default void blockUpdated(BlockPos pos, Block block) {
-    }
 
     void playSound(@Nullable Entity source, BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch);
 

@@ -23,11 +23,6 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
-        this(level, x, y, z, stack);
-        setDeltaMovement(dx, dy, dz);
-    }
-
     @Override
     public void tick() {
         super.tick();
@@ -42,10 +37,6 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) {
         this.item = stack;
-    }
-
-    public int getAge() {
-        return age;
     }
 
     public void setDefaultPickUpDelay() {

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -28,10 +27,6 @@ public class Inventory implements Container {
 
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < SELECTION_SIZE;
     }
 
     public ItemStack getSelectedItem() {
@@ -78,15 +73,6 @@ public class Inventory implements Container {
         ItemStack split = stack.split(count);
         if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return split;
-    }
-
-    public void removeItem(ItemStack stack) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (getItem(i) == stack) {
-                setItem(i, ItemStack.EMPTY);
-                return;
-            }
-        }
     }
 
     @Override
@@ -150,14 +136,6 @@ public class Inventory implements Container {
             if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack)) return true;
         }
         return false;
-    }
-
-    public void placeItemBackInInventory(ItemStack stack) {
-        add(stack);
-    }
-
-    public Component getName() {
-        return Component.translatable("container.inventory");
     }
 
     @Override

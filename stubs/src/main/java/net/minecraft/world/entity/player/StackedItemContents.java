@@ -10,18 +10,10 @@ import net.minecraft.world.item.ItemStack;
 public class StackedItemContents {
     private final Map<Holder<Item>, Integer> amounts = new LinkedHashMap<>();
 
-    public void accountStack(ItemStack stack) {
-        accountStack(stack, stack.getMaxStackSize());
-    }
-
     public void accountStack(ItemStack stack, int maxStackSize) {
         if (stack.isEmpty()) return;
         int count = Math.min(maxStackSize, stack.getCount());
         amounts.merge(stack.getItemHolder(), count, Integer::sum);
-    }
-
-    public int getAmount(Holder<Item> item) {
-        return amounts.getOrDefault(item, 0);
     }
 
     public void clear() {

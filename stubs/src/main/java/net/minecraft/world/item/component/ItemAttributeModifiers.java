@@ -21,32 +21,11 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
         return new Builder();
     }
 
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
-        for (Entry entry : modifiers) if (entry.slot() == group) consumer.accept(entry.attribute(), entry.modifier());
-    }
-
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
         for (Entry entry : modifiers) if (entry.slot().test(slot)) consumer.accept(entry.attribute(), entry.modifier());
     }
 
-    public double compute(Holder<Attribute> attribute, double base, EquipmentSlot slot) {
-        double value = base;
-        for (Entry entry : modifiers) {
-            if (!entry.slot().test(slot) || entry.attribute() != attribute) continue;
-            double amount = entry.modifier().amount();
-            value += switch (entry.modifier().operation()) {
-                case ADD_VALUE -> amount;
-                case ADD_MULTIPLIED_BASE -> amount * base;
-                case ADD_MULTIPLIED_TOTAL -> amount * value;
-            };
-        }
-        return value;
-    }
-
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> attribute, net.minecraft.resources.Identifier id) {
-            return attribute.equals(this.attribute) && modifier.is(id);
-        }
     }
 
     public static class Builder {

@@ -43,14 +43,6 @@ public final class ItemContainerContents {
         return items.stream().map(ItemStack::copy);
     }
 
-    public int getSlots() {
-        return items.size();
-    }
-
-    public ItemStack getStackInSlot(int slot) {
-        return slot >= 0 && slot < items.size() ? items.get(slot).copy() : ItemStack.EMPTY;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ItemContainerContents other) || other.items.size() != items.size()) return false;

@@ -29,11 +29,6 @@ public class CraftingInput implements RecipeInput {
         this.ingredientCount = count;
     }
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        if (width == 0 || height == 0) return EMPTY;
-        return new CraftingInput(width, height, List.copyOf(items));
-    }
-
     /** The grid trimmed to the bounding box of its filled cells, with where that box starts. */
     public static Positioned ofPositioned(int width, int height, List<ItemStack> items) {
         int left = width - 1, right = 0, top = height - 1, bottom = 0;

@@ -99,14 +99,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return values;
     }
 
-    public Stream<Holder<Item>> items() {
-        return values.stream();
-    }
-
-    public boolean isEmpty() {
-        return values.size() == 0;
-    }
-
     @Override
     public boolean test(ItemStack stack) {
         return !stack.isEmpty() && values.contains(stack.typeHolder());

@@ -22,8 +22,4 @@ public final class PlacementInfo {
         return new PlacementInfo(List.copyOf(ingredients), false);
     }
 
-    public List<Ingredient> ingredients() {
-        return ingredients;
-    }
-
 }

@@ -29,10 +29,6 @@ public class RecipeManager {
         byKey.put(holder.id(), holder);
     }
 
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
-        return Optional.ofNullable(byKey.get(key));
-    }
-
     public Collection<RecipeHolder<?>> getRecipes() {
         return List.copyOf(byKey.values());
     }
@@ -59,10 +55,6 @@ public class RecipeManager {
             }
         }
         return this.<I, T>recipeMap(type).filter(h -> h.value().matches(input, level)).findFirst();
-    }
-
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level, @Nullable RecipeHolder<T> lastRecipe) {
-        return getRecipeFor(type, input, level, lastRecipe == null ? null : lastRecipe.id());
     }
 
     /** Remembers the last match per check and tries it first, as the host's cached check does. */

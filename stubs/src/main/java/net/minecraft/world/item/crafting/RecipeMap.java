@@ -31,10 +31,6 @@ public class RecipeMap {
         return list;
     }
 
-    public Collection<RecipeHolder<?>> values() {
-        return byKey.values();
-    }
-
     public @Nullable RecipeHolder<?> byKey(ResourceKey<Recipe<?>> key) {
         return byKey.get(key);
     }

@@ -12,8 +12,4 @@ public class Enchantment {
         this.maxLevel = maxLevel;
     }
 
-    public Component description() {
-        return description;
-    }
-
 }

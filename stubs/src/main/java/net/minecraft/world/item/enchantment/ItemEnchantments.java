@@ -4,7 +4,6 @@ package net.minecraft.world.item.enchantment;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -64,22 +63,6 @@ public final class ItemEnchantments {
         return enchantments.getOrDefault(enchantment, 0);
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return Collections.unmodifiableSet(enchantments.keySet());
-    }
-
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
-        return Collections.unmodifiableMap(enchantments).entrySet();
-    }
-
-    public int size() {
-        return enchantments.size();
-    }
-
-    public boolean isEmpty() {
-        return enchantments.isEmpty();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ItemEnchantments other && enchantments.equals(other.enchantments);
@@ -101,14 +84,6 @@ public final class ItemEnchantments {
         public void set(Holder<Enchantment> enchantment, int level) {
             if (level <= 0) enchantments.remove(enchantment);
             else enchantments.put(enchantment, Math.min(level, 255));
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(enchantment, 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {

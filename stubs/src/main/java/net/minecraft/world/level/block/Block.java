@@ -64,17 +64,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         this.descriptionId = described != null ? described : "block.unregistered";
     }
 
-    public static int getId(@Nullable BlockState state) {
-        if (state == null) return 0;
-        int id = BLOCK_STATE_REGISTRY.getId(state);
-        return id == -1 ? 0 : id;
-    }
-
-    public static BlockState stateById(int id) {
-        BlockState state = BLOCK_STATE_REGISTRY.byId(id);
-        return state == null ? Blocks.AIR.defaultBlockState() : state;
-    }
-
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
@@ -86,13 +75,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static VoxelShape column(double sizeX, double sizeZ, double minY, double maxY) {
         double hx = sizeX / 2.0, hz = sizeZ / 2.0;
         return box(8.0 - hx, minY, 8.0 - hz, 8.0 + hx, maxY, 8.0 + hz);
-    }
-
-    public static VoxelShape cube(double size) { return cube(size, size, size); }
-
-    public static VoxelShape cube(double sizeX, double sizeY, double sizeZ) {
-        double hy = sizeY / 2.0;
-        return column(sizeX, sizeZ, 8.0 - hy, 8.0 + hy);
     }
 
     public static boolean isShapeFullBlock(VoxelShape shape) {
@@ -188,9 +170,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         dropResources(state, level, pos, blockEntity, player, tool);
     }
 
-    public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
-    }
-
     public void wasExploded(ServerLevel level, BlockPos pos, Explosion explosion) {
     }
 
@@ -263,9 +242,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** NeoForge extension. */
     public @Nullable Integer getBeaconColorMultiplier(BlockState state, LevelReader level, BlockPos pos, BlockPos beaconPos) { return null; }
-
-    /** NeoForge extension. */
-    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) { return getSoundType(state); }
 
     public SoundType getSoundType(BlockState state) { return soundType; }
 

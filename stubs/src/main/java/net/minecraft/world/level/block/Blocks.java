@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import net.minecraft.core.BlockPos;
@@ -199,9 +198,6 @@ public class Blocks {
         ALL.add(block);
         return Registry.register(BuiltInRegistries.BLOCK, key, block);
     }
-
-    /** Every block created above, in creation order (what the host registers into the block registry). */
-    public static List<Block> all() { return Collections.unmodifiableList(ALL); }
 
     public static boolean never(BlockState state, BlockGetter level, BlockPos pos) { return false; }
 

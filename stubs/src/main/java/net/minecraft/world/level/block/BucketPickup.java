@@ -14,6 +14,4 @@ public interface BucketPickup {
     ItemStack pickupBlock(@Nullable LivingEntity owner, LevelAccessor level, BlockPos pos, BlockState state);
 
     Optional<SoundEvent> getPickupSound();
-
-    default Optional<SoundEvent> getPickupSound(BlockState state) { return getPickupSound(); }
 }

@@ -28,8 +28,6 @@ public abstract class GrowingPlantHeadBlock extends GrowingPlantBlock {
 
     public BlockState getGrowIntoState(BlockState state, RandomSource random) { return state.cycle(AGE); }
 
-    public boolean isMaxAge(BlockState state) { return state.getValue(AGE) == MAX_AGE; }
-
     public abstract boolean canGrowInto(BlockState state);
 
 }

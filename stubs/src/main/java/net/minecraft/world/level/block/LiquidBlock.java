@@ -32,8 +32,6 @@ public class LiquidBlock extends Block implements BucketPickup {
         registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
     }
 
-    public FlowingFluid getFluid() { return fluid; }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LEVEL); }
 

@@ -8,8 +8,6 @@ import net.minecraft.world.level.levelgen.RandomState;
 public abstract class ChunkGenerator {
     public int getSeaLevel() { return 63; }
 
-    public int getMinY() { return -64; }
-
     /** First y above the terrain column at (x, z) for the heightmap kind; each generator computes it. */
     public abstract int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState);
 

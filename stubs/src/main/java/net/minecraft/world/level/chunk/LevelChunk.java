@@ -19,8 +19,6 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level getLevel() { return level; }
-
     private boolean contains(BlockPos pos) { return (pos.getX() >> 4) == chunkPos.x() && (pos.getZ() >> 4) == chunkPos.z(); }
 
     @Override

@@ -26,17 +26,6 @@ public class LevelLightEngine {
         if (skyEngine != null) skyEngine.checkBlock(pos);
     }
 
-    public boolean hasLightWork() {
-        return (blockEngine != null && blockEngine.hasLightWork()) || (skyEngine != null && skyEngine.hasLightWork());
-    }
-
-    public int runLightUpdates() {
-        int n = 0;
-        if (blockEngine != null) n += blockEngine.runLightUpdates();
-        if (skyEngine != null) n += skyEngine.runLightUpdates();
-        return n;
-    }
-
     public LayerLightEventListener getLayerListener(LightLayer layer) {
         LightEngine<?, ?> engine = layer == LightLayer.BLOCK ? blockEngine : skyEngine;
         return engine != null ? engine : Dark.INSTANCE;

@@ -35,8 +35,6 @@ public abstract class LightEngine<M, S extends LayerLightSectionStorage<M>> impl
     @Override
     public int getLightValue(BlockPos pos) { return storage.getLightValue(pos.asLong()); }
 
-    public boolean hasLightWork() { return !blockNodesToCheck.isEmpty() || !decreaseQueue.isEmpty() || !increaseQueue.isEmpty(); }
-
     /** Runs the queued checks; returns how many were handled. */
     public int runLightUpdates() {
         int count = blockNodesToCheck.size();

@@ -30,10 +30,6 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
     }
 
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
-
-    protected final void registerDefaultState(FluidState state) { this.defaultFluidState = state; }
-
     public final FluidState defaultFluidState() { return defaultFluidState; }
 
     public Item getBucket() { return Items.AIR; }
@@ -41,8 +37,6 @@ public abstract class Fluid {
     public boolean isSource(FluidState state) { return false; }
 
     public int getAmount(FluidState state) { return 0; }
-
-    public float getOwnHeight(FluidState state) { return getAmount(state) / 9.0F; }
 
     public int getTickDelay(LevelReader level) { return 5; }
 

@@ -24,10 +24,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public int getAmount() { return owner.getAmount(this); }
 
-    public float getOwnHeight() { return owner.getOwnHeight(this); }
-
-    public boolean is(Fluid fluid) { return owner == fluid; }
-
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
 
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }

@@ -4,7 +4,4 @@ package net.minecraft.world.level.redstone;
 import net.minecraft.core.Direction;
 
 public record Orientation(Direction front, Direction up) {
-    public static Orientation of(Direction front, Direction up) { return new Orientation(front, up); }
-
-    public Direction getUp() { return up; }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import org.jspecify.annotations.Nullable;
 
@@ -17,10 +15,6 @@ public class TagValueOutput implements ValueOutput {
     TagValueOutput(DynamicOps<Tag> ops, CompoundTag output) {
         this.ops = ops;
         this.output = output;
-    }
-
-    public static TagValueOutput createWithContext(HolderLookup.Provider lookup) {
-        return new TagValueOutput(lookup.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
     }
 
     @Override

@@ -123,6 +123,5 @@ public final class Shapes {
     }
 
     public interface DoubleLineConsumer {
-        void consume(double minX, double minY, double minZ, double maxX, double maxY, double maxZ);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.phys.shapes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 public class VoxelShape {
@@ -29,26 +28,10 @@ public class VoxelShape {
         return result;
     }
 
-    public double min(Direction.Axis axis) {
-        double v = Double.POSITIVE_INFINITY;
-        for (AABB b : boxes) v = Math.min(v, b.min(axis));
-        return v;
-    }
-
-    public double max(Direction.Axis axis) {
-        double v = Double.NEGATIVE_INFINITY;
-        for (AABB b : boxes) v = Math.max(v, b.max(axis));
-        return v;
-    }
-
     public VoxelShape move(double dx, double dy, double dz) {
         List<AABB> moved = new ArrayList<>(boxes.size());
         for (AABB b : boxes) moved.add(b.move(dx, dy, dz));
         return new VoxelShape(moved);
-    }
-
-    public VoxelShape move(net.minecraft.core.Vec3i offset) {
-        return move(offset.getX(), offset.getY(), offset.getZ());
     }
 
     /** Re-voxelizes the union and merges cells back into as few boxes as the simple merge finds. */

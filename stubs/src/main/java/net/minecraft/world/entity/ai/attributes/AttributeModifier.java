@@ -5,10 +5,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.StringRepresentable;
 
 public record AttributeModifier(Identifier id, double amount, Operation operation) {
-    public boolean is(Identifier otherId) {
-        return otherId.equals(id);
-    }
-
     public enum Operation implements StringRepresentable {
         ADD_VALUE("add_value", 0),
         ADD_MULTIPLIED_BASE("add_multiplied_base", 1),
@@ -20,10 +16,6 @@ public record AttributeModifier(Identifier id, double amount, Operation operatio
         Operation(String name, int id) {
             this.name = name;
             this.id = id;
-        }
-
-        public int id() {
-            return id;
         }
 
         @Override

@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.model.data.ModelData;
 import org.jspecify.annotations.Nullable;
@@ -75,12 +74,7 @@ public abstract class BlockEntity extends AttachmentHolder {
     public void requestModelDataUpdate() {
     }
 
-    public boolean triggerEvent(int id, int param) { return false; }
-
     protected void loadAdditional(ValueInput input) {
-    }
-
-    protected void saveAdditional(ValueOutput output) {
     }
 
     /** Loads saved data into this block entity (as a placed structure template does): its own fields, then NeoForge's attachments. */

@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -103,8 +102,6 @@ public abstract class BlockBehaviour implements FeatureElement {
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
     }
 
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
-
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
     protected boolean useShapeForLightOcclusion(BlockState state) { return false; }
@@ -123,8 +120,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
     protected int getLightDampening(BlockState state) { return state.canOcclude() ? 15 : (propagatesSkylightDown(state) ? 0 : 1); }
 
-    protected @Nullable MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
-
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
     protected float getShadeBrightness(BlockState state, BlockGetter level, BlockPos pos) { return 1.0F; }
@@ -135,11 +130,7 @@ public abstract class BlockBehaviour implements FeatureElement {
         return hasCollision ? state.getShape(level, pos) : Shapes.empty();
     }
 
-    protected VoxelShape getOcclusionShape(BlockState state) { return state.getShape(null, null); }
-
     protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) { return getCollisionShape(state, level, pos, CollisionContext.empty()); }
-
-    protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.empty(); }
 
     protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return getCollisionShape(state, level, pos, context);
@@ -151,11 +142,6 @@ public abstract class BlockBehaviour implements FeatureElement {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float f = state.getDestroySpeed(level, pos);
-        return f == -1.0F ? 0.0F : 1.0F / f / 30.0F;
-    }
-
     /** The host rolls the block's loot table here; this stand-in has no loot evaluation, so nothing drops. */
     protected java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
         return java.util.List.of();
@@ -164,15 +150,9 @@ public abstract class BlockBehaviour implements FeatureElement {
     protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
     }
 
-    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {
-    }
-
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
     protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
-
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
-    }
 
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
@@ -294,8 +274,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public Properties mapColor(MapColor color) { this.mapColor = s -> color; return this; }
 
-        public Properties mapColor(Function<BlockState, MapColor> mapColor) { this.mapColor = mapColor; return this; }
-
         public Properties noCollision() { this.hasCollision = false; this.canOcclude = false; return this; }
 
         public Properties noOcclusion() { this.canOcclude = false; return this; }
@@ -343,10 +321,6 @@ public abstract class BlockBehaviour implements FeatureElement {
         public Properties isSuffocating(StatePredicate predicate) { this.isSuffocating = predicate; return this; }
 
         public Properties isViewBlocking(StatePredicate predicate) { this.isViewBlocking = predicate; return this; }
-
-        public Properties hasPostProcess(StatePredicate predicate) { this.hasPostProcess = predicate; return this; }
-
-        public Properties emissiveRendering(StatePredicate predicate) { this.emissiveRendering = predicate; return this; }
 
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
 
@@ -406,12 +380,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public java.util.stream.Stream<net.minecraft.tags.TagKey<Block>> getTags() { return owner.builtInRegistryHolder().tags(); }
 
-        public boolean is(net.minecraft.core.Holder<Block> block) { return block.value() == owner; }
-
-        public boolean is(ResourceKey<Block> key) { return owner.builtInRegistryHolder().is(key); }
-
-        public boolean is(net.minecraft.core.HolderSet<Block> blocks) { return blocks.contains(owner.builtInRegistryHolder()); }
-
         public boolean isAir() { return isAir; }
 
         public boolean canOcclude() { return canOcclude; }
@@ -420,15 +388,7 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(asState(), context); }
 
-        public boolean canBeReplaced(Fluid fluid) { return owner.canBeReplaced(asState(), fluid); }
-
-        public boolean requiresCorrectToolForDrops() { return requiresCorrectToolForDrops; }
-
-        public NoteBlockInstrument instrument() { return instrument; }
-
         public boolean liquid() { return owner.properties().liquid; }
-
-        public boolean ignitedByLava() { return owner.properties().ignitedByLava; }
 
         public boolean isSolid() {
             Properties p = owner.properties();
@@ -470,15 +430,9 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return destroySpeed; }
 
-        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(asState(), player, level, pos); }
-
         public SoundType getSoundType() { return owner.getSoundType(asState()); }
 
         public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) { return getSoundType(); }
-
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.getMapColor(asState(), level, pos, owner.properties().mapColor.apply(asState())); }
-
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
 
         public BlockState rotate(Rotation rotation) { return owner.rotate(asState(), rotation); }
 
@@ -494,10 +448,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext context) { return owner.getVisualShape(asState(), level, pos, context); }
 
-        public VoxelShape getInteractionShape(BlockGetter level, BlockPos pos) { return owner.getInteractionShape(asState(), level, pos); }
-
-        public VoxelShape getOcclusionShape() { return owner.getOcclusionShape(asState()); }
-
         public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { return Block.isShapeFullBlock(getCollisionShape(level, pos)); }
 
         public boolean blocksMotion() { return owner.hasCollision() && !owner.properties().liquid; }
@@ -508,21 +458,11 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return owner.properties().isRedstoneConductor.test(asState(), level, pos); }
 
-        public boolean isSuffocating(BlockGetter level, BlockPos pos) { return owner.properties().isSuffocating.test(asState(), level, pos); }
-
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return owner.properties().isViewBlocking.test(asState(), level, pos); }
-
-        public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) { return owner.properties().isValidSpawn.test(asState(), level, pos, type); }
-
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) { return owner.properties().emissiveRendering.test(asState(), level, pos); }
-
         public boolean isSignalSource() { return owner.isSignalSource(asState()); }
 
         public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(asState(), level, pos, direction); }
 
         public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getDirectSignal(asState(), level, pos, direction); }
-
-        public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(asState()); }
 
         public int getAnalogOutputSignal(Level level, BlockPos pos, Direction direction) { return owner.getAnalogOutputSignal(asState(), level, pos, direction); }
 
@@ -537,8 +477,6 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public boolean isPathfindable(PathComputationType type) { return owner.isPathfindable(asState(), type); }
 
-        public @Nullable MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(asState(), level, pos); }
-
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) { owner.onPlace(asState(), level, pos, oldState, movedByPiston); }
 
         public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) { owner.affectNeighborsAfterRemoval(asState(), level, pos, movedByPiston); }
@@ -551,14 +489,6 @@ public abstract class BlockBehaviour implements FeatureElement {
             return owner.updateShape(asState(), level, ticks, pos, direction, neighborPos, neighborState, random);
         }
 
-        public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return owner.triggerEvent(asState(), level, pos, id, param); }
-
-        public void entityInside(Level level, BlockPos pos, Entity entity) { owner.entityInside(asState(), level, pos, entity); }
-
-        public void attack(Level level, BlockPos pos, Player player) { owner.attack(asState(), level, pos, player); }
-
-        public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) { owner.spawnAfterBreak(asState(), level, pos, tool, dropExperience); }
-
         public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
             return owner.useItemOn(stack, asState(), level, hitResult.getBlockPos(), player, hand, hitResult);
         }
@@ -567,14 +497,6 @@ public abstract class BlockBehaviour implements FeatureElement {
             return owner.useWithoutItem(asState(), level, hitResult.getBlockPos(), player, hitResult);
         }
 
-        public boolean hasPostProcess(BlockGetter level, BlockPos pos) { return owner.properties().hasPostProcess.test(asState(), level, pos); }
-
         public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
-
-        public float getFriction(LevelReader level, BlockPos pos, @Nullable Entity entity) { return owner.getFriction(); }
-
-        public boolean requiresCorrectToolForDrops(ItemStack stack) { return requiresCorrectToolForDrops; }
-
-        public boolean isEnabled(FeatureFlagSet enabled) { return owner.isEnabled(enabled); }
     }
 }

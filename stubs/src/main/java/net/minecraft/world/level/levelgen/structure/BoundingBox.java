@@ -23,10 +23,6 @@ public class BoundingBox {
                 Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
     }
 
-    public boolean intersects(BoundingBox o) {
-        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
-    }
-
     public boolean isInside(Vec3i pos) { return isInside(pos.getX(), pos.getY(), pos.getZ()); }
 
     public boolean isInside(int x, int y, int z) {
@@ -37,8 +33,6 @@ public class BoundingBox {
         minX += dx; minY += dy; minZ += dz; maxX += dx; maxY += dy; maxZ += dz;
         return this;
     }
-
-    public Vec3i getLength() { return new Vec3i(maxX - minX, maxY - minY, maxZ - minZ); }
 
     public int getXSpan() { return maxX - minX + 1; }
 

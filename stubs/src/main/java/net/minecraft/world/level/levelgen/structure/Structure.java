@@ -45,14 +45,6 @@ public abstract class Structure {
         return StructureSettings.CODEC.forGetter(s -> s.settings);
     }
 
-    public HolderSet<Biome> biomes() { return settings.biomes(); }
-
-    public Map<MobCategory, StructureSpawnOverride> spawnOverrides() { return settings.spawnOverrides(); }
-
-    public GenerationStep.Decoration step() { return settings.step(); }
-
-    public TerrainAdjustment terrainAdaptation() { return settings.terrainAdaptation(); }
-
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) { return findGenerationPoint(context); }

@@ -53,12 +53,4 @@ public abstract class StructurePiece {
                                      RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pos);
 
     public BoundingBox getBoundingBox() { return boundingBox; }
-
-    public StructurePieceType getType() { return type; }
-
-    public @Nullable Direction getOrientation() { return orientation; }
-
-    public void setOrientation(@Nullable Direction orientation) { this.orientation = orientation; }
-
-    public void move(int dx, int dy, int dz) { boundingBox.move(dx, dy, dz); }
 }

@@ -14,17 +14,11 @@ public class LootContext {
         this.random = random;
     }
 
-    public LootParams params() { return params; }
-
     public RandomSource getRandom() { return random; }
 
     public net.minecraft.server.level.ServerLevel getLevel() { return params.getLevel(); }
 
-    public <T> T getParameter(net.minecraft.util.context.ContextKey<T> key) { return params.getParameter(key); }
-
     public <T> @org.jspecify.annotations.Nullable T getOptionalParameter(net.minecraft.util.context.ContextKey<T> key) { return params.getOptionalParameter(key); }
-
-    public boolean hasParameter(net.minecraft.util.context.ContextKey<?> key) { return params.hasParameter(key); }
 
     /** Enchantment levels of the tool are not modelled: 0. */
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return 0; }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.context.ContextKey;
 import net.minecraft.util.context.ContextKeySet;
@@ -23,28 +22,13 @@ public class LootParams {
     @SuppressWarnings("unchecked")
     public <T> @Nullable T getOptionalParameter(ContextKey<T> key) { return (T) params.get(key); }
 
-    public <T> T getParameter(ContextKey<T> key) {
-        T value = getOptionalParameter(key);
-        if (value == null) throw new IllegalArgumentException("No parameter " + key);
-        return value;
-    }
-
-    public boolean hasParameter(ContextKey<?> key) { return params.containsKey(key); }
-
     public static class Builder {
         private final ServerLevel level;
         private final Map<ContextKey<?>, Object> params = new HashMap<>();
 
         public Builder(ServerLevel level) { this.level = level; }
 
-        public ServerLevel getLevel() { return level; }
-
         public <T> Builder withParameter(ContextKey<T> key, T value) { params.put(key, value); return this; }
-
-        @SuppressWarnings("unchecked")
-        public <T> Optional<T> getOptionalParameter(ContextKey<T> key) { return Optional.ofNullable((T) params.get(key)); }
-
-        public <T> T getParameter(ContextKey<T> key) { return getOptionalParameter(key).orElseThrow(); }
 
         public LootParams create(ContextKeySet paramSet) { return new LootParams(level, params); }
     }

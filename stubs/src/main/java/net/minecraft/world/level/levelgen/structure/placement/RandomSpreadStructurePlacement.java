@@ -17,10 +17,4 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
         this.spreadType = spreadType;
     }
 
-    public int spacing() { return spacing; }
-
-    public int separation() { return separation; }
-
-    public RandomSpreadType spreadType() { return spreadType; }
-
 }

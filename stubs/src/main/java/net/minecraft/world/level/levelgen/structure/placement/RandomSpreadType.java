@@ -1,7 +1,6 @@
 // Stand-in for the host's RandomSpreadType: how a spread placement offsets inside its region.
 package net.minecraft.world.level.levelgen.structure.placement;
 
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum RandomSpreadType implements StringRepresentable {
@@ -14,11 +13,4 @@ public enum RandomSpreadType implements StringRepresentable {
 
     @Override
     public String getSerializedName() { return id; }
-
-    public int evaluate(RandomSource random, int limit) {
-        return switch (this) {
-            case LINEAR -> random.nextInt(limit);
-            case TRIANGULAR -> (random.nextInt(limit) + random.nextInt(limit)) / 2;
-        };
-    }
 }

@@ -5,6 +5,4 @@ public abstract class StructurePlacement {
     private final int salt;
 
     protected StructurePlacement(int salt) { this.salt = salt; }
-
-    public int salt() { return salt; }
 }

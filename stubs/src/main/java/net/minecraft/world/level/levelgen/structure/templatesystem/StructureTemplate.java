@@ -22,10 +22,6 @@ public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
     private Vec3i size = Vec3i.ZERO;
 
-    public Vec3i getSize() { return size; }
-
-    public List<StructureBlockInfo> blocks() { return List.copyOf(blocks); }
-
     /**
      * Reads the host's template form: {@code size} (three ints), {@code palette} (block states as
      * {@code {Name, Properties}}) and {@code blocks} ({@code pos}, {@code state} as a palette index, optional

@@ -16,8 +16,6 @@ public class StructureTemplateManager {
 
     public Optional<StructureTemplate> get(Identifier id) { return Optional.ofNullable(templates.get(id)); }
 
-    public void remove(Identifier id) { templates.remove(id); }
-
     /**
      * Reads a template file of the server's data ({@code data/<ns>/structure/<path>.nbt}, gzipped NBT) and keeps
      * it under its id, as the host does when the id is first asked for; the launcher hands over each file at the

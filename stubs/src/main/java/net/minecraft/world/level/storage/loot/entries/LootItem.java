@@ -19,10 +19,6 @@ public class LootItem extends LootPoolEntryContainer {
         this.functions = functions;
     }
 
-    public Item item() { return item; }
-
-    public List<LootItemFunction> functions() { return functions; }
-
     public static Builder lootTableItem(ItemLike item) { return new Builder(item.asItem()); }
 
     public static class Builder extends LootPoolEntryContainer.Builder<Builder> implements FunctionUserBuilder<Builder> {

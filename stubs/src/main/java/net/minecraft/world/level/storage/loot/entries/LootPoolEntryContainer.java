@@ -11,8 +11,6 @@ public abstract class LootPoolEntryContainer {
 
     protected LootPoolEntryContainer(List<LootItemCondition> conditions) { this.conditions = conditions; }
 
-    public List<LootItemCondition> conditions() { return conditions; }
-
     public abstract static class Builder<T extends Builder<T>> implements ConditionUserBuilder<T> {
         protected final List<LootItemCondition> conditions = new ArrayList<>();
 

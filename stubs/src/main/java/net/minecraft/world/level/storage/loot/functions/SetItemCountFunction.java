@@ -8,8 +8,6 @@ import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 public record SetItemCountFunction(NumberProvider value, boolean add) implements LootItemFunction {
     public static LootItemFunction.Builder setCount(NumberProvider value) { return () -> new SetItemCountFunction(value, false); }
 
-    public static LootItemFunction.Builder setCount(NumberProvider value, boolean add) { return () -> new SetItemCountFunction(value, add); }
-
     @Override
     public ItemStack apply(ItemStack stack, LootContext context) {
         int count = value.getInt(context.getRandom());
