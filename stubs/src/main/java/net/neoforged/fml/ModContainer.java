@@ -42,10 +42,6 @@ public class ModContainer {
         extensionPoints.put(point, () -> extension);
     }
 
-    public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
-        extensionPoints.put(point, extension);
-    }
-
     public java.util.Set<Class<?>> getExtensionPoints() {
         return extensionPoints.keySet();
     }

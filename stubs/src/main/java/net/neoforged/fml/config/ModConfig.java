@@ -4,10 +4,6 @@ package net.neoforged.fml.config;
 import net.neoforged.fml.ModContainer;
 
 public record ModConfig(ModConfig.Type type, IConfigSpec spec, ModContainer container, String fileName) {
-    public Type getType() {
-        return type;
-    }
-
     public String getFileName() {
         return fileName;
     }

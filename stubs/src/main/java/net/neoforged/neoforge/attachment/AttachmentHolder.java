@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Objects;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.jspecify.annotations.Nullable;
 
@@ -72,16 +71,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     /** Sync needs a network connection; the stand-in has none, so nothing is sent. */
     @Override
     public void syncData(AttachmentType<?> type) {
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void writeAttachment(ValueOutput list, AttachmentType<T> type, Object value) {
-        IAttachmentSerializer<T> serializer = type.serializer;
-        if (serializer == null) return;
-        Identifier id = NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type);
-        if (id == null) return;
-        String key = id.toString();
-        if (!serializer.write((T) value, list.child(key))) list.discard(key);
     }
 
     private <T> void readAttachment(ValueInput list, AttachmentType<T> type) {

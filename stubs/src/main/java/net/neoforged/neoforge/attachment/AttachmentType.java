@@ -42,20 +42,8 @@ public final class AttachmentType<T> {
         return Objects.requireNonNull(defaultValueSupplier.apply(holder), "Attachment default value must not be null");
     }
 
-    public @Nullable IAttachmentSerializer<T> serializer() {
-        return serializer;
-    }
-
     public boolean copyOnDeath() {
         return copyOnDeath;
-    }
-
-    public @Nullable IAttachmentCopyHandler<T> copyHandler() {
-        return copyHandler;
-    }
-
-    public @Nullable AttachmentSyncHandler<T> syncHandler() {
-        return syncHandler;
     }
 
     public static class Builder<T> {
@@ -99,11 +87,6 @@ public final class AttachmentType<T> {
         public Builder<T> copyOnDeath() {
             if (this.serializer == null) throw new IllegalStateException("copyOnDeath requires a serializer");
             this.copyOnDeath = true;
-            return this;
-        }
-
-        public Builder<T> copyHandler(IAttachmentCopyHandler<T> copyHandler) {
-            this.copyHandler = Objects.requireNonNull(copyHandler);
             return this;
         }
 

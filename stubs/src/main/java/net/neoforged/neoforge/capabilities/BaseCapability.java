@@ -14,10 +14,6 @@ public abstract class BaseCapability<T, C> {
         this.contextClass = contextClass;
     }
 
-    public final Identifier name() {
-        return name;
-    }
-
     public final Class<T> typeClass() {
         return typeClass;
     }

@@ -50,10 +50,6 @@ public final class BlockCapability<T, C> extends BaseCapability<T, C> {
         return create(name, typeClass, Void.class);
     }
 
-    public static synchronized List<BlockCapability<?, ?>> getAll() {
-        return List.copyOf(REGISTRY.values());
-    }
-
     /** Every capability not marked non-proxyable via RegisterCapabilitiesEvent#setNonProxyable. */
     public static synchronized List<BlockCapability<?, ?>> getAllProxyable() {
         List<BlockCapability<?, ?>> result = new ArrayList<>();

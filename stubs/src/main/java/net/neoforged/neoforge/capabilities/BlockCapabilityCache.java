@@ -41,16 +41,8 @@ public final class BlockCapabilityCache<T, C> {
         return cache;
     }
 
-    public ServerLevel level() {
-        return level;
-    }
-
     public BlockPos pos() {
         return pos;
-    }
-
-    public C context() {
-        return context;
     }
 
     /** The capability currently exposed at the position (looked up afresh, so never stale). */

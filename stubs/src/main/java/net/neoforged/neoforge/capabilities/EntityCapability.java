@@ -42,10 +42,6 @@ public final class EntityCapability<T, C> extends BaseCapability<T, C> {
         return create(name, typeClass, Void.class);
     }
 
-    public static synchronized List<EntityCapability<?, ?>> getAll() {
-        return List.copyOf(REGISTRY.values());
-    }
-
     /** Asks the providers registered for the entity's type; the first non-null result wins. */
     public @Nullable T getCapability(Entity entity, C context) {
         List<ICapabilityProvider<Entity, C, T>> list = providers.get(entity.getType());

@@ -37,10 +37,6 @@ public final class ItemCapability<T, C> extends BaseCapability<T, C> {
         return create(name, typeClass, Void.class);
     }
 
-    public static synchronized List<ItemCapability<?, ?>> getAll() {
-        return List.copyOf(REGISTRY.values());
-    }
-
     /** Asks the providers registered for the stack's item; the first non-null result wins. */
     public @Nullable T getCapability(ItemStack stack, C context) {
         if (stack.isEmpty()) return null;

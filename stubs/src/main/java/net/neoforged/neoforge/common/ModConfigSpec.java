@@ -30,10 +30,6 @@ public class ModConfigSpec implements IConfigSpec {
         return spec;
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     /** A nested map addressed by dotted paths or path lists. */
     public static final class Config {
         private final Map<String, Object> entries = new LinkedHashMap<>();
@@ -45,14 +41,6 @@ public class ModConfigSpec implements IConfigSpec {
                 current = config.entries.get(part);
             }
             return current;
-        }
-
-        public @Nullable Object get(String path) {
-            return get(split(path));
-        }
-
-        public boolean contains(List<String> path) {
-            return get(path) != null;
         }
 
         void set(List<String> path, Object value) {
@@ -87,11 +75,6 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public Builder comment(String... comment) {
-            this.comment = String.join("\n", comment);
-            return this;
-        }
-
         public Builder translation(String translationKey) {
             this.translationKey = translationKey;
             return this;
@@ -99,11 +82,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder worldRestart() {
             this.worldRestart = true;
-            return this;
-        }
-
-        public Builder gameRestart() {
-            this.gameRestart = true;
             return this;
         }
 
@@ -157,23 +135,9 @@ public class ModConfigSpec implements IConfigSpec {
             return this.<Boolean, BooleanValue>define(path, defaultValue, o -> o instanceof Boolean, null, BooleanValue::new);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            return this.<T, ConfigValue<T>>define(path, defaultValue, type::isInstance, null, ConfigValue::new);
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return this.<T, ConfigValue<T>>define(path, defaultValue, validator, null, ConfigValue::new);
-        }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             Range<Integer> range = new Range<>(Integer.class, min, max);
             return this.<Integer, IntValue>define(path, defaultValue, range::test, range, IntValue::new);
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            Range<Long> range = new Range<>(Long.class, min, max);
-            return this.<Long, LongValue>define(path, defaultValue, range::test, range, LongValue::new);
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
@@ -192,10 +156,6 @@ public class ModConfigSpec implements IConfigSpec {
                 if (spec.get(e.getKey()) instanceof Config section) section.entries.putIfAbsent("__comment", e.getValue());
             }
             return new ModConfigSpec(spec, values);
-        }
-
-        public @Nullable String getSectionTranslation(List<String> path) {
-            return sectionTranslations.get(path);
         }
     }
 
@@ -242,21 +202,8 @@ public class ModConfigSpec implements IConfigSpec {
             this.gameRestart = gameRestart;
         }
 
-        public @Nullable String getComment() {
-            return comment;
-        }
-
         public @Nullable String getTranslationKey() {
             return translationKey;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V extends Comparable<? super V>> @Nullable Range<V> getRange() {
-            return (Range<V>) range;
-        }
-
-        public Object getDefault() {
-            return defaultValue;
         }
 
         public boolean test(Object value) {
@@ -286,10 +233,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public ValueSpec getSpec() {
             return spec;
         }
@@ -298,13 +241,6 @@ public class ModConfigSpec implements IConfigSpec {
         public void set(T value) {
             if (value == null || !spec.test(value)) throw new IllegalArgumentException("Invalid value " + value + " for config " + String.join(".", path));
             this.value = value;
-        }
-
-        public void save() {
-        }
-
-        void reset() {
-            this.value = defaultValue;
         }
     }
 
@@ -316,14 +252,6 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         public boolean getAsBoolean() {
             return get();
-        }
-
-        public boolean isTrue() {
-            return getAsBoolean();
-        }
-
-        public boolean isFalse() {
-            return !getAsBoolean();
         }
     }
 

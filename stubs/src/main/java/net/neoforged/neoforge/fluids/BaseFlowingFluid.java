@@ -46,10 +46,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         return bucket != null ? bucket.get() : Items.AIR;
     }
 
-    public int getTickDelay() {
-        return tickRate;
-    }
-
     public float getExplosionResistance() {
         return explosionResistance;
     }
@@ -92,26 +88,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
         public Properties bucket(Supplier<? extends Item> bucket) {
             this.bucket = bucket;
-            return this;
-        }
-
-        public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
-            return this;
-        }
-
-        public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-            this.levelDecreasePerBlock = levelDecreasePerBlock;
-            return this;
-        }
-
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties tickRate(int tickRate) {
-            this.tickRate = tickRate;
             return this;
         }
     }

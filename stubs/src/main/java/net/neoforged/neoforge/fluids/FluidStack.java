@@ -150,14 +150,6 @@ public final class FluidStack {
         setAmount(this.amount + amount);
     }
 
-    public void shrink(int amount) {
-        grow(-amount);
-    }
-
-    public void limitSize(int amount) {
-        if (!isEmpty() && this.amount > amount) setAmount(amount);
-    }
-
     public FluidStack copy() {
         if (isEmpty()) return EMPTY;
         return new FluidStack(fluid, amount, new LinkedHashMap<>(components), true);
@@ -170,34 +162,11 @@ public final class FluidStack {
         return copy;
     }
 
-    public FluidStack copyAndClear() {
-        if (isEmpty()) return EMPTY;
-        FluidStack copy = copy();
-        setAmount(0);
-        return copy;
-    }
-
-    public FluidStack split(int amount) {
-        int taken = Math.min(amount, getAmount());
-        FluidStack result = copyWithAmount(taken);
-        if (!isEmpty()) shrink(taken);
-        return result;
-    }
-
     // --- components ---
 
     @SuppressWarnings("unchecked")
     public <T> @Nullable T get(DataComponentType<? extends T> type) {
         return (T) components.get(type);
-    }
-
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        T value = get(type);
-        return value != null ? value : defaultValue;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
     }
 
     @SuppressWarnings("unchecked")
@@ -243,10 +212,6 @@ public final class FluidStack {
         }
     }
 
-    public boolean isComponentsPatchEmpty() {
-        return components.isEmpty();
-    }
-
     // --- identity ---
 
     public boolean is(Fluid fluid) {
@@ -259,10 +224,6 @@ public final class FluidStack {
 
     public boolean is(FluidType fluidType) {
         return getFluidType() == fluidType;
-    }
-
-    public boolean is(Holder<Fluid> holder) {
-        return getFluid() == holder.value();
     }
 
     public static boolean isSameFluid(FluidStack first, FluidStack second) {

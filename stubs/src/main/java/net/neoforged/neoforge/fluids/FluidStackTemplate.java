@@ -40,8 +40,4 @@ public record FluidStackTemplate(Holder<Fluid> fluid, int amount, DataComponentP
     public FluidStack toStack() {
         return new FluidStack(fluid, amount, components);
     }
-
-    public FluidStack toStack(int amount) {
-        return new FluidStack(fluid, amount, components);
-    }
 }

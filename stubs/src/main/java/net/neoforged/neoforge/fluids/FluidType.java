@@ -56,10 +56,6 @@ public class FluidType {
         return getDescriptionId();
     }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
-
     public Component getDescription(FluidStack stack) {
         return Component.translatable(getDescriptionId(stack));
     }
@@ -68,45 +64,9 @@ public class FluidType {
         return lightLevel;
     }
 
-    public int getTemperature() {
-        return temperature;
-    }
-
-    public boolean canSwim() {
-        return canSwim;
-    }
-
-    public boolean canExtinguish() {
-        return canExtinguish;
-    }
-
-    public boolean canHydrate() {
-        return canHydrate;
-    }
-
-    public boolean canConvertToSource() {
-        return canConvertToSource;
-    }
-
-    public boolean supportsBoating() {
-        return supportsBoating;
-    }
-
-    public double motionScale() {
-        return motionScale;
-    }
-
-    public boolean isAir() {
-        return false;
-    }
-
     /** Whether the fluid state can be put into the level at pos: only if it has a block form. */
     public boolean canBePlacedInLevel(net.minecraft.client.renderer.block.BlockAndTintGetter getter, net.minecraft.core.BlockPos pos, net.minecraft.world.level.material.FluidState state) {
         return !state.createLegacyBlock().isAir();
-    }
-
-    public boolean canBePlacedInLevel(net.minecraft.client.renderer.block.BlockAndTintGetter getter, net.minecraft.core.BlockPos pos, FluidStack stack) {
-        return canBePlacedInLevel(getter, pos, stack.getFluid().defaultFluidState());
     }
 
     /** A bucket holding the stack's fluid, or an empty stack when the fluid has no bucket. */
@@ -140,11 +100,6 @@ public class FluidType {
 
         public static Properties create() {
             return new Properties();
-        }
-
-        public Properties sound(net.neoforged.neoforge.common.SoundAction action, net.minecraft.sounds.SoundEvent sound) {
-            sounds.put(action, sound);
-            return this;
         }
 
         public Properties descriptionId(String descriptionId) {
@@ -204,11 +159,6 @@ public class FluidType {
 
         public Properties motionScale(double motionScale) {
             this.motionScale = motionScale;
-            return this;
-        }
-
-        public Properties fallDistanceModifier(float fallDistanceModifier) {
-            this.fallDistanceModifier = fallDistanceModifier;
             return this;
         }
     }

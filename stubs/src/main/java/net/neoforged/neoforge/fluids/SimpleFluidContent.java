@@ -2,11 +2,8 @@
 package net.neoforged.neoforge.fluids;
 
 import com.mojang.serialization.Codec;
-import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.material.Fluid;
 
 public final class SimpleFluidContent {
     public static final SimpleFluidContent EMPTY = new SimpleFluidContent(FluidStack.EMPTY);
@@ -31,40 +28,8 @@ public final class SimpleFluidContent {
         return fluidStack.isEmpty();
     }
 
-    public Fluid getFluid() {
-        return fluidStack.getFluid();
-    }
-
-    public FluidType getFluidType() {
-        return fluidStack.getFluidType();
-    }
-
     public int getAmount() {
         return fluidStack.getAmount();
-    }
-
-    public DataComponentPatch getComponentsPatch() {
-        return fluidStack.getComponentsPatch();
-    }
-
-    public boolean is(Fluid fluid) {
-        return fluidStack.is(fluid);
-    }
-
-    public boolean is(TagKey<Fluid> tag) {
-        return fluidStack.is(tag);
-    }
-
-    public boolean matches(FluidStack other) {
-        return FluidStack.matches(fluidStack, other);
-    }
-
-    public boolean isSameFluid(FluidStack other) {
-        return FluidStack.isSameFluid(fluidStack, other);
-    }
-
-    public boolean isSameFluidSameComponents(FluidStack other) {
-        return FluidStack.isSameFluidSameComponents(fluidStack, other);
     }
 
     @Override

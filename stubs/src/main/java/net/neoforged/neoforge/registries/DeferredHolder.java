@@ -26,10 +26,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return create(ResourceKey.create(registryKey, valueName));
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(Identifier registryName, Identifier valueName) {
-        return create(ResourceKey.createRegistryKey(registryName), valueName);
-    }
-
     public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
         return new DeferredHolder<>(key);
     }

@@ -15,8 +15,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -43,10 +41,6 @@ public class DeferredRegister<T> {
 
     public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> key, String namespace) {
         return new DeferredRegister<>(key, namespace);
-    }
-
-    public static <B> DeferredRegister<B> create(Identifier registryName, String namespace) {
-        return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
     }
 
     public static Blocks createBlocks(String namespace) {
@@ -88,14 +82,6 @@ public class DeferredRegister<T> {
         return customRegistry;
     }
 
-    public TagKey<T> createTagKey(String path) {
-        return createTagKey(Identifier.fromNamespaceAndPath(namespace, path));
-    }
-
-    public TagKey<T> createTagKey(Identifier location) {
-        return TagKey.create(registryKey, location);
-    }
-
     /** Adds the listeners that fill this register's holders when RegisterEvent fires for its registry. */
     public void register(IEventBus bus) {
         if (registeredEventBus) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
@@ -109,14 +95,6 @@ public class DeferredRegister<T> {
 
     public Collection<DeferredHolder<T, ? extends T>> getEntries() {
         return entriesView;
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     @SuppressWarnings("unchecked")
@@ -155,18 +133,6 @@ public class DeferredRegister<T> {
             return this.register(name, key -> func.apply(props.apply(BlockBehaviour.Properties.of()).setId(ResourceKey.create(Registries.BLOCK, key))));
         }
 
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func) {
-            return registerBlock(name, func, UnaryOperator.identity());
-        }
-
-        public DeferredBlock<Block> registerSimpleBlock(String name, UnaryOperator<BlockBehaviour.Properties> props) {
-            return registerBlock(name, Block::new, props);
-        }
-
-        public DeferredBlock<Block> registerSimpleBlock(String name) {
-            return registerSimpleBlock(name, UnaryOperator.identity());
-        }
-
         @Override
         protected <I extends Block> DeferredBlock<I> createHolder(ResourceKey<? extends Registry<Block>> registryKey, Identifier key) {
             return DeferredBlock.createBlock(ResourceKey.create(registryKey, key));
@@ -192,26 +158,6 @@ public class DeferredRegister<T> {
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, UnaryOperator<Item.Properties> props) {
             return this.register(name, key -> func.apply(props.apply(new Item.Properties()).setId(ResourceKey.create(Registries.ITEM, key))));
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) {
-            return registerItem(name, func, UnaryOperator.identity());
-        }
-
-        public DeferredItem<Item> registerSimpleItem(String name, UnaryOperator<Item.Properties> props) {
-            return registerItem(name, Item::new, props);
-        }
-
-        public DeferredItem<Item> registerSimpleItem(String name) {
-            return registerSimpleItem(name, UnaryOperator.identity());
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, UnaryOperator<Item.Properties> props) {
-            return registerItem(name, properties -> new BlockItem(block.get(), properties.useBlockDescriptionPrefix()), props);
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
-            return registerSimpleBlockItem(block.unwrapKey().orElseThrow().identifier().getPath(), block::value, UnaryOperator.identity());
         }
 
         @Override

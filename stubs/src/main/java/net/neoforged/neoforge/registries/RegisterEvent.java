@@ -47,9 +47,5 @@ public class RegisterEvent extends Event implements IModBusEvent {
     @FunctionalInterface
     public interface RegisterHelper<T> {
         void register(Identifier name, T value);
-
-        default void register(ResourceKey<T> key, T value) {
-            register(key.identifier(), value);
-        }
     }
 }

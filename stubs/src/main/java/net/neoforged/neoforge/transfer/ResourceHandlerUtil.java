@@ -78,14 +78,6 @@ public final class ResourceHandlerUtil {
         return true;
     }
 
-    public static <T extends Resource> boolean isEmpty(@Nullable ResourceHandler<T> handler) {
-        if (handler == null) return true;
-        for (int i = 0, size = handler.size(); i < size; i++) {
-            if (!handler.getResource(i).isEmpty() && handler.getAmountAsLong(i) > 0) return false;
-        }
-        return true;
-    }
-
     /** Comparator level (0-15): average fill ratio over all indices, 1 or more when anything is stored. */
     public static <T extends Resource> int getRedstoneSignalFromResourceHandler(@Nullable ResourceHandler<T> handler) {
         if (handler == null) return 0;

@@ -8,12 +8,8 @@ public abstract class ClientTickEvent extends Event {
     }
 
     public static class Pre extends ClientTickEvent {
-        public Pre() {
-        }
     }
 
     public static class Post extends ClientTickEvent {
-        public Post() {
-        }
     }
 }

@@ -23,8 +23,4 @@ public interface FluidTintSource extends BlockTintSource {
     default int colorAsStack(FluidStack stack) {
         return color(stack.getFluid().defaultFluidState());
     }
-
-    static FluidTintSource constant(int color) {
-        return fluidState -> color;
-    }
 }

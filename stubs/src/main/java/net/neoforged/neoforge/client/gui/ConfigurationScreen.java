@@ -14,8 +14,4 @@ public class ConfigurationScreen extends Screen {
         this.mod = mod;
         this.parent = parent;
     }
-
-    public Screen getParent() {
-        return parent;
-    }
 }

@@ -14,14 +14,6 @@ public class ComposedModelState implements ModelState {
         this.extra = extra;
     }
 
-    public ModelState base() {
-        return base;
-    }
-
-    public Transformation extra() {
-        return extra;
-    }
-
     @Override
     public Transformation transformation() {
         return base.transformation().compose(extra);

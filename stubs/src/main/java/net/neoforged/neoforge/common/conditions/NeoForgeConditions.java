@@ -4,7 +4,6 @@ package net.neoforged.neoforge.common.conditions;
 import com.mojang.serialization.MapCodec;
 import java.util.Map;
 import net.minecraft.world.flag.FeatureFlag;
-import net.minecraft.world.flag.FeatureFlagSet;
 
 public final class NeoForgeConditions {
     /** The condition types by id, as NeoForge registers them. */
@@ -17,10 +16,6 @@ public final class NeoForgeConditions {
 
     public static ICondition featureFlagsEnabled(FeatureFlag... flags) {
         return new FeatureFlagsEnabledCondition(FeatureFlagsEnabledCondition.join(flags));
-    }
-
-    public static ICondition featureFlagsEnabled(FeatureFlagSet flags) {
-        return new FeatureFlagsEnabledCondition(flags);
     }
 
 }

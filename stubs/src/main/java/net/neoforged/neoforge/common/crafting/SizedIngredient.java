@@ -7,7 +7,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.ExtraCodecs;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public record SizedIngredient(Ingredient ingredient, int count) {
@@ -22,10 +21,5 @@ public record SizedIngredient(Ingredient ingredient, int count) {
 
     public SizedIngredient {
         if (count <= 0) throw new IllegalArgumentException("Count must be positive: " + count);
-    }
-
-    /** Matches a stack accepted by the ingredient with at least {@code count} items. */
-    public boolean test(ItemStack stack) {
-        return ingredient.test(stack) && stack.getCount() >= count;
     }
 }

@@ -46,8 +46,4 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
     public String getName() {
         return "Registries";
     }
-
-    public PackOutput getOutput() {
-        return output;
-    }
 }

@@ -7,12 +7,10 @@ import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Supplier;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
 public abstract class LanguageProvider implements DataProvider {
@@ -67,17 +65,5 @@ public abstract class LanguageProvider implements DataProvider {
 
     public void add(Item key, String name) {
         add(key.getDescriptionId(), name);
-    }
-
-    public void addItemStack(Supplier<ItemStack> key, String name) {
-        add(key.get(), name);
-    }
-
-    public void add(ItemStack key, String name) {
-        add(key.getItem().getDescriptionId(), name);
-    }
-
-    public PackOutput getOutput() {
-        return output;
     }
 }

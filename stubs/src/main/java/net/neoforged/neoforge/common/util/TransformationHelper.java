@@ -21,21 +21,5 @@ public final class TransformationHelper {
             this.y = y;
             this.z = z;
         }
-
-        public String getSerializedName() {
-            return name;
-        }
-
-        public float x() {
-            return x;
-        }
-
-        public float y() {
-            return y;
-        }
-
-        public float z() {
-            return z;
-        }
     }
 }

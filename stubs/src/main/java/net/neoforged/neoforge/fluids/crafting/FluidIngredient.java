@@ -36,14 +36,6 @@ public final class FluidIngredient implements Predicate<FluidStack> {
         return new FluidIngredient(HolderSet.direct(Arrays.stream(fluids).map(Fluid::builtInRegistryHolder).toList()));
     }
 
-    public static FluidIngredient of(FluidStack... stacks) {
-        return of(Arrays.stream(stacks).map(FluidStack::getFluid).toArray(Fluid[]::new));
-    }
-
-    public HolderSet<Fluid> values() {
-        return values;
-    }
-
     public List<Holder<Fluid>> fluids() {
         return values.stream().toList();
     }
@@ -51,10 +43,6 @@ public final class FluidIngredient implements Predicate<FluidStack> {
     @Override
     public boolean test(FluidStack stack) {
         return !stack.isEmpty() && values.contains(stack.getFluidHolder());
-    }
-
-    public boolean isEmpty() {
-        return values.size() == 0;
     }
 
     @Override

@@ -8,7 +8,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.ExtraCodecs;
 import net.minecraft.world.level.material.Fluid;
-import net.neoforged.neoforge.fluids.FluidStack;
 
 public record SizedFluidIngredient(FluidIngredient ingredient, int amount) {
     public static final Codec<SizedFluidIngredient> CODEC = RecordCodecBuilder.create(instance -> instance.group(
@@ -26,10 +25,5 @@ public record SizedFluidIngredient(FluidIngredient ingredient, int amount) {
 
     public static SizedFluidIngredient of(Fluid fluid, int amount) {
         return new SizedFluidIngredient(FluidIngredient.of(fluid), amount);
-    }
-
-    /** Matches a stack of an accepted fluid holding at least the required amount. */
-    public boolean test(FluidStack stack) {
-        return ingredient.test(stack) && stack.getAmount() >= amount;
     }
 }

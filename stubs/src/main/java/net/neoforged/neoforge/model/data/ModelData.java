@@ -3,7 +3,6 @@ package net.neoforged.neoforge.model.data;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 import org.jspecify.annotations.Nullable;
 
 public final class ModelData {
@@ -17,14 +16,6 @@ public final class ModelData {
 
     public static Builder builder() {
         return new Builder(null);
-    }
-
-    public Set<ModelProperty<?>> getProperties() {
-        return properties.keySet();
-    }
-
-    public boolean has(ModelProperty<?> property) {
-        return properties.containsKey(property);
     }
 
     @SuppressWarnings("unchecked")

@@ -21,10 +21,6 @@ public class PayloadRegistrar {
         this.version = version;
     }
 
-    public String version() {
-        return version;
-    }
-
     public <T> PayloadRegistrar playToClient(Identifier id, StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         return add(new Payload(id, Direction.TO_CLIENT, codec));
     }

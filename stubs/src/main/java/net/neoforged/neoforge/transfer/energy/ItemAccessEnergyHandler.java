@@ -14,10 +14,6 @@ public class ItemAccessEnergyHandler implements EnergyHandler {
     protected final int maxInsert;
     protected final int maxExtract;
 
-    public ItemAccessEnergyHandler(ItemAccess itemAccess, DataComponentType<Integer> energyComponent, int capacity) {
-        this(itemAccess, energyComponent, capacity, capacity, capacity);
-    }
-
     public ItemAccessEnergyHandler(ItemAccess itemAccess, DataComponentType<Integer> energyComponent, int capacity, int maxInsert, int maxExtract) {
         this.itemAccess = itemAccess;
         this.energyComponent = energyComponent;

@@ -39,14 +39,6 @@ public final class FluidResource implements DataComponentHolderResource<Fluid> {
         return of(new FluidStack(fluid, 1));
     }
 
-    public static FluidResource of(Fluid fluid, DataComponentPatch patch) {
-        return of(new FluidStack(fluid.builtInRegistryHolder(), 1, patch));
-    }
-
-    public static FluidResource of(Holder<Fluid> fluid, DataComponentPatch patch) {
-        return of(new FluidStack(fluid, 1, patch));
-    }
-
     @Override
     public boolean isEmpty() {
         return stack.isEmpty();
@@ -99,11 +91,6 @@ public final class FluidResource implements DataComponentHolderResource<Fluid> {
 
     public boolean is(FluidType type) {
         return stack.is(type);
-    }
-
-    /** Same fluid and same components as the stack (amount ignored). */
-    public boolean matches(FluidStack other) {
-        return FluidStack.isSameFluidSameComponents(stack, other);
     }
 
     /** Tests a stack made of this resource (amount 1) against the predicate, e.g. a FluidIngredient. */

@@ -40,16 +40,6 @@ public final class ItemResource implements DataComponentHolderResource<Item> {
         return of(new ItemStack(item));
     }
 
-    public static ItemResource of(ItemLike item, DataComponentPatch patch) {
-        ItemStack stack = new ItemStack(item);
-        stack.applyComponents(patch);
-        return of(stack);
-    }
-
-    public static ItemResource of(Holder<Item> item, DataComponentPatch patch) {
-        return of(item.value(), patch);
-    }
-
     @Override
     public boolean isEmpty() {
         return stack.isEmpty();

@@ -25,10 +25,6 @@ public final class PlayerInventoryWrapper extends SnapshotJournal<List<ItemStack
         return new PlayerInventoryWrapper(player);
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     @Override
     public int size() {
         return inventory.getContainerSize();

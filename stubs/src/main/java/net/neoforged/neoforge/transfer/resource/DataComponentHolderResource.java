@@ -25,10 +25,6 @@ public interface DataComponentHolderResource<T> extends Resource {
         return getOrDefault(type.get(), defaultValue);
     }
 
-    default boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
-
     default boolean is(T value) {
         return value() == value;
     }

@@ -4,11 +4,4 @@ package net.neoforged.neoforge.client.model.pipeline;
 public class QuadBakingVertexConsumer {
     private boolean hasAmbientOcclusion;
 
-    public QuadBakingVertexConsumer() {
-    }
-
-    public boolean hasAmbientOcclusion() {
-        return hasAmbientOcclusion;
-    }
-
 }

@@ -13,10 +13,6 @@ public final class BakedNormals {
         this.normals = normals;
     }
 
-    public static BakedNormals of(int normal) {
-        return new BakedNormals(new int[] {normal, normal, normal, normal});
-    }
-
     public static BakedNormals of(int normal0, int normal1, int normal2, int normal3) {
         return new BakedNormals(new int[] {normal0, normal1, normal2, normal3});
     }

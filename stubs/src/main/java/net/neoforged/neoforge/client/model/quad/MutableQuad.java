@@ -59,10 +59,6 @@ public class MutableQuad {
         return this;
     }
 
-    public int color(int vertex) {
-        return colors[vertex];
-    }
-
     public MutableQuad setColor(int vertex, int color) {
         colors[vertex] = color;
         return this;
@@ -86,17 +82,9 @@ public class MutableQuad {
         return dest.set(BakedNormals.unpackX(n), BakedNormals.unpackY(n), BakedNormals.unpackZ(n));
     }
 
-    public Direction direction() {
-        return direction;
-    }
-
     public MutableQuad setDirection(Direction direction) {
         this.direction = direction;
         return this;
-    }
-
-    public BakedQuad.MaterialInfo materialInfo() {
-        return materialInfo;
     }
 
     public BakedQuad toBakedQuad() {

@@ -36,10 +36,6 @@ public class SimpleUnbakedStandaloneModel<T> implements UnbakedStandaloneModel<T
                 (model, baker) -> new SingleVariant(SimpleModelWrapper.bake(baker, location, state)));
     }
 
-    public Identifier location() {
-        return location;
-    }
-
     @Override
     public void resolveDependencies(Resolver resolver) {
         resolver.markDependency(location);

@@ -81,10 +81,6 @@ public class UseItemOnBlockEvent extends Event implements ICancellableEvent {
         public boolean isClient() {
             return this == CLIENT;
         }
-
-        public boolean isServer() {
-            return this == SERVER;
-        }
     }
 
     public enum UsePhase {

@@ -23,10 +23,6 @@ public class CompositeModelBuilder extends CustomLoaderBuilder {
         return this;
     }
 
-    public Map<String, JsonObject> children() {
-        return children;
-    }
-
     @Override
     protected CustomLoaderBuilder copyInternal() {
         CompositeModelBuilder copy = new CompositeModelBuilder();

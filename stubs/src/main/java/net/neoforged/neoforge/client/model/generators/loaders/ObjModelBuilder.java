@@ -18,10 +18,6 @@ public class ObjModelBuilder extends CustomLoaderBuilder {
         return this;
     }
 
-    public Identifier modelLocation() {
-        return modelLocation;
-    }
-
     @Override
     protected CustomLoaderBuilder copyInternal() {
         return new ObjModelBuilder().modelLocation(modelLocation);

@@ -14,14 +14,6 @@ public abstract class CustomLoaderBuilder {
         this.allowInlineElements = allowInlineElements;
     }
 
-    public Identifier loaderId() {
-        return loaderId;
-    }
-
-    public boolean allowInlineElements() {
-        return allowInlineElements;
-    }
-
     /** A fresh builder with this one's settings. */
     protected abstract CustomLoaderBuilder copyInternal();
 

@@ -44,11 +44,6 @@ public class ExtendedModelTemplateBuilder {
         return this;
     }
 
-    public ExtendedModelTemplateBuilder suffix(String suffix) {
-        this.suffix = Optional.of(suffix);
-        return this;
-    }
-
     public ExtendedModelTemplateBuilder requiredTextureSlot(TextureSlot slot) {
         requiredSlots.add(slot);
         return this;

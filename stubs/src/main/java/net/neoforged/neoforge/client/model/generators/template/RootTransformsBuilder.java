@@ -13,11 +13,6 @@ public class RootTransformsBuilder {
     private float[] scale;
     private TransformationHelper.TransformOrigin origin;
 
-    public RootTransformsBuilder translation(float x, float y, float z) {
-        this.translation = new float[] {x, y, z};
-        return this;
-    }
-
     public RootTransformsBuilder scale(float scale) {
         return scale(scale, scale, scale);
     }
