@@ -32,10 +32,7 @@ public enum ChatFormatting implements StringRepresentable {
     public static final StringRepresentable.EnumCodec<ChatFormatting> CODEC = StringRepresentable.fromEnum(ChatFormatting::values);
 
     private final String name;
-    private final char code;
-    private final boolean isFormat;
     private final String toString;
-    private final int id;
     private final @Nullable Integer color;
 
     ChatFormatting(String name, char code, int id, @Nullable Integer color) { this(name, code, false, id, color); }
@@ -44,32 +41,12 @@ public enum ChatFormatting implements StringRepresentable {
 
     ChatFormatting(String name, char code, boolean isFormat, int id, @Nullable Integer color) {
         this.name = name;
-        this.code = code;
-        this.isFormat = isFormat;
-        this.id = id;
         this.color = color;
         this.toString = "\u00a7" + code;
     }
 
-    public char getChar() { return code; }
-    public int getId() { return id; }
-    public boolean isFormat() { return isFormat; }
     public @Nullable Integer getColor() { return color; }
     public String getName() { return name.toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
     @Override public String toString() { return toString; }
-
-    public static @Nullable String stripFormatting(@Nullable String text) { return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", ""); }
-
-    public static @Nullable ChatFormatting getByName(@Nullable String name) {
-        if (name == null) return null;
-        for (ChatFormatting f : values()) if (f.getName().equals(name.toLowerCase(java.util.Locale.ROOT))) return f;
-        return null;
-    }
-
-    public static @Nullable ChatFormatting getByCode(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) if (f.code == c) return f;
-        return null;
-    }
 }

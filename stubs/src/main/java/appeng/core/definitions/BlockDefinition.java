@@ -7,22 +7,11 @@ import net.minecraft.world.level.block.Block;
 
 public class BlockDefinition<T extends Block> {
     private final String englishName;
-    private final Identifier id;
     private T block;
     private Item item;
 
     public BlockDefinition(String englishName, Identifier id) {
         this.englishName = englishName;
-        this.id = id;
-    }
-
-    public void bind(T block, Item item) {
-        this.block = block;
-        this.item = item;
-    }
-
-    public Identifier id() {
-        return id;
     }
 
     public T block() {

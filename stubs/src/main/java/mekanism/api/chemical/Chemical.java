@@ -2,14 +2,4 @@
 package mekanism.api.chemical;
 
 public class Chemical {
-    private final int tint;
-
-    public Chemical() {
-        this(0xFFFFFFFF);
-    }
-
-    public Chemical(int tint) {
-        this.tint = tint;
-    }
-
 }

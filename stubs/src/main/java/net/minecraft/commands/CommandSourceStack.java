@@ -21,7 +21,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final ServerLevel level;
     private final int permissionLevel;
     private final String textName;
-    private final Component displayName;
     private final @Nullable Entity entity;
     private final boolean silent;
 
@@ -35,7 +34,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.level = level;
         this.permissionLevel = permissionLevel;
         this.textName = textName;
-        this.displayName = displayName;
         this.entity = entity;
         this.silent = silent;
     }
@@ -43,19 +41,13 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, level, permissionLevel, e.getName().getString(), e.getDisplayName(), e, silent); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public int permissionLevel() { return permissionLevel; }
     public Vec3 getPosition() { return worldPosition; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return level.getServer(); }
-    public Component getDisplayName() { return displayName; }
     public @Nullable Entity getEntity() { return entity; }
     public @Nullable ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         if (!silent && source.acceptsSuccess()) source.sendSystemMessage(message.get());
-    }
-
-    public void sendSystemMessage(Component message) {
-        if (!silent) source.sendSystemMessage(message);
     }
 }

@@ -16,9 +16,6 @@ public class Commands {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands() {
-    }
-
     public Commands(CommandSelection selection, CommandBuildContext context) {
     }
 

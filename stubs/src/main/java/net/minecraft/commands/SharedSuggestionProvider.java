@@ -3,15 +3,11 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
-import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
-    default Collection<String> getOnlinePlayerNames() { return List.of(); }
-
     static boolean matchesSubStr(String input, String candidate) {
         for (int i = 0; !candidate.startsWith(input, i); i++) {
             i = candidate.indexOf('_', i);
@@ -25,8 +21,6 @@ public interface SharedSuggestionProvider {
         for (String v : values) if (matchesSubStr(remaining, v.toLowerCase(Locale.ROOT))) builder.suggest(v);
         return builder.buildFuture();
     }
-
-    static CompletableFuture<Suggestions> suggest(Stream<String> values, SuggestionsBuilder builder) { return suggest(values.toList(), builder); }
 
     static CompletableFuture<Suggestions> suggest(String[] values, SuggestionsBuilder builder) { return suggest(List.of(values), builder); }
 }

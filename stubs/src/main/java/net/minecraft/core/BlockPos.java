@@ -48,21 +48,13 @@ public class BlockPos extends Vec3i {
     }
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
-    public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
-    public static BlockPos min(BlockPos a, BlockPos b) {
-        return new BlockPos(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()));
-    }
-    public static BlockPos max(BlockPos a, BlockPos b) {
-        return new BlockPos(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
-    }
 
     public long asLong() { return asLong(getX(), getY(), getZ()); }
 
     @Override public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
     @Override public BlockPos offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
     public Vec3 getCenter() { return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5); }
-    public Vec3 getBottomCenter() { return new Vec3(getX() + 0.5, getY(), getZ() + 0.5); }
     @Override public BlockPos subtract(Vec3i o) { return offset(-o.getX(), -o.getY(), -o.getZ()); }
     @Override public BlockPos multiply(int f) { return new BlockPos(getX() * f, getY() * f, getZ() * f); }
     @Override public BlockPos above() { return relative(Direction.UP); }
@@ -133,7 +125,6 @@ public class BlockPos extends Vec3i {
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { this(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
 
         @Override public BlockPos offset(int dx, int dy, int dz) { return super.offset(dx, dy, dz).immutable(); }
         @Override public BlockPos relative(Direction d, int n) { return super.relative(d, n).immutable(); }
@@ -150,12 +141,8 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
         public MutableBlockPos set(long packed) { return set(getX(packed), getY(packed), getZ(packed)); }
         public MutableBlockPos setWithOffset(Vec3i v, Direction d) { return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ()); }
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) { return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz); }
-        public MutableBlockPos setWithOffset(Vec3i v, Vec3i o) { return set(v.getX() + o.getX(), v.getY() + o.getY(), v.getZ() + o.getZ()); }
         public MutableBlockPos move(Direction d) { return move(d, 1); }
         public MutableBlockPos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
-        public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
-        public MutableBlockPos move(Vec3i o) { return move(o.getX(), o.getY(), o.getZ()); }
         @Override public MutableBlockPos setX(int x) { super.setX(x); return this; }
         @Override public MutableBlockPos setY(int y) { super.setY(y); return this; }
         @Override public MutableBlockPos setZ(int z) { super.setZ(z); return this; }

@@ -13,7 +13,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.jspecify.annotations.Nullable;
@@ -56,7 +55,6 @@ public enum Direction implements StringRepresentable {
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return from3DDataValue(oppositeIndex); }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
@@ -133,11 +131,6 @@ public enum Direction implements StringRepresentable {
 
     public static Direction from3DDataValue(int v) { return BY_3D_DATA[Math.abs(v % BY_3D_DATA.length)]; }
     public static Direction from2DDataValue(int v) { return BY_2D_DATA[Math.abs(v % BY_2D_DATA.length)]; }
-    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-    public static @Nullable Direction byName(@Nullable String name) {
-        for (Direction d : VALUES) if (d.name.equals(name)) return d;
-        return null;
-    }
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
         return switch (axis) {
             case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
@@ -145,7 +138,6 @@ public enum Direction implements StringRepresentable {
             case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
         };
     }
-    public static Direction get(AxisDirection dir, Axis axis) { return fromAxisAndDirection(axis, dir); }
     public static Direction getRandom(RandomSource random) { return VALUES[random.nextInt(VALUES.length)]; }
     public static Stream<Direction> stream() { return Stream.of(VALUES); }
 
@@ -162,7 +154,6 @@ public enum Direction implements StringRepresentable {
         }
         return best;
     }
-    public static Direction getApproximateNearest(Vec3 v) { return getApproximateNearest(v.x, v.y, v.z); }
     public static @Nullable Direction getNearest(int x, int y, int z, @Nullable Direction orElse) {
         int ax = Math.abs(x), ay = Math.abs(y), az = Math.abs(z);
         if (ax > az && ax > ay) return x < 0 ? WEST : EAST;
@@ -170,7 +161,6 @@ public enum Direction implements StringRepresentable {
         if (ay > ax && ay > az) return y < 0 ? DOWN : UP;
         return orElse;
     }
-    public static @Nullable Direction getNearest(Vec3i v, @Nullable Direction orElse) { return getNearest(v.getX(), v.getY(), v.getZ(), orElse); }
 
     @Override public String toString() { return name; }
 
@@ -197,18 +187,9 @@ public enum Direction implements StringRepresentable {
 
         Axis(String name) { this.name = name; }
 
-        public static @Nullable Axis byName(String name) {
-            for (Axis a : VALUES) if (a.name.equals(name)) return a;
-            return null;
-        }
-        public String getName() { return name; }
         public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
-        public Direction getPositive() { return fromAxisAndDirection(this, AxisDirection.POSITIVE); }
-        public Direction getNegative() { return fromAxisAndDirection(this, AxisDirection.NEGATIVE); }
-        public Direction[] getDirections() { return new Direction[]{getPositive(), getNegative()}; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public static Axis getRandom(RandomSource random) { return VALUES[random.nextInt(VALUES.length)]; }
         @Override public String toString() { return name; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis() == this; }
         @Override public String getSerializedName() { return name; }
@@ -229,7 +210,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public String getName() { return name; }
         public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
         @Override public String toString() { return name; }
     }
@@ -249,7 +229,5 @@ public enum Direction implements StringRepresentable {
         public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
-        public Stream<Direction> stream() { return Arrays.stream(faces); }
-        public int length() { return faces.length; }
     }
 }

@@ -98,8 +98,6 @@ public interface Holder<T> {
 
         public void bindValue(T value) { this.value = value; }
 
-        public void bindTags(java.util.Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
-
         public void addTag(TagKey<T> tag) {
             java.util.Set<TagKey<T>> set = new java.util.HashSet<>(tags);
             set.add(tag);

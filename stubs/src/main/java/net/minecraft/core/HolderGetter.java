@@ -25,10 +25,6 @@ public interface HolderGetter<T> {
             return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.identifier() + " not found"));
         }
 
-        default <T> Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
-            return this.<T>lookup(key.registryKey()).flatMap(l -> l.get(key));
-        }
-
         default <T> Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
             return this.<T>lookupOrThrow(key.registryKey()).getOrThrow(key);
         }

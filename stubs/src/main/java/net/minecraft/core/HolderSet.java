@@ -1,13 +1,11 @@
 // Stand-in for the host's HolderSet: a list of holders, direct or named by a tag.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
@@ -20,11 +18,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     default boolean contains(Holder<T> holder) { return stream().anyMatch(h -> h.is(holder)); }
 
-    default Optional<Holder<T>> getRandomElement(RandomSource random) {
-        int size = size();
-        return size == 0 ? Optional.empty() : Optional.of(get(random.nextInt(size)));
-    }
-
     default Optional<TagKey<T>> unwrapKey() { return Optional.empty(); }
 
     default boolean canSerializeIn(HolderOwner<T> owner) { return true; }
@@ -32,17 +25,7 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     @Override
     default Iterator<Holder<T>> iterator() { return stream().iterator(); }
 
-    @SafeVarargs
-    static <T> Direct<T> direct(Holder<T>... holders) { return new Direct<>(List.of(holders)); }
-
     static <T> Direct<T> direct(List<? extends Holder<T>> holders) { return new Direct<>(List.copyOf(holders)); }
-
-    @SafeVarargs
-    static <E, T> Direct<T> direct(java.util.function.Function<E, Holder<T>> mapper, E... values) {
-        List<Holder<T>> list = new ArrayList<>();
-        for (E e : values) list.add(mapper.apply(e));
-        return new Direct<>(list);
-    }
 
     static <T> HolderSet<T> empty() { return new Direct<>(List.of()); }
 

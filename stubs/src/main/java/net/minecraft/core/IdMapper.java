@@ -17,9 +17,6 @@ public class IdMapper<T> implements IdMap<T> {
     public IdMapper() {
     }
 
-    public IdMapper(int expectedSize) {
-    }
-
     public void addMapping(T value, int id) {
         tToId.put(value, id);
         while (idToT.size() <= id) idToT.add(null);
@@ -34,8 +31,6 @@ public class IdMapper<T> implements IdMap<T> {
     @Override public @Nullable T byId(int id) { return id >= 0 && id < idToT.size() ? idToT.get(id) : null; }
 
     @Override public Iterator<T> iterator() { return idToT.stream().filter(Objects::nonNull).iterator(); }
-
-    public boolean contains(int id) { return byId(id) != null; }
 
     @Override public int size() { return tToId.size(); }
 }

@@ -30,10 +30,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key, Object lifecycle) { this(key); }
-
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key, Object lifecycle, boolean intrusiveHolders) { this(key); }
-
     public void setSync(boolean sync) { this.sync = sync; }
 
     @Override public boolean doesSync() { return sync; }

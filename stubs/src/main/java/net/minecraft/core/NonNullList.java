@@ -30,12 +30,6 @@ public class NonNullList<E> extends AbstractList<E> {
     @SafeVarargs
     public static <E> NonNullList<E> of(E defaultValue, E... values) { return new NonNullList<>(Arrays.asList(values), defaultValue); }
 
-    public static <E> NonNullList<E> copyOf(java.util.Collection<? extends E> values) {
-        NonNullList<E> result = create();
-        result.addAll(values);
-        return result;
-    }
-
     @Override public E get(int index) { return list.get(index); }
     @Override public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
     @Override public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }

@@ -11,7 +11,6 @@ import java.util.stream.StreamSupport;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 import org.jspecify.annotations.Nullable;
 
 public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T> {
@@ -53,23 +52,10 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
     /** A holder made before the value is registered; register() later binds its key. */
     Holder.Reference<T> createIntrusiveHolder(T value);
 
-    default Optional<T> getOptional(@Nullable Identifier id) { return Optional.ofNullable(getValue(id)); }
-
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(getValue(key)); }
-
     default T getValueOrThrow(ResourceKey<T> key) {
         T value = getValue(key);
         if (value == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
         return value;
-    }
-
-    default @Nullable ResourceKey<T> getKeyOrNull(T value) { return getResourceKey(value).orElse(null); }
-
-    default Optional<Holder.Reference<T>> getAny() { return listElements().findFirst(); }
-
-    default Optional<Holder.Reference<T>> getRandom(RandomSource random) {
-        var list = listElements().toList();
-        return list.isEmpty() ? Optional.empty() : Optional.of(list.get(random.nextInt(list.size())));
     }
 
     default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }

@@ -24,8 +24,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     @Override
     default Stream<ResourceKey<? extends Registry<?>>> listRegistryKeys() { return registries().map(RegistryEntry::key); }
 
-    default Frozen freeze() { return new ImmutableRegistryAccess(registries().map(RegistryEntry::value).toList()); }
-
     record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {
     }
 

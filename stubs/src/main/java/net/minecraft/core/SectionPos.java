@@ -8,14 +8,7 @@ public class SectionPos extends Vec3i {
 
     SectionPos(int x, int y, int z) { super(x, y, z); }
 
-    public static SectionPos of(int x, int y, int z) { return new SectionPos(x, y, z); }
-    public static SectionPos of(BlockPos pos) {
-        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
-    }
-    public static SectionPos of(long packed) { return new SectionPos(x(packed), y(packed), z(packed)); }
-
     public static int blockToSectionCoord(int c) { return c >> 4; }
-    public static int blockToSectionCoord(double c) { return (int) Math.floor(c) >> 4; }
     public static int sectionRelative(int c) { return c & 15; }
     public static int sectionRelativeX(short packed) { return packed >>> 8 & 15; }
     public static int sectionRelativeY(short packed) { return packed & 15; }
@@ -35,7 +28,6 @@ public class SectionPos extends Vec3i {
     public static long blockToSection(long blockPos) {
         return asLong(blockToSectionCoord(BlockPos.getX(blockPos)), blockToSectionCoord(BlockPos.getY(blockPos)), blockToSectionCoord(BlockPos.getZ(blockPos)));
     }
-    public static long offset(long packed, int dx, int dy, int dz) { return asLong(x(packed) + dx, y(packed) + dy, z(packed) + dz); }
 
     public int x() { return getX(); }
     public int y() { return getY(); }
@@ -43,8 +35,5 @@ public class SectionPos extends Vec3i {
     public int minBlockX() { return sectionToBlockCoord(x()); }
     public int minBlockY() { return sectionToBlockCoord(y()); }
     public int minBlockZ() { return sectionToBlockCoord(z()); }
-    public BlockPos origin() { return new BlockPos(minBlockX(), minBlockY(), minBlockZ()); }
-    public BlockPos center() { return origin().offset(8, 8, 8); }
-    public long asLong() { return asLong(x(), y(), z()); }
     @Override public SectionPos offset(int dx, int dy, int dz) { return new SectionPos(x() + dx, y() + dy, z() + dz); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the host's TypedInstance: something whose type is a registry holder (an item stack, a fluid resource...).
 package net.minecraft.core;
 
-import java.util.function.Predicate;
 import java.util.stream.Stream;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface TypedInstance<T> {
@@ -13,13 +11,7 @@ public interface TypedInstance<T> {
 
     default boolean is(TagKey<T> tag) { return typeHolder().is(tag); }
 
-    default boolean is(HolderSet<T> set) { return set.contains(typeHolder()); }
-
     default boolean is(T type) { return typeHolder().value() == type; }
 
     default boolean is(Holder<T> holder) { return typeHolder().is(holder); }
-
-    default boolean is(ResourceKey<T> key) { return typeHolder().is(key); }
-
-    default boolean is(Predicate<Holder<T>> predicate) { return predicate.test(typeHolder()); }
 }

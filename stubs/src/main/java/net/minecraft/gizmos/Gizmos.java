@@ -9,7 +9,4 @@ public final class Gizmos {
 
     public static void cuboid(AABB box, GizmoStyle style) {
     }
-
-    public static void cuboid(AABB box, GizmoStyle style, boolean coloredCornerStroke) {
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for the host's CompoundTag: a string-keyed NBT map.
 package net.minecraft.nbt;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Collections;
@@ -98,29 +95,6 @@ public final class CompoundTag implements Tag {
         });
         return this;
     }
-
-    public <T> void store(String key, Codec<T> codec, T value) { store(key, codec, NbtOps.INSTANCE, value); }
-
-    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
-        tags.put(key, codec.encodeStart(ops, value).getOrThrow());
-    }
-
-    public <T> void store(MapCodec<T> codec, T value) { store(codec, NbtOps.INSTANCE, value); }
-
-    public <T> void store(MapCodec<T> codec, DynamicOps<Tag> ops, T value) {
-        merge((CompoundTag) codec.encoder().encodeStart(ops, value).getOrThrow());
-    }
-
-    public <T> Optional<T> read(String key, Codec<T> codec) { return read(key, codec, NbtOps.INSTANCE); }
-
-    public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {
-        Tag tag = tags.get(key);
-        return tag == null ? Optional.empty() : codec.parse(ops, tag).result();
-    }
-
-    public <T> Optional<T> read(MapCodec<T> codec) { return read(codec, NbtOps.INSTANCE); }
-
-    public <T> Optional<T> read(MapCodec<T> codec, DynamicOps<Tag> ops) { return codec.codec().parse(ops, this).result(); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof CompoundTag c && tags.equals(c.tags); }
     @Override public int hashCode() { return tags.hashCode(); }

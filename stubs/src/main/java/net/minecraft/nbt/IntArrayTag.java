@@ -11,7 +11,6 @@ public final class IntArrayTag implements Tag {
     public IntArrayTag(int[] data) { this.data = data; }
 
     public int[] getAsArray() { return data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_INT_ARRAY; }
     @Override public IntArrayTag copy() { return new IntArrayTag(Arrays.copyOf(data, data.length)); }
     @Override public void write(DataOutput out) throws IOException {

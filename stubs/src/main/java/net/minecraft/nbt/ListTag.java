@@ -57,14 +57,8 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
 
     public Optional<CompoundTag> getCompound(int index) { return index < list.size() ? list.get(index).asCompound() : Optional.empty(); }
     public CompoundTag getCompoundOrEmpty(int index) { return getCompound(index).orElseGet(CompoundTag::new); }
-    public Optional<ListTag> getList(int index) { return index < list.size() ? list.get(index).asList() : Optional.empty(); }
-    public Optional<String> getString(int index) { return index < list.size() ? list.get(index).asString() : Optional.empty(); }
-    public String getStringOr(int index, String d) { return getString(index).orElse(d); }
     public Optional<Integer> getInt(int index) { return index < list.size() ? list.get(index).asInt() : Optional.empty(); }
     public int getIntOr(int index, int d) { return getInt(index).orElse(d); }
-    public Optional<Long> getLong(int index) { return index < list.size() ? list.get(index).asLong() : Optional.empty(); }
-    public Optional<Double> getDouble(int index) { return index < list.size() ? list.get(index).asDouble() : Optional.empty(); }
-    public Optional<Float> getFloat(int index) { return index < list.size() ? list.get(index).asFloat() : Optional.empty(); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof ListTag l && list.equals(l.list); }
     @Override public int hashCode() { return list.hashCode(); }

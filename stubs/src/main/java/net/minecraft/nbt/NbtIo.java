@@ -46,12 +46,6 @@ public final class NbtIo {
         return type == Tag.TAG_END ? EndTag.INSTANCE : readPayload(type, in);
     }
 
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(Tag.TAG_COMPOUND);
-        out.writeUTF("");
-        tag.write(out);
-    }
-
     public static CompoundTag read(DataInput in) throws IOException {
         byte type = in.readByte();
         if (type != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");

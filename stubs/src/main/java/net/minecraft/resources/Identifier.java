@@ -4,7 +4,6 @@ package net.minecraft.resources;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import io.netty.buffer.ByteBuf;
-import java.util.function.UnaryOperator;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import org.jspecify.annotations.Nullable;
@@ -68,14 +67,11 @@ public final class Identifier implements Comparable<Identifier> {
     public String getPath() { return path; }
 
     public Identifier withPath(String path) { return new Identifier(namespace, assertValidPath(namespace, path)); }
-    public Identifier withPath(UnaryOperator<String> op) { return withPath(op.apply(path)); }
     public Identifier withPrefix(String prefix) { return withPath(prefix + path); }
     public Identifier withSuffix(String suffix) { return withPath(path + suffix); }
 
     public String toLanguageKey() { return namespace + "." + path; }
-    public String toShortString() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toString(); }
     public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-    public String toLanguageKey(String type, String key) { return type + "." + toLanguageKey() + "." + key; }
 
     @Override public String toString() { return namespace + NAMESPACE_SEPARATOR + path; }
 

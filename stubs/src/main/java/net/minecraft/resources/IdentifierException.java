@@ -3,6 +3,4 @@ package net.minecraft.resources;
 
 public class IdentifierException extends RuntimeException {
     public IdentifierException(String message) { super(message); }
-
-    public IdentifierException(String message, Throwable cause) { super(message, cause); }
 }

@@ -22,7 +22,4 @@ public class RegistryOps<T> extends DelegatingOps<T> {
     public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> registryKey) {
         return lookupProvider.<E>lookup(registryKey).map(l -> l);
     }
-
-    public HolderLookup.Provider lookupProvider() { return lookupProvider; }
-
 }

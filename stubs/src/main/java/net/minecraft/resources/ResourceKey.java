@@ -3,7 +3,6 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 import io.netty.buffer.ByteBuf;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import net.minecraft.core.Registry;
@@ -40,13 +39,6 @@ public final class ResourceKey<T> implements Comparable<ResourceKey<?>> {
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> create(Identifier registryName, Identifier id) {
         return (ResourceKey<T>) VALUES.computeIfAbsent(new InternKey(registryName, id), k -> new ResourceKey<>(k.registry, k.identifier));
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registryName.equals(registryKey.identifier()); }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? Optional.of((ResourceKey<E>) this) : Optional.empty();
     }
 
     public Identifier identifier() { return identifier; }

@@ -32,13 +32,9 @@ public class MinecraftServer implements Executor {
 
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
-    public @Nullable ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-
     public @Nullable ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
     public @Nullable RecipeManager getRecipeManager() { return recipeManager; }
-
-    public void setRecipeManager(@Nullable RecipeManager recipeManager) { this.recipeManager = recipeManager; }
 
     public StructureTemplateManager getStructureManager() { return structureManager; }
 

@@ -14,9 +14,5 @@ public enum SoundSource {
     VOICE("voice"),
     UI("ui");
 
-    private final String name;
-
-    SoundSource(String name) { this.name = name; }
-
-    public String getName() { return name; }
+    SoundSource(String name) {}
 }

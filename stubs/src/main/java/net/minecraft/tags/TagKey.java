@@ -4,7 +4,6 @@ package net.minecraft.tags;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import io.netty.buffer.ByteBuf;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import net.minecraft.core.Registry;
@@ -30,11 +29,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
     }
 
     public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return this.registry == registry; }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> registry) {
-        return isFor(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
-    }
 
     @Override public String toString() { return "TagKey[" + registry.identifier() + " / " + location + "]"; }
 }

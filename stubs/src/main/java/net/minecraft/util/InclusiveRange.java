@@ -8,7 +8,5 @@ public record InclusiveRange<T extends Comparable<T>>(T minInclusive, T maxInclu
 
     public InclusiveRange(T value) { this(value, value); }
 
-    public boolean contains(InclusiveRange<T> other) { return other.minInclusive.compareTo(minInclusive) >= 0 && other.maxInclusive.compareTo(maxInclusive) <= 0; }
-
     @Override public String toString() { return "[" + minInclusive + ", " + maxInclusive + "]"; }
 }

@@ -13,30 +13,17 @@ public final class Mth {
     }
 
     public static float sin(double v) { return (float) Math.sin(v); }
-    public static float cos(double v) { return (float) Math.cos(v); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
-    public static int ceil(double v) { return (int) Math.ceil(v); }
     public static int abs(int v) { return Math.abs(v); }
-    public static float abs(float v) { return Math.abs(v); }
-    public static double abs(double v) { return Math.abs(v); }
     public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-    public static long clamp(long v, long min, long max) { return Math.min(Math.max(v, min), max); }
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
-    public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
-    public static float invSqrt(float value) { return (float) (1.0 / Math.sqrt(value)); }
     public static double invSqrt(double value) { return 1.0 / Math.sqrt(value); }
     public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
     public static int lerpInt(float delta, int start, int end) { return start + floor(delta * (end - start)); }
-    public static double inverseLerp(double v, double start, double end) { return (v - start) / (end - start); }
-    public static float inverseLerp(float v, float start, float end) { return (v - start) / (end - start); }
-    public static double map(double v, double fromA, double fromB, double toA, double toB) { return lerp(inverseLerp(v, fromA, fromB), toA, toB); }
     public static int sign(double v) { return v == 0.0 ? 0 : v > 0.0 ? 1 : -1; }
     public static int smallestEncompassingPowerOfTwo(int v) {
         int i = v - 1;
@@ -47,10 +34,6 @@ public final class Mth {
         i |= i >> 16;
         return i + 1;
     }
-    public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
-    public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(smallestEncompassingPowerOfTwo(v) - 1); }
-    public static double lengthSquared(double x, double y, double z) { return x * x + y * y + z * z; }
-    public static double length(double x, double y, double z) { return Math.sqrt(lengthSquared(x, y, z)); }
     public static float randomBetween(RandomSource random, float min, float max) { return random.nextFloat() * (max - min) + min; }
     public static int hsvToArgb(float hue, float saturation, float value, int alpha) {
         int h = (int) (hue * 6.0F) % 6;

@@ -13,8 +13,6 @@ public interface RandomSource {
 
     static RandomSource createThreadLocalInstance(long seed) { return create(seed); }
 
-    static RandomSource createNewThreadLocalInstance() { return createThreadLocalInstance(); }
-
     RandomSource fork();
 
     void setSeed(long seed);
@@ -25,11 +23,6 @@ public interface RandomSource {
 
     default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
 
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
     long nextLong();
 
     boolean nextBoolean();
@@ -39,14 +32,6 @@ public interface RandomSource {
     double nextDouble();
 
     double nextGaussian();
-
-    default double triangle(double mean, double spread) { return mean + spread * (nextDouble() - nextDouble()); }
-
-    default float triangle(float mean, float spread) { return mean + spread * (nextFloat() - nextFloat()); }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
 
     final class JavaRandomSource implements RandomSource {
         private final Random random;

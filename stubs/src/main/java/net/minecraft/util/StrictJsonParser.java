@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.Strictness;
 import com.google.gson.stream.JsonReader;
 import java.io.Reader;
-import java.io.StringReader;
 
 public final class StrictJsonParser {
     private StrictJsonParser() {
@@ -22,6 +21,4 @@ public final class StrictJsonParser {
             throw new JsonParseException("Failed parsing JSON", e);
         }
     }
-
-    public static JsonElement parse(String json) { return parse(new StringReader(json)); }
 }

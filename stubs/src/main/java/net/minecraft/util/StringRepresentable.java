@@ -28,13 +28,6 @@ public interface StringRepresentable {
         return new EnumCodec<>(array, name -> name == null ? null : byName.get(name));
     }
 
-    static <T extends StringRepresentable> Codec<T> fromValues(Supplier<T[]> values) {
-        T[] array = values.get();
-        Map<String, T> byName = new LinkedHashMap<>();
-        for (T t : array) byName.put(t.getSerializedName(), t);
-        return new StringRepresentableCodec<>(array, byName::get, t -> Arrays.asList(array).indexOf(t));
-    }
-
     static Keyable keys(StringRepresentable[] values) {
         return new Keyable() {
             @Override
@@ -78,23 +71,8 @@ public interface StringRepresentable {
     }
 
     class EnumCodec<E extends Enum<E> & StringRepresentable> extends StringRepresentableCodec<E> {
-        private final Function<String, @Nullable E> resolver;
-
         public EnumCodec(E[] values, Function<String, @Nullable E> resolver) {
             super(values, resolver, Enum::ordinal);
-            this.resolver = resolver;
-        }
-
-        public @Nullable E byName(@Nullable String name) { return name == null ? null : resolver.apply(name); }
-
-        public E byName(@Nullable String name, E fallback) {
-            E e = byName(name);
-            return e != null ? e : fallback;
-        }
-
-        public E byName(@Nullable String name, Supplier<? extends E> fallback) {
-            E e = byName(name);
-            return e != null ? e : fallback.get();
         }
     }
 }

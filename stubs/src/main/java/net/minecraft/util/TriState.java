@@ -9,5 +9,4 @@ public enum TriState {
     public boolean isTrue() { return this == TRUE; }
     public boolean isDefault() { return this == DEFAULT; }
     public boolean isFalse() { return this == FALSE; }
-    public static TriState from(boolean value) { return value ? TRUE : FALSE; }
 }

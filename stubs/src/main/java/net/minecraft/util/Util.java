@@ -31,7 +31,4 @@ public final class Util {
     }
 
     public static Runnable name(Runnable runnable, Supplier<String> name) { return runnable; }
-
-    public static <T> Supplier<T> name(Supplier<T> supplier, Supplier<String> name) { return supplier; }
-
 }

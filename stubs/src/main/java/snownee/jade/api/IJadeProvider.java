@@ -5,8 +5,4 @@ import net.minecraft.resources.Identifier;
 
 public interface IJadeProvider {
     Identifier getUid();
-
-    default int getDefaultPriority() {
-        return 0;
-    }
 }

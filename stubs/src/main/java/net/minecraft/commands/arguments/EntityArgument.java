@@ -23,10 +23,7 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         this.playersOnly = playersOnly;
     }
 
-    public static EntityArgument entity() { return new EntityArgument(true, false); }
     public static EntityArgument entities() { return new EntityArgument(false, false); }
-    public static EntityArgument player() { return new EntityArgument(true, true); }
-    public static EntityArgument players() { return new EntityArgument(false, true); }
 
     @Override
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
@@ -41,10 +38,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
         if (players.isEmpty()) throw NO_PLAYERS_FOUND.create();
         return players;
-    }
-
-    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        return getPlayers(context, name).iterator().next();
     }
 
     @Override public Collection<String> getExamples() { return List.of("Player", "0123", "@e", "@e[type=foo]"); }

@@ -17,8 +17,6 @@ public class TimeArgument implements ArgumentType<Integer> {
 
     private TimeArgument(int minimum) { this.minimum = minimum; }
 
-    public static TimeArgument time() { return new TimeArgument(0); }
-
     public static TimeArgument time(int minimum) { return new TimeArgument(minimum); }
 
     @Override

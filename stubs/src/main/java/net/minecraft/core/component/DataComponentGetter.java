@@ -16,9 +16,4 @@ public interface DataComponentGetter {
 
     /** NeoForge: reads through a registered holder. */
     default <T> @Nullable T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
-
-    default <T> @Nullable TypedDataComponent<T> getTyped(DataComponentType<T> type) {
-        T value = get(type);
-        return value != null ? new TypedDataComponent<>(type, value) : null;
-    }
 }

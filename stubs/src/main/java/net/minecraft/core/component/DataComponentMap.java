@@ -12,10 +12,6 @@ public interface DataComponentMap extends DataComponentGetter, Iterable<TypedDat
 
     Set<DataComponentType<?>> keySet();
 
-    default int size() { return keySet().size(); }
-
-    default boolean isEmpty() { return size() == 0; }
-
     @Override
     default java.util.Iterator<TypedDataComponent<?>> iterator() {
         return keySet().stream().<TypedDataComponent<?>>map(this::typed).iterator();

@@ -87,10 +87,6 @@ public final class DataComponentPatch {
 
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return Collections.unmodifiableSet(map.entrySet()); }
 
-    public int size() { return map.size(); }
-
-    public boolean isEmpty() { return map.isEmpty(); }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof DataComponentPatch p) || p.map.size() != map.size()) return false;
@@ -123,8 +119,6 @@ public final class DataComponentPatch {
             map.put(type, Optional.empty());
             return this;
         }
-
-        public <T> Builder set(TypedDataComponent<T> component) { return set(component.type(), component.value()); }
 
         public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new IdentityHashMap<>(map)); }
     }

@@ -17,8 +17,6 @@ public interface DataComponentType<T> {
 
     @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
-    default boolean isTransient() { return codec() == null; }
-
     default boolean ignoreSwapAnimation() { return false; }
 
     static <T> Builder<T> builder() { return new Builder<>(); }
@@ -39,11 +37,6 @@ public interface DataComponentType<T> {
         }
 
         public Builder<T> cacheEncoding() { return this; }
-
-        public Builder<T> ignoreSwapAnimation() {
-            this.ignoreSwapAnimation = true;
-            return this;
-        }
 
         public DataComponentType<T> build() { return new Simple<>(codec, streamCodec, ignoreSwapAnimation); }
     }

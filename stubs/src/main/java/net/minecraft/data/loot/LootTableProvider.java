@@ -29,8 +29,6 @@ public class LootTableProvider implements DataProvider {
         this.registries = registries;
     }
 
-    public List<SubProviderEntry> getTables() { return subProviders; }
-
     @Override
     public CompletableFuture<?> run(CachedOutput cache) {
         return registries.thenApply(provider -> {

@@ -25,8 +25,6 @@ public class PackMetadataGenerator implements DataProvider {
         return this;
     }
 
-    public Map<String, Object> sections() { return elements; }
-
     /** Writes pack.mcmeta at the pack's root: each section under its name, the feature flags as {"enabled": [...]}. */
     @Override public CompletableFuture<?> run(CachedOutput cache) {
         var json = new com.google.gson.JsonObject();

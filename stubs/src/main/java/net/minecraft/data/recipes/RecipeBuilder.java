@@ -17,8 +17,6 @@ public interface RecipeBuilder {
 
     void save(RecipeOutput output, ResourceKey<Recipe<?>> key);
 
-    default void save(RecipeOutput output) { save(output, defaultId()); }
-
     default void save(RecipeOutput output, String id) {
         ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, Identifier.parse(id));
         if (key.equals(defaultId())) throw new IllegalStateException("Recipe " + id + " should remove its 'save' argument as it is equal to default one");

@@ -19,9 +19,6 @@ public interface RecipeOutput {
 
     default Advancement.Builder advancement() { return Advancement.Builder.recipeAdvancement(); }
 
-    default void includeRootAdvancement() {
-    }
-
     /** Everything accepted through the returned output also carries {@code conditions}. */
     default RecipeOutput withConditions(ICondition... conditions) {
         RecipeOutput parent = this;

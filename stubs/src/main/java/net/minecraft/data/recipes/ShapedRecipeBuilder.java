@@ -47,11 +47,6 @@ public class ShapedRecipeBuilder extends AbstractRecipeBuilder<ShapedRecipeBuild
         return this;
     }
 
-    public ShapedRecipeBuilder showNotification(boolean show) {
-        this.showNotification = show;
-        return this;
-    }
-
     @Override
     protected void validate(ResourceKey<Recipe<?>> id) {
         super.validate(id);

@@ -30,10 +30,6 @@ public class SimpleCookingRecipeBuilder extends AbstractRecipeBuilder<SimpleCook
         return builder;
     }
 
-    public float experience() { return experience; }
-
-    public int cookingTime() { return cookingTime; }
-
     @Override
     protected com.google.gson.JsonObject recipeJson() {
         var json = recipeJson(type);

@@ -12,8 +12,6 @@ public class SingleItemRecipeBuilder extends AbstractRecipeBuilder<SingleItemRec
         this.ingredient = ingredient;
     }
 
-    public static SingleItemRecipeBuilder stonecutting(Ingredient ingredient, RecipeCategory category, ItemLike result) { return stonecutting(ingredient, category, result, 1); }
-
     public static SingleItemRecipeBuilder stonecutting(Ingredient ingredient, RecipeCategory category, ItemLike result, int count) {
         return new SingleItemRecipeBuilder(category, ingredient, result, count);
     }

@@ -1,7 +1,6 @@
 // Stand-in for the host's TagAppender: adds elements and tags to a tag under construction.
 package net.minecraft.data.tags;
 
-import java.util.Collection;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
@@ -13,11 +12,6 @@ public interface TagAppender<E, T> {
 
     @SuppressWarnings("unchecked")
     default TagAppender<E, T> add(E... elements) { return addAll(Stream.of(elements)); }
-
-    default TagAppender<E, T> addAll(Collection<E> elements) {
-        elements.forEach(this::add);
-        return this;
-    }
 
     default TagAppender<E, T> addAll(Stream<E> elements) {
         elements.forEach(this::add);
@@ -36,15 +30,7 @@ public interface TagAppender<E, T> {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
-    default TagAppender<E, T> addOptionalTags(TagKey<T>... tags) {
-        for (TagKey<T> tag : tags) addOptionalTag(tag);
-        return this;
-    }
-
     TagAppender<E, T> replace(boolean replace);
-
-    default TagAppender<E, T> replace() { return replace(true); }
 
     static <T> TagAppender<ResourceKey<T>, T> forBuilder(TagBuilder builder) {
         return new TagAppender<>() {

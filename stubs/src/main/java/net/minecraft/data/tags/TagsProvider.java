@@ -68,8 +68,5 @@ public abstract class TagsProvider<T> implements DataProvider {
 
     @FunctionalInterface
     public interface TagLookup<T> extends Function<TagKey<T>, Optional<TagBuilder>> {
-        static <T> TagLookup<T> empty() { return tag -> Optional.empty(); }
-
-        default boolean contains(TagKey<T> tag) { return apply(tag).isPresent(); }
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import org.jspecify.annotations.Nullable;
 
 public interface Component extends Message, FormattedText {
     Style getStyle();
@@ -45,19 +44,11 @@ public interface Component extends Message, FormattedText {
         return Optional.empty();
     }
 
-    static Component nullToEmpty(@Nullable String text) { return text != null ? literal(text) : CommonComponents.EMPTY; }
-
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
 
     static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, null, new Object[0])); }
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
-
-    static MutableComponent translatableEscape(String key, Object... args) { return translatable(key, args); }
-
-    static MutableComponent translatableWithFallback(String key, @Nullable String fallback) { return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0])); }
-
-    static MutableComponent translatableWithFallback(String key, @Nullable String fallback, Object... args) { return MutableComponent.create(new TranslatableContents(key, fallback, args)); }
 
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
 }

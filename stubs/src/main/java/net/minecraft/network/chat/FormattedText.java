@@ -1,7 +1,6 @@
 // Stand-in for the host's FormattedText: text that can be visited piece by piece, with styles.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import java.util.Optional;
 
 public interface FormattedText {
@@ -26,30 +25,6 @@ public interface FormattedText {
         return new FormattedText() {
             @Override public <T> Optional<T> visit(ContentConsumer<T> consumer) { return consumer.accept(text); }
             @Override public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) { return consumer.accept(ownStyle.applyTo(style), text); }
-        };
-    }
-
-    static FormattedText composite(FormattedText... parts) { return composite(List.of(parts)); }
-
-    static FormattedText composite(List<? extends FormattedText> parts) {
-        return new FormattedText() {
-            @Override
-            public <T> Optional<T> visit(ContentConsumer<T> consumer) {
-                for (FormattedText p : parts) {
-                    Optional<T> r = p.visit(consumer);
-                    if (r.isPresent()) return r;
-                }
-                return Optional.empty();
-            }
-
-            @Override
-            public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-                for (FormattedText p : parts) {
-                    Optional<T> r = p.visit(consumer, style);
-                    if (r.isPresent()) return r;
-                }
-                return Optional.empty();
-            }
         };
     }
 

@@ -41,7 +41,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
     public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
     public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
-    public MutableComponent withoutShadow() { return setStyle(style.withoutShadow()); }
 
     @Override
     public boolean equals(Object o) {

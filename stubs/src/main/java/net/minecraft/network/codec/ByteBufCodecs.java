@@ -81,10 +81,6 @@ public interface ByteBufCodecs {
         return StreamCodec.of((buf, s) -> FriendlyByteBuf.writeUtf(buf, s, maxLength), buf -> FriendlyByteBuf.readUtf(buf, maxLength));
     }
 
-    static StreamCodec<ByteBuf, byte[]> byteArray(int maxSize) {
-        return StreamCodec.of(FriendlyByteBuf::writeByteArray, buf -> FriendlyByteBuf.readByteArray(buf, maxSize));
-    }
-
     static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<? super B, V> codec) {
         return new StreamCodec<>() {
             @Override
@@ -120,10 +116,6 @@ public interface ByteBufCodecs {
                 for (V v : value) codec.encode(buf, v);
             }
         };
-    }
-
-    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) {
-        return codec -> collection(factory, codec);
     }
 
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {
@@ -243,10 +235,6 @@ public interface ByteBufCodecs {
         };
     }
 
-    static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) { return fromCodec(codec, NbtOps.INSTANCE); }
-
-    static <T> StreamCodec<ByteBuf, T> fromCodecTrusted(Codec<T> codec) { return fromCodec(codec); }
-
     private static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec, DynamicOps<Tag> ops) {
         return TAG.map(tag -> codec.parse(ops, tag).getOrThrow(msg -> new IllegalStateException("Failed to decode: " + msg + " " + tag)),
                 value -> codec.encodeStart(ops, value).getOrThrow(msg -> new IllegalStateException("Failed to encode: " + msg + " " + value)));
@@ -266,22 +254,6 @@ public interface ByteBufCodecs {
                 RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, buf.registryAccess());
                 NbtIo.writeAnyTag(buf, codec.encodeStart(ops, value).getOrThrow(msg -> new IllegalStateException("Failed to encode: " + msg + " " + value)));
             }
-        };
-    }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, T> fromCodecWithRegistriesTrusted(Codec<T> codec) { return fromCodecWithRegistries(codec); }
-
-    static <B extends ByteBuf, T> StreamCodec<B, T> lazy(java.util.function.Supplier<StreamCodec<B, T>> supplier) {
-        return new StreamCodec<>() {
-            private StreamCodec<B, T> codec;
-
-            private StreamCodec<B, T> get() {
-                if (codec == null) codec = supplier.get();
-                return codec;
-            }
-
-            @Override public T decode(B buf) { return get().decode(buf); }
-            @Override public void encode(B buf, T value) { get().encode(buf, value); }
         };
     }
 }

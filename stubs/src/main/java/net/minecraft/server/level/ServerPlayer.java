@@ -7,25 +7,17 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import org.jspecify.annotations.Nullable;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    private final MinecraftServer server;
-    private final ClientInformation clientInformation;
     public final ServerPlayerGameMode gameMode;
     public @Nullable ServerGamePacketListenerImpl connection;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, profile);
-        this.server = server;
-        this.clientInformation = clientInformation;
         this.gameMode = new ServerPlayerGameMode(this);
     }
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         this(server, level, profile, ClientInformation.createDefault());
     }
-
-    public MinecraftServer getServer() { return server; }
-
-    public ClientInformation clientInformation() { return clientInformation; }
 
     public ServerLevel level() { return (ServerLevel) super.level(); }
 

@@ -7,8 +7,6 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    public ServerPlayer getPlayer() { return player; }
-
     public boolean isCreative() { return creative; }
 
     public void setCreative(boolean creative) { this.creative = creative; }

@@ -1,17 +1,9 @@
 // Stand-in for the host's ThreadedLevelLightEngine: the server light engine; queued tasks run right away here.
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.chunk.LightChunkGetter;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 
 public class ThreadedLevelLightEngine extends LevelLightEngine {
-    public ThreadedLevelLightEngine() {
-    }
-
-    public ThreadedLevelLightEngine(LightChunkGetter chunkSource, boolean hasBlockLight, boolean hasSkyLight) {
-        super(chunkSource, hasBlockLight, hasSkyLight);
-    }
-
     /** The host queues the task for the chunk column (x, z); the stand-in has no light thread and runs it now. */
     public void addTask(int x, int z, TaskType type, Runnable task) { task.run(); }
 

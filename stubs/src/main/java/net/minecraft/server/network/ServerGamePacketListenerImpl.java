@@ -8,8 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public ServerPlayer player;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
-
     /** Flying is only allowed when the abilities permit it, as in the host. */
     @Override
     public void handlePlayerAbilities(ServerboundPlayerAbilitiesPacket packet) {

@@ -17,9 +17,6 @@ public interface PackResources extends AutoCloseable {
 
     default @Nullable IoSupplier<InputStream> getResource(PackType type, Identifier id) { return null; }
 
-    default void listResources(PackType type, String namespace, String path, ResourceOutput output) {
-    }
-
     default Set<String> getNamespaces(PackType type) { return Set.of(); }
 
     default <T> @Nullable T getMetadataSection(MetadataSectionType<T> type) throws java.io.IOException { return null; }

@@ -8,7 +8,5 @@ public class ContextKey<T> {
 
     public ContextKey(Identifier name) { this.name = name; }
 
-    public Identifier name() { return name; }
-
     @Override public String toString() { return "<" + getClass().getSimpleName() + " " + name + ">"; }
 }

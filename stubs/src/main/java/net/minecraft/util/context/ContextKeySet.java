@@ -16,12 +16,6 @@ public class ContextKeySet {
 
     public static Builder builder() { return new Builder(); }
 
-    public Set<ContextKey<?>> required() { return required; }
-
-    public Set<ContextKey<?>> allowed() { return allowed; }
-
-    public boolean isAllowed(ContextKey<?> key) { return allowed.contains(key); }
-
     @Override public String toString() { return "[" + required + " / " + allowed + "]"; }
 
     public static class Builder {

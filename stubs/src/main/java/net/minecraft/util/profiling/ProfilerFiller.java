@@ -10,19 +10,6 @@ public interface ProfilerFiller {
 
     void pop();
 
-    default void popPush(String name) {
-        pop();
-        push(name);
-    }
-
-    default void popPush(Supplier<String> name) { popPush(name.get()); }
-
     default void incrementCounter(String name) {
-    }
-
-    default void startTick() {
-    }
-
-    default void endTick() {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host's WeightedList: picks entries at random in proportion to their weights.
 package net.minecraft.util.random;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +16,9 @@ public final class WeightedList<E> {
         this.totalWeight = items.stream().mapToInt(Weighted::weight).sum();
     }
 
-    public static <E> WeightedList<E> of() { return new WeightedList<>(List.of()); }
-
-    public static <E> WeightedList<E> of(E value) { return new WeightedList<>(List.of(new Weighted<>(value, 1))); }
-
     public static <E> WeightedList<E> of(List<Weighted<E>> items) { return new WeightedList<>(items); }
 
-    public static <E> Codec<WeightedList<E>> codec(Codec<E> elementCodec) {
-        return Weighted.codec(elementCodec).listOf().xmap(WeightedList::of, WeightedList::unwrap);
-    }
-
     public static <E> Builder<E> builder() { return new Builder<>(); }
-
-    public boolean isEmpty() { return items.isEmpty(); }
 
     public List<Weighted<E>> unwrap() { return items; }
 
@@ -47,8 +36,6 @@ public final class WeightedList<E> {
 
     public static final class Builder<E> {
         private final List<Weighted<E>> items = new ArrayList<>();
-
-        public Builder<E> add(E value) { return add(value, 1); }
 
         public Builder<E> add(E value, int weight) {
             items.add(new Weighted<>(value, weight));

@@ -8,8 +8,4 @@ public record JadeFluidObject(Fluid getType, long getAmount, DataComponentPatch 
     public static JadeFluidObject of(Fluid fluid, long amount, DataComponentPatch components) {
         return new JadeFluidObject(fluid, amount, components);
     }
-
-    public static JadeFluidObject of(Fluid fluid, long amount) {
-        return new JadeFluidObject(fluid, amount, DataComponentPatch.EMPTY);
-    }
 }

@@ -9,14 +9,6 @@ public abstract class Element implements LayoutElement {
     protected int width;
     protected int height;
 
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
     public int getX() {
         return x;
     }

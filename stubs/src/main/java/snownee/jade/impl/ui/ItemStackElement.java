@@ -6,11 +6,9 @@ import snownee.jade.api.ui.Element;
 
 public class ItemStackElement extends Element {
     private final ItemStack item;
-    private final float scale;
 
     private ItemStackElement(ItemStack item, float scale) {
         this.item = item;
-        this.scale = scale;
         this.width = this.height = Math.round(18 * scale);
     }
 
@@ -24,9 +22,5 @@ public class ItemStackElement extends Element {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    public float getScale() {
-        return scale;
     }
 }

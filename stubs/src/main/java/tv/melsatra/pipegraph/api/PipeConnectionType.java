@@ -42,9 +42,4 @@ public enum PipeConnectionType implements StringRepresentable {
     public boolean isIn() {
         return this == Transfer || this == Insert;
     }
-
-    /** Whether content can enter the pipe through this side. */
-    public boolean isOut() {
-        return this == Transfer || this == Extract;
-    }
 }

@@ -60,9 +60,6 @@ public class PipeRoute<TCap> {
 
         public BlockPos pos() { return cache.pos(); }
 
-        /** The neighbour's face toward the pipe. */
-        public Direction context() { return direction.getOpposite(); }
-
         /** The pipe's side facing the neighbour. */
         public Direction direction() { return direction; }
     }

@@ -25,8 +25,4 @@ public final class VolumeGizmo {
     public static void registerDefault(IVolume.Type<?> type) {
         BY_VOLUME.putIfAbsent(type, new Colors(DEFAULT_FILL, DEFAULT_OUTLINE));
     }
-
-    public static Map<IVolume.Type<?>, Colors> registered() {
-        return Map.copyOf(BY_VOLUME);
-    }
 }

@@ -50,8 +50,6 @@ public final class FastVolumeLookup<T extends IVolume> {
         this.typeId = typeId;
     }
 
-    public Identifier typeId() { return typeId; }
-
     private static long chunkKey(int chunkX, int chunkZ) {
         return (long) chunkX & 0xFFFFFFFFL | ((long) chunkZ & 0xFFFFFFFFL) << 32;
     }

@@ -94,8 +94,6 @@ public final class NetworkHandler {
     @SuppressWarnings("unchecked")
     public <T extends Packet> Entry<T> entryOf(Class<T> type) { return (Entry<T>) byClass.get(type); }
 
-    public Entry<?> entryOf(Identifier id) { return byId.get(id); }
-
     /** Registers every packet of the channel with the host, required on both sides (mod-bus listener). */
     public void otherSideRequired(RegisterPayloadHandlersEvent event) {
         var registrar = event.registrar(version);

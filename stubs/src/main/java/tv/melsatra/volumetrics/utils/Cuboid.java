@@ -45,10 +45,6 @@ public record Cuboid(long min, long max) {
         return x >= getMinX() && x <= getMaxX() && y >= getMinY() && y <= getMaxY() && z >= getMinZ() && z <= getMaxZ();
     }
 
-    public boolean contains(long pos) {
-        return contains(BlockPos.getX(pos), BlockPos.getY(pos), BlockPos.getZ(pos));
-    }
-
     /** Blocks strictly inside the one-block shell: a 5x5x5 box has 27. */
     public int innerVolume() {
         return Math.max(0, getMaxX() - getMinX() - 1) * Math.max(0, getMaxY() - getMinY() - 1) * Math.max(0, getMaxZ() - getMinZ() - 1);

@@ -7,6 +7,4 @@ public interface IRecipeTransferError {
         USER_FACING,
         COSMETIC
     }
-
-    Type getType();
 }

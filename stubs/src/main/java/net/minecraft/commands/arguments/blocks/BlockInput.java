@@ -12,17 +12,11 @@ import org.jspecify.annotations.Nullable;
 public class BlockInput {
     private final BlockState state;
     private final Set<Property<?>> properties;
-    private final @Nullable CompoundTag tag;
 
     public BlockInput(BlockState state, Set<Property<?>> properties, @Nullable CompoundTag tag) {
         this.state = state;
         this.properties = properties;
-        this.tag = tag;
     }
-
-    public BlockState getState() { return state; }
-
-    public @Nullable CompoundTag getTag() { return tag; }
 
     /** Sets the state; block entity data is not applied by the stand-in. */
     public boolean place(ServerLevel level, BlockPos pos, int flags) { return level.setBlock(pos, state, flags); }

@@ -20,7 +20,6 @@ public final class TranslatableContents implements ComponentContents {
     }
 
     public String getKey() { return key; }
-    public @Nullable String getFallback() { return fallback; }
     public Object[] getArgs() { return args; }
 
     private String text() { return fallback != null ? fallback : key; }

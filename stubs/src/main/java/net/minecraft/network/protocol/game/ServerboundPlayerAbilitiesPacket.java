@@ -4,7 +4,6 @@ package net.minecraft.network.protocol.game;
 import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.entity.player.Abilities;
 
 public class ServerboundPlayerAbilitiesPacket implements Packet<ServerGamePacketListener> {
     private static final int FLAG_FLYING = 2;
@@ -14,8 +13,6 @@ public class ServerboundPlayerAbilitiesPacket implements Packet<ServerGamePacket
     private final boolean isFlying;
 
     public ServerboundPlayerAbilitiesPacket(boolean isFlying) { this.isFlying = isFlying; }
-
-    public ServerboundPlayerAbilitiesPacket(Abilities abilities) { this(abilities.flying); }
 
     public boolean isFlying() { return isFlying; }
 

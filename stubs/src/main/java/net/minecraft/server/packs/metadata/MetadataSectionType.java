@@ -4,8 +4,6 @@ package net.minecraft.server.packs.metadata;
 import com.mojang.serialization.Codec;
 
 public record MetadataSectionType<T>(String name, Codec<T> codec) {
-    public WithValue<T> withValue(T value) { return new WithValue<>(this, value); }
-
     public record WithValue<T>(MetadataSectionType<T> type, T value) {
     }
 }

@@ -12,13 +12,11 @@ import org.jspecify.annotations.Nullable;
 public class Pack {
     private final PackLocationInfo location;
     private final ResourcesSupplier resources;
-    private final PackType type;
     private final PackSelectionConfig selectionConfig;
 
     public Pack(PackLocationInfo location, ResourcesSupplier resources, PackType type, PackSelectionConfig selectionConfig) {
         this.location = location;
         this.resources = resources;
-        this.type = type;
         this.selectionConfig = selectionConfig;
     }
 
@@ -33,11 +31,8 @@ public class Pack {
         return new Pack(location, resources, type, selectionConfig);
     }
 
-    public PackLocationInfo location() { return location; }
     public String getId() { return location.id(); }
     public Component getTitle() { return location.title(); }
-    public PackType getType() { return type; }
-    public PackSelectionConfig selectionConfig() { return selectionConfig; }
     public boolean isRequired() { return selectionConfig.required(); }
     public Position getDefaultPosition() { return selectionConfig.defaultPosition(); }
     public PackResources open() { return resources.openPrimary(location); }
@@ -49,8 +44,6 @@ public class Pack {
 
     public interface ResourcesSupplier {
         PackResources openPrimary(PackLocationInfo location);
-
-        default PackResources openFull(PackLocationInfo location, Metadata metadata) { return openPrimary(location); }
     }
 
     public record Metadata(Component description, java.util.List<String> overlays) {

@@ -10,8 +10,6 @@ public interface PreparableReloadListener {
     default void prepareSharedState(SharedState currentReload) {
     }
 
-    default String getName() { return getClass().getSimpleName(); }
-
     @FunctionalInterface
     interface PreparationBarrier {
         <T> CompletableFuture<T> wait(T value);

@@ -22,8 +22,6 @@ public class Resource {
 
     public Resource(PackResources source, IoSupplier<InputStream> streamSupplier) { this(source, streamSupplier, ResourceMetadata.EMPTY_SUPPLIER); }
 
-    public PackResources source() { return source; }
-
     public String sourcePackId() { return source.packId(); }
 
     public InputStream open() throws IOException { return streamSupplier.get(); }

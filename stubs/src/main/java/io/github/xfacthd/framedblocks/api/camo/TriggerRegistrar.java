@@ -17,12 +17,4 @@ public class TriggerRegistrar {
     public void registerRemovalItem(Item item) {
         removalItems.add(item);
     }
-
-    public List<Item> getApplicationItems() {
-        return applicationItems;
-    }
-
-    public List<Item> getRemovalItems() {
-        return removalItems;
-    }
 }

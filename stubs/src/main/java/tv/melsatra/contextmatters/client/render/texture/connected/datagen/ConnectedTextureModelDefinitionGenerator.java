@@ -48,8 +48,6 @@ public class ConnectedTextureModelDefinitionGenerator implements BlockModelDefin
         return this;
     }
 
-    public List<MetaEntryBuilder> entries() { return List.copyOf(entries); }
-
     public static final class MetaEntryBuilder {
         private @Nullable ConnectedTextureType type;
         private @Nullable IConnectionHandler handler;
@@ -76,17 +74,5 @@ public class ConnectedTextureModelDefinitionGenerator implements BlockModelDefin
 
         /** The entry applies only to states the rule accepts. */
         public MetaEntryBuilder rule(IRule rule) { this.rule = rule; return this; }
-
-        public @Nullable ConnectedTextureType type() { return type; }
-
-        public @Nullable IConnectionHandler handler() { return handler; }
-
-        public OcclusionMode occlusionMode() { return occlusionMode; }
-
-        public List<Identifier> textures() { return List.copyOf(textures); }
-
-        public Map<String, Identifier> extraTextures() { return Map.copyOf(extraTextures); }
-
-        public @Nullable IRule rule() { return rule; }
     }
 }

@@ -13,8 +13,6 @@ public final class CompositeAllTextureHandler implements IConnectionHandler {
         this.handlers = List.of(handlers);
     }
 
-    public List<IConnectionHandler> handlers() { return handlers; }
-
     @Override
     public boolean connects(BlockState self, BlockState other, Direction side) {
         for (var handler : handlers) if (!handler.connects(self, other, side)) return false;
