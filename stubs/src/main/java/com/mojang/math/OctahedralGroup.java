@@ -1,7 +1,6 @@
 // Stand-in for the host's OctahedralGroup: a whole-block rotation/reflection as a signed permutation matrix.
 package com.mojang.math;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix3fc;
 
 import java.util.Arrays;
@@ -23,11 +22,6 @@ public final class OctahedralGroup {
             for (int col = 0; col < 3; col++)
                 m[row * 3 + col] = Math.round(matrix.get(col, row));
         return new OctahedralGroup(m);
-    }
-
-    public Matrix3f transformation() {
-        // Matrix3f constructor takes column-major arguments.
-        return new Matrix3f(m[0], m[3], m[6], m[1], m[4], m[7], m[2], m[5], m[8]);
     }
 
     @Override

@@ -84,11 +84,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return this;
     }
 
-    default DataResult<R> ifError(Consumer<? super Error<R>> consumer) {
-        error().ifPresent(consumer);
-        return this;
-    }
-
     private static String joinMessages(String a, String b) {
         if (a == null) return b;
         if (b == null) return a;

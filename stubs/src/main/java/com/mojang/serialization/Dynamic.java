@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Objects;
-import java.util.stream.Stream;
 
 public class Dynamic<T> {
     private final DynamicOps<T> ops;
@@ -26,18 +25,6 @@ public class Dynamic<T> {
 
     public <R> Dynamic<R> convert(DynamicOps<R> outOps) {
         return new Dynamic<>(outOps, convert(ops, outOps, value));
-    }
-
-    public DataResult<Number> asNumber() {
-        return ops.getNumberValue(value);
-    }
-
-    public DataResult<String> asString() {
-        return ops.getStringValue(value);
-    }
-
-    public DataResult<Stream<Dynamic<T>>> asStreamOpt() {
-        return ops.getStream(value).map(s -> s.map(e -> new Dynamic<>(ops, e)));
     }
 
     @Override

@@ -188,10 +188,6 @@ public interface DynamicOps<T> {
 
     T remove(T input, String key);
 
-    default DataResult<T> get(T input, String key) {
-        return getGeneric(input, createString(key));
-    }
-
     default DataResult<T> getGeneric(T input, T key) {
         return getMap(input).flatMap(map -> {
             T value = map.get(key);

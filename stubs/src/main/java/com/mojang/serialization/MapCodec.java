@@ -23,30 +23,6 @@ public abstract class MapCodec<A> implements MapEncoder<A>, MapDecoder<A> {
 
     // ---- factories
 
-    public static <A> MapCodec<A> of(MapEncoder<A> encoder, MapDecoder<A> decoder, Supplier<String> name) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return decoder.decode(ops, input);
-            }
-
-            @Override
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return encoder.encode(input, ops, prefix);
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return Stream.concat(encoder.keys(ops), decoder.keys(ops)).distinct();
-            }
-
-            @Override
-            public String toString() {
-                return name.get();
-            }
-        };
-    }
-
     public static <A> MapCodec<A> unit(A defaultValue) {
         return unit(() -> defaultValue);
     }

@@ -131,13 +131,6 @@ public enum Direction implements StringRepresentable {
 
     public static Direction from3DDataValue(int v) { return BY_3D_DATA[Math.abs(v % BY_3D_DATA.length)]; }
     public static Direction from2DDataValue(int v) { return BY_2D_DATA[Math.abs(v % BY_2D_DATA.length)]; }
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        return switch (axis) {
-            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
     public static Direction getRandom(RandomSource random) { return VALUES[random.nextInt(VALUES.length)]; }
     public static Stream<Direction> stream() { return Stream.of(VALUES); }
 

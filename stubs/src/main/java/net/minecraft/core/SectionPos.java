@@ -32,8 +32,5 @@ public class SectionPos extends Vec3i {
     public int x() { return getX(); }
     public int y() { return getY(); }
     public int z() { return getZ(); }
-    public int minBlockX() { return sectionToBlockCoord(x()); }
-    public int minBlockY() { return sectionToBlockCoord(y()); }
-    public int minBlockZ() { return sectionToBlockCoord(z()); }
     @Override public SectionPos offset(int dx, int dy, int dz) { return new SectionPos(x() + dx, y() + dy, z() + dz); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's GpuTextureView: a view of a GPU texture; only its size is kept.
+// Stand-in for the host's GpuTextureView: a view of a GPU texture that can be closed.
 package com.mojang.blaze3d.textures;
 
 public class GpuTextureView implements AutoCloseable {

@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionfc;
-import org.joml.Vector3f;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -68,10 +67,6 @@ public class PoseStack {
 
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Vector3f transformNormal(float x, float y, float z, Vector3f destination) {
-            return normal.transform(x, y, z, destination).normalize();
         }
 
         public Matrix4f translate(float x, float y, float z) {

@@ -55,10 +55,6 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
-    }
-
     public StringRange getRange() {
         return range;
     }

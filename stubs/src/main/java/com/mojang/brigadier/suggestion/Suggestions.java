@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
@@ -27,14 +26,6 @@ public class Suggestions {
 
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
-    }
-
-    public static Suggestions merge(String command, Collection<Suggestions> input) {
-        if (input.isEmpty()) return EMPTY;
-        if (input.size() == 1) return input.iterator().next();
-        Set<Suggestion> texts = new LinkedHashSet<>();
-        for (Suggestions suggestions : input) texts.addAll(suggestions.getList());
-        return create(command, texts);
     }
 
     public static Suggestions create(String command, Collection<Suggestion> suggestions) {

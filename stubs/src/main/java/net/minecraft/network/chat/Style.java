@@ -36,7 +36,6 @@ public final class Style {
     public Style withColor(@Nullable TextColor c) { return new Style(c, shadowColor, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style withColor(@Nullable ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
     public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
-    public Style withShadowColor(int argb) { return new Style(color, argb, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style withBold(@Nullable Boolean v) { return new Style(color, shadowColor, v, italic, underlined, strikethrough, obfuscated, font); }
     public Style withItalic(@Nullable Boolean v) { return new Style(color, shadowColor, bold, v, underlined, strikethrough, obfuscated, font); }
     public Style withUnderlined(@Nullable Boolean v) { return new Style(color, shadowColor, bold, italic, v, strikethrough, obfuscated, font); }

@@ -3,7 +3,6 @@ package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DynamicOps;
 import io.netty.buffer.ByteBuf;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -233,11 +232,6 @@ public interface ByteBufCodecs {
                 FriendlyByteBuf.writeVarInt(buf, id);
             }
         };
-    }
-
-    private static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec, DynamicOps<Tag> ops) {
-        return TAG.map(tag -> codec.parse(ops, tag).getOrThrow(msg -> new IllegalStateException("Failed to decode: " + msg + " " + tag)),
-                value -> codec.encodeStart(ops, value).getOrThrow(msg -> new IllegalStateException("Failed to encode: " + msg + " " + value)));
     }
 
     static <T> StreamCodec<RegistryFriendlyByteBuf, T> fromCodecWithRegistries(Codec<T> codec) {

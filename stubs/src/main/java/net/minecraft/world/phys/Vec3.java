@@ -33,7 +33,6 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
     public Vec3 subtract(Vec3 o) { return add(-o.x, -o.y, -o.z); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
-    public double lengthSqr() { return x * x + y * y + z * z; }
     public double horizontalDistanceSqr() { return x * x + z * z; }
 
     /** Rotated about the X axis by the angle in radians. */

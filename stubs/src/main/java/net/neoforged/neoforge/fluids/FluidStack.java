@@ -146,10 +146,6 @@ public final class FluidStack {
         this.amount = amount;
     }
 
-    public void grow(int amount) {
-        setAmount(this.amount + amount);
-    }
-
     public FluidStack copy() {
         if (isEmpty()) return EMPTY;
         return new FluidStack(fluid, amount, new LinkedHashMap<>(components), true);

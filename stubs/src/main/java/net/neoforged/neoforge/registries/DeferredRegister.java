@@ -9,7 +9,6 @@ import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -17,7 +16,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import org.jspecify.annotations.Nullable;
 
@@ -129,10 +127,6 @@ public class DeferredRegister<T> {
             return this.register(name, key -> sup.get());
         }
 
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, UnaryOperator<BlockBehaviour.Properties> props) {
-            return this.register(name, key -> func.apply(props.apply(BlockBehaviour.Properties.of()).setId(ResourceKey.create(Registries.BLOCK, key))));
-        }
-
         @Override
         protected <I extends Block> DeferredBlock<I> createHolder(ResourceKey<? extends Registry<Block>> registryKey, Identifier key) {
             return DeferredBlock.createBlock(ResourceKey.create(registryKey, key));
@@ -154,10 +148,6 @@ public class DeferredRegister<T> {
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) {
             Objects.requireNonNull(sup);
             return this.register(name, key -> sup.get());
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, UnaryOperator<Item.Properties> props) {
-            return this.register(name, key -> func.apply(props.apply(new Item.Properties()).setId(ResourceKey.create(Registries.ITEM, key))));
         }
 
         @Override
