@@ -176,7 +176,7 @@ public class GrowableImplementations {
             BlockPos southPos = pos.south();
             BlockPos westPos = pos.west();
             BlockPos eastPos = pos.east();
-            if (level.getBlockState(westPos).is(block) || level.getBlockState(eastPos).is(block) && level.getBlockState(northPos).is(block) || level.getBlockState(southPos).is(block) || level.getBlockState(westPos.north()).is(block) || level.getBlockState(eastPos.north()).is(block) || level.getBlockState(eastPos.south()).is(block) || level.getBlockState(westPos.south()).is(block))
+            if ((level.getBlockState(westPos).is(block) || level.getBlockState(eastPos).is(block)) && (level.getBlockState(northPos).is(block) || level.getBlockState(southPos).is(block)) || level.getBlockState(westPos.north()).is(block) || level.getBlockState(eastPos.north()).is(block) || level.getBlockState(eastPos.south()).is(block) || level.getBlockState(westPos.south()).is(block))
                 speed /= 2.0F;
             return speed;
         }
@@ -225,46 +225,48 @@ public class GrowableImplementations {
             var positions = new ArrayList<BlockPos>();
             // DOWN as the starting direction excludes no horizontal arm.
             findFlowersRecusively(state, level, pos, Direction.DOWN, positions);
+            // Visited plant blocks are dropped along with fully grown flowers.
             positions.removeIf(blockPos ->
-                level.getBlockState(blockPos).getValue(ChorusFlowerBlock.AGE) == 5
+                !level.getBlockState(blockPos).is(Blocks.CHORUS_FLOWER) || level.getBlockState(blockPos).getValue(ChorusFlowerBlock.AGE) == 5
             );
             return positions;
         }
 
         // prevDirection points back to the caller, so an arm is never walked back the way it came.
-        // A node with an UP connection follows only that. Downward links are never followed.
-        // Positions that are neither plant nor flower end the branch.
+        // A node with an UP connection follows it first, then its horizontal arms. Downward links
+        // are never followed. Plant positions are recorded so each is walked once. Positions that
+        // are neither plant nor flower end the branch.
         private void findFlowersRecusively(BlockState focusedState, LevelReader level, BlockPos pos, Direction prevDirection, ArrayList<BlockPos> currentPositions) {
+            if (currentPositions.contains(pos)) return;
             if (focusedState.is(Blocks.CHORUS_FLOWER)) {
                 currentPositions.add(pos);
             } else if (focusedState.is(Blocks.CHORUS_PLANT)) {
+                currentPositions.add(pos);
                 Boolean up = focusedState.getValue(ChorusPlantBlock.UP);
                 if (up) {
                     BlockPos nextPos = pos.above();
                     BlockState state = level.getBlockState(nextPos);
                     findFlowersRecusively(state, level, nextPos, Direction.DOWN, currentPositions);
-                } else {
-                    if (focusedState.getValue(ChorusPlantBlock.EAST) && prevDirection != Direction.EAST) {
-                        BlockPos nextPos = pos.east();
-                        BlockState state = level.getBlockState(nextPos);
-                        findFlowersRecusively(state, level, nextPos, Direction.WEST, currentPositions);
-                    }
-                    if (focusedState.getValue(ChorusPlantBlock.WEST) && prevDirection != Direction.WEST) {
-                        BlockPos nextPos = pos.west();
-                        BlockState state = level.getBlockState(nextPos);
-                        findFlowersRecusively(state, level, nextPos, Direction.EAST, currentPositions);
-                    }
-                    if (focusedState.getValue(ChorusPlantBlock.NORTH) && prevDirection != Direction.NORTH) {
-                        BlockPos nextPos = pos.north();
-                        BlockState state = level.getBlockState(nextPos);
-                        findFlowersRecusively(state, level, nextPos, Direction.SOUTH, currentPositions);
-                    }
-                    if (focusedState.getValue(ChorusPlantBlock.SOUTH) && prevDirection != Direction.SOUTH) {
-                        BlockPos nextPos = pos.south();
-                        BlockState state = level.getBlockState(nextPos);
-                        findFlowersRecusively(state, level, nextPos, Direction.NORTH, currentPositions);
-                    }
-
+                }
+                if (focusedState.getValue(ChorusPlantBlock.EAST) && prevDirection != Direction.EAST) {
+                    BlockPos nextPos = pos.east();
+                    BlockState state = level.getBlockState(nextPos);
+                    findFlowersRecusively(state, level, nextPos, Direction.WEST, currentPositions);
+                }
+                if (focusedState.getValue(ChorusPlantBlock.WEST) && prevDirection != Direction.WEST) {
+                    BlockPos nextPos = pos.west();
+                    BlockState state = level.getBlockState(nextPos);
+                    findFlowersRecusively(state, level, nextPos, Direction.EAST, currentPositions);
+                }
+                if (focusedState.getValue(ChorusPlantBlock.NORTH) && prevDirection != Direction.NORTH) {
+                    BlockPos nextPos = pos.north();
+                    BlockState state = level.getBlockState(nextPos);
+                    findFlowersRecusively(state, level, nextPos, Direction.SOUTH, currentPositions);
+                }
+                if (focusedState.getValue(ChorusPlantBlock.SOUTH) && prevDirection != Direction.SOUTH) {
+                    BlockPos nextPos = pos.south();
+                    BlockState state = level.getBlockState(nextPos);
+                    findFlowersRecusively(state, level, nextPos, Direction.NORTH, currentPositions);
                 }
             }
         }
@@ -315,7 +317,7 @@ public class GrowableImplementations {
                     // Upward growth turns the flower into a stem and places a flower of the same
                     // age above.
                     if (validSoil && allNeighborsEmpty(level, blockpos, null) && level.isEmptyBlock(pos.above(2))) {
-                        BlockState chorusPipe = ChorusPlantBlock.getStateWithConnections(level, pos, state);
+                        BlockState chorusPipe = ChorusPlantBlock.getStateWithConnections(level, pos, Blocks.CHORUS_PLANT.defaultBlockState());
                         level.setBlock(pos, chorusPipe, 2);
                         placeGrownFlower(level, blockpos, age);
                     } else if (age < 4) {
@@ -341,7 +343,7 @@ public class GrowableImplementations {
 
                         // The flower becomes a stem if any branch was placed. Otherwise it dies at
                         // age 5, as it does at age 4 with no room.
-                        if (placeLivingFlower) level.setBlock(pos, ChorusPlantBlock.getStateWithConnections(level, pos, state), 2);
+                        if (placeLivingFlower) level.setBlock(pos, ChorusPlantBlock.getStateWithConnections(level, pos, Blocks.CHORUS_PLANT.defaultBlockState()), 2);
                         else placeDeadFlower(level, pos);
                     } else placeDeadFlower(level, pos);
 
@@ -463,7 +465,7 @@ public class GrowableImplementations {
             topBlock = level.getBlockState(topPos);
 
             // The light is read at the block the new segment will take.
-            if (topBlock.getValue(BambooStalkBlock.STAGE) == 0 && level.getRawBrightness(topPos.above(), 0) >= 9)
+            if (topBlock.getValue(BambooStalkBlock.STAGE) == 0 && level.isEmptyBlock(topPos.above()) && level.getRawBrightness(topPos.above(), 0) >= 9)
                 positions.add(topPos);
 
             return positions;
