@@ -13,7 +13,7 @@ public interface IRecipeContainer extends RecipeInput
     /**
      * Returns true if the container is empty.
      */
-    default boolean isEmpty() { return true; }
+    default boolean isEmpty() { return RecipeInput.super.isEmpty(); }
 
     /**
      * Returns the stack at the specified slot index.
