@@ -133,6 +133,8 @@ public class BaseMenuUI<T extends BaseMenu> extends AbstractContainerScreen<T> {
                           1);
         }
 
+        p.popPose();
+
         gui.setColor(1, 1, 1, 1);
         // Colored slots will override the color simply. So only non-empty ones should override.
         // Default shouldn't, as to not overlap others
