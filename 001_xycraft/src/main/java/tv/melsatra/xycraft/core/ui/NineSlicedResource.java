@@ -62,20 +62,21 @@ public class NineSlicedResource {
             return;
         }
 
-        NativeImage iRes;
-        try {
-            iRes = NativeImage.read(_iRes.get().open());
+        NativeImage iRes = null;
+        try (var in = _iRes.get().open()) {
+            iRes = NativeImage.read(in);
             // Used when the texture's metadata has no such section.
             Points = _iRes.get()
                           .metadata()
                           .getSection(new NineSliceSerializer("nine_slice"))
-                          .orElse(new NineSliceInfo(0, 0, iRes.getWidth(), iRes.getHeight()));
+                          .orElse(new NineSliceInfo(0, iRes.getWidth(), 0, iRes.getHeight()));
 
             Padding = _iRes.get()
                            .metadata()
                            .getSection(new NineSliceSerializer("padding"))
                            .orElse(new NineSliceInfo(0, 0, iRes.getWidth(), iRes.getHeight()));
         } catch (IOException e) {
+            if (iRes != null) iRes.close();
             ImageResolution = 0;
             MinWidth        = 0;
             MinHeight       = 0;
@@ -90,6 +91,7 @@ public class NineSlicedResource {
 
         var h = iRes.getHeight();
         var w = iRes.getWidth();
+        iRes.close();
 
         // Points holds absolute cut lines in pixels, not insets: the middle column runs from left
         // to right, and the right column from right to the image width.
