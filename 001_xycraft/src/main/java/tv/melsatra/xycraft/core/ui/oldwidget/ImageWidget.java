@@ -59,6 +59,7 @@ public class ImageWidget implements IWidget.Foreground
             // The quad starts at the current pose origin; Dimensions x and y are not applied here.
             // UV 0..1 covers the entire texture, not an atlas region.
             TiledIcon.innerBlit(graphics, 0, this._data.Dimensions.width(), 0, this._data.Dimensions.height(), 0, 0, 1, 0, 1);
+            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         }
         poseStack.popPose();
     }

@@ -102,10 +102,10 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
                     0f, 1f, 0f, 1f,
                     hexWidth, hexHeight,
                     new TiledIcon.TileConfiguration(true, Dimensions.width, Dimensions.height));
-
-            // Reset the tint so later draws are not left gray.
-            graphics.setColor(1f, 1f, 1f, 1f);
         }
+
+        // Reset the tint so later draws are not left gray.
+        graphics.setColor(1f, 1f, 1f, 1f);
 
         poseStack.popPose();
     }
