@@ -98,17 +98,17 @@ public class DrawableFluid extends DrawableWidget<DrawableFluid> {
             tooltip.add(component);
 
             int capacity = _fluidHandler.getTankCapacity(_tankIndex);
-            // Returning here when capacity is hidden also skips super.appendToolTips.
-            if (!_showCapacity) return;
+            // The capacity line is only added when capacity is shown.
+            if (_showCapacity) {
+                MutableComponent capacityComponent =
+                        Component.translatable("gui.xycraft_machines.tank.capacity")
+                                .append(": ")
+                                .withStyle(Style.EMPTY.withColor(0x77BBFF));
 
-            MutableComponent capacityComponent =
-                    Component.translatable("gui.xycraft_machines.tank.capacity")
-                            .append(": ")
-                            .withStyle(Style.EMPTY.withColor(0x77BBFF));
+                formatFluidAmount(_format, showAdded, capacityComponent, capacity);
 
-            formatFluidAmount(_format, showAdded, capacityComponent, capacity);
-
-            tooltip.add(capacityComponent);
+                tooltip.add(capacityComponent);
+            }
         }
 
         super.appendToolTips(mouseX, mouseY, tooltip);
