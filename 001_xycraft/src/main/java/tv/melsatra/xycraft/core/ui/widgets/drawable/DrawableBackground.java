@@ -82,8 +82,8 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
         // First pass: the cloud sprite tiled over the whole area, tinted by the widget color.
         TiledIcon.render(
                 poseStack,
-                χ,
-                ψ,
+                χ + Dimensions.x,
+                ψ + Dimensions.y,
                 Dimensions.width,
                 Dimensions.height,
                 1f,
@@ -98,7 +98,7 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
             RenderSystem._setShaderTexture(0, HexResource);
             float scale = 0.155f;
             TiledIcon.render(
-                    poseStack, χ, ψ, Dimensions.width, Dimensions.height, scale,
+                    poseStack, χ + Dimensions.x, ψ + Dimensions.y, Dimensions.width, Dimensions.height, scale,
                     0f, 1f, 0f, 1f,
                     hexWidth, hexHeight,
                     new TiledIcon.TileConfiguration(true, Dimensions.width, Dimensions.height));

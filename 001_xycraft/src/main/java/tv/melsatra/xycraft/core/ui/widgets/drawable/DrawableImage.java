@@ -85,7 +85,7 @@ public class DrawableImage extends DrawableWidget<DrawableImage> {
         } else {
             TiledIcon.render(
                     graphics.pose(),
-                    χ, ψ,
+                    χ + Dimensions.x, ψ + Dimensions.y,
                     Dimensions.width, Dimensions.height,
                     1f,
                     0,
