@@ -57,6 +57,8 @@ public class FastVolumeLookup<T> {
         ChunkPos minChunkPos = new ChunkPos(minPos);
         ChunkPos maxChunkPos = new ChunkPos(maxPos);
 
+        remove(value);
+
         // Only X and Z form the chunk key, so a box's height never adds chunks.
         for(int x = minChunkPos.x; x <= maxChunkPos.x; x++) {
             for(int z = minChunkPos.z; z <= maxChunkPos.z; z++) {

@@ -57,6 +57,8 @@ public final class FastVolumeLookup<T> {
         long minChunkPos = ChunkPosUtils.packBlockPos(minPos);
         long maxChunkPos = ChunkPosUtils.packBlockPos(maxPos);
 
+        remove(value);
+
         // The value is stored in every chunk of the rectangle between the min and max corner
         // chunks. A lookup then needs only the chunk containing the position.
         for (int x = ChunkPos.getX(minChunkPos); x <= ChunkPos.getX(maxChunkPos); x++) {
