@@ -130,8 +130,8 @@ public interface MapSerializer<T> extends MapWriter<T>, MapReader<T> {
                     final var map = node.asMap();
                     // asMap throws unless the node is a map. A missing key reaches the field
                     // serializer as whatever token the map returns for it. getter1 is applied to
-                    // prev, which is null on a first read.
-                    return constructor.apply(serializer.deserialize(getter1.apply(prev), map.get(name1)));
+                    // prev only when prev is not null; on a first read the field reader gets null.
+                    return constructor.apply(serializer.deserialize(prev != null ? getter1.apply(prev) : null, map.get(name1)));
                 });
     }
 
@@ -151,8 +151,8 @@ public interface MapSerializer<T> extends MapWriter<T>, MapReader<T> {
                                               .make(),
                 (prev, node) -> {
                     final var map = node.asMap();
-                    return constructor.apply(serializer1.deserialize(getter1.apply(prev), map.get(name1)),
-                            serializer2.deserialize(getter2.apply(prev), map.get(name2)));
+                    return constructor.apply(serializer1.deserialize(prev != null ? getter1.apply(prev) : null, map.get(name1)),
+                            serializer2.deserialize(prev != null ? getter2.apply(prev) : null, map.get(name2)));
                 });
     }
 
