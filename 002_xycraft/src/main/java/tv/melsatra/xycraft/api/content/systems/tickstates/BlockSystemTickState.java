@@ -79,8 +79,12 @@ public final class BlockSystemTickState extends ServerLevelTickState {
     }
 
     public <T> boolean requireBlockEntity(Class<T> entityClass) {
-        // Once a block entity is cached, this returns true without checking entityClass.
-        if(blockEntity != null) return true;
+        // Once a block entity is cached, only its class is checked against entityClass.
+        if(blockEntity != null) {
+            if(entityClass.isInstance(blockEntity)) return true;
+            markInvalid();
+            return false;
+        }
         blockEntity = level().getBlockEntity(getPos());
         if(entityClass.isInstance(blockEntity)) return true;
         markInvalid();
