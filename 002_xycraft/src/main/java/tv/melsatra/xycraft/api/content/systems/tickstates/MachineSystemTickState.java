@@ -91,8 +91,8 @@ public final class MachineSystemTickState<TMachineInstance extends IMultiBlockTy
     }
 
     public <TBlockEntity> boolean requireBlockEntity(Class<TBlockEntity> entityClass) {
-        // Once a block entity is cached, this returns true without checking entityClass.
-        if(blockEntity != null) return true;
+        // A cached block entity is reused when it matches entityClass.
+        if(blockEntity != null && entityClass.isInstance(blockEntity)) return true;
         blockEntity = level().getBlockEntity(getPos());
         if(entityClass.isInstance(blockEntity)) return true;
         markInvalid();
