@@ -84,7 +84,9 @@ public class CodecUtils {
     public static <T> Codec<Pair<T, T>> pairOf(Codec<T> codecA) {
         return codecA
                 .listOf()
-                .xmap(lst -> Pair.of(lst.getFirst(), lst.get(1)),
+                .comapFlatMap(lst -> lst.size() < 2
+                                ? DataResult.<Pair<T, T>>error(() -> "Input not a list of 2 elements")
+                                : DataResult.success(Pair.of(lst.getFirst(), lst.get(1))),
                         p -> List.of(p.getFirst(), p.getSecond()));
     }
 
