@@ -65,11 +65,11 @@ public interface IColorConversion {
     IColorConversion AHSVtoARGB = (color) -> {
         final int saturation = ARGB.green(color);
         final int brightness = ARGB.blue(color);
-        final float brightness255 = brightness * 255f;
+        final float brightness255 = brightness;
         final float brightnessStep = brightness255 + 0.5f;
 
         if (saturation == 0) //Greyscale
-            return ARGB.scaleRGB(-1, brightnessStep);
+            return ARGB.color(ARGB.alpha(color), (int) brightnessStep, (int) brightnessStep, (int) brightnessStep);
 
         final float hue = ARGB.red(color) / 255f;
 
@@ -79,7 +79,7 @@ public interface IColorConversion {
         float h = (hue - Mth.floor(hue)) * 6;
 
         float f = h - Mth.floor(h);
-        float saturatedBrightness = saturation * brightness255;
+        float saturatedBrightness = saturation / 255f * brightness255;
         float fSaturatedBrightness = saturatedBrightness * f;
         float fSaturationStep = fSaturatedBrightness + 0.5f;
         float saturatedBrightnessStep = saturatedBrightness + 0.5f;
