@@ -54,6 +54,15 @@ public class XyCoreClient {
     }
     private static final Gson GsonInstance = new Gson();
 
+    private static int decodeColor(String value, String fallback) {
+        try {
+            return 0xFF000000 | Long.decode(value).intValue();
+        } catch (NumberFormatException e) {
+            Debug.error("Invalid color value: " + value);
+            return 0xFF000000 | Integer.decode(fallback);
+        }
+    }
+
     /**
      * Registers the standard config screen so the mod's configs can be edited from the mods list.
      */
@@ -103,15 +112,16 @@ public class XyCoreClient {
                     return settings;
                 }, prepareExecutor).thenCompose(reloadState::wait).thenAcceptAsync(
                      colorSettings -> {
-                         // Integer.decode accepts "0x", "#" or decimal. Forcing the top byte makes
-                         // the colour opaque, e.g. "0x1164FF" becomes 0xFF1164FF. Values above
-                         // 0x7FFFFFFF make decode throw.
-                         XyCraftColors.Blue.setColor(0xFF000000 | Integer.decode(colorSettings.blue));
-                         XyCraftColors.Green.setColor(0xFF000000 | Integer.decode(colorSettings.green));
-                         XyCraftColors.Red.setColor(0xFF000000 | Integer.decode(colorSettings.red));
-                         XyCraftColors.Dark.setColor(0xFF000000 | Integer.decode(colorSettings.dark));
-                         XyCraftColors.Light.setColor(0xFF000000 | Integer.decode(colorSettings.light));
-                         NotableColors.Creative.setColor(0xFF000000 | Integer.decode(colorSettings.creative));
+                         // Long.decode accepts "0x", "#" or decimal. Forcing the top byte makes
+                         // the colour opaque, e.g. "0x1164FF" becomes 0xFF1164FF. A value that
+                         // cannot be read falls back to its default.
+                         final var defaults = new ColorSettings();
+                         XyCraftColors.Blue.setColor(decodeColor(colorSettings.blue, defaults.blue));
+                         XyCraftColors.Green.setColor(decodeColor(colorSettings.green, defaults.green));
+                         XyCraftColors.Red.setColor(decodeColor(colorSettings.red, defaults.red));
+                         XyCraftColors.Dark.setColor(decodeColor(colorSettings.dark, defaults.dark));
+                         XyCraftColors.Light.setColor(decodeColor(colorSettings.light, defaults.light));
+                         NotableColors.Creative.setColor(decodeColor(colorSettings.creative, defaults.creative));
                      },
                      backgroundExecutor
                 ));
