@@ -40,7 +40,7 @@ public class MultiblockModelPart implements BlockStateModelPart {
   }
 
   public boolean useAmbientOcclusion() {
-    return false;
+    return this.hasAmbientOcclusion;
   }
 
   @Override
