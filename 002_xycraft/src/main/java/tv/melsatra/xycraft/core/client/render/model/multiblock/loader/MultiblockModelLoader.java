@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.mojang.serialization.JsonOps;
 
-import it.unimi.dsi.fastutil.objects.Reference2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
 import java.io.BufferedReader;
 import java.util.List;
@@ -102,7 +102,7 @@ public final class MultiblockModelLoader {
                 final MultiblockModelDefinition definition = MultiblockModelDefinition.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow(JsonParseException::new);
                 // The debug name is built lazily from the id and the pack.
                 final Map<MultiblockModelKey, MultiblockModelDefinition.UnbakedRoot> result = definition.instantiate(id, multiBlockType, () -> id + "/" + resource.sourcePackId());
-                return new LoadedModels(new Reference2ObjectOpenHashMap<>(result));
+                return new LoadedModels(new Object2ObjectOpenHashMap<>(result));
               } catch (Exception e) {
                 Debug.error("Failed to load multiblock definition {} from pack {}", id, resource.sourcePackId(), e);
                 return LoadedModels.EMPTY;
@@ -124,7 +124,7 @@ public final class MultiblockModelLoader {
     return CompletableFuture
         .allOf(modelFutures)
         .thenApply(ignored -> {
-          final var result = new Reference2ObjectOpenHashMap<MultiblockModelKey, MultiblockModelDefinition.UnbakedRoot>();
+          final var result = new Object2ObjectOpenHashMap<MultiblockModelKey, MultiblockModelDefinition.UnbakedRoot>();
           for (var modelFuture : modelFutures)
             result.putAll(modelFuture.join().models());
           return new LoadedModels(result);
