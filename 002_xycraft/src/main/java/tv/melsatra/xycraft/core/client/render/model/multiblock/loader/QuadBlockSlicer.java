@@ -78,11 +78,13 @@ public class QuadBlockSlicer {
                 continue;
             }
 
-            // These planes pass through the origin, so only a centroid on x=0, y=0 or z=0 matches.
+            // Negative-side planes sit at coordinate 0 and positive-side ones at coordinate 1, so
+            // only a centroid on a face of the unit cube matches.
             // Direction order breaks ties: a centroid on y=0 hits DOWN before any horizontal face.
             for (var direction : DIRECTIONS) {
                 var distance = Intersectionf.distancePointPlane(currentCentroid.x(), currentCentroid.y(), currentCentroid.z(),
-                    direction.getStepX(), direction.getStepY(), direction.getStepZ(), 0
+                    direction.getStepX(), direction.getStepY(), direction.getStepZ(),
+                    direction.getAxisDirection() == Direction.AxisDirection.POSITIVE ? -1 : 0
                 );
                 if (Mth.equal(distance, 0)) {
                     result.addCulledFace(direction, sliced);
