@@ -17,7 +17,7 @@ final class QuadMath {
     /**
      * Weight = 1 - distance / largest distance: the farthest corner gets 0 and a corner at the
      * point gets 1. Example: distances (0, 1, 1, 1.414) give (1, 0.293, 0.293, 0). If every
-     * distance is 0 the division gives NaN.
+     * distance is the same, every corner gets weight 1.
      */
     public static Vector4f calculateWeights(BakedQuad original, Vector3fc position, Vector4f result) {
         result.set(
@@ -28,15 +28,19 @@ final class QuadMath {
         );
 
         // Weights are not normalised here; each getter divides by their sum instead.
-        result.div(result.get(result.maxComponent()));
+        float maxDistance = result.get(result.maxComponent());
+        if (maxDistance == result.get(result.minComponent())) {
+            return result.set(1, 1, 1, 1);
+        }
+        result.div(maxDistance);
         result.negate().add(1, 1, 1, 1);
 
         return result;
     }
 
     /**
-     * A point equidistant from all four corners, such as a square's centre, gets all weights 0, so
-     * sumWeights is 0 in this and the other getters.
+     * A point equidistant from all four corners, such as a square's centre, gets all weights 1, so
+     * this and the other getters return the plain average of the corners.
      */
     public static long getWeightedUv(BakedQuad original, Vector4fc quadWeights) {
         float u =
