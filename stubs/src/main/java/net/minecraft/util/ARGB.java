@@ -16,6 +16,7 @@ public final class ARGB {
     public static float greenFloat(int c) { return green(c) / 255.0F; }
     public static float blueFloat(int c) { return blue(c) / 255.0F; }
     public static int colorFromFloat(float a, float r, float g, float b) { return color(as8BitChannel(a), as8BitChannel(r), as8BitChannel(g), as8BitChannel(b)); }
+    public static int opaque(int c) { return c | 0xFF000000; }
     public static int white(int alpha) { return color(alpha, 255, 255, 255); }
     public static int scaleRGB(int c, float scale) {
         return color(alpha(c), Math.clamp((long) (red(c) * scale), 0, 255), Math.clamp((long) (green(c) * scale), 0, 255), Math.clamp((long) (blue(c) * scale), 0, 255));

@@ -115,7 +115,7 @@ public final class MultiblockOutlineRenderer {
         }
 
         var sourceBuffer = Minecraft.getInstance().renderBuffers().outlineBufferSource();
-        sourceBuffer.setColor(renderState.highContrast() ? 0xFF57FFE1 : ARGB.white(0));
+        sourceBuffer.setColor(renderState.highContrast() ? 0xFF57FFE1 : ARGB.opaque(ARGB.white(0)));
 
         var consumer = sourceBuffer.getBuffer(RenderTypes.outline(TextureAtlas.LOCATION_BLOCKS));
 
