@@ -24,8 +24,8 @@ public record FluidItemTintSource(MapCodec<? extends ItemTintSource> type) imple
     }
 
     public static final Identifier TYPE_ID = XyCraft.id("fluid");
+    public static final MapCodec<FluidItemTintSource> MAP_CODEC = MapCodec.unit(() -> FluidItemTintSource.INSTANCE);
     public static final FluidItemTintSource INSTANCE = new FluidItemTintSource();
-    public static final MapCodec<FluidItemTintSource> MAP_CODEC = MapCodec.unit(INSTANCE);
 
     @Override
     public int calculate(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity) {
