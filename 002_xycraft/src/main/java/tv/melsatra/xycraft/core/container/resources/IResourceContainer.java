@@ -116,7 +116,7 @@ public interface IResourceContainer<TResource extends Resource> extends Iterable
 
         @Override
         public boolean isEmpty() {
-            return false;
+            return true;
         }
 
         @Override
