@@ -45,7 +45,7 @@ public class CapabilitySidedCacheAttachment<T> {
     private final BlockCapability<T, @Nullable Direction> _cap;
 
     private final Reference2ObjectMap<Direction, BlockCapabilityCache<T, @Nullable Direction>> _caches = new Reference2ObjectOpenHashMap<>();
-    private @Nullable BlockCapabilityCache<T, @Nullable Direction> _self;
+    private final Reference2ObjectMap<Direction, BlockCapabilityCache<T, @Nullable Direction>> _self = new Reference2ObjectOpenHashMap<>();
     public final Reference2BooleanMap<Direction> DirtySides = new Reference2BooleanOpenHashMap<>();
     public boolean IsDirty = false;
 
@@ -64,15 +64,11 @@ public class CapabilitySidedCacheAttachment<T> {
         if (level == null) return null;
 
         if (level instanceof ServerLevel serverLevel) {
-            // This cache is built once with the side from the first call. Later calls return it
-            // whatever direction they pass.
-            if (_self == null) {
-                // It stays valid until the block entity is collected. Its invalidation does
-                // nothing, so no dirty flag is set.
-                _self = BlockCapabilityCache.create(_cap, serverLevel, be.getBlockPos(), direction, () -> _blockEntity.get() != null, () -> {
-                });
-            }
-            return _self.getCapability();
+            // One cache per side, built on the first call for that side. Each stays valid until
+            // the block entity is collected. Its invalidation does nothing, so no dirty flag is set.
+            final var cache = _self.computeIfAbsent(direction, (Direction d) -> BlockCapabilityCache.create(_cap, serverLevel, be.getBlockPos(), d, () -> _blockEntity.get() != null, () -> {
+            }));
+            return cache.getCapability();
         } else {
             return level.getCapability(_cap, be.getBlockPos(), direction);
         }
