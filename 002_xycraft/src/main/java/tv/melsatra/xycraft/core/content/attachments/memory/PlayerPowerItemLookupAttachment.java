@@ -84,9 +84,9 @@ public class PlayerPowerItemLookupAttachment {
     private static void buildLookupTable(PlayerPowerItemLookupAttachment data, Inventory inventory) {
         data._validHolders.clear();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
-            // The holder keeps a copy, so later changes to the slot's stack are not seen until the
-            // next rebuild.
-            final var stackInSlot = inventory.getItem(i).copy();
+            // The holder keeps the slot's stack itself, so a different stack placed in the slot is
+            // not seen until the next rebuild.
+            final var stackInSlot = inventory.getItem(i);
             // PowerHolder objects are reused across rebuilds. Only their state changes.
             final var powerHolder = data._holders.computeIfAbsent(i, PowerHolder::new);
             if (powerHolder.invalidate(stackInSlot)) {
