@@ -60,7 +60,13 @@ public class ColoredBlock extends XyBlock {
      * properties.
      */
     public static <T extends Enum<T> & IColorSource> ColoredBlock noTint(IColorSource color, BlockBehaviour.Properties properties, BlockContentMap<T> map) {
-        return new ColoredBlock(new ColorSource.Arbitrary(-1), properties.mapColor(getClosestMaterialColor(color.getColor())));
+        final MapColor noTintMapColor = getClosestMaterialColor(color.getColor());
+        return new ColoredBlock(new ColorSource.Arbitrary(-1), properties.mapColor(noTintMapColor)) {
+            @Override
+            public MapColor getMapColor(BlockState state, BlockGetter level, BlockPos pos, MapColor defaultColor) {
+                return noTintMapColor;
+            }
+        };
     }
 
     /**
@@ -109,7 +115,7 @@ public class ColoredBlock extends XyBlock {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // The spawn toggle gets the first chance to handle the click.
         InteractionResult interactionResult = tryToAllowSpawns(state, level, pos, player, hand);
-        return interactionResult != InteractionResult.TRY_WITH_EMPTY_HAND ? interactionResult : super.useItemOn(stack, state, level, pos, player, hand, hit);
+        return interactionResult != InteractionResult.PASS ? interactionResult : super.useItemOn(stack, state, level, pos, player, hand, hit);
     }
 
     /**
