@@ -94,6 +94,11 @@ public record BambooGrowable(Level level, BlockPos pos, long posId) implements I
                     // The cursor follows the new top, and its position is reported as grown.
                     targetPos.move(Direction.UP);
                     set.add(targetPos.asLong());
+                    bambooState = this.level.getBlockState(targetPos);
+                    if (!bambooState.is(bambooBlock) || bambooState.getValue(BambooStalkBlock.STAGE) != 0
+                            || !this.level.isEmptyBlock(targetPos.above())) {
+                        break;
+                    }
                 }
             }
 
