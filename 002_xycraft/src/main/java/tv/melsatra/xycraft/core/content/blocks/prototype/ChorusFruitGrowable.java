@@ -1,6 +1,7 @@
 package tv.melsatra.xycraft.core.content.blocks.prototype;
 
 import it.unimi.dsi.fastutil.longs.LongArraySet;
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
 
 import java.util.Map;
@@ -47,7 +48,12 @@ public record ChorusFruitGrowable(Level level, BlockPos pos) implements IGrowPla
      * prevDirection is the side the walk came from and is never followed back.
      */
     public void path(BlockPos.MutableBlockPos pos, LongSet set, Direction prevDirection) {
+        path(pos, set, prevDirection, new LongOpenHashSet());
+    }
+
+    private void path(BlockPos.MutableBlockPos pos, LongSet set, Direction prevDirection, LongSet visited) {
         long posId = pos.asLong();
+        if (!visited.add(posId)) return;
         BlockState state = this.level.getBlockState(pos);
         if (state.is(Blocks.CHORUS_FLOWER)) {
             set.add(posId);
@@ -58,7 +64,7 @@ public record ChorusFruitGrowable(Level level, BlockPos pos) implements IGrowPla
                     if(direction == prevDirection) continue;
                     // The recursive call leaves pos moved, so it is reset to this block before
                     // each branch.
-                    path(pos.set(posId).move(direction), set, direction.getOpposite());
+                    path(pos.set(posId).move(direction), set, direction.getOpposite(), visited);
                 }
             }
         }
