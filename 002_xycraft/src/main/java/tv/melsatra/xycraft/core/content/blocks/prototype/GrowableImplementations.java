@@ -94,8 +94,8 @@ public class GrowableImplementations {
             ObjectArraySet<BlockPos> positions = new ObjectArraySet<>();
             // Starts as if coming from below, so the search only climbs or spreads sideways.
             findFlowersRecusively(state, level, pos, Direction.DOWN, positions);
-            // Filter out flowers that are fully matured
-            positions.removeIf(blockPos -> level.getBlockState(blockPos).getValue(ChorusFlowerBlock.AGE) == 5);
+            // Filter out visited plant blocks and flowers that are fully matured
+            positions.removeIf(blockPos -> !level.getBlockState(blockPos).is(Blocks.CHORUS_FLOWER) || level.getBlockState(blockPos).getValue(ChorusFlowerBlock.AGE) == 5);
             return positions;
         }
 
@@ -105,14 +105,15 @@ public class GrowableImplementations {
                 return;
             }
             if (!focusedState.is(Blocks.CHORUS_PLANT)) return;
+            // Plant blocks are recorded as visited so each is searched once; the caller filters them out.
+            if (!currentPositions.add(pos)) return;
 
-            // An upward connection is followed alone; sideways branches of this block are then
-            // skipped.
+            // An upward connection is followed first; sideways branches of this block are then
+            // searched as well.
             if (focusedState.getValue(ChorusPlantBlock.UP)) {
                 BlockPos nextPos = pos.above();
                 BlockState state = level.getBlockState(nextPos);
                 findFlowersRecusively(state, level, nextPos, Direction.DOWN, currentPositions);
-                return;
             }
 
             // The side the search came from is skipped so it does not step straight back.
