@@ -47,7 +47,7 @@ public record GrowingPlantGrowable(Level level, BlockPos pos, GrowingPlantBodyBl
         var posIdSet = new LongArraySet();
         for (int i = 0; i < growthCount; i++) {
             growthPosition = growthPosition.move(head.growthDirection);
-            if (state.getValue(ageProperty) >= 25 || !head.canGrowInto(level.getBlockState(growthPosition))) return LongSets.emptySet();
+            if (state.getValue(ageProperty) >= maxAge || !head.canGrowInto(level.getBlockState(growthPosition))) return posIdSet;
             // Deterministic growth skips the probability roll, but the hook can still veto it.
             if (!CommonHooks.canCropGrow(level, growthPosition, state, growthType == GrowthType.Deterministic || randomSource.nextDouble() < head.growPerTickProbability)) {
                 // Step back so the next iteration retries the same cell.
