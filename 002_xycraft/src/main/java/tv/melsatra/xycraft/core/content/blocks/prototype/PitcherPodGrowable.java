@@ -49,6 +49,8 @@ public record PitcherPodGrowable(Level level, BlockPos pos) implements IGrowPlan
 
         // Passes the number of stages gained; for example, age 1 to 3 grows by 2.
         pitcherBlock.grow(serverLevel, state, bottomPos, newAge - age);
+        // The block refuses growth without changing anything when it has no room to grow.
+        if (level.getBlockState(bottomPos) == state) return LongSets.emptySet();
         CommonHooks.fireCropGrowPost(level, bottomPos, state);
         // Only double-height ages have an upper half to report.
         if (!PitcherCropBlock.isDouble(newAge)) return LongSet.of(bottomPos.asLong());
