@@ -21,7 +21,7 @@ import tv.melsatra.xycraft.api.capabilities.IGrowPlant;
 record VerticalGrowable(Level level, BlockPos pos, Block backingBlock, int maxHeight, IntegerProperty ageProperty, int maxAge) implements IGrowPlant {
 
     public static void register(RegisterCapabilitiesEvent event, Block backingPlantState, int maxHeight, IntegerProperty property, int maxAge) {
-        event.registerBlock(IGrowPlant.BLOCK, (level, pos, state, blockEntity, context) -> new VerticalGrowable(level, pos, backingPlantState, maxHeight, property, maxAge), Blocks.CACTUS);
+        event.registerBlock(IGrowPlant.BLOCK, (level, pos, state, blockEntity, context) -> new VerticalGrowable(level, pos, backingPlantState, maxHeight, property, maxAge), backingPlantState);
     }
 
     @Override
