@@ -69,9 +69,9 @@ public class ColoredItemContentRegistrationBuilder<TColor extends Enum<TColor> &
                 this.map.ListOfItems.add(content);
                 this.map.MappedContent.add(content);
 
-                // Filled with name(), the declared constant name, unlike the block builder which
-                // uses toString(). "%s Dye" with RED gives "RED Dye".
-                localizations.forEach((mcLocale, name) -> content.withName(mcLocale.toString(), name.formatted(color.name())));
+                // Filled with toString(), the same readable color name the block builder
+                // uses.
+                localizations.forEach((mcLocale, name) -> content.withName(mcLocale.toString(), name.formatted(color.toString())));
 
                 map.put(color, content);
                 // Tab and condition are applied after the content is already listed. The consumer
