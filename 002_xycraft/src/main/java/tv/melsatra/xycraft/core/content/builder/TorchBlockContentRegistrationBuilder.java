@@ -87,8 +87,8 @@ public class TorchBlockContentRegistrationBuilder extends RegistrationContentBui
         // Must be registered before the wall block, since the wall block reads this block's loot
         // table.
         var blockRef = this.map.BlockMap.register(this.id, () -> _blockFactory.apply(this._blockProperties.get().setId(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(map.ModId, id)))));
-        // The wall variant drops the standing torch's loot
-        var wallRef = this.map.BlockMap.register(this.id + "_wall", () -> _wallBlockFactory.apply(this._blockProperties.get().setId(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(map.ModId, id))).overrideLootTable(blockRef.get().getLootTable())));
+        // The wall variant drops the standing torch's loot and shows its name
+        var wallRef = this.map.BlockMap.register(this.id + "_wall", () -> _wallBlockFactory.apply(this._blockProperties.get().setId(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(map.ModId, id + "_wall"))).overrideLootTable(blockRef.get().getLootTable()).overrideDescription(blockRef.get().getDescriptionId())));
         // The binder receives both deferred holders, not resolved blocks.
         var registryItem = this.map.ItemMap.register(this.id, () -> _itemBlockFactory.bindTorch(blockRef, wallRef, this._itemProperties.get().useBlockDescriptionPrefix().setId(ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath(map.ModId, id)))));
 

@@ -302,6 +302,8 @@ public abstract class BlockBehaviour implements FeatureElement {
 
         public Properties overrideLootTable(Optional<ResourceKey<LootTable>> drops) { this.drops = drops; return this; }
 
+        public Properties overrideDescription(String descriptionId) { this.descriptionId = descriptionId; return this; }
+
         public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
 
         public Properties liquid() { this.liquid = true; return this; }
