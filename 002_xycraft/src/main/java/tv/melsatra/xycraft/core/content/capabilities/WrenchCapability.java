@@ -78,7 +78,7 @@ public interface WrenchCapability
             // Flag 11 combines 1, 2 and 8: notify neighbours, send to clients, rerender
             // immediately.
             level.setBlock(pos, newState, 11);
-            level.markAndNotifyBlock(pos, level.getChunkAt(pos), newState, state, 3, 512);
+            level.markAndNotifyBlock(pos, level.getChunkAt(pos), state, newState, 3, 512);
             // Cached capability lookups at this position may depend on facing, so they are
             // refreshed.
             level.invalidateCapabilities(pos);
@@ -94,7 +94,7 @@ public interface WrenchCapability
             Direction dir = axisDirection == Direction.AxisDirection.NEGATIVE ? currentDirection.getCounterClockWise(targeted.getAxis()) : currentDirection.getClockWise(targeted.getAxis());
             BlockState newState = state.setValue(CoreStateProperties.StateDirection, dir);
             level.setBlock(pos, newState, 11);
-            level.markAndNotifyBlock(pos, level.getChunkAt(pos), newState, state, 3, 512);
+            level.markAndNotifyBlock(pos, level.getChunkAt(pos), state, newState, 3, 512);
             level.invalidateCapabilities(pos);
             return InteractionUtils.sidedSuccess(level.isClientSide());
         }
