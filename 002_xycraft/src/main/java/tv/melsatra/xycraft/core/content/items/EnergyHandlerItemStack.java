@@ -35,6 +35,11 @@ public class EnergyHandlerItemStack extends ItemAccessEnergyHandler {
         return toExtract;
     }
 
+    @Override
+    protected ItemResource update(ItemResource accessResource, int newAmount) {
+        return updateWithPartial(accessResource, newAmount);
+    }
+
     // Items that don't support partial charge are only kept when empty or completely full
     protected ItemResource updateWithPartial(ItemResource accessResource, int newAmount) {
         // Zero energy always keeps the item, with its component set to 0.
