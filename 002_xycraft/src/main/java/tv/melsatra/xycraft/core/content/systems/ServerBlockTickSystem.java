@@ -35,7 +35,10 @@ public abstract class ServerBlockTickSystem<TData extends BlockTickSystemLevelAt
         tickedBlocks = 0;
 
         final var tickData = BlockSystemTickState.of(serverLevel);
-        if (tickData.clock.paused()) return;
+        if (tickData.clock.paused()) {
+            profiler.pop();
+            return;
+        }
 
         profiler.push("system");
         tickSystem(tickData.level(), tickData.tick(), systemData);
