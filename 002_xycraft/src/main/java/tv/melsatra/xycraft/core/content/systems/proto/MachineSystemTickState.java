@@ -100,9 +100,8 @@ public final class MachineSystemTickState<T extends IMachine<?>> extends SystemT
     }
 
     public <TBlockEntity> boolean requireBlockEntity(Class<TBlockEntity> entityClass){
-        // Once a block entity is cached, this returns true without checking entityClass again.
-        if(blockEntity != null) return true;
-        blockEntity = level.getBlockEntity(getPos());
+        // A cached block entity is reused, but entityClass is still checked against it.
+        if(blockEntity == null) blockEntity = level.getBlockEntity(getPos());
         // isInstance is false for null, so a missing block entity also marks the position invalid.
         if(entityClass.isInstance(blockEntity)){
             return true;
