@@ -31,7 +31,7 @@ public record SBGhostSlotScrollPacket(
                 if (!stack.isEmpty()) {
                     // Count clamps to 1..max, e.g. 5 scrolled by -10 becomes 1, so scrolling never
                     // empties the slot.
-                    stack.setCount(Math.max(1, Math.min(stack.count() + amount, slot.getMaxStackSize())));
+                    stack.setCount(Math.max(1, Math.min(stack.count() + amount, slot.getMaxStackSize(stack))));
                     slot.set(stack);
                 }
             }
