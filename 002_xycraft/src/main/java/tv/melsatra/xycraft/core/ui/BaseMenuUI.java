@@ -159,7 +159,7 @@ public class BaseMenuUI<T extends BaseMenu> extends AbstractContainerScreen<T> {
 
         // Only strict ghost slots get the highlight frame.
         if (!slot.isStrict()) return;
-        slotHighlight.render(graphics, leftPos + slot.x - 1, topPos + slot.y - 1, 18, 18, 1.0F, 0xCC44FFAA);
+        slotHighlight.render(graphics, slot.x - 1, slot.y - 1, 18, 18, 1.0F, 0xCC44FFAA);
     }
 
     @Override
