@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Optional;
 
@@ -60,8 +61,10 @@ public class NineSlicedResource {
 
         NativeImage image = null;
         try {
-            image = NativeImage.read(resource.get().open());
-            Points = resource.get().metadata().getSection(NineSliceInfo.TYPE).orElse(new NineSliceInfo(0, 0, image.getWidth(), image.getHeight()));
+            try (final InputStream stream = resource.get().open()) {
+                image = NativeImage.read(stream);
+            }
+            Points = resource.get().metadata().getSection(NineSliceInfo.TYPE).orElse(new NineSliceInfo(0, image.getWidth(), 0, image.getHeight()));
             Padding = resource.get().metadata().getSection(PaddingInfo.TYPE).orElse(new PaddingInfo(0, 0, image.getWidth(), image.getHeight()));
         } catch (final IOException e) {
             ImageResolution = 0;
@@ -148,8 +151,8 @@ public class NineSlicedResource {
             final float elementHeight = slicesNew[i].height() + yStretch[i];
 
             // Both axes divide by the image width, so the UVs assume a square texture.
-            final float u0 = slicesNew[i].x() / (float) ImageResolution;
-            final float v0 = slicesNew[i].y() / (float) ImageResolution;
+            final float u0 = (slicesNew[i].x() / (float) ImageResolution) * scale;
+            final float v0 = (slicesNew[i].y() / (float) ImageResolution) * scale;
             final float u1 = ((slicesNew[i].x() + slicesNew[i].width()) / (float) ImageResolution) * scale;
             final float v1 = ((slicesNew[i].y() + slicesNew[i].height()) / (float) ImageResolution) * scale;
 
