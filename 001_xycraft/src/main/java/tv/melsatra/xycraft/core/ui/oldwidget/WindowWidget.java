@@ -57,8 +57,8 @@ public class WindowWidget implements IWidget.Background
             return;
         }
 
-        // try-with-resources frees the native image once its size has been read.
-        try (NativeImage image = NativeImage.read(hexResource.get().open()))
+        // try-with-resources closes the stream and frees the native image once its size has been read.
+        try (var stream = hexResource.get().open(); NativeImage image = NativeImage.read(stream))
         {
             this.hexWidth = image.getWidth();
             this.hexHeight = image.getHeight();

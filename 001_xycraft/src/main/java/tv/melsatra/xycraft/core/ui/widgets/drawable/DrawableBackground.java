@@ -55,9 +55,9 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
         if (hexResource.isEmpty())
             return this;
 
-        // The image is read only to learn its pixel size for tiling; try-with-resources closes it
-        // afterwards.
-        try (NativeImage image = NativeImage.read(hexResource.get().open())) {
+        // The image is read only to learn its pixel size for tiling; try-with-resources closes the
+        // stream and the image afterwards.
+        try (var stream = hexResource.get().open(); NativeImage image = NativeImage.read(stream)) {
             hexWidth = image.getWidth();
             hexHeight = image.getHeight();
         } catch (IOException e) {

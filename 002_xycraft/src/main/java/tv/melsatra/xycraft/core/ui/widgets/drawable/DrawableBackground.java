@@ -53,8 +53,8 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground>
         var hexResource = Minecraft.getInstance().getResourceManager().getResource(HexResource);
         if (hexResource.isEmpty()) { return this; }
 
-        // try-with-resources closes the NativeImage once its size has been read.
-        try (var image = NativeImage.read(hexResource.get().open()))
+        // try-with-resources closes the stream and the NativeImage once its size has been read.
+        try (var stream = hexResource.get().open(); var image = NativeImage.read(stream))
         {
             hexWidth = image.getWidth();
             hexHeight = image.getHeight();
