@@ -118,11 +118,12 @@ public class DrawableFluid extends DrawableWidget<DrawableFluid>
             tooltip.add(component);
 
             int capacity = _fluidHandler.getCapacityAsInt(_tankIndex, fluid);
-            if (!_showCapacity) { return; }
-
-            final var capacityComponent = Component.translatable("gui.xycraft_machines.tank.capacity").append(": ").withStyle(Style.EMPTY.withColor(0x77BBFF));
-            formatFluidAmount(showAdded, capacityComponent, capacity);
-            tooltip.add(capacityComponent);
+            if (_showCapacity)
+            {
+                final var capacityComponent = Component.translatable("gui.xycraft_machines.tank.capacity").append(": ").withStyle(Style.EMPTY.withColor(0x77BBFF));
+                formatFluidAmount(showAdded, capacityComponent, capacity);
+                tooltip.add(capacityComponent);
+            }
         }
 
         super.appendToolTips(mouseX, mouseY, tooltip);
