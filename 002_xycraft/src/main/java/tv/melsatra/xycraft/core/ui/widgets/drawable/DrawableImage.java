@@ -84,7 +84,7 @@ public class DrawableImage extends DrawableWidget<DrawableImage> {
             // padding.
             TiledIcon.render(
                 graphics,
-                parentX, parentY,
+                parentX + Dimensions.x, parentY + Dimensions.y,
                 Dimensions.width, Dimensions.height,
                 1f,
                 0f, 1f, 0f, 1f,
