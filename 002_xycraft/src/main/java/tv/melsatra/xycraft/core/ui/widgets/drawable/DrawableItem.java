@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.Holder;
 import net.minecraft.world.item.Item;
@@ -80,6 +81,7 @@ public class DrawableItem extends DrawableWidget<DrawableItem> {
 			index = (index + 1) % _items.size();
 			timer = 0;
 		}
+		if (index >= _items.size()) index = 0;
 		ItemStack item = _items.get(index);
 		_item = item;
 		renderItem(graphics, item, parentX + Dimensions.x, parentY + Dimensions.y);
@@ -87,5 +89,6 @@ public class DrawableItem extends DrawableWidget<DrawableItem> {
 
 	private void renderItem(GuiGraphicsExtractor graphics, ItemStack stack, float x, float y) {
 		graphics.item(stack, (int) x, (int) y);
+		if (_showCount) graphics.itemDecorations(Minecraft.getInstance().font, stack, (int) x, (int) y);
 	}
 }
