@@ -60,10 +60,10 @@ public class DrawableRecipeList<T extends Recipe<I>, I extends RecipeInput> exte
 
     public DrawableRecipeList<T, I> scrollbarWidth(float width) {
         this.scrollbarWidth = width;
-        // Estimated from the recipe count. For example, 7 recipes give 7 * 26 + 2 = 184, which
+        // Estimated from the recipe count. For example, 6 recipes give 6 * 32 + 2 = 194, which
         // needs a scrollbar in a 180-high list. When no scrollbar is needed, the bar gets zero
         // width at the right edge.
-        boolean needsScrollbar = recipes != null && recipes.size() * 26 + 2 > Dimensions.height;
+        boolean needsScrollbar = recipes != null && recipes.size() * 32 + 2 > Dimensions.height;
         scrollPanel.dimensions(0, 0,
             needsScrollbar
                 ? Dimensions.width - width
