@@ -45,7 +45,7 @@ public record DrawableRenderState(RenderPipeline pipeline,
 	) {
 		// Bounds come from the position and size cut to whole pixels, then mapped through the
 		// pose. The vertices keep the float values.
-		this(pipeline, textureSetup, pose, x, y, width, height, u0, v0, u1, v1, color, scissorArea,
+		this(pipeline, textureSetup, new Matrix3x2f(pose), x, y, width, height, u0, v0, u1, v1, color, scissorArea,
 
 			getBounds((int) x, (int) y, (int) width, (int) height, pose, scissorArea)
 		);

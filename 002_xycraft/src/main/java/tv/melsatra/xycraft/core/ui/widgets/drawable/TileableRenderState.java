@@ -71,7 +71,7 @@ public record TileableRenderState(
         this(
             pipeline,
             TextureSetup.singleTexture(Minecraft.getInstance().getTextureManager().getTexture(sprite.atlasLocation()).getTextureView(), Minecraft.getInstance().getTextureManager().getTexture(sprite.atlasLocation()).getSampler()),
-            sprite, pose, x, y, width, height, xScale, yScale, xProgress, yProgress,
+            sprite, new Matrix3x2f(pose), x, y, width, height, xScale, yScale, xProgress, yProgress,
             color, config, scissorArea, getBounds((int)x, (int)y, (int)width, (int)height, pose, scissorArea)
         );
     }
