@@ -41,7 +41,7 @@ public final class MissingContentCodecs {
                     Debug.error("Failed to deserialize ItemStack: {}", error.message());
                 }
 
-                var asNbt = input instanceof CompoundTag tag
+                var asNbt = convert instanceof CompoundTag tag
                         ? ("Was " + tag.getString("id"))
                         : "Unknown Item";
 
@@ -101,7 +101,7 @@ public final class MissingContentCodecs {
                     Debug.error("Failed to deserialize FluidStack: {}", error.message());
                 }
 
-                var asNbt = input instanceof CompoundTag tag
+                var asNbt = convert instanceof CompoundTag tag
                         ? ("Was " + tag.getString("id"))
                         : "Unknown Fluid";
 
@@ -115,14 +115,14 @@ public final class MissingContentCodecs {
         @Override
         public <T> DataResult<T> coApply(DynamicOps<T> ops, FluidStack input, DataResult<T> result) {
             if (result instanceof DataResult.Error<T> error) {
-                var missingContent = CoreContent.Item.Errored.stack();
+                var missingContent = CoreContent.Fluid.Errored.fluid(1);
 
                 if (!existingSerErrors.contains(error.message())) {
                     existingSerErrors.add(error.message());
                     Debug.error("Failed to serialize FluidStack {}: {}", input, error.message());
                 }
                 missingContent.set(CoreItemDataComponents.MissingContentError, new CoreItemDataComponents.ComponentErrorData(error.message(), "Was " + input.getDescriptionId()));
-                return ItemStack.CODEC.encodeStart(ops, missingContent).setLifecycle(result.lifecycle());
+                return FluidStack.CODEC.encodeStart(ops, missingContent).setLifecycle(result.lifecycle());
             }
 
             if (isEqualFluidType(CoreContent.Fluid.Errored.fluid(1), input)) {
