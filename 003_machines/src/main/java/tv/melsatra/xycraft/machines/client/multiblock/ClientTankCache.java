@@ -3,6 +3,7 @@ package tv.melsatra.xycraft.machines.client.multiblock;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -31,11 +32,11 @@ public class ClientTankCache {
         }
     }
 
-    private final Level level;
+    private final WeakReference<Level> level;
     private final Long2ObjectMap<ClientTankMultiBlock> tanks = new Long2ObjectOpenHashMap<>();
 
     private ClientTankCache(Level level) {
-        this.level = level;
+        this.level = new WeakReference<>(level);
     }
 
     public Iterable<ClientTankMultiBlock> list() {
@@ -67,13 +68,17 @@ public class ClientTankCache {
         this.tanks.put(min, tank);
         // The tank is also registered in the level's volume lookup so that interior positions
         // resolve to it. remove must undo both entries.
-        FastVolumeLookup.of(this.level, ClientTankMultiBlock.class).add(tank, min, max);
+        final Level level = this.level.get();
+        if (level != null) {
+            FastVolumeLookup.of(level, ClientTankMultiBlock.class).add(tank, min, max);
+        }
     }
 
     public void remove(long pos) {
         final var removed = this.tanks.remove(pos);
-        if (removed != null) {
-            FastVolumeLookup.of(this.level, ClientTankMultiBlock.class).remove(removed);
+        final Level level = this.level.get();
+        if (removed != null && level != null) {
+            FastVolumeLookup.of(level, ClientTankMultiBlock.class).remove(removed);
         }
     }
 }
