@@ -99,7 +99,7 @@ public class ClientTankMultiBlock {
             this.fluidType = stack;
             // A new non-empty fluid type clears the history so the old fluid's amounts don't blend
             // in. An empty stack never changes the type; it only zeroes the current slot.
-            if ((this.fluidAmountWindow[this.lastWindowPointer] != 0) && !this.fluidType.isEmpty()) {
+            if (!this.fluidType.isEmpty()) {
                 Arrays.fill(fluidAmountWindow, 0);
             }
         }
