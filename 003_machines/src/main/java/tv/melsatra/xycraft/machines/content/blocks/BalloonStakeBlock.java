@@ -178,7 +178,10 @@ public class BalloonStakeBlock extends SidePartBlock implements EntityBlock, ITi
         public void m_7651_() {
             var data = getData();
             var level = m_58904_();
-            if (level == null || level.m_5776_()) return;
+            if (level == null || level.m_5776_()) {
+                super.m_7651_();
+                return;
+            }
             data._bound = false;
             Player player = data.getPlayer(level);
             if (player != null) {
