@@ -182,15 +182,15 @@ public class CollectorBlock extends SidePartBlock implements EntityBlock, ITicka
 
         if (level.m_7702_(pos) instanceof Entity collector) {
             var direction = state.m_61143_(CoreStateProperties.StateDirection);
-            var positionOfInventory = pos.m_121945_(direction.m_122424_());
+            var positionOfInventory = pos.m_121945_(direction);
             var inventoryBlockEntity = level.m_7702_(positionOfInventory);
             var data = collector.getData();
             if (inventoryBlockEntity != null) {
-                // Looks up the handler on the block opposite the facing, asking from the side
+                // Looks up the handler on the block in the facing direction, asking from the side
                 // opposite the facing.
                 data._externalItemOptional = inventoryBlockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER, direction.m_122424_());
             } else {
-                data._externalItemOptional.invalidate();
+                data._externalItemOptional = LazyOptional.empty();
             }
         }
 
@@ -250,9 +250,9 @@ public class CollectorBlock extends SidePartBlock implements EntityBlock, ITicka
             final var otherBlockEntity = level.m_7702_(pos.m_121945_(direction));
             if (otherBlockEntity != null) {
                 // The handler is fetched again only once the cached one is no longer present. A
-                // missing neighbour invalidates it, so the push step is skipped.
+                // missing neighbour drops it, so the push step is skipped.
                 if (!data._externalItemOptional.isPresent()) data._externalItemOptional = otherBlockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER, opposite);
-            } else data._externalItemOptional.invalidate();
+            } else data._externalItemOptional = LazyOptional.empty();
 
             Optional<IItemHandler> resolved = data._externalItemOptional.resolve();
             if (resolved.isPresent()) {
@@ -378,11 +378,12 @@ public class CollectorBlock extends SidePartBlock implements EntityBlock, ITicka
                     var data = collector.getData();
                     // Each collector gets a fresh copy of what is left, and only the returned
                     // remainder carries on to the next one.
+                    var before = remainder;
                     remainder = ItemHandlerHelper.insertItemStacked(data._bufferItemHandler, remainder.m_41777_(), false);
                     collector.m_6596_();
-                    // Every collector reached is recorded, and each one gets its own absorb packet
-                    // below.
-                    acceptedVolumes.add(volume.getAnchorPos());
+                    // Every collector that took items is recorded, and each one gets its own absorb
+                    // packet below.
+                    if (remainder.m_41613_() != before.m_41613_()) acceptedVolumes.add(volume.getAnchorPos());
                 }
             }
 
