@@ -226,7 +226,7 @@ public class ExtractorBlockEntity extends CoreBlockEntity implements ITickable.S
         }
         m_6596_();
 
-        boolean hasExternalBuffer = externalItemOptional.resolve().isPresent() || externalFluidOptional.resolve().isPresent();
+        boolean hasExternalBuffer = (data.RecipeCache != null && data.RecipeCache.isFluidRecipe()) ? externalFluidOptional.resolve().isPresent() : externalItemOptional.resolve().isPresent();
         MachineStatusColors resultedStatus = MachineStatusColors.Success;
         // Order sets precedence: Off over Error over Idle. The final branch keeps Idle or Success
         // from the current state, maps any other status to Success, and forces Idle while
@@ -267,18 +267,20 @@ public class ExtractorBlockEntity extends CoreBlockEntity implements ITickable.S
                     if (optional.resolve().isPresent()) {
                         IFluidHandler handler = optional.resolve().get();
                         FluidStack result = data.RecipeCache.assembleFluid(this, level.m_9598_());
-                        int filled = handler.fill(result, IFluidHandler.FluidAction.EXECUTE);
-                        // A partial fill still counts as buffering. Each retry assembles a full
-                        // new result.
+                        int filled = handler.fill(result, IFluidHandler.FluidAction.SIMULATE);
+                        // The result is filled only when it fits whole; otherwise it counts as
+                        // buffering. Each retry assembles a full new result.
                         buffering = filled < result.getAmount();
+                        if (!buffering) handler.fill(result, IFluidHandler.FluidAction.EXECUTE);
                     }
                 } else {
                     Optional<IItemHandler> handlerCapability = externalItemOptional.resolve();
                     if (handlerCapability.isPresent()) {
                         IItemHandler handler = handlerCapability.get();
                         ItemStack result = data.RecipeCache.m_5874_(this, level.m_9598_());
-                        ItemStack remainder = ItemHandlerHelper.insertItemStacked(handler, result, false);
+                        ItemStack remainder = ItemHandlerHelper.insertItemStacked(handler, result, true);
                         buffering = !remainder.m_41619_();
+                        if (!buffering) ItemHandlerHelper.insertItemStacked(handler, result, false);
                     }
                 }
 
@@ -386,12 +388,12 @@ public class ExtractorBlockEntity extends CoreBlockEntity implements ITickable.S
         // The same recipe id returns early, so the periodic recheck in tickServer keeps the
         // progress of the running recipe.
         if (data.RecipeCache != null && recipe.m_6423_().equals(data.RecipeCache.m_6423_())) return;
+        if (data.RecipeCache != null) data.CurrentStep = 0;
         data.RecipeCache = recipe;
         data.ProcessingTime = recipe.getTicks();
-        data.CurrentStep = 0;
 
         Level level = m_58904_();
-        // ProcessingTime and CurrentStep are already reset here; only the IOMode state update
+        // ProcessingTime and CurrentStep are already set here; only the IOMode state update
         // needs a level.
         if (level == null) return;
 
