@@ -143,12 +143,15 @@ public class IgnitionPlateBlock extends ColoredBlock {
 
         var activationPos = pos.relative(dir);
         // Clears Powered only once the signal is gone. Then fire in front, if present, is replaced
-        // by air.
+        // by air. An unpowered plate that finds a signal turns on and lights the front.
         if (state.getValue(CoreStateProperties.Powered) && !level.hasNeighborSignal(pos)) {
             level.setBlock(pos, state.setValue(CoreStateProperties.Powered, false), 2);
 
             if (level.getBlockState(activationPos).is(Blocks.FIRE))
                 level.setBlockAndUpdate(pos.relative(dir), Blocks.AIR.defaultBlockState());
+        } else if (!state.getValue(CoreStateProperties.Powered) && level.hasNeighborSignal(pos)) {
+            level.setBlock(pos, state.setValue(CoreStateProperties.Powered, true), 2);
+            On(level.getBlockState(activationPos), level, activationPos, dir);
         }
     }
 
@@ -170,8 +173,8 @@ public class IgnitionPlateBlock extends ColoredBlock {
 
     @Override
     public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean piston) {
-        // Always schedules a tick 20 ticks out, which builds the column above when facing up.
-        // super is not called.
+        // Always schedules a tick 20 ticks out, which builds the column above when facing up and
+        // picks up a signal already present. super is not called.
         level.scheduleTick(pos, this, 20);
     }
 
