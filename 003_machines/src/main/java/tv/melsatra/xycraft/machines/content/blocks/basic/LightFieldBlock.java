@@ -86,9 +86,9 @@ public class LightFieldBlock extends ColoredBlock
     {
         if(!XyMachines.ServerConfig.LightFieldPreventEndermenWarpIn.get()) return;
 
-        // (int) truncates toward zero, so a target x of -2.7 becomes -2 rather than -3. The same
+        // containing floors each coordinate, so a target x of -2.7 becomes -3. The same
         // rounding is used in preventSiege.
-        BlockPos pos = new BlockPos((int) event.getTargetX(), (int) event.getTargetY(), (int) event.getTargetZ());
+        BlockPos pos = BlockPos.containing(event.getTargetX(), event.getTargetY(), event.getTargetZ());
         var volumes = FastVolumeLookup.of(event.getEntity().level(), MachinesVolumes.LightField);
 
         // Any single volume containing the target is enough to cancel. Which anchor matched is not
@@ -102,7 +102,7 @@ public class LightFieldBlock extends ColoredBlock
     {
         if(!XyMachines.ServerConfig.LightFieldPreventsSieges.get()) return;
         Vec3 vec = event.getAttemptedSpawnPos();
-        BlockPos pos = new BlockPos((int)vec.x(), (int)vec.y(), (int)vec.z());
+        BlockPos pos = BlockPos.containing(vec.x(), vec.y(), vec.z());
         var volumes = FastVolumeLookup.of(event.getLevel(), MachinesVolumes.LightField);
 
         volumes.find(pos)
