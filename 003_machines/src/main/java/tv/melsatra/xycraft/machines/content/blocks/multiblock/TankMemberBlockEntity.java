@@ -204,8 +204,9 @@ public abstract class TankMemberBlockEntity extends CoreBlockEntity implements T
                     }
                 }
 
-                // Handlers and a block update follow only when exactly one valid tank came back.
-                if (loaded == 1) {
+                // Handlers and a block update follow only when a single usable tank came back, by
+                // the same rule as getMultiBlocks.
+                if (loaded == 1 && (capsMultiBlock != multiBlocks[0] || multiBlocks[1] == null)) {
                     TankMemberBlockEntity.this.setupTankCaps(capsMultiBlock);
                     serverLevel.m_7260_(m_58899_(), m_58900_(), m_58900_(), 3);
                 }
