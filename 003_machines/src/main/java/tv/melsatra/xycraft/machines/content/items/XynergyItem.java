@@ -80,8 +80,9 @@ public class XynergyItem extends XyItem implements IXynergyStorageItem {
 	@Override
 	public InteractionResultHolder<ItemStack> m_7203_(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand interactionHand) {
 		var itemInHand = player.m_21120_(interactionHand);
-		// Using the item sets stored energy to full capacity on both sides.
-		setEnergyStored(itemInHand, getCapacity(itemInHand));
+		// In creative mode, using the item sets stored energy to full capacity on both sides.
+		if (player.m_7500_())
+			setEnergyStored(itemInHand, getCapacity(itemInHand));
 		return InteractionResultHolder.m_19092_(itemInHand, level.m_5776_());
 	}
 
