@@ -584,6 +584,7 @@ public class GauntletItem extends XyItem implements IModuleStorage
          * blocks across.
          */
         public static ImmutableList<BlockPos> getRadiusBlocks(BlockPos origin, Player player, Direction dir, int radius) {
+            if (radius == 0) return ImmutableList.of();
             var originBreakSpeed = player.m_9236_().m_8055_(origin).m_60800_(player.m_9236_(), origin);
             var yMin = -1;
             var yMax = (2 * radius) - 1;
