@@ -111,6 +111,7 @@ public class MultiTank extends SavedData {
             this.isValid = false;
             FastVolumeLookup.of(this.level, TankMultiBlock.class)
                 .remove(this.members.values().iterator().next());
+            m_77762_();
             return;
         }
 
@@ -124,6 +125,7 @@ public class MultiTank extends SavedData {
             // For capacities 4000, 6000 and 3000 it is 1000, and it becomes 2000 once 3000 is
             // removed.
             this.gcd = FluidAmountContainer.getGCD(this.members.values());
+            m_77762_();
         }
     }
 
@@ -282,6 +284,8 @@ public class MultiTank extends SavedData {
                 TankMultiBlock member = new TankMultiBlock(multiTank, memberId, tc);
 
                 multiTank.members.put(memberId, member);
+                multiTank.capacity += member.getCapacity();
+                multiTank.gcd = MathUtils.gcd(multiTank.gcd, member.getCapacity());
 
                 // Invalid tanks still load their members but are not put into the volume lookup,
                 // matching removeMember.
