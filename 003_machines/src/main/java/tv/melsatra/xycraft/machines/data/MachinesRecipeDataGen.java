@@ -403,13 +403,13 @@ public class MachinesRecipeDataGen extends RecipeProvider {
      * is present.
      */
     private void fluidVariantRecipe(@NotNull final Consumer<FinishedRecipe> finished, final ItemLike stack, final IRule target, final IRule first, final IRule second) {
-        // For a path "p" the ids are "p", "extractor/p_catalyst" and "extractor/p_catalyst_0", all
-        // in the xycraft_machines namespace.
+        // For a path "p" the ids are "extractor/p", "extractor/p_catalyst" and
+        // "extractor/p_catalyst_0", all in the xycraft_machines namespace.
         final var item = Objects.requireNonNull(ForgeRegistries.ITEMS.getKey(stack.m_5456_())).m_135815_();
         ConditionalRecipe.builder()
                          .addCondition(new ModLoadedCondition(CompatContent.Create.Mod.modId()))
                          .addRecipe(finishedRecipeConsumer -> ExtractorRecipe.Builder.item(stack).target(target).adjacents(first, second).ticksRequired(30).m_176498_(finishedRecipeConsumer))
-                         .build(finished, "xycraft_machines", item);
+                         .build(finished, "xycraft_machines", "extractor/%s".formatted(item));
         // first stays a neighbour and second fills the catalyst slot.
         ConditionalRecipe.builder()
                          .addCondition(new ModLoadedCondition(CompatContent.Create.Mod.modId()))
