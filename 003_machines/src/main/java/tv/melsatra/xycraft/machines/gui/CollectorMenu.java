@@ -66,8 +66,15 @@ public class CollectorMenu extends BaseMenu {
 
     @Override
     public boolean m_6875_(@NotNull Player pPlayer) {
-        // Always true, so this menu never closes because of distance or a missing block.
-        return true;
+        // Valid only while the collector still exists in the level and the player is within range.
+        if (BlockEntity == null || BlockEntity.m_58901_()) {
+            return false;
+        }
+        var pos = BlockEntity.m_58899_();
+        if (_level.m_7702_(pos) != BlockEntity) {
+            return false;
+        }
+        return pPlayer.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) <= 64.0D;
     }
 
     @Override
