@@ -48,9 +48,9 @@ public class InfiniteItemHandler implements IItemHandler {
 
     @Override public @NotNull ItemStack extractItem(int slot, int amount, boolean simulate) {
         var stack = _selectedItem.m_41777_();
-        // The count is the requested amount, and simulate is ignored because the selection is
-        // never reduced.
-        stack.m_41764_(amount);
+        // The count is the requested amount capped at the item's max stack size, and simulate is
+        // ignored because the selection is never reduced.
+        stack.m_41764_(Math.min(amount, stack.m_41741_()));
         return stack;
     }
 
