@@ -50,5 +50,7 @@ public interface Component extends Message, FormattedText {
 
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
 
+    static MutableComponent translatableWithFallback(String key, String fallback) { return MutableComponent.create(new TranslatableContents(key, fallback, new Object[0])); }
+
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
 }

@@ -193,7 +193,7 @@ public class EnergyTooltipHelper {
 
   public record XynergyStorageTooltipClient(XynergyStorageTooltip value) implements ClientTooltipComponent {
     private static final Component FULL_TEXT = Component.translatable("item.minecraft.bundle.full");
-    private static final Component LOW_TEXT = Component.translatable("xycraft.tooltip.buffer.low");
+    private static final Component LOW_TEXT = Component.translatableWithFallback("xycraft.tooltip.buffer.low", "Low");
     private static final Component EMPTY_TEXT = Component.translatable("item.minecraft.bundle.empty");
     private static final Component INFINITY = Component.literal("\u221e");
 
@@ -227,7 +227,7 @@ public class EnergyTooltipHelper {
       if (amount == capacity) return FULL_TEXT;
       int percent = (int) ((amount * 100L) / capacity);
       // Non-empty but under 1%, for example 5 of 1000 gives 0.
-      if (percent < 1) return Component.literal("Low");
+      if (percent < 1) return LOW_TEXT;
       return Component.literal("%d%%".formatted(percent));
     }
 
