@@ -108,9 +108,16 @@ public class MachineBlockModelDefinition implements CustomBlockModelDefinition
         HashMap<BlockState, BlockStateModel.UnbakedRoot> result = new HashMap<>();
         for (final var state : states.getPossibleStates())
         {
-            // Every state looks up the north entry only. If orientations has no north key, the
-            // result is empty.
-            final var direction = Direction.NORTH;
+            // Each state looks up the entry for its facing, or north when it has no facing
+            // property. A facing missing from orientations gets no model.
+            var direction = Direction.NORTH;
+            for (final var property : states.getProperties())
+            {
+                if (property.getValueClass() == Direction.class)
+                {
+                    direction = (Direction) state.getValue(property);
+                }
+            }
             final var model = models.get(direction);
             if (model != null)
             {
