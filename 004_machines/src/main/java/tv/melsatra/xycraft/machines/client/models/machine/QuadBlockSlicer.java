@@ -46,6 +46,7 @@ public class QuadBlockSlicer {
     private final Vector3f    midpointBC       = new Vector3f();
     private final Vector3f    midpointBD       = new Vector3f();
     private final Vector3f    midpointCD       = new Vector3f();
+    private final Vector3f    cutsCrossing     = new Vector3f();
     private final Vector4f    quadWeights      = new Vector4f();
 
     public QuadCollection splitQuads(QuadCollection quads) {
@@ -94,55 +95,66 @@ public class QuadBlockSlicer {
         for (SlicingPlane plane : slicingPlanes) {
             if (plane.intersectLineSegment(a, b, planeIntersection)) {
                 abIntersects = true;
-                // Keeps the componentwise minimum over all planes that cut this edge; with a
-                // single plane this is exactly the crossing point.
-                midpointAB.min(planeIntersection);
+                // Keeps the crossing nearest corner a over all planes that cut this edge, so
+                // opposite edges keep crossings of the same plane; with a single plane this is
+                // exactly the crossing point.
+                keepNearest(midpointAB, a, planeIntersection);
             }
             if (plane.intersectLineSegment(a, c, planeIntersection)) {
                 acIntersects = true;
-                midpointAC.min(planeIntersection);
+                keepNearest(midpointAC, a, planeIntersection);
             }
             if (plane.intersectLineSegment(a, d, planeIntersection)) {
                 adIntersects = true;
-                midpointAD.min(planeIntersection);
+                keepNearest(midpointAD, a, planeIntersection);
             }
             if (plane.intersectLineSegment(b, c, planeIntersection)) {
                 bcIntersects = true;
-                midpointBC.min(planeIntersection);
+                keepNearest(midpointBC, a, planeIntersection);
             }
             if (plane.intersectLineSegment(b, d, planeIntersection)) {
                 bdIntersects = true;
-                midpointBD.min(planeIntersection);
+                keepNearest(midpointBD, a, planeIntersection);
             }
             if (plane.intersectLineSegment(c, d, planeIntersection)) {
                 cdIntersects = true;
-                midpointCD.min(planeIntersection);
+                keepNearest(midpointCD, a, planeIntersection);
             }
         }
 
-        // A diagonal counts only when both diagonals are cut; a single cut diagonal is cleared and
-        // adds nothing.
-        if (acIntersects && !bdIntersects) {
-            acIntersects = false;
-        }
-        else if (bdIntersects && !acIntersects) {
-            bdIntersects = false;
-        }
-
-        // Count the intersected edges, both diagonals together counting once
+        // Count the intersected outer edges
         final int  necessaryQuads = Mth.smallestEncompassingPowerOfTwo(
                 (abIntersects ? 1 : 0)
-                        + ((acIntersects || bdIntersects) ? 1 : 0)
                         + (adIntersects ? 1 : 0)
                         + (bcIntersects ? 1 : 0)
                         + (cdIntersects ? 1 : 0));
-        final boolean isVertical    = adIntersects || bcIntersects || acIntersects || bdIntersects;
+        final boolean isVertical    = adIntersects || bcIntersects;
 
         // With at most one cut edge the quad is kept whole and unclipped, even though part of it
         // lies above a plane.
         if (necessaryQuads == 0 || necessaryQuads == 1) {
             currentQuad.setFrom(quad);
             includeQuad(currentQuad, quadCentroid, offset, result);
+        }
+        else if (necessaryQuads == 2 && abIntersects && adIntersects) {
+            buildSlicedQuad(quad, a, midpointAB, midpointAC, midpointAD, result);
+            buildSlicedQuad(quad, midpointAB, b, c, midpointAC, result);
+            buildSlicedQuad(quad, midpointAC, c, d, midpointAD, result);
+        }
+        else if (necessaryQuads == 2 && abIntersects && bcIntersects) {
+            buildSlicedQuad(quad, midpointAB, b, midpointBC, midpointBD, result);
+            buildSlicedQuad(quad, a, midpointAB, midpointBD, d, result);
+            buildSlicedQuad(quad, midpointBD, midpointBC, c, d, result);
+        }
+        else if (necessaryQuads == 2 && bcIntersects && cdIntersects) {
+            buildSlicedQuad(quad, midpointAC, midpointBC, c, midpointCD, result);
+            buildSlicedQuad(quad, a, b, midpointBC, midpointAC, result);
+            buildSlicedQuad(quad, a, midpointAC, midpointCD, d, result);
+        }
+        else if (necessaryQuads == 2 && cdIntersects && adIntersects) {
+            buildSlicedQuad(quad, midpointAD, midpointBD, midpointCD, d, result);
+            buildSlicedQuad(quad, a, b, midpointBD, midpointAD, result);
+            buildSlicedQuad(quad, midpointBD, b, c, midpointCD, result);
         }
         else if (necessaryQuads == 2 && isVertical) {
             buildSlicedQuad(quad, a, b, midpointBC, midpointAD, result);
@@ -153,10 +165,13 @@ public class QuadBlockSlicer {
             buildSlicedQuad(quad, midpointAB, b, c, midpointCD, result);
         }
         else if (necessaryQuads >= 4) {
-            buildSlicedQuad(quad, a, midpointAB, midpointAC, midpointAD, result);
-            buildSlicedQuad(quad, midpointAB, b, midpointBC, midpointBD, result);
-            buildSlicedQuad(quad, midpointAC, midpointBC, c, midpointCD, result);
-            buildSlicedQuad(quad, midpointAD, midpointAC, midpointCD, d, result);
+            // The pieces meet where the two cuts cross: on the cut from AB to CD, as far along it
+            // as the crossing on AD lies along AD.
+            cutsCrossing.set(midpointAB).lerp(midpointCD, midpointAD.distance(a) / d.distance(a));
+            buildSlicedQuad(quad, a, midpointAB, cutsCrossing, midpointAD, result);
+            buildSlicedQuad(quad, midpointAB, b, midpointBC, cutsCrossing, result);
+            buildSlicedQuad(quad, cutsCrossing, midpointBC, c, midpointCD, result);
+            buildSlicedQuad(quad, midpointAD, cutsCrossing, midpointCD, d, result);
         }
     }
 
@@ -241,21 +256,28 @@ public class QuadBlockSlicer {
         return target.equals(a, 1e-5f) || target.equals(b, 1e-5f) || target.equals(c, 1e-5f) || target.equals(d, 1e-5f);
     }
 
+    // Keeps the candidate crossing when it lies nearer the reference corner than the current one
+    private static void keepNearest(Vector3f current, Vector3fc reference, Vector3fc candidate) {
+        if (candidate.distanceSquared(reference) < current.distanceSquared(reference)) {
+            current.set(candidate);
+        }
+    }
+
     /**
-     * The centroid is summed before the positions are shifted by the offset, so it stays in the
-     * input coordinates while the quad is moved into block coordinates.
+     * The centroid is summed after the positions are shifted by the offset, so it is in block
+     * coordinates like the quad.
      */
     private static void includeQuad(MutableQuad quad, Vector3f quadCentroid, Vector3fc offset, QuadCollection.Builder result) {
         quadCentroid.set(0, 0, 0);
 
         // Transform the quad to block coordinates
         for (int vtx = 0; vtx < 4; vtx++) {
-            quadCentroid.add(quad.x(vtx), quad.y(vtx), quad.z(vtx));
             quad.setPosition(vtx,
                              quad.x(vtx) - offset.x(),
                              quad.y(vtx) - offset.y(),
                              quad.z(vtx) - offset.z()
             );
+            quadCentroid.add(quad.x(vtx), quad.y(vtx), quad.z(vtx));
         }
 
         // Decide if we can cull the quad on the faces
@@ -265,12 +287,12 @@ public class QuadBlockSlicer {
             result.addUnculledFace(quad.toBakedQuad());
         }
         else {
-            // Goes to the first direction, in enum order, whose plane through the origin contains
-            // the centroid. DOWN and UP both match y = 0, and DOWN wins because it comes first.
+            // Goes to the first direction, in enum order, whose block face plane contains the
+            // centroid. Faces on the negative side lie at 0 and those on the positive side at 1.
             for (Direction direction : DIRECTIONS) {
                 final float distance = Intersectionf.distancePointPlane(quadCentroid.x(), quadCentroid.y(), quadCentroid.z(),
                                                                         direction.getStepX(), direction.getStepY(), direction.getStepZ(),
-                                                                        0
+                                                                        -Math.max(0, direction.getStepX() + direction.getStepY() + direction.getStepZ())
                 );
 
                 if (Mth.equal(distance, 0)) {
@@ -294,8 +316,7 @@ public class QuadBlockSlicer {
                 + UVPair.unpackV(original.packedUV(2)) * quadWeights.z()
                 + UVPair.unpackV(original.packedUV(3)) * quadWeights.w();
 
-        // The weights do not sum to 1, so the blended value is divided by their sum to stay in the
-        // corners' range.
+        // The blended value is divided by the sum of the weights to stay in the corners' range.
         float sumWeights = quadWeights.x() + quadWeights.y() + quadWeights.z() + quadWeights.w();
 
         return UVPair.pack(u / sumWeights, v / sumWeights);
@@ -351,22 +372,20 @@ public class QuadBlockSlicer {
     }
 
     /**
-     * Weight is one minus the distance to each original corner divided by the largest such
-     * distance, so the farthest corner gets 0. For corner 0 of a unit square the distances 0, 1,
-     * 1.414, 1 give weights 1, 0.293, 0, 0.293.
+     * Bilinear weights from the position's coordinates along the edges from corner 0 to corners 1
+     * and 3, exact for parallelogram quads. For corner 0 the weights are 1, 0, 0, 0.
      */
     private static Vector4f calculateWeights(BakedQuad original, Vector3fc position, Vector4f result) {
-        result.set(
-                original.position0().distance(position),
-                original.position1().distance(position),
-                original.position2().distance(position),
-                original.position3().distance(position)
-        );
-
-        // Normalize using the furthest distance
-        result.div(result.get(result.maxComponent()));
-        // Invert the weights
-        result.negate().add(1, 1, 1, 1);
+        final Vector3fc o  = original.position0();
+        final float     ex = original.position1().x() - o.x(), ey = original.position1().y() - o.y(), ez = original.position1().z() - o.z();
+        final float     fx = original.position3().x() - o.x(), fy = original.position3().y() - o.y(), fz = original.position3().z() - o.z();
+        final float     px = position.x() - o.x(), py = position.y() - o.y(), pz = position.z() - o.z();
+        final float     ee = ex * ex + ey * ey + ez * ez, ff = fx * fx + fy * fy + fz * fz, ef = ex * fx + ey * fy + ez * fz;
+        final float     pe = px * ex + py * ey + pz * ez, pf = px * fx + py * fy + pz * fz;
+        final float     det = ee * ff - ef * ef;
+        final float     s   = (pe * ff - pf * ef) / det;
+        final float     t   = (pf * ee - pe * ef) / det;
+        result.set((1 - s) * (1 - t), s * (1 - t), s * t, (1 - s) * t);
 
         return result;
     }
