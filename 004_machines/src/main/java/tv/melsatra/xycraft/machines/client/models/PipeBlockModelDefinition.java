@@ -98,17 +98,21 @@ public class PipeBlockModelDefinition implements CustomBlockModelDefinition {
 
         public static final MapCodec<Variation> MAP_CODEC = RecordCodecBuilder.mapCodec(
                 instance -> instance.group(
-                        Identifier.CODEC.optionalFieldOf("straight").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::straight),
-                        Identifier.CODEC.optionalFieldOf("cap").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::cap),
-                        Identifier.CODEC.optionalFieldOf("core").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::core),
-                        Identifier.CODEC.optionalFieldOf("extract").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::extract),
-                        Identifier.CODEC.optionalFieldOf("insert").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::insert),
-                        Identifier.CODEC.optionalFieldOf("short_straight").xmap(Variation::optionalResource, Optional::ofNullable).forGetter(Variation::shortStraight)
+                        Identifier.CODEC.optionalFieldOf("straight").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::straight),
+                        Identifier.CODEC.optionalFieldOf("cap").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::cap),
+                        Identifier.CODEC.optionalFieldOf("core").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::core),
+                        Identifier.CODEC.optionalFieldOf("extract").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::extract),
+                        Identifier.CODEC.optionalFieldOf("insert").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::insert),
+                        Identifier.CODEC.optionalFieldOf("short_straight").xmap(Variation::optionalResource, Variation::presentResource).forGetter(Variation::shortStraight)
                 ).apply(instance, Variation::new)
         );
 
         private static Identifier optionalResource(Optional<Identifier> opt) {
             return opt.orElse(EMPTY);
+        }
+
+        private static Optional<Identifier> presentResource(Identifier id) {
+            return id == EMPTY ? Optional.empty() : Optional.ofNullable(id);
         }
 
         public SingleVariant getCore(ModelBaker baker) {
