@@ -67,9 +67,8 @@ public class BalloonRenderer {
     private static void registerStateModifier(RegisterRenderStateModifiersEvent event) {
         event.registerEntityModifier(getPlayerRenderClass(), (entity, state) -> {
             var attachment = entity.getData(MachinesAttachments.Player.BalloonStakePos);
-            // Returns early only when the attachment is both invalid and has no position;
-            // otherwise the balloon state is stored.
-            if (!attachment.isValid() && attachment.getPos() == null) return;
+            // Returns early when the attachment is invalid; otherwise the balloon state is stored.
+            if (!attachment.isValid()) return;
 
             var parts = new ArrayList<BlockStateModelPart>();
             // The model is not placed in a world, so it is collected against an empty getter, the
