@@ -1,17 +1,18 @@
 package tv.melsatra.xycraft.machines.client.render;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
 
 import tv.melsatra.xycraft.machines.content.items.modular.proto.modules.armor.MovementSpeedModule;
 
-@EventBusSubscriber(modid = "xycraft_machines")
+@EventBusSubscriber(modid = "xycraft_machines", value = Dist.CLIENT)
 public class FOVCorrection {
     /**
      * Takes out the field-of-view widening that module speed bonuses would cause. Example: a total
-     * of 0.1 while sprinting becomes 0.12, lowering the modifier by 0.6.
+     * of 0.1 while sprinting becomes 0.13, lowering the modifier by 0.65.
      */
     @SubscribeEvent
     public static void correctSpeed(ComputeFovModifierEvent event) {
@@ -30,7 +31,7 @@ public class FOVCorrection {
 
         if (player.isSprinting()) {
             // Scales the total up to match the extra speed from sprinting.
-            sum *= 1.2f;
+            sum *= 1.3f;
         }
 
         event.setNewFovModifier((float) (event.getNewFovModifier() - (5 * sum)));
