@@ -94,7 +94,7 @@ public class TankMultiBlockRenderer {
                 // Inset from the tank walls that grows with distance. Example: 100 blocks away
                 // (10000 squared) gives 0.1.
                 var lvlRenderDist = (float) camToTankDistance / 100000;
-                var alphaIntensity = ((chunkDist * 16 + 36) - 12 + chunkDist);
+                double alphaIntensity = ((chunkDist * 16 + 36) - 12 + chunkDist);
                 // Alpha falls off with squared distance and is clamped to 0..1. Example: 12 chunks
                 // gives 228, so 228²/5 ≈ 10397; at 100 blocks that clamps to 1, at 200 blocks it
                 // is about 0.26.
