@@ -123,7 +123,8 @@ public class MachineModelRenderer {
     }
 
     /**
-     * The result is the average of the four vertices shifted by x, y, z. MutableBlockPos.set
+     * The result is the average of the four vertices shifted by x, y, z and nudged one float step
+     * towards pos. MutableBlockPos.set
      * floors each axis, so a top face centred at (0.5, 1.0, 0.5) with no shift lands in block (0,
      * 1, 0).
      */
@@ -137,12 +138,14 @@ public class MachineModelRenderer {
 
         // Nudge the quad's center slightly towards the block position.
 
-        float offsetX = (pos.getX() - scratchVector3f.x() + x) * Float.MIN_VALUE;
-        float offsetY = (pos.getY() - scratchVector3f.y() + y) * Float.MIN_VALUE;
-        float offsetZ = (pos.getZ() - scratchVector3f.z() + z) * Float.MIN_VALUE;
+        float offsetX = pos.getX() - scratchVector3f.x() + x;
+        float offsetY = pos.getY() - scratchVector3f.y() + y;
+        float offsetZ = pos.getZ() - scratchVector3f.z() + z;
 
-        scratchVector3f.add(offsetX, offsetY, offsetZ);
+        scratchVector3f.add(x, y, z);
 
-        output.set(scratchVector3f.x() + x, scratchVector3f.y() + y, scratchVector3f.z() + z);
+        output.set(Math.nextAfter(scratchVector3f.x(), scratchVector3f.x() + offsetX),
+                Math.nextAfter(scratchVector3f.y(), scratchVector3f.y() + offsetY),
+                Math.nextAfter(scratchVector3f.z(), scratchVector3f.z() + offsetZ));
     }
 }
