@@ -193,8 +193,8 @@ class PipeContentsGeometryRenderer implements SubmitNodeCollector.CustomGeometry
             // continues across them without seams.
             float u0 = Math.min(x0, x1);
             float u1 = Math.max(x0, x1);
-            float v0 = Math.max(z0, z1);
-            float v1 = Math.min(z0, z1);
+            float v0 = Math.min(z0, z1);
+            float v1 = Math.max(z0, z1);
             // The order of the four vertices decides which side faces outward, so keep this
             // winding when editing.
             buffer.addVertex(pose, blockX + x0, blockY + y1, blockZ + z1).setColor(tint).setUv(still.getU(u0), still.getV(v1)).setLight(light);
