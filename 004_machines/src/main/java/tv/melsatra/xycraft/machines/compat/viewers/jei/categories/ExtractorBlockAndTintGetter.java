@@ -61,7 +61,7 @@ public final class ExtractorBlockAndTintGetter implements BlockAndTintGetter {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return -1;
         Holder<Biome> biome = Minecraft.getInstance().level.getBiome(blockPos);
-        return colorResolver.getColor(biome.value(), 0, 0);
+        return colorResolver.getColor(biome.value(), blockPos.getX(), blockPos.getZ());
     }
 
     @Override
