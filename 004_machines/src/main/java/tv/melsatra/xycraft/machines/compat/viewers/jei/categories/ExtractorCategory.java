@@ -184,7 +184,7 @@ public class ExtractorCategory implements IRecipeCategory<RecipeHolder<Extractor
         stateMap.put(BlockPos.ZERO.relative(extractorDirection.getAxis() == Direction.EAST.getAxis() ? matchingDown : Direction.WEST), adjArray[3]);
 
         ExtractorPictureInPictureRenderer.RenderState renderState = ExtractorPictureInPictureRenderer.RenderState.of(-26, -24, 0, stateMap, recipe.validDirections(),
-                this.currentRotation.identity(), bounds.left(), bounds.top(), bounds.right(), bounds.bottom(), 1.1F, extractor.peekScissorStack());
+                this.currentRotation, bounds.left(), bounds.top(), bounds.right(), bounds.bottom(), 1.1F, extractor.peekScissorStack());
         extractor.submitPictureInPictureRenderState(renderState);
 
         // Ticks become seconds at 20 per second, with at most two decimals. For example, 50 ticks
