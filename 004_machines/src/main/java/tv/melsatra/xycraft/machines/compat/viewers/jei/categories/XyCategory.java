@@ -152,11 +152,11 @@ public abstract class XyCategory<T extends IRecipeContent.WithStage<?,?>> implem
     static void handleUnresearchedOutput(IRecipeLayoutBuilder builder, Either<FluidStack, ItemStack> input) {
         input.map(
             left -> {
-                builder.addInvisibleIngredients(RecipeIngredientRole.INPUT).add(left.getFluid(), left.getAmount(), left.getComponentsPatch());
+                builder.addInvisibleIngredients(RecipeIngredientRole.OUTPUT).add(left.getFluid(), left.getAmount(), left.getComponentsPatch());
                 return true;
             },
             right -> {
-                builder.addInvisibleIngredients(RecipeIngredientRole.INPUT).add(right);
+                builder.addInvisibleIngredients(RecipeIngredientRole.OUTPUT).add(right);
                 return true;
             }
         );
