@@ -320,12 +320,14 @@ public class BalloonStakeBlock extends SidePartBlock implements EntityBlock, ITi
             private Player _targetPlayer = null;
 
             /**
-             * Caches the first resolved player. With a null level it only returns the cache and
-             * never looks the id up.
+             * Caches the resolved player. While unresolved, removed or in another level, every
+             * call looks the id up again. With a null level it only returns the cache and never
+             * looks the id up.
              */
             public Player getPlayer(Level level) {
                 if (level == null) return _targetPlayer;
-                if (_targetPlayer == null && level.m_6815_(_id) instanceof Player player) _targetPlayer = player;
+                if (_targetPlayer == null || _targetPlayer.m_213877_() || _targetPlayer.m_9236_() != level)
+                    _targetPlayer = level.m_6815_(_id) instanceof Player player ? player : null;
                 return _targetPlayer;
             }
 

@@ -44,9 +44,9 @@ public class BalloonStakeAttachment {
     }
 
     public @Nullable Player getPlayer(Level level) {
-        // A resolved player is cached. While unresolved, every call retries the lookup by id.
-        if (_targetPlayer == null && level.getEntity(_id) instanceof Player player) {
-            _targetPlayer = player;
+        // A resolved player is cached. While unresolved, removed or in another level, every call retries the lookup by id.
+        if (_targetPlayer == null || _targetPlayer.isRemoved() || _targetPlayer.level() != level) {
+            _targetPlayer = level.getEntity(_id) instanceof Player player ? player : null;
         }
         return _targetPlayer;
     }
