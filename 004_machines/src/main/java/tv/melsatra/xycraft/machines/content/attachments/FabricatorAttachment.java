@@ -135,8 +135,8 @@ public class FabricatorAttachment implements ContainerHolder<ItemResource> {
     }
 
     /**
-     * Runs only on a server level with a bound block entity. When no recipe was cached before, or
-     * the lookup returns the same recipe, it returns without touching the result slot or sending
+     * Runs only on a server level with a bound block entity. When the lookup returns the same
+     * recipe as before, or still none, it returns without touching the result slot or sending
      * updates.
      */
     public void invalidateRecipeCache() {
@@ -149,7 +149,7 @@ public class FabricatorAttachment implements ContainerHolder<ItemResource> {
         var prev = RecipeCache;
         var recipeInput = craftingContainer.asCraftInput();
         RecipeCache = check.getRecipeFor(recipeInput, serverLevel).orElse(null);
-        if (prev == null || prev.equals(RecipeCache)) return;
+        if (prev == null ? RecipeCache == null : prev.equals(RecipeCache)) return;
 
         if (RecipeCache != null) {
             var recipe = RecipeCache.value();
