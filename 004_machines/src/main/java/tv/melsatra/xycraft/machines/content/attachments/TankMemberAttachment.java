@@ -23,8 +23,8 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
  */
 public class TankMemberAttachment {
     /**
-     * Saves from the resolved multiBlocks array, not from pairs, so what gets written depends on
-     * whether getMultiBlocks has run.
+     * Saves from the resolved multiBlocks array once getMultiBlocks has run, and from the stored
+     * pairs before that.
      */
     private static final MapCodec<TankMemberAttachment> MAP_CODEC = RecordCodecBuilder.mapCodec(
             builder -> builder.group(
@@ -97,6 +97,6 @@ public class TankMemberAttachment {
      * index must be 0 or 1.
      */
     public Optional<TankMultiBlock.@Nullable IDPair> optionalOfPair(int index) {
-        return Optional.ofNullable(TankMultiBlock.IDPair.create(multiBlocks[index]));
+        return Optional.ofNullable(this.isLoaded ? TankMultiBlock.IDPair.create(multiBlocks[index]) : this.pairs.get(index));
     }
 }

@@ -156,6 +156,9 @@ public abstract class TankMemberBlockEntity extends CoreBlockEntity implements T
         @Override
         public void save(CoreBlockEntity coreBlockEntity, @NotNull CompoundTag tag) {
             for (int i = 0; i < multiBlocks.length; i++) {
+                // Until onLoad has resolved them, the parked tags are written back as they were
+                // read.
+                if (!hasLoaded && serializedMultiBlocks[i] != null) tag.m_128365_("tank" + i, serializedMultiBlocks[i]);
                 if (multiBlocks[i] == null) continue;
                 // Keys are "tank0" and "tank1", matching the slot index. Empty slots are not
                 // written.
