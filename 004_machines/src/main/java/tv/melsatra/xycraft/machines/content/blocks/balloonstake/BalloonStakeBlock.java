@@ -66,8 +66,8 @@ public class BalloonStakeBlock extends SidePartBlock.WithEntity implements ITool
                 Entity::new
         );
 
-        // New stakes default to Connected; getStateForPlacement overrides this for fake-player
-        // placements.
+        // New stakes default to Connected; getStateForPlacement overrides this for placements by
+        // fake players or without a player.
         this.registerDefaultState(this.defaultBlockState().setValue(MachineStateProperties.Connected, true));
         this.registerToPosMap(MachinesAttachments.Systems.BALLOON_STAKE_CLEANUP);
     }
@@ -91,9 +91,9 @@ public class BalloonStakeBlock extends SidePartBlock.WithEntity implements ITool
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext ctx) {
         BlockState state = super.getStateForPlacement(ctx);
         if (state == null) return null;
-        // Stakes placed by fake players start disconnected, so they tether nobody until a real
-        // player uses them.
-        return state.setValue(MachineStateProperties.Connected, !(ctx.getPlayer() instanceof FakePlayer));
+        // Stakes placed by fake players or without a player start disconnected, so they tether
+        // nobody until a real player uses them.
+        return state.setValue(MachineStateProperties.Connected, ctx.getPlayer() != null && !(ctx.getPlayer() instanceof FakePlayer));
     }
 
     private static final Identifier ConnectedToStakeId = XyCraft.id("attribute.balloon_stake.connected");
