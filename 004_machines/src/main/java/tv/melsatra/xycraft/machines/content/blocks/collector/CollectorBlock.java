@@ -189,6 +189,7 @@ public class CollectorBlock extends SidePartBlock.WithEntity implements EntityBl
         } else if (currentStatus == MachineStatus.Redstone) {
             try (var tx = Transaction.open(TransactionUtils.ROOT)) {
                 HandlerUtil.move(data.BufferItemHandler, data.InventoryItemHandle, Integer.MAX_VALUE, tx);
+                tx.commit();
                 var isFull = ResourceHandlerUtil.isFull(data.BufferItemHandler);
                 // A buffer that is still full resumes as Idle rather than Success, so it is not
                 // offered more items.
