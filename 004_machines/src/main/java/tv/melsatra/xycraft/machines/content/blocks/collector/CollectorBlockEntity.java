@@ -118,7 +118,9 @@ public class CollectorBlockEntity extends XyBlockEntity.WithMenu {
                 final CollectorAttachment data = collector.getData(MachinesAttachments.Block.CollectorData);
                 if (!data.test(resource)) continue;
                 // Inserts straight into the buffer within the root transaction.
-                handled += ResourceHandlerUtil.insertStacking(data.BufferItemHandler, resource, amount - handled, TransactionUtils.ROOT);
+                final int inserted = ResourceHandlerUtil.insertStacking(data.BufferItemHandler, resource, amount - handled, TransactionUtils.ROOT);
+                if (inserted <= 0) continue;
+                handled += inserted;
                 collector.setChanged();
                 acceptedVolumes.add(anchor.getPos());
             }
