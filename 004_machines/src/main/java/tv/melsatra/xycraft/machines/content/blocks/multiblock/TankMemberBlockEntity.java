@@ -55,7 +55,7 @@ public abstract class TankMemberBlockEntity extends XyBlockEntity implements IMu
             if (multiBlocks[0] != null) {
                 return multiBlocks[1] == null
                     ? List.of(multiBlocks[0])
-                    : List.of();
+                    : List.of(multiBlocks[0], multiBlocks[1]);
             }
             else if (multiBlocks[1] != null) {
                 return List.of(multiBlocks[1]);
