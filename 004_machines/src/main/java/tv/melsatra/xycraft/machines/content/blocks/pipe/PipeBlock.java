@@ -310,6 +310,10 @@ public class PipeBlock<
                 if (currentGraph != null && !((PipeGraph) currentGraph).canMerge(otherGraph)) {
                     if(prevLogic != PipeConnectionType.None) {
                         pipe.setSide(directionHit, PipeConnectionType.None);
+                        if (pipeBlock.extractionMap != null && !hasExtractBesides(be, directionHit)) {
+                            level.getData(pipeBlock.extractionMap).remove(pos);
+                        }
+                        level.invalidateCapabilities(pos);
                         return InteractionResult.SUCCESS;
                     }
                     return null;
@@ -356,8 +360,7 @@ public class PipeBlock<
                     if (logic == PipeConnectionType.Extract) {
                         extractionMap.add(pos);
                     } else {
-                        var pipeData = be.getData(MachinesAttachments.Block.PipeConnectionData);
-                        if (!pipeData.map().containsValue(PipeConnectionType.Extract)) {
+                        if (!hasExtractBesides(be, directionHit)) {
                             extractionMap.remove(pos);
                         }
                     }
@@ -372,6 +375,13 @@ public class PipeBlock<
             // Only the server reaches this point, so this is sidedSuccess(false).
             return InteractionUtils.sidedSuccess(level.isClientSide());
         };
+    }
+
+    private static boolean hasExtractBesides(BlockEntity be, Direction side) {
+        for (var entry : be.getData(MachinesAttachments.Block.PipeConnectionData).map().entrySet()) {
+            if (entry.getKey() != side && entry.getValue() == PipeConnectionType.Extract) return true;
+        }
+        return false;
     }
 
     @Override
