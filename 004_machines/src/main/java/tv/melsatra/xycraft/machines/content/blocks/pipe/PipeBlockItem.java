@@ -95,7 +95,7 @@ public class PipeBlockItem<TGraph extends PipeGraph<T, TGraph>,T> extends XyBloc
 
                 if (side == clickedDirection) { continue; }
                 if (adjConnections != null && adjConnections.cap() == pipeConnections.cap()) {
-                    if (pipeConnections.canConnect(side.getOpposite())) {
+                    if (pipeConnections.canConnect(side)) {
                         var currentGraph = PipeGraphAPI.getGraph(level, otherPos, _pipeNetwork);
                         if (currentGraph != null) {
                             if (!currentGraph.canMerge(lastGraph)) {
