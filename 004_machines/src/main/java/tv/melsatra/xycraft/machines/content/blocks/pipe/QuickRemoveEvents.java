@@ -95,7 +95,10 @@ public class QuickRemoveEvents {
             ItemEntity drop = drops.get(i);
 
             ItemEntityPickupEvent.Pre pickUpPreResult = EventHooks.fireItemPickupPre(drop, player);
-            if (pickUpPreResult.canPickup().isFalse()) continue;
+            if (pickUpPreResult.canPickup().isFalse()) {
+                hasItems = true;
+                continue;
+            }
 
             ItemEntity itemEntity = pickUpPreResult.getItemEntity();
             // Copied before add, because add shrinks the stack in place; the post event gets the
