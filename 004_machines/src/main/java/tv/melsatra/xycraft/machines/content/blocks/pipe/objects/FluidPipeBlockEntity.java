@@ -21,6 +21,7 @@ import net.neoforged.neoforge.transfer.EmptyResourceHandler;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.TransferPreconditions;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
@@ -245,6 +246,17 @@ public class FluidPipeBlockEntity extends PipeBlockEntity<ResourceHandler<FluidR
                         // be undone below.
                         var tempFilter = graph.Filter;
                         if (graph.Filter.isEmpty()) {
+                            new SnapshotJournal<FluidResource>() {
+                                @Override
+                                public FluidResource createSnapshot() {
+                                    return graph.Filter;
+                                }
+
+                                @Override
+                                public void revertToSnapshot(FluidResource snapshot) {
+                                    graph.Filter = snapshot;
+                                }
+                            }.updateSnapshots(transaction);
                             graph.Filter = resource;
                         }
 
