@@ -87,6 +87,9 @@ public record BuildCommand() implements ICommand {
                                                                 .executes((context0) -> {
                                                                     var origin = BlockPosArgument.getLoadedBlockPos(context0, KEY_ORIGIN);
                                                                     int size = IntegerArgumentType.getInteger(context0, KEY_SIZE) - 1;
+                                                                    if((int)XyMachines.ServerConfig.TankSizeLimit.get() < size){
+                                                                        throw ERROR_AREA_TOO_LARGE.create(XyMachines.ServerConfig.TankSizeLimit.get(), size);
+                                                                    }
                                                                     BlockPos pos2 = origin.offset(size, size, size);
                                                                     var face = new BlockInput(WorldContent.Block.GlassViewerGlowing.block().defaultBlockState(), Collections.emptySet(), null);
                                                                     // Frame given explicitly; faces still default to
@@ -98,6 +101,9 @@ public record BuildCommand() implements ICommand {
                                                                         .executes((context0) -> {
                                                                             var origin = BlockPosArgument.getLoadedBlockPos(context0, KEY_ORIGIN);
                                                                             int size = IntegerArgumentType.getInteger(context0, KEY_SIZE) - 1;
+                                                                            if((int)XyMachines.ServerConfig.TankSizeLimit.get() < size){
+                                                                                throw ERROR_AREA_TOO_LARGE.create(XyMachines.ServerConfig.TankSizeLimit.get(), size);
+                                                                            }
                                                                             BlockPos pos2 = origin.offset(size, size, size);
                                                                             var frame =  BlockStateArgument.getBlock(context0, KEY_FRAME);
                                                                             var face = BlockStateArgument.getBlock(context0, KEY_FACE);
