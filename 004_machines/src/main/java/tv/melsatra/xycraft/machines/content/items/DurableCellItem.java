@@ -44,7 +44,7 @@ public class DurableCellItem extends XyBlockItem implements IHandleCreativeTab, 
      * Replays the re-equip animation only when a different item takes the slot or the slot
      * changes. Energy updates to the held cell do not trigger it.
      */
-    @Override public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) { return !oldStack.is(this) || slotChanged; }
+    @Override public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) { return !newStack.is(this) || slotChanged; }
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipAdder, TooltipFlag flag) {
@@ -95,7 +95,7 @@ public class DurableCellItem extends XyBlockItem implements IHandleCreativeTab, 
         if (pipeConnections == null) { return true; }
 
         var lookup = blockEntity.getData(MachinesAttachments.Block.AdjacentPipeCapabilityCache);
-        EnergyPipeGraph lastGraph = PipeGraphAPI.getGraph(level, pos.relative(clickedDirection), MachinesAttachments.Level.EnergyPipeNetwork);
+        EnergyPipeGraph lastGraph = PipeGraphAPI.getGraph(level, pos, MachinesAttachments.Level.EnergyPipeNetwork);
         handleClickedFace(level, clickedDirection, pos, lookup, pipeConnections, lastGraph);
         return true;
     }

@@ -31,7 +31,7 @@ public class XynergyStorageItem extends XyItem.Experimental implements IHandleCr
      * slot changes.
      */
     public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) {
-        return !oldStack.is(this) || slotChanged;
+        return !newStack.is(this) || slotChanged;
     }
 
     @Override
