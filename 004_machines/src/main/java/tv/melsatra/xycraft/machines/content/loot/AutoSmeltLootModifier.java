@@ -48,7 +48,13 @@ public class AutoSmeltLootModifier extends LootModifier {
                 continue;
             }
             // One smelt per dropped item, so a stack of three ores gives three results' worth.
-            smelted.setCount(Math.min(smelted.getCount() * stack.getCount(), smelted.getMaxStackSize()));
+            int total = smelted.getCount() * stack.getCount();
+            int max = smelted.getMaxStackSize();
+            while (total > max) {
+                result.add(smelted.copyWithCount(max));
+                total -= max;
+            }
+            smelted.setCount(total);
             result.add(smelted);
         }
         return result;
