@@ -248,9 +248,9 @@ public final class FluidPipeGraph extends BufferedPipeGraph<ResourceHandler<Flui
             var otherGraph = CondensedGraph.getEdgeTarget(outgoing);
             var otherBuffer = BufferMap.get(otherGraph);
             if (otherBuffer != null) {
-                // Example: AcceptanceBuffer 1000 and Stored 300 give min(700, 300) = 300; at or
-                // below zero nothing is added.
-                long handledAmount = Math.min(otherBuffer.AcceptanceBuffer - buffer.Stored, buffer.Stored);
+                // AcceptanceBuffer is the room left in the target. Example: room 700 and 300 in the
+                // removed buffer give min(700, 300) = 300; with no room nothing is added.
+                long handledAmount = Math.min(otherBuffer.AcceptanceBuffer, buffer.Stored);
                 if (handledAmount > 0) {
                     otherBuffer.Stored += handledAmount;
                 }
