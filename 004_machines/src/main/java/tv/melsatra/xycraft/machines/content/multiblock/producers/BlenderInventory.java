@@ -105,8 +105,8 @@ public class BlenderInventory extends IMultiBlockType.MachineInstance {
 
         // Carves _items and _fluids into the named regions that the handlers below wrap.
         this.ItemInputA = _items.sliceTo(0, 1);
-        this.ItemInputB = _items.sliceTo(1, 1);
-        this.ItemOutput = _items.sliceTo(2, 9);
+        this.ItemInputB = _items.sliceTo(1, 2);
+        this.ItemOutput = _items.sliceTo(2, 11);
 
         this.FluidInputA = _fluids.sliceTo(0, 1);
         this.FluidInputB = _fluids.sliceTo(1, 2);

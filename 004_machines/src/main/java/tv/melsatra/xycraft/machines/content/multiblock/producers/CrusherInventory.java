@@ -58,7 +58,7 @@ public class CrusherInventory {
         this.SelectedRecipe = recipeId.orElse(null);
 
         this.InputItem = _items.sliceTo(0, 1);
-        this.OutputItem = _items.sliceTo(1, 9);
+        this.OutputItem = _items.sliceTo(1, 10);
 
         // The input is insert-only and the output extract-only.
         this.InputItemHandler = InputItem.asHandler(IHandleIOBehaviour.INSERT_ONLY);

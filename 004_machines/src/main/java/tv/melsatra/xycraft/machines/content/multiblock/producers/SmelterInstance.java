@@ -67,7 +67,7 @@ public class SmelterInstance extends IMultiBlockType.MachineInstance {
         // Slot 0 is the single input and the outputs begin at slot 1. Both are views over the same
         // container, so writes through either one reach items and its change callback.
         input = this.items.sliceTo(0, 1);
-        output = this.items.sliceTo(1, 9);
+        output = this.items.sliceTo(1, 10);
 
         // Automation may only insert into the input and only extract from the output.
         InputHandler = input.asHandler(IHandleIOBehaviour.INSERT_ONLY);

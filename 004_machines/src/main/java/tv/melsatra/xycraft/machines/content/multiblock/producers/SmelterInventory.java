@@ -48,7 +48,7 @@ public class SmelterInventory {
         // Input starts at slot 0 and Output at slot 1. Both are taken from _items, which is the
         // only item field the codec stores.
         Input = _items.sliceTo(0, 1);
-        Output = _items.sliceTo(1, 9);
+        Output = _items.sliceTo(1, 10);
         // Input is exposed insert-only and Output extract-only.
         InputHandler = Input.asHandler(IHandleIOBehaviour.INSERT_ONLY);
         OutputHandler = Output.asHandler(IHandleIOBehaviour.EXTRACT_ONLY);

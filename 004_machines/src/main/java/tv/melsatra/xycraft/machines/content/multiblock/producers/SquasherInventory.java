@@ -53,7 +53,7 @@ public class SquasherInventory {
         // Slot 0 is the input and the outputs start at slot 1. Both slices write through to
         // _items.
         Input = _items.sliceTo(0, 1);
-        Output = _items.sliceTo(1, 9);
+        Output = _items.sliceTo(1, 10);
 
         InputHandler = Input.asHandler(IHandleIOBehaviour.INSERT_ONLY);
         OutputHandler = Output.asHandler(IHandleIOBehaviour.EXTRACT_ONLY);
