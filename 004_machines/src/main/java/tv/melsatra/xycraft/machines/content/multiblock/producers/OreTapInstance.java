@@ -263,6 +263,7 @@ public class OreTapInstance extends IMultiBlockType.MachineInstance implements R
         if (player instanceof ServerPlayer sp) {
             var level = sp.level();
             var recipeHolder = RecipeUtils.getRecipeByKeyTyped(level.recipeAccess().recipeMap(), MachinesRecipeTypes.OreTap.type().get(), recipe);
+            if (recipeHolder == null) return;
             setRecipe(level, recipeHolder);
             sp.openMenu(getOreTapMenu(level));
         }
