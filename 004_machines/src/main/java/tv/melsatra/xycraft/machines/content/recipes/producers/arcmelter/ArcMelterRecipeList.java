@@ -36,9 +36,9 @@ public class ArcMelterRecipeList extends BaseRecipeProvider {
         // instead of the default.
         ArcMelterRecipeBuilder
                 .create().input(item(Items.COBBLESTONE).withAmount(1)).output(Blocks.MAGMA_BLOCK, 1).ticks(10)
-                .save(out, "magma", "Evaporating Water");
+                .save(out, "magma", "Melting Cobblestone");
         ArcMelterRecipeBuilder
                 .create().input(item(Items.MAGMA_BLOCK).withAmount(1)).output(Blocks.COBBLESTONE, 1).ticks(10)
-                .save(out, "cobble", "Evaporating Water");
+                .save(out, "cobble", "Cooling Magma");
     }
 }
