@@ -227,7 +227,6 @@ public record ExtractorTickSystem(
     private <T extends Resource> MachineStatus checkInternalBuffer(ResourceHandler<T> src, IStack<T> input) {
         try (var transaction = Transaction.open(TransactionUtils.ROOT)) {
             var inserted = src.insert(input.resource(), input.amount(), transaction);
-            transaction.commit();
             return inserted > 0 ? MachineStatus.Success : MachineStatus.Idle;
         }
     }
@@ -246,10 +245,10 @@ public record ExtractorTickSystem(
         if (current.isEmpty()) newQuantified = quantified;
         else {
             // Growth is capped by the slot capacity for the current resource. A result equal to
-            // the plain recipe output counts as no room: the buffer is not written and the status
+            // the current contents counts as no room: the buffer is not written and the status
             // goes Idle.
             newQuantified = current.grow(quantified.amount(), buffer.getCapacity(0, current.resource()));
-            if (newQuantified.equals(quantified)) {
+            if (newQuantified.equals(current)) {
                 level.setBlockAndUpdate(pos, state.setValue(MachineStateProperties.Status, MachineStatus.Idle));
                 return;
             }
