@@ -82,7 +82,7 @@ public class IlluminationQueueTickSystem extends LevelSystemBase<IlluminationQue
             long pos = posIterator.nextLong();
             this.pos.set(pos);
             mix.xycraft$checkVolume(this.pos);
-            data.PositionsToUpdate.remove(pos);
+            posIterator.remove();
         }
     }
 
