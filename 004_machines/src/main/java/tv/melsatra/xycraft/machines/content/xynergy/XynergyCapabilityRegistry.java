@@ -1,6 +1,7 @@
 package tv.melsatra.xycraft.machines.content.xynergy;
 
 import com.mojang.datafixers.util.Pair;
+import com.mojang.logging.LogUtils;
 
 import java.util.Arrays;
 import java.util.OptionalLong;
@@ -158,8 +159,9 @@ public interface XynergyCapabilityRegistry {
                                 },
                         pair.getFirst()
                 );
-            } catch (Exception ignored) {
-                // Malformed registration messages are skipped
+            } catch (Exception e) {
+                // Malformed registration messages are logged and skipped
+                LogUtils.getLogger().warn("Skipping malformed {} message from {}", REGISTER_XYNERGY_PASSIVE_IMC, imcRequest.senderModId(), e);
             }
         }
     }
