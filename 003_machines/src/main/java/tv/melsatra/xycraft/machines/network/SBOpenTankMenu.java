@@ -16,7 +16,12 @@ public record SBOpenTankMenu(BlockPos origin, BlockPos clickedPos, InteractionHa
     public static final BinarySerializer<SBOpenTankMenu> SERDES = BinarySerializer.ofType(SBOpenTankMenu::new, SBOpenTankMenu::origin,Serializer.BLOCK_POS, SBOpenTankMenu::clickedPos, Serializer.BLOCK_POS, SBOpenTankMenu::hand, BinarySerializer.ofEnum(InteractionHand.class));
 
     @Override public void handle(Context context) {
-        // If no tank is found at origin, the request is ignored silently.
-        context.enqueueMainThread(() -> TankMultiBlock.getAt(context.player().m_284548_(), origin).ifPresent(tank -> tank.onClickedClient(context.player(), clickedPos, hand)));
+        // If the clicked block is not loaded or out of reach, or no tank is found at origin, the
+        // request is ignored silently.
+        context.enqueueMainThread(() -> {
+            var level = context.player().m_284548_();
+            if (!level.m_46749_(clickedPos) || !context.player().canReach(clickedPos, 1.0)) return;
+            TankMultiBlock.getAt(level, origin).ifPresent(tank -> tank.onClickedClient(context.player(), clickedPos, hand));
+        });
     }
 }

@@ -1,5 +1,6 @@
 package tv.melsatra.xycraft.machines.network;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -19,6 +20,11 @@ public record SBOpenTankMenu(long origin, long clickedPos, InteractionHand hand)
 
     @Override public void handle(Context context) {
         context.enqueueMainThread(()-> {
+            var player = context.player();
+            var level = player.level();
+            BlockPos clicked = BlockPos.of(clickedPos);
+            if (!level.isLoaded(clicked) || !player.canInteractWithBlock(clicked, 1.0))
+                return;
             var tank = TankMultiBlock.getAt(context.player().level(), origin);
             if (tank != null)
                 tank.onClickedClient(context.player(), clickedPos, hand);
