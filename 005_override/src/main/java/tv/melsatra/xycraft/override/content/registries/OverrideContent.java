@@ -195,7 +195,7 @@ public final class OverrideContent {
                 .withModelType(BlockModelType.Custom)
                 .build();
         BlockContentMap<XyCraftColors>      PolishedBlackstoneBricks     = OverrideContent.Map.coloredBlock("%s Polished Blackstone Bricks", XyCraftColors.Blue)
-                .copyPropertiesFrom(() -> net.minecraft.world.level.block.Blocks.BRICKS)
+                .copyPropertiesFrom(() -> net.minecraft.world.level.block.Blocks.POLISHED_BLACKSTONE_BRICKS)
                 .withModelType(BlockModelType.Cloud)
                 .build();
         BlockContent                        WateredPolishedBlackstoneBricks  = buildWater(PolishedBlackstoneBricks, "Watered Polished Blackstone Bricks")
