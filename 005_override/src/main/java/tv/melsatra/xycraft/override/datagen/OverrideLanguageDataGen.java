@@ -25,5 +25,10 @@ public class OverrideLanguageDataGen extends BaseLanguageProvider {
         // meta.
         add("pack.info.glass", "Alternate glass textures. Move to the bottom to disable");
         add("pack.info.metal", "Alternate metal textures. Move to the bottom to disable");
+        add("pack.info.stone", "Alternate stone textures. Move to the bottom to disable");
+        add("pack.info.ui", "Alternate UI textures. Move to the bottom to disable");
+        add("pack.info.mekanism", "Alternate Mekanism textures. Move to the bottom to disable");
+        add("pack.info.optional_mc", "Optional Minecraft texture overrides. Move to the bottom to disable");
+        add("pack.info.ae2", "Alternate AE2 textures. Move to the bottom to disable");
     }
 }
