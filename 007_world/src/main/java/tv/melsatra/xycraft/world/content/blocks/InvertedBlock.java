@@ -22,6 +22,6 @@ public class InvertedBlock extends ColoredBlock {
     }
 
     public static Supplier<Block> supplier(CustomColors color) {
-        return () -> new ColoredBlock(color, WorldContent.XychoriumProperties());
+        return () -> new InvertedBlock(color, WorldContent.XychoriumProperties());
     }
 }
