@@ -59,7 +59,7 @@ public class LampLanternBlock extends SidedLightSourceBlock {
         }
         else {
             // Only hanging lanterns reach here, so Xl is toggled only on those.
-            level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 8);
+            level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 11);
             return InteractionResult.m_19078_(level.m_5776_());
         }
     }

@@ -80,12 +80,12 @@ public class LampPillarBlock extends SidedLightSourceBlock {
 
         // Wrenching the pillar itself cycles its axis; anywhere else toggles the XL mount
         if (pillarSelectionBox.m_83215_().m_82400_(0.01).m_82390_(hit.m_82450_())) {
-            level.m_7731_(pos, state.m_61122_(CoreStateProperties.Axis), 8);
+            level.m_7731_(pos, state.m_61122_(CoreStateProperties.Axis), 11);
             return InteractionResult.m_19078_(level.m_5776_());
         }
 
         // Any hit outside the pillar, including one on the mount, toggles Xl.
-        level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 8);
+        level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 11);
         return InteractionResult.m_19078_(level.m_5776_());
     }
 
