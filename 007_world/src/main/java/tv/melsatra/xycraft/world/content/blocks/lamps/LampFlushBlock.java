@@ -55,7 +55,7 @@ public class LampFlushBlock extends SidedLightSourceBlock {
     @Override
     public InteractionResult onWrenchUsed(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull InteractionHand interactionHand, @NotNull BlockHitResult hit) {
         // The wrench only flips the Xl flag; direction and colour are kept.
-        level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 8);
+        level.m_7731_(pos, state.m_61122_(SidedLightSourceBlock.StateProperties.Xl), 11);
         return InteractionResult.m_19078_(level.m_5776_());
     }
 

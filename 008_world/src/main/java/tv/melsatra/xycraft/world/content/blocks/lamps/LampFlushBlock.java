@@ -47,7 +47,7 @@ public class LampFlushBlock extends SidedLightSourceBlock {
      * Toggles the XL size wherever the block is hit, as the registered wrench capability does.
      */
     public InteractionResult onWrenchUsed(final BlockState state, final Level level, final BlockPos pos, final Player player, final InteractionHand interactionHand, final BlockHitResult hit) {
-        level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_IMMEDIATE);
+        level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_ALL_IMMEDIATE);
         return InteractionUtils.sidedSuccess(level.isClientSide());
     }
 
@@ -60,8 +60,7 @@ public class LampFlushBlock extends SidedLightSourceBlock {
                 CoreCapabilities.WrenchBlock.BLOCK,
                 (level, pos, ignoredState, ignoredBlockEntity, ignoredVoid) -> (player, interactionHand, hitResult) -> {
                     var state = level.getBlockState(pos);
-                    // Only UPDATE_IMMEDIATE is passed, so no neighbour update flag is sent.
-                    level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_IMMEDIATE);
+                    level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_ALL_IMMEDIATE);
                     return InteractionUtils.sidedSuccess(level.isClientSide());
                 },
                 lamps
