@@ -142,7 +142,7 @@ public class WorldItemTagDataGen extends ItemTagsProvider {
         WorldContent.GlassViewerRgb.forEach((color, blockContent) -> addTagsTo(blockContent,
                 Tags.Items.GLASS,Tags.Items.GLASS_BLACK,
                 Tags.Items.GLASS_BLUE, Tags.Items.GLASS_BROWN, Tags.Items.GLASS_CYAN,
-                Tags.Items.GLASS_BROWN, Tags.Items.GLASS_GRAY, Tags.Items.GLASS_GREEN,
+                Tags.Items.GLASS_PINK, Tags.Items.GLASS_PURPLE, Tags.Items.GLASS_GRAY, Tags.Items.GLASS_GREEN,
                 Tags.Items.GLASS_LIGHT_BLUE, Tags.Items.GLASS_LIGHT_GRAY, Tags.Items.GLASS_LIME,
                 Tags.Items.GLASS_MAGENTA, Tags.Items.GLASS_ORANGE, Tags.Items.GLASS_RED,
                 Tags.Items.GLASS_WHITE, Tags.Items.GLASS_YELLOW, GlassColored
@@ -154,7 +154,7 @@ public class WorldItemTagDataGen extends ItemTagsProvider {
                 Tags.Items.GLASS,
                 Tags.Items.GLASS_BLACK,
                 Tags.Items.GLASS_BLUE, Tags.Items.GLASS_BROWN, Tags.Items.GLASS_CYAN,
-                Tags.Items.GLASS_BROWN, Tags.Items.GLASS_GRAY, Tags.Items.GLASS_GREEN,
+                Tags.Items.GLASS_PINK, Tags.Items.GLASS_PURPLE, Tags.Items.GLASS_GRAY, Tags.Items.GLASS_GREEN,
                 Tags.Items.GLASS_LIGHT_BLUE, Tags.Items.GLASS_LIGHT_GRAY, Tags.Items.GLASS_LIME,
                 Tags.Items.GLASS_MAGENTA, Tags.Items.GLASS_ORANGE, Tags.Items.GLASS_RED,
                 Tags.Items.GLASS_WHITE, Tags.Items.GLASS_YELLOW, GlassColored, GlassGlowing
@@ -174,7 +174,8 @@ public class WorldItemTagDataGen extends ItemTagsProvider {
         addTagsTo(Blocks.f_50211_, GlassColored);
         addTagsTo(Blocks.f_50212_, GlassColored);
         addTagsTo(Blocks.f_50209_, GlassColored);
-        addTagsTo(Blocks.f_50212_, GlassColored);
+        addTagsTo(Blocks.f_50206_, GlassColored);
+        addTagsTo(Blocks.f_50210_, GlassColored);
         addTagsTo(Blocks.f_50207_, GlassColored);
         addTagsTo(Blocks.f_50213_, GlassColored);
         addTagsTo(Blocks.f_50203_, GlassColored);
