@@ -40,8 +40,8 @@ public class WorldRecipeDataGen extends RecipeProvider {
     protected void m_245200_(@NotNull Consumer<FinishedRecipe> finished) {
         // Both cooking recipes take the same raw-aluminium tag and give the same ingot. The
         // blasting one passes 100 where smelting passes 200, with the same 0.7f.
-        SimpleCookingRecipeBuilder.m_246179_(Ingredient.m_204132_(WorldTags.Items.AluminumRaw), RecipeCategory.MISC, WorldContent.AluminumIngot.item(), 0.7f, 200).m_126132_("has_raw_aluminum", m_125977_(WorldContent.AluminumIngot.item())).m_176500_(finished, "xycraft_world:smelting/aluminum");
-        SimpleCookingRecipeBuilder.m_245681_(Ingredient.m_204132_(WorldTags.Items.AluminumRaw), RecipeCategory.MISC, WorldContent.AluminumIngot.item(), 0.7f, 100).m_126132_("has_raw_aluminum", m_125977_(WorldContent.AluminumIngot.item())).m_176500_(finished, "xycraft_world:blasting/aluminum");
+        SimpleCookingRecipeBuilder.m_246179_(Ingredient.m_204132_(WorldTags.Items.AluminumRaw), RecipeCategory.MISC, WorldContent.AluminumIngot.item(), 0.7f, 200).m_126132_("has_raw_aluminum", m_206406_(WorldTags.Items.AluminumRaw)).m_176500_(finished, "xycraft_world:smelting/aluminum");
+        SimpleCookingRecipeBuilder.m_245681_(Ingredient.m_204132_(WorldTags.Items.AluminumRaw), RecipeCategory.MISC, WorldContent.AluminumIngot.item(), 0.7f, 100).m_126132_("has_raw_aluminum", m_206406_(WorldTags.Items.AluminumRaw)).m_176500_(finished, "xycraft_world:blasting/aluminum");
 
         // Each call registers a 9-to-1 compacting recipe and a 1-to-9 unpacking recipe. Both ids
         // are built from the unpackaged item's name, so an item may be the unpackaged side of only
