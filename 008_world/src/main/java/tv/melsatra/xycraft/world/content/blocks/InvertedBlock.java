@@ -36,6 +36,6 @@ public class InvertedBlock extends ColoredBlock implements ITintableBlock {
      * through the Xychorium property set.
      */
     public static Supplier<Block> supplier(XyCraftColors color) {
-        return () -> new ColoredBlock(color, CommonBlockProperties.xychorium(BlockBehaviour.Properties.of()));
+        return () -> new InvertedBlock(color, CommonBlockProperties.xychorium(BlockBehaviour.Properties.of()));
     }
 }
