@@ -60,8 +60,8 @@ public class LampCubeBlock extends SidedLightSourceBlock {
                     var box = AABB.ofSize(hitResult.getBlockPos().getCenter(), 0.52f, 0.52f, 0.52f);
                     var state = level.getBlockState(pos);
                     if (!box.contains(hitResult.getLocation())) {
-                        // Only UPDATE_IMMEDIATE is passed, so no neighbour update flag is sent.
-                        level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_IMMEDIATE);
+                        // UPDATE_ALL_IMMEDIATE is passed, so neighbours and clients are updated.
+                        level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_ALL_IMMEDIATE);
                         return InteractionUtils.sidedSuccess(level.isClientSide());
                     }
 

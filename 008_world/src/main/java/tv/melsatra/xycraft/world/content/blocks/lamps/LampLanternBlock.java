@@ -73,7 +73,7 @@ public class LampLanternBlock extends SidedLightSourceBlock {
 			// Standing lanterns (DOWN) take the wrench click but keep their state.
 			if (state.getValue(CoreStateProperties.StateDirection) == Direction.DOWN) return InteractionResult.CONSUME;
 			// cycle flips the boolean Xl, swapping between shapes[1] and shapes[2].
-			level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_IMMEDIATE);
+			level.setBlock(pos, state.cycle(StateProperties.Xl), Block.UPDATE_ALL_IMMEDIATE);
 			return InteractionUtils.sidedSuccess(level.isClientSide());
 		}, lamps);
 

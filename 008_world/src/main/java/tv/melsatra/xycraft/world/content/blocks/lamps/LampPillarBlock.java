@@ -66,12 +66,12 @@ public class LampPillarBlock extends SidedLightSourceBlock {
 			// them. For axis Y at the origin, x spans 0.4375..0.5625 and becomes 0.4275..0.5725.
 			var pillarSelectionBox = shape.move(pos.getX(), pos.getY(), pos.getZ()).bounds().inflate(0.01F);
 			if (pillarSelectionBox.contains(hitResult.getLocation())) {
-				level.setBlock(pos, currentState.cycle(CoreStateProperties.Axis), Block.UPDATE_IMMEDIATE);
+				level.setBlock(pos, currentState.cycle(CoreStateProperties.Axis), Block.UPDATE_ALL_IMMEDIATE);
 				return InteractionUtils.sidedSuccess(level.isClientSide());
 			}
 
 			// A click outside the rod landed on the mount, so toggle its size instead.
-			level.setBlock(pos, currentState.cycle(StateProperties.Xl), Block.UPDATE_IMMEDIATE);
+			level.setBlock(pos, currentState.cycle(StateProperties.Xl), Block.UPDATE_ALL_IMMEDIATE);
 			return InteractionUtils.sidedSuccess(level.isClientSide());
 		}, lamps);
 
