@@ -146,7 +146,7 @@ public class CaveGeyserPiece extends HarvestableNodeStructurePiece {
      */
     private static BlockPos verifyFloor(WorldGenLevel level, BlockPos startBottomCenter) {
         // If this floor check fails, the fallback searches from min build height + 8 up to the
-        // ocean-floor heightmap minus 16.
+        // start, and without a floor picks a Y up to the ocean-floor heightmap minus 16.
         if (
                 !level.getBlockState(startBottomCenter).canBeReplaced() //The base position is not fragile
                 && level.getBlockState(startBottomCenter.above()).isAir()     //but the position above it is empty
@@ -192,9 +192,9 @@ public class CaveGeyserPiece extends HarvestableNodeStructurePiece {
     }
 
     private static BlockPos adjustForFloor(WorldGenLevel level, BlockPos defaultPosY, int minY, int maxY) {
-        // This is read once at maxY, not per step. The scan can return only when the block at maxY
-        // is solid.
-        var isFragileBelow = level.getBlockState(defaultPosY.atY(maxY)).canBeReplaced();
+        // This starts at minY and is updated each step, so the scan returns at the first solid
+        // block with a replaceable block above it.
+        var isFragileBelow = level.getBlockState(defaultPosY.atY(minY)).canBeReplaced();
 
         //Loop through looking for the first fragile block
         for (var findFloorY = minY + 1; findFloorY < defaultPosY.getY(); ++findFloorY) {
@@ -204,6 +204,7 @@ public class CaveGeyserPiece extends HarvestableNodeStructurePiece {
             if (!isFragileBelow && isBlockFragile) {
                 return newPlacement.below();  //go back down one
             }
+            isFragileBelow = isBlockFragile;
         }
 
         // Used when no floor is found: a random Y between minY and maxY, drawn from the level's
