@@ -573,7 +573,7 @@ public final class WorldContent {
 
         BlockContentMap<XyCraftColors> MarblePillarCloud = Map
             .coloredBlockXy("%s Marble Pillar", PillarColoredBlock::new)
-            .withBlockProperties(CommonBlockProperties::aluminum)
+            .withBlockProperties(CommonBlockProperties::marble)
             .withTextureId(Block.MarblePillar)
             .withModelType(BlockModelType.PillarCloud)
             .inTab(Decorative)
@@ -670,7 +670,7 @@ public final class WorldContent {
 
         BlockContent AluminumPillar = Map
             .block("Aluminum Pillar", PillarColoredBlock::noTint)
-            .withBlockProperties(CommonBlockProperties::marble)
+            .withBlockProperties(CommonBlockProperties::aluminum)
             .withModelType(BlockModelType.Pillar)
             .inTab(Decorative)
             .withName("Aluminium Pillar", MCLocale.OFF_BRAND_ENGLISH)
@@ -1025,7 +1025,7 @@ public final class WorldContent {
             .build();
 
         BlockContent MarbleSlab = Map
-            .block("Marble", SlabXyBlock::new)
+            .block("Marble Slab", SlabXyBlock::new)
             .withBlockProperties(CommonBlockProperties::marble)
             .withTextureId(Block.Marble)
             .withModelType(BlockModelType.Slab)
