@@ -70,6 +70,8 @@ public final class Items {
     public static final Item QUARTZ_BRICKS = register("quartz_bricks", UnaryOperator.identity());
     public static final Item RED_NETHER_BRICKS = register("red_nether_bricks", UnaryOperator.identity());
     public static final Item RED_SAND = register("red_sand", UnaryOperator.identity());
+    public static final Item PINK_STAINED_GLASS = register("pink_stained_glass", UnaryOperator.identity());
+    public static final Item PURPLE_STAINED_GLASS = register("purple_stained_glass", UnaryOperator.identity());
     public static final Item RED_STAINED_GLASS = register("red_stained_glass", UnaryOperator.identity());
     public static final Item SAND = register("sand", UnaryOperator.identity());
     public static final Item SMOOTH_STONE = register("smooth_stone", UnaryOperator.identity());

@@ -244,7 +244,8 @@ public class WorldItemTagDataGen extends BaseItemTagsProvider {
                 DYED_BLUE,
                 DYED_BROWN,
                 DYED_CYAN,
-                DYED_BROWN,
+                DYED_PINK,
+                DYED_PURPLE,
                 DYED_GRAY,
                 DYED_GREEN,
                 DYED_LIGHT_BLUE,
@@ -263,7 +264,8 @@ public class WorldItemTagDataGen extends BaseItemTagsProvider {
                 DYED_BLUE,
                 DYED_BROWN,
                 DYED_CYAN,
-                DYED_BROWN,
+                DYED_PINK,
+                DYED_PURPLE,
                 DYED_GRAY,
                 DYED_GREEN,
                 DYED_LIGHT_BLUE,
@@ -297,7 +299,8 @@ public class WorldItemTagDataGen extends BaseItemTagsProvider {
         addTagsTo(Items.BLUE_STAINED_GLASS, GlassColored);
         addTagsTo(Items.BROWN_STAINED_GLASS, GlassColored);
         addTagsTo(Items.CYAN_STAINED_GLASS, GlassColored);
-        addTagsTo(Items.BROWN_STAINED_GLASS, GlassColored);
+        addTagsTo(Items.PINK_STAINED_GLASS, GlassColored);
+        addTagsTo(Items.PURPLE_STAINED_GLASS, GlassColored);
         addTagsTo(Items.GRAY_STAINED_GLASS, GlassColored);
         addTagsTo(Items.GREEN_STAINED_GLASS, GlassColored);
         addTagsTo(Items.LIGHT_BLUE_STAINED_GLASS, GlassColored);
