@@ -201,7 +201,7 @@ public final class WorldCraftingRecipeList extends BaseRecipeProvider {
         });
 
         WorldContent.Block.AluminumTilesCloud.forEach((color, block) -> {
-            shaped(RecipeCategory.BUILDING_BLOCKS, block.item(), 2)
+            shaped(RecipeCategory.BUILDING_BLOCKS, block.item(), 4)
                 .define('1', WorldContent.Block.AluminumBricksCloud.get(color).item())
                 .pattern("11")
                 .pattern("11")
@@ -218,7 +218,7 @@ public final class WorldCraftingRecipeList extends BaseRecipeProvider {
                 block.item(),
                 WorldContent.Item.XychoriumGem.get(color).item(),
                 IngredientUtils.withColor(ItemTagAccess, XyCraftTags.Items.XychoriumGem, color),
-                XyCraftTags.Items.AluminumRaw
+                XyCraftTags.Items.XychoriumGem
             );
         });
 
