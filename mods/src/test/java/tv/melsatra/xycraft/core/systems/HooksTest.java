@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import it.unimi.dsi.fastutil.longs.LongSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,6 +15,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChorusPlantBlock;
 import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
@@ -145,5 +147,31 @@ class HooksTest {
         assertEquals(2, level.getBlockState(pos).getValue(SweetBerryBushBlock.AGE));
         growable.grow(5, IGrowPlant.GrowthType.Deterministic, RandomSource.create(1));
         assertEquals(3, level.getBlockState(pos).getValue(SweetBerryBushBlock.AGE));
+    }
+
+    @Test
+    void sugarCaneGrowsThroughTheGrowableCapability() {
+        var level = launcher.server.overworld();
+        var pos = new BlockPos(1122, 64, 1000);
+        level.setBlock(pos, Blocks.SUGAR_CANE.defaultBlockState(), 3);
+        var growable = level.getCapability(IGrowPlant.BLOCK, pos, null);
+        assertNotNull(growable);
+        growable.grow(16, IGrowPlant.GrowthType.Deterministic, RandomSource.create(1));
+        assertTrue(level.getBlockState(pos.above()).is(Blocks.SUGAR_CANE));
+    }
+
+    @Test
+    void chorusPlantsInARingReachTheirFlowerOnce() {
+        // Four stems joined in a square, with a flower on the first.
+        var level = launcher.server.overworld();
+        var a = new BlockPos(1126, 64, 1000);
+        var plant = Blocks.CHORUS_PLANT.defaultBlockState();
+        level.setBlock(a, plant.setValue(ChorusPlantBlock.EAST, true).setValue(ChorusPlantBlock.SOUTH, true).setValue(ChorusPlantBlock.UP, true), 3);
+        level.setBlock(a.east(), plant.setValue(ChorusPlantBlock.WEST, true).setValue(ChorusPlantBlock.SOUTH, true), 3);
+        level.setBlock(a.east().south(), plant.setValue(ChorusPlantBlock.WEST, true).setValue(ChorusPlantBlock.NORTH, true), 3);
+        level.setBlock(a.south(), plant.setValue(ChorusPlantBlock.EAST, true).setValue(ChorusPlantBlock.NORTH, true), 3);
+        level.setBlock(a.above(), Blocks.CHORUS_FLOWER.defaultBlockState(), 3);
+        var grown = level.getCapability(IGrowPlant.BLOCK, a, null).grow(1, IGrowPlant.GrowthType.Deterministic, RandomSource.create(1));
+        assertEquals(LongSet.of(a.above().asLong()), grown);
     }
 }
