@@ -2,6 +2,7 @@ package tv.melsatra.xycraft.api.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,5 +32,11 @@ class CodecUtilsTest {
         var decoded = codec.parse(JsonOps.INSTANCE, json).getOrThrow();
         assertEquals(new TreeMap<>(Map.of(1L, "one", 5L, "five")), decoded);
         assertFalse(errors.isEmpty());
+    }
+
+    @Test
+    void aPairOfOneElementIsADecodeError() {
+        var result = CodecUtils.pairOf(Codec.INT).parse(JsonOps.INSTANCE, JsonParser.parseString("[1]"));
+        assertTrue(result.isError());
     }
 }
