@@ -24,7 +24,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.renderer.state.gui.GuiElementRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -72,6 +75,8 @@ import tv.melsatra.xycraft.core.content.blocks.MultiBlockComponentBlock;
 import tv.melsatra.xycraft.core.content.registries.CoreContent;
 import tv.melsatra.xycraft.core.content.registries.CoreInput;
 import tv.melsatra.xycraft.core.content.registries.CoreStages;
+import tv.melsatra.xycraft.core.ui.widgets.drawable.DrawableItem;
+import tv.melsatra.xycraft.core.ui.widgets.drawable.DrawableRenderState;
 import tv.melsatra.xycraft.core.utils.StreamUtils;
 import tv.melsatra.xycraft.core.utils.resources.Quantified;
 import tv.melsatra.xycraft.core.utils.serialization.resource.ResourceIOContent;
@@ -152,6 +157,20 @@ class StartAndWiringTest {
         } finally {
             for (var color : XyCraftColors.values()) color.setColor(saved[color.ordinal()]);
             NotableColors.Creative.setColor(creative);
+        }
+    }
+
+    @Test
+    void c06AnUnreadableColourFallsBackAloneAndTheOthersStillApply() throws Exception {
+        int[] saved = new int[XyCraftColors.values().length];
+        for (var color : XyCraftColors.values()) saved[color.ordinal()] = color.getColor();
+        try {
+            var event = launcher.loader.postModBus("xycraft_core", new AddClientReloadListenersEvent());
+            reload(event.getListeners().get(XyCraft.id("color_loader")), "{\"blue\": \"blue\", \"green\": \"#010203\"}");
+            assertEquals(0xFF1164FF, XyCraftColors.Blue.getColor());
+            assertEquals(0xFF010203, XyCraftColors.Green.getColor());
+        } finally {
+            for (var color : XyCraftColors.values()) color.setColor(saved[color.ordinal()]);
         }
     }
 
@@ -285,5 +304,32 @@ class StartAndWiringTest {
         // core content has no tab, so it goes into none
         XyCraft.addToCreativeTabs(plain, CoreContent.Map);
         assertEquals(items.size(), plain.getParentEntries().size());
+    }
+
+    @Test
+    void itemWidgetShowsItsFirstStackWhenItsListShrinksWhileCycling() {
+        var widget = DrawableItem.create().item(new ItemStack[]{new ItemStack(Items.ANDESITE), new ItemStack(Items.DIORITE), new ItemStack(Items.GRANITE)}, 1);
+        var graphics = new GuiGraphicsExtractor();
+        for (int i = 0; i < 2 * 61; i++) widget.draw(graphics, 0, 0, 0, 0, 0); // now on the third stack
+        widget.item(new ItemStack(Items.COBBLESTONE));
+        widget.draw(graphics, 0, 0, 0, 0, 0);
+        var tooltip = new ArrayList<Component>();
+        widget.appendToolTips(0.5, 0.5, tooltip);
+        assertEquals(List.of(new ItemStack(Items.COBBLESTONE).getHoverName().getString()), tooltip.stream().map(Component::getString).toList());
+    }
+
+    @Test
+    void guiQuadKeepsThePoseItWasSubmittedWith() {
+        var submitted = new ArrayList<GuiElementRenderState>();
+        var graphics = new GuiGraphicsExtractor() {
+            @Override public void submitGuiElementRenderState(GuiElementRenderState state) { submitted.add(state); }
+        };
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(40, 30);
+        DrawableRenderState.submit(graphics, RenderPipelines.GUI_TEXTURED, null, 0, 0, 16, 16, 0, 0, 1, 1, -1);
+        graphics.pose().popMatrix();
+        var pose = ((DrawableRenderState) submitted.getFirst()).pose();
+        assertEquals(40, pose.m20());
+        assertEquals(30, pose.m21());
     }
 }
