@@ -21,8 +21,10 @@ import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.xycraft.api.content.systems.IBlockTickSystem;
 import tv.melsatra.xycraft.api.xynergy.XynergyNetAPI;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
+import tv.melsatra.xycraft.core.content.registries.CoreItemDataComponents;
 import tv.melsatra.xycraft.core.content.stages.LevelTraveledStage;
 import tv.melsatra.xycraft.core.network.CBStageSyncPacket;
+import tv.melsatra.xycraft.core.utils.handlers.OLDEnergyHandlerUtil;
 import tv.melsatra.xycraft.machines.content.blocks.properties.MachineStateProperties;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
@@ -137,6 +139,18 @@ class SystemsTest {
         lookup.loop(1000, (holder, amount) -> { seen.add(holder.Stack); return 0; });
         assertEquals(1, seen.size());
         assertTrue(seen.getFirst().is(MachinesContent.Item.DurableCell.block().asItem()));
+    }
+
+    @Test
+    void powerItemLookupDrainsTheCellInTheInventory() {
+        var player = Started.player("drained", ItemStack.EMPTY);
+        var lookup = player.getData(CoreAttachments.PlayerPowerSourceLookup);
+        var cell = MachinesContent.Item.DurableCell.item().getDefaultInstance();
+        cell.set(CoreItemDataComponents.EnergyStored, 100);
+        player.getInventory().setItem(3, cell);
+        ticks(5);
+        assertEquals(15, lookup.loop(15, OLDEnergyHandlerUtil::executeDrain));
+        assertEquals(85, player.getInventory().getItem(3).get(CoreItemDataComponents.EnergyStored));
     }
 
     @Test
