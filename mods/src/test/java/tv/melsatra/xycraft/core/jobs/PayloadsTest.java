@@ -164,6 +164,16 @@ class PayloadsTest {
     }
 
     @Test
+    void ghostSlotScrollStopsAtTheItemsOwnStackLimit() {
+        var player = player("tcorea_scroll_cap");
+        var menu = fabricator(player, 45);
+        var result = menu.slots.get(ghost(menu, 9));
+        result.set(new ItemStack(Items.SNOWBALL, 5));
+        toServer(new SBGhostSlotScrollPacket(ghost(menu, 9), 100), player);
+        assertEquals(16, result.getItem().getCount());
+    }
+
+    @Test
     void ghostSlotSetPutsTheGivenStackCappedWithStrict() {
         var player = player("tcorea_set");
         var menu = fabricator(player, 50);
