@@ -33,6 +33,7 @@ import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.volumetrics.utils.Cuboid;
 import tv.melsatra.xycraft.machines.XyMachines;
 import tv.melsatra.xycraft.machines.client.multiblock.ClientTankCache;
+import tv.melsatra.xycraft.machines.client.multiblock.ClientTankMultiBlock;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.network.*;
 
@@ -121,6 +122,23 @@ class MachinesPayloadsTest {
         // an update for a position that is not a tank's corner changes nothing
         receive(new CBTankFluidUpdatePacket(new BlockPos(2111, 11, 2101).asLong(), new FluidStack(Fluids.LAVA, 1)));
         assertEquals(Fluids.WATER, cache.get(cuboid.min()).getFluidType().getFluid());
+    }
+
+    /** tank_fluid_update: a tank that ran dry and then takes another fluid shows only the new fluid's amount. */
+    @Test
+    void aNewFluidInADrainedTankLeavesTheOldFluidOutOfTheFillLevel() {
+        var cache = ClientTankCache.of(player.level());
+        long min = new BlockPos(2120, 10, 2100).asLong();
+        long max = new BlockPos(2124, 14, 2104).asLong();
+        receive(new CBTankFormPacket(min, max, new FluidStack(Fluids.WATER, 8000)));
+        var tank = cache.get(min);
+        tank.tick();
+        receive(new CBTankFluidUpdatePacket(min, FluidStack.EMPTY));
+        tank.tick();
+        receive(new CBTankFluidUpdatePacket(min, new FluidStack(Fluids.LAVA, 3000)));
+        var onlyLava = new ClientTankMultiBlock(min, max, new FluidStack(Fluids.LAVA, 3000));
+        assertEquals(onlyLava.getFluidAmount(1f), tank.getFluidAmount(1f), 1e-9);
+        receive(new CBTankUnformPacket(min));
     }
 
     /** flare_update / flare_remove / power_core_update / power_core_remove: the level colour maps and the client graph. */
