@@ -84,6 +84,15 @@ class MachinesCommandsTest {
         assertTrue(level.getBlockState(new BlockPos(2030, 10, 2000)).isAir());
     }
 
+    @Test
+    void buildTankKeepsTheConfigLimitWhenTheBlocksAreGiven() {
+        var level = launcher.server.overworld();
+        var op = source(new ArrayList<>(), 2);
+        assertThrows(CommandSyntaxException.class, () -> run("xycraft build tank 2060 10 2000 20 minecraft:stone", op));
+        assertThrows(CommandSyntaxException.class, () -> run("xycraft build tank 2060 10 2000 20 minecraft:stone minecraft:glass", op));
+        assertTrue(level.getBlockState(new BlockPos(2060, 10, 2000)).isAir());
+    }
+
     /** 003's volume cache reset, joined through MachinesCommands: drops hover volumes whose pylon is gone. */
     @Test
     void resetCacheRemovesVolumesWithoutTheirAnchor() throws Exception {

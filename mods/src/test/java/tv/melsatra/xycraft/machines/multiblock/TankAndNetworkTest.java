@@ -26,6 +26,9 @@ import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
+import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
+import net.minecraft.util.TriState;
+import tv.melsatra.xycraft.machines.content.blocks.pipe.PipeBlock;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import tv.melsatra.pipegraph.PipeGraphAPI;
@@ -180,6 +183,38 @@ class TankAndNetworkTest {
         assertEquals(8000, amount(valveA) + amount(valveB));
     }
 
+    /** A fluid pipe side wrenched on from Extract to None takes the pipe out of the extraction map. */
+    @Test
+    void aPipeSideTurnedFromExtractToNoneLeavesTheExtractionMap() {
+        var valve = shell(new BlockPos(9150, 64, 0), new BlockPos(9152, 65, 1));
+        use(player(ItemStack.EMPTY), valve, Direction.EAST);
+        use(sneaking(new ItemStack(MachinesContent.Block.PipeFluid.item())), valve, Direction.EAST);
+        var pipe = valve.east();
+        var extracting = level.getData(((PipeBlock<?, ?>) MachinesContent.Block.PipeFluid.block()).extractionMap);
+        var wrench = player(new ItemStack(Items.STICK));
+        use(wrench, pipe, Direction.WEST);
+        use(wrench, pipe, Direction.WEST);
+        assertTrue(extracting.map().values().stream().anyMatch(positions -> positions.contains(pipe.asLong())));
+        use(wrench, pipe, Direction.WEST);
+        assertEquals(PipeConnectionType.None, level.getCapability(IPipeConnection.BLOCK, pipe, null).getLogic(Direction.WEST));
+        assertFalse(extracting.map().values().stream().anyMatch(positions -> positions.contains(pipe.asLong())));
+    }
+
+    /** Fluid offered to a pipe in a transaction that is rolled back leaves the pipe's graph free for any fluid. */
+    @Test
+    void aRolledBackInsertLeavesTheFluidPipeGraphUnlocked() {
+        var valve = shell(new BlockPos(9160, 64, 0), new BlockPos(9162, 65, 1));
+        use(player(ItemStack.EMPTY), valve, Direction.EAST);
+        use(sneaking(new ItemStack(MachinesContent.Block.PipeFluid.item())), valve, Direction.EAST);
+        var pipe = valve.east();
+        ticks(1);
+        var handler = level.getCapability(Capabilities.Fluid.BLOCK, pipe, Direction.WEST);
+        try (var tx = Transaction.open(TransactionUtils.ROOT)) {
+            assertTrue(handler.insert(0, FluidResource.of(Fluids.WATER), 1000, tx) > 0);
+        }
+        assertTrue(PipeGraphAPI.getGraph(level, pipe, MachinesAttachments.Level.FluidPipeNetwork).Filter.isEmpty());
+    }
+
     /** M35 (and the energy pipe of M33): a creative cell placed against an energy pipe feeds the charger at the pipe's other end. */
     @Test
     void creativeCellFeedsAChargerThroughAnEnergyPipe() {
@@ -219,6 +254,24 @@ class TankAndNetworkTest {
         assertTrue(event.isCanceled());
         assertTrue(drops.isEmpty());
         assertEquals(1, player.getInventory().countItem(MachinesContent.Block.MelsatraBox.item()));
+    }
+
+    /** A drop that a pickup listener refuses is not taken, and it still falls in the world. */
+    @Test
+    void quickRemovalLeavesARefusedDropInTheWorld() {
+        var pos = new BlockPos(9041, 64, 0);
+        var state = MachinesContent.Block.MelsatraBox.block().defaultBlockState();
+        level.setBlock(pos, state, 3);
+        var tool = new ItemStack(Items.STICK);
+        var player = player(tool);
+        NeoForge.EVENT_BUS.addListener(ItemEntityPickupEvent.Pre.class, pre -> {
+            if (pre.getPlayer() == player) pre.setCanPickup(TriState.FALSE);
+        });
+        var drops = new ArrayList<>(List.of(new ItemEntity(level, 9041.5, 64.5, 0.5, new ItemStack(MachinesContent.Block.MelsatraBox.item()))));
+        var event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, level.getBlockEntity(pos), drops, player, tool));
+        assertFalse(event.isCanceled());
+        assertEquals(1, drops.size());
+        assertEquals(0, player.getInventory().countItem(MachinesContent.Block.MelsatraBox.item()));
     }
 
     /** M37: a table placed with a dye in the offhand takes its colour; its menu holds one item per slot in the table's inventory. */
