@@ -120,6 +120,19 @@ class WorldStructuresTest {
     }
 
     @Test
+    void caveGeyserWithoutAFloorAtItsDepthSettlesOnTheFirstSolidBlockBelow() {
+        var geyser = new CaveGeyserStructure(BlockStateProvider.simple(WorldContent.Block.Geyser.block()), BlockStateProvider.simple(Blocks.STONE),
+                ConstantFloat.of(2), ConstantFloat.of(4), settings());
+        var chunk = new ChunkPos((6000 >> 4) + 4, 0);
+        // Nothing at the pocket's depth (47); the only solid block of the column lies at 20.
+        var floor = new BlockPos(chunk.getMinBlockX() + 8, 20, chunk.getMinBlockZ() + 8);
+        level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        generate(geyser, flat(80), chunk);
+        assertEquals(WorldContent.Block.Geyser.block(), level.getBlockState(floor).getBlock());
+        assertEquals(Blocks.CAVE_AIR, level.getBlockState(floor.above()).getBlock());
+    }
+
+    @Test
     void caveGeyserPieceKeepsItsClearingSizeThroughSaving() {
         var geyser = new CaveGeyserStructure(BlockStateProvider.simple(WorldContent.Block.Geyser.block()), BlockStateProvider.simple(Blocks.STONE),
                 ConstantFloat.of(7), ConstantFloat.of(15), settings());
