@@ -19,6 +19,8 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
@@ -108,6 +110,15 @@ class WorldContentTest {
         var smooth = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("xycraft_override", "smooth_smooth_stone"));
         assertTrue(decorative.contains(smooth));
         assertFalse(tabContents(WorldContent.Map.getTab().value()).contains(smooth));
+    }
+
+    @Test
+    void fourColouredAluminumBricksCraftFourTiles() {
+        var bricks = WorldContent.Block.AluminumBricksCloud.get(XyCraftColors.Blue).item();
+        var input = CraftingInput.ofPositioned(2, 2, List.of(new ItemStack(bricks), new ItemStack(bricks), new ItemStack(bricks), new ItemStack(bricks))).input();
+        var tiles = level.recipeAccess().getRecipeFor(RecipeType.CRAFTING, input, level).orElseThrow().value().assemble(input);
+        assertEquals(WorldContent.Block.AluminumTilesCloud.get(XyCraftColors.Blue).item(), tiles.getItem());
+        assertEquals(4, tiles.getCount());
     }
 
     @Test
