@@ -20,9 +20,11 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.neoforged.neoforge.common.Tags;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Started;
+import tv.melsatra.xycraft.api.XyCraftTags;
 import tv.melsatra.xycraft.core.content.blocks.CoreStateProperties;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.utils.DyeColors;
@@ -93,6 +95,16 @@ class WorldGlassTest {
         assertTrue(level.getBlockState(pos).getValue(CoreStateProperties.Spawnable));
         var dropped = level.getEntities(null, new AABB(pos).inflate(1)).stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().getItem()).toList();
         assertEquals(java.util.List.of(Items.GLOW_INK_SAC), dropped);
+    }
+
+    @Test
+    void rgbGlassAndVanillaStainedGlassCarryEveryColourTag() {
+        var rgb = WorldContent.Block.GlassViewerRgb.get(DyeColors.White).item().builtInRegistryHolder();
+        assertTrue(rgb.is(Tags.Items.DYED_PINK));
+        assertTrue(rgb.is(Tags.Items.DYED_PURPLE));
+        assertTrue(WorldContent.Block.GlassViewerRgbGlowing.get(DyeColors.White).item().builtInRegistryHolder().is(Tags.Items.DYED_PURPLE));
+        assertTrue(Items.PINK_STAINED_GLASS.builtInRegistryHolder().is(XyCraftTags.Items.GlassColored));
+        assertTrue(Items.PURPLE_STAINED_GLASS.builtInRegistryHolder().is(XyCraftTags.Items.GlassColored));
     }
 
     @Test
