@@ -244,6 +244,20 @@ class MoreMachineBlocksTest {
         assertEquals(0, stored(powered.above(), Items.COBBLESTONE));
     }
 
+    /** M14: once the signal is gone a paused extractor runs again, with nothing made before its time is up. */
+    @Test
+    void extractorLeftByRedstoneMakesNothingAtOnce() {
+        var pos = new BlockPos(8200, 65, 0);
+        cobblestoneWithWaterAndLava(pos);
+        level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        level.setBlock(pos, facing(MachinesContent.Block.Extractor.block(), Direction.DOWN), 3);
+        ticks(10);
+        level.setBlock(pos.east(), Blocks.AIR.defaultBlockState(), 3);
+        ticks(4);
+        assertEquals(MachineStatus.Success, level.getBlockState(pos).getValue(MachineStateProperties.Status));
+        assertTrue(level.getBlockEntity(pos).getData(MachinesAttachments.Block.ExtractorData).Inventory.get(0).isEmpty());
+    }
+
     static FabricatorAttachment fabricator(BlockPos pos, int mode) {
         level.setBlock(pos, MachinesContent.Block.Fabricator.block().defaultBlockState(), 3);
         var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.FabricatorData);
@@ -344,5 +358,15 @@ class MoreMachineBlocksTest {
         assertTrue(player.gameMode.destroyBlock(lava));
         assertEquals(Blocks.WATER.defaultBlockState(), level.getBlockState(water));
         assertEquals(Blocks.LAVA.defaultBlockState(), level.getBlockState(lava));
+    }
+
+    /** An ignition plate placed beside a signal that is already on powers up by its first scheduled tick. */
+    @Test
+    void ignitionPlatePlacedBesideASignalPowersUp() {
+        var pos = new BlockPos(8220, 64, 0);
+        level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        level.setBlock(pos, facing(MachinesContent.Block.IgnitionPlate.block(), Direction.NORTH), 3);
+        ticks(25);
+        assertTrue(level.getBlockState(pos).getValue(CoreStateProperties.Powered));
     }
 }
