@@ -1,6 +1,7 @@
 package tv.melsatra.xycraft.machines.multiblock;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -96,5 +97,23 @@ class OreTapTest {
         assertSame(tap.fluidHandler, level.getCapability(Capabilities.Fluid.BLOCK, core.south(), Direction.SOUTH));
         ticks(20);
         assertTrue(level.getBlockEntity(sink).getData(CoreAttachments.Void));
+    }
+
+    /** Choosing a recipe that is no longer loaded leaves the tap without a recipe and the picker open. */
+    @Test
+    void choosingARecipeNoLongerLoadedKeepsThePickerOpen() {
+        var core = build(new BlockPos(6420, 64, 6400), WorldContent.Block.Geyser.block().defaultBlockState());
+        var player = player(ItemStack.EMPTY);
+        use(player, core.above(), Direction.NORTH);
+        var picker = assertInstanceOf(OreTapRecipeSelectionMenu.class, player.containerMenu);
+        var key = Unpooled.buffer();
+        ResourceKey.streamCodec(Registries.RECIPE).encode(key, ResourceKey.create(Registries.RECIPE, XyCraft.id("ore_tap/removed")));
+        new SBMenuComponentMessagePacket(1, key.array()).handle(new Packet.ServerBound.Context() {
+            public void enqueueMainThread(Runnable task) { task.run(); }
+            public ServerPlayer player() { return player; }
+        });
+        assertSame(picker, player.containerMenu);
+        var tap = (OreTapInstance) MachinesMultiBlocks.ORE_TAP.get().system().getInstanceMap(level).posToInstance().get(core.asLong());
+        assertFalse(tap.hasRecipe());
     }
 }
