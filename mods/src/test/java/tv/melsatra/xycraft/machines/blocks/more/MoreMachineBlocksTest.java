@@ -119,6 +119,15 @@ class MoreMachineBlocksTest {
         assertEquals(0, count(data, WorldContent.Block.AluminumBlock.item()));
     }
 
+    /** M15: a fabricator shows what its ghost pattern makes in its result slot. */
+    @Test
+    void fabricatorShowsThePatternResult() {
+        var data = fabricator(new BlockPos(8200, 64, 0), 0);
+        ticks(40);
+        assertTrue(data.Ghost.get(9).resource().is(WorldContent.Item.AluminumIngot.item()));
+        assertEquals(9, data.Ghost.get(9).amount());
+    }
+
     /** M18: each side of the buffer reaches only its own three slots, while the top reaches them all. */
     @Test
     void bufferSidesReachTheirOwnSlots() {
