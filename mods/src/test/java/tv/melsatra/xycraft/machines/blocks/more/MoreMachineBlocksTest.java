@@ -233,6 +233,21 @@ class MoreMachineBlocksTest {
         assertFalse(level.addFreshEntity(new ItemEntity(level, 8100.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 3))));
     }
 
+    /** M13: a collector paused with a full buffer moves the buffer into its inventory once unpowered and collects again. */
+    @Test
+    void unpoweredCollectorEmptiesItsFullBufferAndResumes() {
+        var pos = new BlockPos(8210, 64, 0);
+        level.setBlock(pos, facing(MachinesContent.Block.Collector.block(), Direction.DOWN), 3);
+        level.setBlock(pos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        var data = level.getBlockEntity(pos).getData(MachinesAttachments.Block.CollectorData);
+        for (int i = 0; i < data.Buffer.size(); i++)
+            data.Buffer.set(i, Quantified.of(new ItemStack(Items.GRAVEL, 64)));
+        level.setBlock(pos.east(), Blocks.AIR.defaultBlockState(), 3);
+        assertEquals(MachineStatus.Success, level.getBlockState(pos).getValue(MachineStateProperties.Status));
+        assertTrue(data.Buffer.get(0).isEmpty());
+        assertEquals(64, data.Inventory.get(0).amount());
+    }
+
     /** M14: without the adjacent blocks the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
     @Test
     void extractorNeedsItsWholeRecipeAndStopsForRedstone() {
