@@ -8,5 +8,5 @@ public interface IRenderTickCallback<T extends DrawableWidget<T>> {
     /**
      * Called with the widget being drawn as t, alongside that frame's draw arguments.
      */
-    void process(T t, GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex, float tickOverflow, float tickPercent);
+    void process(T t, GuiGraphics graphics, float x, float y, double mouseX, double mouseY, int slotIndex, float tickOverflow, float tickPercent);
 }

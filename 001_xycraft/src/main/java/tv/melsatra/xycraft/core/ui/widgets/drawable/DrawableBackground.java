@@ -70,7 +70,7 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
     //Draw - Override
 
     @Override
-    public void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    public void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         final var rgba = ColorUtils.convertToRGBAVec(this.Color);
         final var poseStack = graphics.pose();
 
@@ -82,13 +82,13 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
         // First pass: the cloud sprite tiled over the whole area, tinted by the widget color.
         TiledIcon.render(
                 poseStack,
-                χ + Dimensions.x,
-                ψ + Dimensions.y,
+                parentX + Dimensions.x,
+                parentY + Dimensions.y,
                 Dimensions.width,
                 Dimensions.height,
                 1f,
                 _cloudFXSprite,
-                new TiledIcon.TileConfiguration(true, Dimensions.width + χ, Dimensions.height + ψ));
+                new TiledIcon.TileConfiguration(true, Dimensions.width + parentX, Dimensions.height + parentY));
 
         // Second pass draws the hex texture over the clouds, darkened to 25% gray at 85% opacity.
         float gray = 0.25f;
@@ -98,7 +98,7 @@ public class DrawableBackground extends DrawableWidget<DrawableBackground> {
             RenderSystem._setShaderTexture(0, HexResource);
             float scale = 0.155f;
             TiledIcon.render(
-                    poseStack, χ + Dimensions.x, ψ + Dimensions.y, Dimensions.width, Dimensions.height, scale,
+                    poseStack, parentX + Dimensions.x, parentY + Dimensions.y, Dimensions.width, Dimensions.height, scale,
                     0f, 1f, 0f, 1f,
                     hexWidth, hexHeight,
                     new TiledIcon.TileConfiguration(true, Dimensions.width, Dimensions.height));

@@ -83,7 +83,7 @@ public class DrawableButton
     }
 
     @Override
-    public void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    public void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         final var isHovered = this.contains(mouseX, mouseY);
         // Hovered visibility is recomputed from the mouse on every draw, so a value set through
         // setLayer is overwritten on the next frame.
@@ -105,10 +105,10 @@ public class DrawableButton
             RenderSystem._setShaderTexture(0, texture);
             TiledIcon.innerBlit(
                     graphics,
-                    χ + Dimensions.x,
-                    χ + Dimensions.x + Dimensions.width,
-                    ψ + Dimensions.y,
-                    ψ + Dimensions.y + Dimensions.height,
+                    parentX + Dimensions.x,
+                    parentX + Dimensions.x + Dimensions.width,
+                    parentY + Dimensions.y,
+                    parentY + Dimensions.y + Dimensions.height,
                     0,
                     0,
                     1f,

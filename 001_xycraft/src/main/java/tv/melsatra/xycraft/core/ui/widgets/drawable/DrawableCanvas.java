@@ -18,7 +18,7 @@ public class DrawableCanvas extends DrawableWidget<DrawableCanvas> {
     }
 
     @Override
-    public void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    public void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
 
     }
 }

@@ -123,7 +123,7 @@ public class DrawableFluid extends DrawableWidget<DrawableFluid> {
     }
 
     @Override
-    protected void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    protected void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         // Nothing is drawn until tank or fluid has been called.
         if (_fluidHandler == null) return;
 
@@ -162,8 +162,8 @@ public class DrawableFluid extends DrawableWidget<DrawableFluid> {
             if (sprite != null) {
                 TiledIcon.render(
                         poseStack,
-                        χ + Dimensions.x,
-                        ψ + Dimensions.y,
+                        parentX + Dimensions.x,
+                        parentY + Dimensions.y,
                         Dimensions.width,
                         ratio * Dimensions.height,
                         1.25f,
@@ -182,10 +182,10 @@ public class DrawableFluid extends DrawableWidget<DrawableFluid> {
             // pixels; a 48-pixel tank gives 3.
             TiledIcon.innerBlit(
                     poseStack.last().pose(),
-                    χ + Dimensions.x,
-                    χ + Dimensions.x + Dimensions.width,
-                    ψ + Dimensions.y,
-                    ψ + Dimensions.y + Dimensions.height,
+                    parentX + Dimensions.x,
+                    parentX + Dimensions.x + Dimensions.width,
+                    parentY + Dimensions.y,
+                    parentY + Dimensions.y + Dimensions.height,
                     0,
                     0,
                     1f,

@@ -89,7 +89,7 @@ public class DrawableFrame extends DrawableWidget<DrawableFrame> {
     }
 
     @Override
-    public void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    public void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         // Ends the scissor opened in drawPre, so the border drawn here is not clipped to the
         // padding.
         graphics.disableScissor();
@@ -97,8 +97,8 @@ public class DrawableFrame extends DrawableWidget<DrawableFrame> {
 
         _window.render(
                 graphics.pose(),
-                χ + this.Dimensions.x,
-                ψ + this.Dimensions.y,
+                parentX + this.Dimensions.x,
+                parentY + this.Dimensions.y,
                 this.Dimensions.width,
                 this.Dimensions.height,
                 1.0f);

@@ -60,7 +60,7 @@ public class DrawableImage extends DrawableWidget<DrawableImage> {
     }
 
     @Override
-    public void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    public void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         RenderSystem.enableBlend();
 
         var rgba = ColorUtils.convertToRGBAVec(Color);
@@ -73,10 +73,10 @@ public class DrawableImage extends DrawableWidget<DrawableImage> {
         if (!_tiled) {
             TiledIcon.innerBlit(
                     graphics,
-                    χ + Dimensions.x + _padding.x,
-                    χ + Dimensions.x + Dimensions.width + _padding.width,
-                    ψ + Dimensions.y + _padding.y,
-                    ψ + Dimensions.y + Dimensions.height + _padding.height,
+                    parentX + Dimensions.x + _padding.x,
+                    parentX + Dimensions.x + Dimensions.width + _padding.width,
+                    parentY + Dimensions.y + _padding.y,
+                    parentY + Dimensions.y + Dimensions.height + _padding.height,
                     0,
                     0,
                     1f,
@@ -85,7 +85,7 @@ public class DrawableImage extends DrawableWidget<DrawableImage> {
         } else {
             TiledIcon.render(
                     graphics.pose(),
-                    χ + Dimensions.x, ψ + Dimensions.y,
+                    parentX + Dimensions.x, parentY + Dimensions.y,
                     Dimensions.width, Dimensions.height,
                     1f,
                     0,

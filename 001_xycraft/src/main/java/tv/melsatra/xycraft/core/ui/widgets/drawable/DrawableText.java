@@ -24,11 +24,11 @@ public class DrawableText extends DrawableWidget<DrawableText> {
     }
 
     @Override
-    protected void drawWidget(GuiGraphics graphics, float χ, float ψ, double mouseX, double mouseY, int slotIndex) {
+    protected void drawWidget(GuiGraphics graphics, float parentX, float parentY, double mouseX, double mouseY, int slotIndex) {
         final var font = Minecraft.getInstance().font;
         final var formattedText = FormattedText.of(_text);
 
-        drawWordWrap(graphics, font, formattedText, χ + Dimensions.x, ψ + Dimensions.y, (int) Dimensions.width, Color);
+        drawWordWrap(graphics, font, formattedText, parentX + Dimensions.x, parentY + Dimensions.y, (int) Dimensions.width, Color);
     }
 
     /**
