@@ -79,10 +79,8 @@ public class QuadBlockSlicer {
         final Vector3fc     d                  = quad.position3();
         // Calculate on which edges we have intersections
         boolean             abIntersects       = false;
-        boolean             acIntersects       = false;
         boolean             adIntersects       = false;
         boolean             bcIntersects       = false;
-        boolean             bdIntersects       = false;
         boolean             cdIntersects       = false;
         // All set to MAX, to minimum them later
         midpointAB.set(Float.POSITIVE_INFINITY);
@@ -101,7 +99,6 @@ public class QuadBlockSlicer {
                 keepNearest(midpointAB, a, planeIntersection);
             }
             if (plane.intersectLineSegment(a, c, planeIntersection)) {
-                acIntersects = true;
                 keepNearest(midpointAC, a, planeIntersection);
             }
             if (plane.intersectLineSegment(a, d, planeIntersection)) {
@@ -113,7 +110,6 @@ public class QuadBlockSlicer {
                 keepNearest(midpointBC, a, planeIntersection);
             }
             if (plane.intersectLineSegment(b, d, planeIntersection)) {
-                bdIntersects = true;
                 keepNearest(midpointBD, a, planeIntersection);
             }
             if (plane.intersectLineSegment(c, d, planeIntersection)) {
