@@ -44,7 +44,7 @@ class DataGenTest {
         assertEquals("xycraft_core:experimental", json("data/xycraft/datapacks/experimental/pack.mcmeta")
                 .getAsJsonObject("features").getAsJsonArray("enabled").get(0).getAsString());
         assertTrue(written.get("xycraft_core").get("Tags for minecraft:block mod id xycraft_core") > 0);
-        // the actuators are the quick-pickup tools (M34), the aluminum wrench one of them (C28)
+        // the actuators are the quick-pickup tools, the aluminum wrench one of them
         assertTrue(tagValues("item", XyCraftTags.Items.QuickPickup).contains("#xycraft:tools/actuator"));
         assertTrue(tagValues("item", XyCraftTags.Items.XyActuator).contains("#c:tools/wrench"));
         assertTrue(tagValues("item", XyCraftTags.Items.Wrench).contains("xycraft_machines:aluminum_wrench"));
@@ -55,10 +55,10 @@ class DataGenTest {
         assertEquals("xycraft_machines:gauntlet_perfected", smithing.getAsJsonObject("result").get("id").getAsString());
         assertTrue(written.get("xycraft_machines").get("xycraft_machines_crafting_recipes") > 10);
         assertTrue(written.get("xycraft_machines").get("Loot Tables") > 0);
-        // the tags the tank's formation rules read (M32), the cells' stored-energy tooltip tag (M54)
+        // the tags the tank's formation rules read, the cells' stored-energy tooltip tag
         assertTrue(tagValues("block", XyCraftTags.Blocks.TANK_MULTI_BLOCK_VALID_FACE).contains("xycraft_machines:valve"));
         assertTrue(tagValues("item", XyCraftTags.Items.EnergyBufferVisual).contains("xycraft_machines:durable_cell"));
-        // the logistics feature pack MachinesFeatures offers (M10), and the auto-smelt loot modifier turned on (M63)
+        // the logistics feature pack MachinesFeatures offers, and the auto-smelt loot modifier turned on
         assertEquals("xycraft_machines:logistics", json("data/xycraft/datapacks/logistics/pack.mcmeta")
                 .getAsJsonObject("features").getAsJsonArray("enabled").get(0).getAsString());
         assertEquals("[\"xycraft_machines:auto_smelt\"]", json("data/neoforge/loot_modifiers/global_loot_modifiers.json").getAsJsonArray("entries").toString());

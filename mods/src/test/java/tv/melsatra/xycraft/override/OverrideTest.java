@@ -38,7 +38,7 @@ class OverrideTest {
         level = launcher.server.overworld();
     }
 
-    // O01: each recoloured family registers its colours plus a watered and a magma variant copying the vanilla block.
+    // Each recoloured family registers its colours plus a watered and a magma variant copying the vanilla block.
     @Test
     void overrideModRegistersColouredWateredAndMagmaVariants() {
         var bricks = OverrideContent.Block.StoneBricks;
@@ -83,7 +83,7 @@ class OverrideTest {
         assertFalse(walker.isOnFire());
     }
 
-    // O02: the start finds the client packs whose folders the built mod holds, Stone, Metal, Glass and UI always on.
+    // The start finds the client packs whose folders the built mod holds, Stone, Metal, Glass and UI always on.
     @Test
     void clientResourcePacksAreReadFromTheirFoldersWithTheRequiredOnesFixedOn() {
         List<Pack> packs = new ArrayList<>();
@@ -98,7 +98,7 @@ class OverrideTest {
         assertTrue(data.isEmpty());
     }
 
-    // O03: the connected override blocks show one grey tooltip line on their item.
+    // The connected override blocks show one grey tooltip line on their item.
     @Test
     void connectedOverrideBlockItemShowsOneGreyTooltipLine() {
         var content = OverrideContent.Block.SmoothSmoothStone;

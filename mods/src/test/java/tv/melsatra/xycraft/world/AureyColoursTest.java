@@ -11,7 +11,7 @@ import standin.Started;
 import tv.melsatra.xycraft.core.utils.DyeColors;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
-/** W05: the flat glowing Aurey family takes dye like the others. */
+/** The flat glowing Aurey family takes dye like the others. */
 class AureyColoursTest {
     @Test
     void greenDyeTurnsAFlatGlowingAureyBlockGreen() {

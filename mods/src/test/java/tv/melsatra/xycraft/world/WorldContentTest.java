@@ -61,7 +61,7 @@ class WorldContentTest {
         return event.getParentEntries().stream().map(ItemStack::getItem).toList();
     }
 
-    // W01: the world mod's constructor hands particles, content and structures to their registries.
+    // The world mod's constructor hands particles, content and structures to their registries.
     @Test
     void worldModStartRegistersParticlesContentAndStructures() {
         assertTrue(BuiltInRegistries.PARTICLE_TYPE.containsKey(XyWorld.id("copper_flame")));
@@ -71,14 +71,14 @@ class WorldContentTest {
         assertTrue(launcher.loader.errors.isEmpty(), launcher.loader.errors.toString());
     }
 
-    // W02: both flame particle types get a provider on the client.
+    // Both flame particle types get a provider on the client.
     @Test
     void flameParticleProvidersCoverBothFlames() {
         var providers = launcher.registered.get("xycraft_world").get("particle providers");
         assertEquals(Set.of(String.valueOf(WorldParticles.CopperFlame.get()), String.valueOf(WorldParticles.AluminumFlame.get())), new HashSet<>(providers));
     }
 
-    // W03 + W09: content lands in the world, decorative and colorable tabs, each tab showing its icon.
+    // Content lands in the world, decorative and colorable tabs, each tab showing its icon.
     @Test
     void contentFillsTheWorldDecorativeAndColorableTabs() {
         var world = tabContents(WorldContent.Map.getTab().value());
@@ -97,13 +97,13 @@ class WorldContentTest {
         assertEquals(WorldContent.Block.XychoriumOreStone.get(XyCraftColors.Green).item(), WorldContent.Map.getTab().value().getIconItem().getItem());
     }
 
-    // W07: the Mekanism compat entry point is loaded as part of the world mod when Mekanism is present.
+    // The Mekanism compat entry point is loaded as part of the world mod when Mekanism is present.
     @Test
     void mekanismCompatEntryLoadsWithMekanism() {
         assertTrue(launcher.loader.modClasses.get("xycraft_world").stream().anyMatch(c -> c.getSimpleName().equals("MekanismAluminum")));
     }
 
-    // W10: the override mod's blocks are placed into the world mod's decorative tab.
+    // The override mod's blocks are placed into the world mod's decorative tab.
     @Test
     void overrideItemsGoIntoTheWorldDecorativeTab() {
         var decorative = tabContents(WorldContent.Decorative.value());

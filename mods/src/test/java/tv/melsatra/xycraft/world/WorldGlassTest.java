@@ -30,7 +30,7 @@ import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.utils.DyeColors;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
-/** W05: phantom, RGB and immortal glass, and the colourable Aurey blocks. */
+/** Phantom, RGB and immortal glass, and the colourable Aurey blocks. */
 class WorldGlassTest {
     static ServerLevel level;
     static ServerPlayer player;

@@ -25,7 +25,7 @@ import tv.melsatra.xycraft.core.utils.DyeColors;
 import tv.melsatra.xycraft.world.content.blocks.lamps.SidedLightSourceBlock;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
-/** W04: RGB lamps (redstone, dye) and the sided lamps (placement colour, colourable cap, wrench). */
+/** RGB lamps (redstone, dye) and the sided lamps (placement colour, colourable cap, wrench). */
 class WorldLampsTest {
     static ServerLevel level;
     static ServerPlayer player;

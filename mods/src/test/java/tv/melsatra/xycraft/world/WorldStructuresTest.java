@@ -36,7 +36,7 @@ import tv.melsatra.xycraft.world.content.generation.SurfaceGeyserStructure;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 import tv.melsatra.xycraft.world.content.registries.WorldStructures;
 
-/** W06: the geyser structures find their start, build their piece and place it into the level. */
+/** The geyser structures find their start, build their piece and place it into the level. */
 class WorldStructuresTest {
     static ServerLevel level;
     static final RegistryAccess registries = new RegistryAccess.ImmutableRegistryAccess(List.of(new MappedRegistry<>(Registries.STRUCTURE)));

@@ -31,7 +31,7 @@ import standin.Started;
 import tv.melsatra.xycraft.api.XyCraftAPI;
 import tv.melsatra.xycraft.core.content.registries.CoreSystems;
 
-/** Jobs C14–C16: the /xycraft commands, run through the dispatcher. */
+/** The /xycraft commands, run through the dispatcher. */
 class CommandsTest {
     static Launcher launcher;
 
@@ -65,7 +65,7 @@ class CommandsTest {
     }
 
     @Test
-    void c14SystemsCommandReadsAndSetsATickSystemsLevelSettings() throws Exception {
+    void systemsCommandReadsAndSetsATickSystemsLevelSettings() throws Exception {
         var level = launcher.server.overworld();
         var id = XyCraftAPI.Registries.TICK_SYSTEMS.keySet().iterator().next();
         var data = XyCraftAPI.Registries.TICK_SYSTEMS.getValue(id).getSystemInfoData(level);
@@ -88,7 +88,7 @@ class CommandsTest {
     }
 
     @Test
-    void c14SystemsCommandClampsFrequencyServesLegacySystemsAndNeedsOp() throws Exception {
+    void systemsCommandClampsFrequencyServesLegacySystemsAndNeedsOp() throws Exception {
         var level = launcher.server.overworld();
         var legacy = CoreSystems.Xynergy.get();
         var data = legacy.getData(level);
@@ -106,7 +106,7 @@ class CommandsTest {
     }
 
     @Test
-    void c15StageCommandAnswersPerTargetPlayer() throws Exception {
+    void stageCommandAnswersPerTargetPlayer() throws Exception {
         var player = Started.player("tcorea_stage", ItemStack.EMPTY);
         player.setPos(510, 64, 510);
         try {
@@ -122,7 +122,7 @@ class CommandsTest {
     }
 
     @Test
-    void c16DebugBlockstatesWritesTheCountsForAPlayerOnly() throws Exception {
+    void debugBlockstatesWritesTheCountsForAPlayerOnly() throws Exception {
         var level = launcher.server.overworld();
         var file = FMLPaths.GAMEDIR.get().resolve("debug_logs").resolve("block_states.json");
         Files.deleteIfExists(file);

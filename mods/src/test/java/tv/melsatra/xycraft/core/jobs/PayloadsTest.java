@@ -52,7 +52,7 @@ import tv.melsatra.xycraft.core.ui.slots.GhostSlot;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.gui.FabricatorMenu;
 
-/** The nine payloads of the xycraft_core channel and the colour sync (C17). */
+/** The nine payloads of the xycraft_core channel and the colour sync. */
 class PayloadsTest {
     static Launcher launcher;
 
@@ -257,7 +257,7 @@ class PayloadsTest {
     }
 
     @Test
-    void c17ColoursAreSyncedBothWaysWhenAChunkIsSentOrAPlayerRespawns() {
+    void coloursAreSyncedBothWaysWhenAChunkIsSentOrAPlayerRespawns() {
         var other = player("tcorea_other");
         other.setData(CoreAttachments.Color, 0xFF0000FF);
         var joining = player("tcorea_joining");

@@ -25,10 +25,10 @@ import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.xycraft.core.content.stages.LevelTraveledStage;
 import tv.melsatra.xycraft.core.network.CBStageSyncPacket;
 
-/** Job C15: the stage commands mark the targets' stages and send them to their clients. */
+/** The stage commands mark the targets' stages and send them to their clients. */
 class StageCommandStagesTest {
     @Test
-    void c15UnlockAllAndLockAllMarkEveryLevelsStageAndSyncIt() throws Exception {
+    void unlockAllAndLockAllMarkEveryLevelsStageAndSyncIt() throws Exception {
         var launcher = Started.launcher();
         var level = launcher.server.overworld();
         var player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tcoreb_stages"));

@@ -83,7 +83,7 @@ import tv.melsatra.xycraft.core.utils.serialization.resource.ResourceIOContent;
 import tv.melsatra.xycraft.core.utils.serialization.resource.output.ITemplateAdapter;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** Jobs C01–C13: the core mod's start and wiring. */
+/** The core mod's start and wiring. */
 class StartAndWiringTest {
     static Launcher launcher;
 
@@ -93,7 +93,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c01StartSetsUpTheStreamPoolForParallelWork() {
+    void startSetsUpTheStreamPoolForParallelWork() {
         var thread = new AtomicReference<String>();
         StreamUtils.execute(() -> thread.set(Thread.currentThread().getName()));
         assertTrue(thread.get().startsWith("XyCraft-Stream-Worker-"), thread.get());
@@ -102,7 +102,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c02ChannelIsRegisteredOnBothSidesUnderItsNameAndVersion() {
+    void channelIsRegisteredOnBothSidesUnderItsNameAndVersion() {
         assertTrue(XyCore.Network.isRegistered());
         assertTrue(XyCore.Network.isClientSetUp());
         assertEquals("xycraft_core", XyCore.Network.namespace());
@@ -112,7 +112,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c03CustomRegistriesHoldTheModsEntries() {
+    void customRegistriesHoldTheModsEntries() {
         assertEquals(CoreStages.LevelTraveled.get(), XyCraftAPI.Registries.STAGES.getValue(Identifier.parse("xycraft_core:level_traveled")));
         assertTrue(XyCraftAPI.Registries.TICK_SYSTEMS.keySet().size() > 0);
         for (var registry : List.of(XyCraftAPI.Registries.TICK_SYSTEMS, XyCraftAPI.Registries.STAGES, XyCraftAPI.Registries.MODULES, XyCraftAPI.Registries.MULTI_BLOCK_TYPE))
@@ -120,7 +120,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c04TemplateRegistryTurnsAnItemTemplateIntoAQuantifiedAndACodecForm() {
+    void templateRegistryTurnsAnItemTemplateIntoAQuantifiedAndACodecForm() {
         var adapter = ITemplateAdapter.of(new ItemStackTemplate(Items.ANDESITE, 3));
         assertEquals(ResourceIOContent.Templates.ITEM.get(), adapter.type());
         Quantified<?> quantified = adapter.instantiateQuantified();
@@ -132,14 +132,14 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c05ClientStartOffersTheConfigScreen() {
+    void clientStartOffersTheConfigScreen() {
         var container = launcher.loader.containers.get("xycraft_core");
         var factory = container.getCustomExtension(IConfigScreenFactory.class).orElseThrow();
         assertInstanceOf(ConfigurationScreen.class, factory.createScreen(container, null));
     }
 
     @Test
-    void c06ColourLoaderAppliesColorsJsonAndFallsBackToDefaults() throws Exception {
+    void colourLoaderAppliesColorsJsonAndFallsBackToDefaults() throws Exception {
         int[] saved = new int[XyCraftColors.values().length];
         for (var color : XyCraftColors.values()) saved[color.ordinal()] = color.getColor();
         int creative = NotableColors.Creative.getColor();
@@ -161,7 +161,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c06AnUnreadableColourFallsBackAloneAndTheOthersStillApply() throws Exception {
+    void anUnreadableColourFallsBackAloneAndTheOthersStillApply() throws Exception {
         int[] saved = new int[XyCraftColors.values().length];
         for (var color : XyCraftColors.values()) saved[color.ordinal()] = color.getColor();
         try {
@@ -192,7 +192,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c07FinishedReloadingMessageFollowsAServerDataReload() {
+    void finishedReloadingMessageFollowsAServerDataReload() {
         var messages = new ArrayList<Component>();
         var minecraft = Minecraft.getInstance();
         var before = minecraft.player;
@@ -216,7 +216,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c08AdvancedTooltipListsTheItemsTags() {
+    void advancedTooltipListsTheItemsTags() {
         // the aluminum wrench is in the shipped wrench tag, and through it an actuator and a quick-pickup tool
         var wrench = new ItemStack(MachinesContent.Item.AluminumWrench.item());
         var config = XyCore.ClientConfig.ShowItemTags;
@@ -238,7 +238,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c09ConfigsHoldTheirDefaultsInTheirSections() {
+    void configsHoldTheirDefaultsInTheirSections() {
         assertEquals(EnergyParadigm.Neo, XyCore.ServerConfig.Paradigm.get());
         var client = XyCore.ClientConfig;
         assertEquals(2, client.ActuatorPickupDelay.get());
@@ -257,7 +257,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c10ExperimentalFlagAndItsServerDataPack() {
+    void experimentalFlagAndItsServerDataPack() {
         assertNotNull(CoreFeatures.Experimental);
         assertFalse(FeatureFlags.DEFAULT_FLAGS.contains(CoreFeatures.Experimental));
         List<Pack> data = new ArrayList<>();
@@ -272,7 +272,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c11ModifierKeyIsLeftControlInTheXycraftCategory() {
+    void modifierKeyIsLeftControlInTheXycraftCategory() {
         var event = launcher.loader.postModBus("xycraft_core", new RegisterKeyMappingsEvent());
         assertTrue(event.getKeyMappings().contains(CoreInput.MODIFIER));
         assertEquals(341, CoreInput.MODIFIER.getKeyCode());
@@ -280,7 +280,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c12MultiblockComponentPlacedInTheLevelGetsItsBlockEntity() {
+    void multiblockComponentPlacedInTheLevelGetsItsBlockEntity() {
         var level = launcher.server.overworld();
         var pos = new BlockPos(12, 64, 12);
         level.setBlock(pos, CoreContent.Block.MultiBlock.block().defaultBlockState(), 3);
@@ -290,7 +290,7 @@ class StartAndWiringTest {
     }
 
     @Test
-    void c13CreativeTabFillerAddsOnlyTheTabsEnabledItems() {
+    void creativeTabFillerAddsOnlyTheTabsEnabledItems() {
         var tab = MachinesContent.Map.getTab().get();
         var key = BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(tab).orElseThrow();
         var plain = new BuildCreativeModeTabContentsEvent(tab, key, new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false));

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.Started;
 import tv.melsatra.xycraft.core.compat.framedblocks.RainbowBlockCamoContainerFactory;
 
-/** Jobs C35-C36: the FramedBlocks plugin and the Dark Mode Everywhere message. */
+/** The FramedBlocks plugin and the Dark Mode Everywhere message. */
 class CompatTest {
     @BeforeAll
     static void start() {

@@ -37,7 +37,7 @@ import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.network.CBPlayerColorSyncPacket;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** Jobs C26-C30: capabilities and the use/click hooks of xycraft_core. */
+/** Capabilities and the use/click hooks of xycraft_core. */
 class HooksTest {
     static Launcher launcher;
 

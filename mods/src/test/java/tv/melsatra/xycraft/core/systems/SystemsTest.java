@@ -30,7 +30,7 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.content.registries.MachinesSystems;
 
-/** Jobs C18-C24: tick systems, stages and attachments of xycraft_core. */
+/** Tick systems, stages and attachments of xycraft_core. */
 class SystemsTest {
     static Launcher launcher;
 

@@ -19,7 +19,7 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.content.registries.MachinesDataComponents;
 
-/** M37: the engineering table installs the modules of its outer slots into the tool in its centre slot. */
+/** The engineering table installs the modules of its outer slots into the tool in its centre slot. */
 class EngineeringTableTest {
     /** Shift-clicks the menu slot holding the item. */
     static void shiftClick(ServerPlayer player, Item item) {

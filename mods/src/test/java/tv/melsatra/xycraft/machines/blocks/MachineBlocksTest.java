@@ -35,7 +35,7 @@ import tv.melsatra.xycraft.core.utils.ColorUtils;
 import tv.melsatra.xycraft.machines.content.registries.MachinesAttachments;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** Machines placed in the level and run by their tick systems (jobs M13-M45). Positions: x 3000-4999. */
+/** Machines placed in the level and run by their tick systems. Positions: x 3000-4999. */
 class MachineBlocksTest {
     static Launcher launcher;
     static ServerLevel level;
@@ -50,7 +50,7 @@ class MachineBlocksTest {
         return block.defaultBlockState().setValue(CoreStateProperties.StateDirection, direction);
     }
 
-    /** M20: the pump fills its buffer with water, the waterlogged amount when waterlogged, and pushes it to the block it faces. */
+    /** The pump fills its buffer with water, the waterlogged amount when waterlogged, and pushes it to the block it faces. */
     @Test
     void hydroPumpMakesWaterAndPushesItToTheNeighbour() {
         var pump = new BlockPos(3000, 64, 0);
@@ -67,7 +67,7 @@ class MachineBlocksTest {
         assertEquals(0, level.getBlockEntity(feeding).getData(MachinesAttachments.Block.BufferedTankData).FluidHandler.getAmountAsLong(0));
     }
 
-    /** M21: a right click with an item selects it, and the selector then fills the storage it faces. */
+    /** A right click with an item selects it, and the selector then fills the storage it faces. */
     @Test
     void itemSelectorFillsTheBoxItFaces() {
         var selector = new BlockPos(3010, 64, 0);
@@ -80,7 +80,7 @@ class MachineBlocksTest {
         assertTrue(box.getAmountAsLong(0) > 0);
     }
 
-    /** M19: the void container drains the storage it faces. */
+    /** The void container drains the storage it faces. */
     @Test
     void voidContainerDrainsTheStorageItFaces() {
         var container = new BlockPos(3020, 64, 0);
@@ -95,7 +95,7 @@ class MachineBlocksTest {
         assertTrue(box.getAmountAsLong(0) < 64, "left: " + box.getAmountAsLong(0));
     }
 
-    /** M22: the energy selector feeds energy into the cell in the charger it faces, one insertion (fill rate 1) per cycle. */
+    /** The energy selector feeds energy into the cell in the charger it faces, one insertion (fill rate 1) per cycle. */
     @Test
     void energySelectorChargesTheCellInTheCharger() {
         var selector = new BlockPos(3030, 64, 0);
@@ -111,7 +111,7 @@ class MachineBlocksTest {
         assertEquals(4, cell.getAmountAsLong());
     }
 
-    /** M17: the charger holds only energy items; it moves the ones that take no more energy from its inputs to its outputs, and keeps the ones still charging. */
+    /** The charger holds only energy items; it moves the ones that take no more energy from its inputs to its outputs, and keeps the ones still charging. */
     @Test
     void chargerMovesFinishedItemsToItsOutputs() {
         var pos = new BlockPos(3040, 64, 0);
@@ -131,7 +131,7 @@ class MachineBlocksTest {
         assertEquals(ItemResource.of(MachinesContent.Item.DurableCell.item()), data.Input.asHandler().getResource(1));
     }
 
-    /** M23: the nitrogen extractor fills its tank with nitrogen gas and pushes it into the block it faces. */
+    /** The nitrogen extractor fills its tank with nitrogen gas and pushes it into the block it faces. */
     @Test
     void nitrogenExtractorMakesNitrogenAndPushesIt() {
         var alone = new BlockPos(3050, 64, 0);
@@ -146,7 +146,7 @@ class MachineBlocksTest {
         assertEquals(0, level.getBlockEntity(feeding).getData(MachinesAttachments.Block.BufferedTankData).FluidHandler.getAmountAsLong(0));
     }
 
-    /** M36: proxies placed by a sneaking player on top of a box, one on the other, hand out the box's capabilities. */
+    /** Proxies placed by a sneaking player on top of a box, one on the other, hand out the box's capabilities. */
     @Test
     void chainedProxiesForwardTheCapabilitiesOfTheBlockBehindThem() {
         var boxPos = new BlockPos(3060, 64, 0);
@@ -159,7 +159,7 @@ class MachineBlocksTest {
         assertSame(box, level.getCapability(Capabilities.Item.BLOCK, boxPos.above(2), Direction.UP));
     }
 
-    /** M16: a box placed with a dye in the offhand takes the dye's colour. */
+    /** A box placed with a dye in the offhand takes the dye's colour. */
     @Test
     void melsatraBoxPlacedWithAnOffhandDyeTakesItsColour() {
         var ground = new BlockPos(3070, 63, 0);

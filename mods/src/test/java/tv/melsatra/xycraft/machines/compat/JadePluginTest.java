@@ -48,7 +48,7 @@ import tv.melsatra.xycraft.machines.compat.viewers.jade.JadePlugin;
 import tv.melsatra.xycraft.machines.content.recipes.producers.extractor.ExtractorRecipeBuilder;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** M61: Jade shows the extractor's current output, and energy-pipe debug lines to a player holding a Tablet. */
+/** Jade shows the extractor's current output, and energy-pipe debug lines to a player holding a Tablet. */
 class JadePluginTest {
     static ServerLevel level;
     static final Map<Class<?>, List<IServerDataProvider<BlockAccessor>>> server = new LinkedHashMap<>();

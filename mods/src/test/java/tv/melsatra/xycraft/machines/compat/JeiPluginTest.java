@@ -53,7 +53,7 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesMenus;
 import tv.melsatra.xycraft.machines.content.registries.MachinesRecipeTypes;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
-/** M60 (JEI plugin) with M58 (the extractor recipes the viewer receives from the server). */
+/** The JEI plugin with the extractor recipes the viewer receives from the server. */
 class JeiPluginTest {
     @BeforeAll
     static void start() {

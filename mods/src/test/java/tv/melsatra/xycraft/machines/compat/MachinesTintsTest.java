@@ -13,7 +13,7 @@ import standin.Started;
 import tv.melsatra.xycraft.machines.client.tints.block.FabricatorTintSource;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** M57, the part that runs without rendering: the machines' block tint sources, as the client registers them (colours need a client level). */
+/** The part of the machines' tints that runs without rendering: the machines' block tint sources, as the client registers them (colours need a client level). */
 class MachinesTintsTest {
     static Launcher launcher;
 

@@ -30,7 +30,7 @@ import tv.melsatra.xycraft.machines.content.volumes.CollectorVolume;
 import tv.melsatra.xycraft.machines.content.volumes.HydrationVolume;
 import tv.melsatra.xycraft.machines.content.volumes.IlluminationVolume;
 
-/** M55: the volume types of the machines mod, as the blocks put them into the volumetrics lookup. */
+/** The volume types of the machines mod, as the blocks put them into the volumetrics lookup. */
 class VolumesTest {
     static ServerLevel level;
 

@@ -25,7 +25,7 @@ import standin.Started;
 import tv.melsatra.xycraft.machines.client.EnergyTooltipHelper;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 
-/** M35: a creative cell item is an endless source for the tools that draw on the player's cells; M54: it is shown as creative. */
+/** A creative cell item is an endless source for the tools that draw on the player's cells; it is shown as creative. */
 class CreativeCellItemTest {
     @Test
     void aFlareRodDrawsOnACreativeCellInTheInventory() {

@@ -75,7 +75,7 @@ class MachineItemsTest {
         return cell;
     }
 
-    /** M03: the mod's attribute listener adds HoverFlight and BuildToolRange to players, at their defaults. */
+    /** The mod's attribute listener adds HoverFlight and BuildToolRange to players, at their defaults. */
     @Test
     void playersGetHoverFlightAndBuildToolRange() {
         var event = launcher.loader.postModBus("xycraft_machines", new EntityAttributeModificationEvent());
@@ -86,7 +86,7 @@ class MachineItemsTest {
         assertEquals(0, player.getAttributeValue(MachinesAttributes.HoverFlight));
     }
 
-    /** M47: a worn hover pack raises HoverFlight and cancels fall damage; sneaking lets it through. */
+    /** A worn hover pack raises HoverFlight and cancels fall damage; sneaking lets it through. */
     @Test
     void wornHoverPackCancelsFallDamageUnlessSneaking() {
         var player = player(ItemStack.EMPTY);
@@ -106,7 +106,7 @@ class MachineItemsTest {
         assertEquals(0, player.getAttributeValue(MachinesAttributes.HoverFlight));
     }
 
-    /** M49: the flare rod places a flare on the clicked face when the inventory can pay for it. */
+    /** The flare rod places a flare on the clicked face when the inventory can pay for it. */
     @Test
     void flareRodPlacesAFlarePaidFromInventoryEnergy() {
         var pos = new BlockPos(7000, 10, 0);
@@ -118,7 +118,7 @@ class MachineItemsTest {
         assertTrue(player.getInventory().getItem(5).get(CoreItemDataComponents.EnergyStored) < 100);
     }
 
-    /** M49 branches: no energy places nothing; with the modifier key the rod recolours the player from the offhand dye. */
+    /** The flare rod without energy places nothing; with the modifier key the rod recolours the player from the offhand dye. */
     @Test
     void flareRodNeedsEnergyAndWithTheModifierKeyRecoloursThePlayer() {
         var pos = new BlockPos(7004, 10, 0);
@@ -135,7 +135,7 @@ class MachineItemsTest {
         assertEquals(ColorUtils.getColorFromDye(net.minecraft.world.item.DyeColor.GREEN), player.getData(CoreAttachments.Color));
     }
 
-    /** M48 basic gauntlet: each block mined in survival draws 15 energy from the inventory. */
+    /** Basic gauntlet: each block mined in survival draws 15 energy from the inventory. */
     @Test
     void basicGauntletDrawsFifteenEnergyPerBlockMined() {
         var pos = new BlockPos(7010, 10, 0);
@@ -147,7 +147,7 @@ class MachineItemsTest {
         assertEquals(100 - 15, player.getInventory().getItem(5).get(CoreItemDataComponents.EnergyStored));
     }
 
-    /** M48 improved gauntlet: a speed module speeds it up, and with a logic module sneak-use toggles area mining. */
+    /** Improved gauntlet: a speed module speeds it up, and with a logic module sneak-use toggles area mining. */
     @Test
     void improvedGauntletUsesItsModules() {
         var gauntlet = MachinesContent.Item.GauntletImproved.item().getDefaultInstance();
@@ -169,7 +169,7 @@ class MachineItemsTest {
         assertFalse(gauntlet.get(MachinesDataComponents.ToolActivation));
     }
 
-    /** M48 area mining: with an area logic module switched on, breaking one block of a floor breaks the 3x3 around it. */
+    /** Area mining: with an area logic module switched on, breaking one block of a floor breaks the 3x3 around it. */
     @Test
     void gauntletWithAreaLogicMinesTheSquareAroundTheBrokenBlock() {
         var centre = new BlockPos(7041, 10, 1);
@@ -192,7 +192,7 @@ class MachineItemsTest {
         }
     }
 
-    /** M50 rules: ANY passes on a match, ALL needs every filter, NONE fails on a match; an empty list passes only NONE. */
+    /** Filter list modes: ANY passes on a match, ALL needs every filter, NONE fails on a match; an empty list passes only NONE. */
     @Test
     void filterListModes() {
         var dirt = ItemResource.of(Items.DIRT);
@@ -209,7 +209,7 @@ class MachineItemsTest {
         assertTrue(FilterItem.testList(empty, FilterMode.NONE, dirt));
     }
 
-    /** M50: an empty list filter falls back to matching itself; every other item gets an instance filter. */
+    /** An empty list filter falls back to matching itself; every other item gets an instance filter. */
     @Test
     void listFilterAndFallbackInstanceFilters() {
         var mesh = MachinesContent.Item.FilterListItem.item().getDefaultInstance();
@@ -223,7 +223,7 @@ class MachineItemsTest {
         assertFalse(dirtFilter.test(ItemResource.of(Items.GRAVEL)));
     }
 
-    /** M51: a foil takes exactly 250 mB or nothing, and a filled foil leaves an empty foil when crafted. */
+    /** A foil takes exactly 250 mB or nothing, and a filled foil leaves an empty foil when crafted. */
     @Test
     void foilFillsOnlyWhole() {
         var player = player(MachinesContent.Item.Foil.item().getDefaultInstance());
@@ -248,7 +248,7 @@ class MachineItemsTest {
         assertTrue(player.getMainHandItem().get(CoreItemDataComponents.SINGLE_FLUID_CONTENT).isEmpty());
     }
 
-    /** M35 item side: a placed durable cell hands the item's data (its stored energy) to the block entity. */
+    /** A placed durable cell hands the item's data (its stored energy) to the block entity. */
     @Test
     void placedDurableCellKeepsItsEnergy() {
         var pos = new BlockPos(7020, 10, 0);
@@ -259,7 +259,7 @@ class MachineItemsTest {
         assertEquals(100, level.getBlockEntity(pos.above()).components().get(CoreItemDataComponents.EnergyStored));
     }
 
-    /** M54: a durable cell, in the shipped energy-buffer tag, shows its stored energy in its tooltip (a full cell, in the full colour). */
+    /** A durable cell, in the shipped energy-buffer tag, shows its stored energy in its tooltip (a full cell, in the full colour). */
     @Test
     void durableCellTooltipShowsItsStoredEnergy() {
         var cell = chargedCell();
@@ -268,7 +268,7 @@ class MachineItemsTest {
         assertEquals(Either.right(new EnergyTooltipHelper.XynergyStorageTooltip(100, 100, 0xFF2DD1FF, false)), lines.getLast());
     }
 
-    /** M52: the tablet with a dye in the other hand sets the player's colour. */
+    /** The tablet with a dye in the other hand sets the player's colour. */
     @Test
     void tabletTakesThePlayersColourFromTheOtherHandsDye() {
         var tablet = MachinesContent.Item.Tablet.item().getDefaultInstance();
@@ -278,7 +278,7 @@ class MachineItemsTest {
         assertEquals(ColorUtils.getColorFromDye(net.minecraft.world.item.DyeColor.RED), player.getData(CoreAttachments.Color));
     }
 
-    /** M39: right-clicking two lightning rods in turn with an actuator binds them; doing it again unbinds them. */
+    /** Right-clicking two lightning rods in turn with an actuator binds them; doing it again unbinds them. */
     @Test
     void actuatorBindsAndUnbindsXynergyNodes() {
         var a = new BlockPos(7030, 10, 0);

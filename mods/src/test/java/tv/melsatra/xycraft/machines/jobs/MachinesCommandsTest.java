@@ -49,7 +49,7 @@ class MachinesCommandsTest {
         return launcher.commands.getDispatcher().execute(command, source);
     }
 
-    /** M11: edges get a cloud aluminum brick frame, faces glowing viewer glass, the inside is cleared. */
+    /** Edges get a cloud aluminum brick frame, faces glowing viewer glass, the inside is cleared. */
     @Test
     void buildTankMakesAHollowFramedCube() throws Exception {
         List<Component> feedback = new ArrayList<>();

@@ -43,7 +43,7 @@ class MachinesMenusTest {
         return player;
     }
 
-    /** M12: right-clicking each menu block opens its registered menu type on the server. */
+    /** Right-clicking each menu block opens its registered menu type on the server. */
     @Test
     void machineBlocksOpenTheirMenus() {
         Map<BlockContent, MenuType<?>> menus = Map.of(
@@ -63,7 +63,7 @@ class MachinesMenusTest {
         }
     }
 
-    /** M12/M18: shift-click moves a stack from the player into the buffer and back. */
+    /** Shift-click moves a stack from the player into the buffer and back. */
     @Test
     void quickMoveStackMovesBetweenPlayerAndBuffer() {
         var pos = new BlockPos(2250, 10, 2200);

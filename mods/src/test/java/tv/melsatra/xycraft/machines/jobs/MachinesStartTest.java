@@ -23,7 +23,7 @@ class MachinesStartTest {
         launcher = Started.launcher();
     }
 
-    /** M05: common setup's fluid interactions: a liquid placed beside the mod's water or lava block hardens. */
+    /** Common setup's fluid interactions: a liquid placed beside the mod's water or lava block hardens. */
     @Test
     void liquidsPlacedBesideWaterAndLavaBlocksHarden() {
         var level = launcher.server.overworld();
@@ -49,7 +49,7 @@ class MachinesStartTest {
         assertTrue(level.getBlockState(alone).is(Blocks.LAVA));
     }
 
-    /** M10: the logistics flag is off by default, and the start finds the feature pack MachinesFeatures offers (its folder holds a pack.mcmeta). */
+    /** The logistics flag is off by default, and the start finds the feature pack MachinesFeatures offers (its folder holds a pack.mcmeta). */
     @Test
     void logisticsFeaturePackIsFoundAtTheStart() {
         assertFalse(FeatureFlags.DEFAULT_FLAGS.contains(MachinesFeatures.Logistics));

@@ -42,7 +42,7 @@ import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.network.CBLightVolumePacket;
 import tv.melsatra.xycraft.machines.utils.mixins.ILevelLightEngineMix;
 
-/** Jobs M36, M27 and M33: scheduled proxy work, the illumination field's redstone, and pipe graphs reaching a client. Positions: x 12000-12999. */
+/** Scheduled proxy work, the illumination field's redstone, and pipe graphs reaching a client. Positions: x 12000-12999. */
 class ScheduledFieldAndPipeSyncTest {
     static Launcher launcher;
     static ServerLevel level;
@@ -79,9 +79,9 @@ class ScheduledFieldAndPipeSyncTest {
         return received;
     }
 
-    /** M36: a change behind a proxy makes it queue its own capability invalidation, which the scheduled tick system runs on a later tick. */
+    /** A change behind a proxy makes it queue its own capability invalidation, which the scheduled tick system runs on a later tick. */
     @Test
-    void m36AProxysScheduledInvalidationRunsOnALaterTick() {
+    void aProxysScheduledInvalidationRunsOnALaterTick() {
         var boxPos = new BlockPos(12000, 64, 0);
         level.setBlock(boxPos, MachinesContent.Block.MelsatraBox.block().defaultBlockState(), 3);
         var placer = player(new ItemStack(MachinesContent.Block.Proxy.item()));
@@ -97,9 +97,9 @@ class ScheduledFieldAndPipeSyncTest {
         assertEquals(now + 1, invalidated[0]);
     }
 
-    /** M27: a redstone block set beside an illumination field dims its level on the next tick; the update reaches the client's lux queue. */
+    /** A redstone block set beside an illumination field dims its level on the next tick; the update reaches the client's lux queue. */
     @Test
-    void m27APoweredNeighbourDimsTheIlluminationField() throws Exception {
+    void aPoweredNeighbourDimsTheIlluminationField() throws Exception {
         // the light engine as LevelLightEngineMixin makes it in the game (mixins are not woven here)
         class MixedLightEngine extends LevelLightEngine implements ILevelLightEngineMix {
             @Override public void xycraft$checkVolume(BlockPos pos) { }
@@ -124,9 +124,9 @@ class ScheduledFieldAndPipeSyncTest {
         }));
     }
 
-    /** M33: fluid pipes placed near a player form a graph whose pipe_graph_update, with no fluid yet, reaches the player's client cache. */
+    /** Fluid pipes placed near a player form a graph whose pipe_graph_update, with no fluid yet, reaches the player's client cache. */
     @Test
-    void m33ANewFluidPipeGraphReachesTheClient() {
+    void aNewFluidPipeGraphReachesTheClient() {
         var ground = new BlockPos(12020, 63, 0);
         level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
         var client = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmachb_pipes"));

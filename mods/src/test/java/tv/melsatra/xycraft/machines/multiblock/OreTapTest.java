@@ -38,7 +38,7 @@ import tv.melsatra.xycraft.machines.gui.OreTapMenu;
 import tv.melsatra.xycraft.machines.gui.OreTapRecipeSelectionMenu;
 import tv.melsatra.xycraft.world.content.registries.WorldContent;
 
-/** The ore tap placed by the Build Tool from the shipped structure template (jobs M42, M46). Positions: x 6400-6499. */
+/** The ore tap placed by the Build Tool from the shipped structure template. Positions: x 6400-6499. */
 class OreTapTest {
     static ServerLevel level;
 
@@ -57,7 +57,7 @@ class OreTapTest {
         return floor.above();
     }
 
-    /** M46: the Build Tool stands the 27 components of the template around its aim as one ore-tap instance, port 0 at the back. */
+    /** The Build Tool stands the 27 components of the template around its aim as one ore-tap instance, port 0 at the back. */
     @Test
     void buildToolBuildsTheOreTap() {
         var core = build(new BlockPos(6400, 64, 6400), Blocks.STONE.defaultBlockState());
@@ -75,7 +75,7 @@ class OreTapTest {
         assertEquals(0, port.index());
     }
 
-    /** M42: using the tap opens the recipe picker; with a shipped recipe chosen over its geyser, ticks put the output into the container at port 0. */
+    /** Using the tap opens the recipe picker; with a shipped recipe chosen over its geyser, ticks put the output into the container at port 0. */
     @Test
     void oreTapTapsIntoTheContainerAtPortZero() {
         var core = build(new BlockPos(6410, 64, 6400), WorldContent.Block.Geyser.block().defaultBlockState());

@@ -68,7 +68,7 @@ import tv.melsatra.xycraft.machines.content.multiblock.tank.TankMultiBlock;
 import tv.melsatra.xycraft.machines.content.registries.MachinesContent;
 import tv.melsatra.xycraft.machines.gui.TankMenu;
 
-/** Multiblock tank, pipes, cells and xynergy nodes placed in the level (jobs M32-M42). Positions: x 9000-9999. */
+/** Multiblock tank, pipes, cells and xynergy nodes placed in the level. Positions: x 9000-9999. */
 class TankAndNetworkTest {
     static Launcher launcher;
     static ServerLevel level;
@@ -108,7 +108,7 @@ class TankAndNetworkTest {
     }
 
     /**
-     * M32: a valve (a face by the shipped tank tag) clicked on a 5x4x5 shell of stone edges and phantom viewer walls says the tank
+     * A valve (a face by the shipped tank tag) clicked on a 5x4x5 shell of stone edges and phantom viewer walls says the tank
      * formed; a bucket of water goes in through the valve, which fills to the 18 inner blocks' capacity and gives fluid back,
      * and a click with an empty hand opens the tank menu.
      */
@@ -152,7 +152,7 @@ class TankAndNetworkTest {
         return player;
     }
 
-    /** M33: pipes placed between two tanks form one graph; wrenched to extract from one tank and insert into the other, they carry its water over. */
+    /** Pipes placed between two tanks form one graph; wrenched to extract from one tank and insert into the other, they carry its water over. */
     @Test
     void fluidPipesCarryWaterFromTheExtractingSideToTheInsertingSide() {
         var valveA = shell(new BlockPos(9010, 64, 0), new BlockPos(9012, 65, 1));
@@ -215,7 +215,7 @@ class TankAndNetworkTest {
         assertTrue(PipeGraphAPI.getGraph(level, pipe, MachinesAttachments.Level.FluidPipeNetwork).Filter.isEmpty());
     }
 
-    /** M35 (and the energy pipe of M33): a creative cell placed against an energy pipe feeds the charger at the pipe's other end. */
+    /** A creative cell placed against an energy pipe feeds the charger at the pipe's other end. */
     @Test
     void creativeCellFeedsAChargerThroughAnEnergyPipe() {
         var charger = new BlockPos(9030, 65, 0);
@@ -236,7 +236,7 @@ class TankAndNetworkTest {
     }
 
     /**
-     * M34: with a quick-pickup tool (a stick, an actuator by the shipped tags) a quick-removable block breaks at once and its drops go into the breaker's inventory.
+     * With a quick-pickup tool (a stick, an actuator by the shipped tags) a quick-removable block breaks at once and its drops go into the breaker's inventory.
      * The stand-ins fire neither BreakSpeed nor BlockDropsEvent and roll no loot tables, so the two host events are
      * posted here as the host would post them while a player breaks the block.
      */
@@ -274,7 +274,7 @@ class TankAndNetworkTest {
         assertEquals(0, player.getInventory().countItem(MachinesContent.Block.MelsatraBox.item()));
     }
 
-    /** M37: a table placed with a dye in the offhand takes its colour; its menu holds one item per slot in the table's inventory. */
+    /** A table placed with a dye in the offhand takes its colour; its menu holds one item per slot in the table's inventory. */
     @Test
     void engineeringTableTakesTheDyeColourAndHoldsOneItemPerSlot() {
         var ground = new BlockPos(9050, 63, 0);
@@ -303,7 +303,7 @@ class TankAndNetworkTest {
         assertEquals(ItemResource.of(MachinesContent.Item.ModuleSilkTouch.item()), inventory.get(1).resource());
     }
 
-    /** M38: the proto block opens its menu, which closes once the block is gone. */
+    /** The proto block opens its menu, which closes once the block is gone. */
     @Test
     void protoMenuStaysValidOnlyWhileTheBlockStands() {
         var pos = new BlockPos(9060, 64, 0);
@@ -317,7 +317,7 @@ class TankAndNetworkTest {
         assertFalse(menu.stillValid(player));
     }
 
-    /** M39: an actuator click on one lightning rod and then another links them in the xynergy net; the net adds up their demand. */
+    /** An actuator click on one lightning rod and then another links them in the xynergy net; the net adds up their demand. */
     @Test
     void actuatorBindsTwoLightningRodsIntoOneNet() {
         var a = new BlockPos(9070, 64, 0);
@@ -334,7 +334,7 @@ class TankAndNetworkTest {
         assertEquals(1, net.getEdgeCount(b));
     }
 
-    /** M40: the flare rod places a flare coloured by the offhand dye; a placed power core keeps its colour in the level map too. */
+    /** The flare rod places a flare coloured by the offhand dye; a placed power core keeps its colour in the level map too. */
     @Test
     void flareRodPlacesAColouredFlareAndPowerCoreKeepsItsColour() {
         var ground = new BlockPos(9080, 63, 0);
@@ -354,7 +354,7 @@ class TankAndNetworkTest {
         assertEquals(ColorUtils.getColorFromDye(DyeColor.PURPLE), level.getData(MachinesAttachments.Level.PowerCoreMapData).getColor(coreGround.above()));
     }
 
-    /** M41: the isolator's node value is the xynergy of the shipped isolator recipe matching the block it faces (magma: 5000). */
+    /** The isolator's node value is the xynergy of the shipped isolator recipe matching the block it faces (magma: 5000). */
     @Test
     void isolatorTakesItsValueFromTheRecipeForTheBlockInFront() {
         var pos = new BlockPos(9090, 64, 0);

@@ -21,7 +21,7 @@ import tv.melsatra.volumetrics.network.NetworkHandler;
 import tv.melsatra.volumetrics.network.Packet;
 import tv.melsatra.xycraft.core.network.CBXynergyLaserEdgePacket;
 
-/** M39: a player who starts watching a chunk receives the laser edges of the xynergy nodes bound in it. */
+/** A player who starts watching a chunk receives the laser edges of the xynergy nodes bound in it. */
 class XynergyLaserEdgesTest {
     @Test
     void aChunkWatchSendsTheEdgesOfTwoBoundRods() {

@@ -55,7 +55,7 @@ import tv.melsatra.xycraft.machines.content.volumes.CollectorVolume;
 import tv.melsatra.xycraft.machines.content.attachments.FabricatorAttachment;
 import tv.melsatra.xycraft.core.utils.resources.Quantified;
 
-/** Machines and blocks of jobs M13-M31 placed in the level and run by the server tick. Positions: x 8000-8999. */
+/** Machines and blocks placed in the level and run by the server tick. Positions: x 8000-8999. */
 class MoreMachineBlocksTest {
     static Launcher launcher;
     static ServerLevel level;
@@ -85,7 +85,7 @@ class MoreMachineBlocksTest {
         level.setBlock(pos.below().south(), MachinesContent.Block.LavaBlock.block().defaultBlockState(), 3);
     }
 
-    /** M13: an item dropped into a collector's volume is taken in at once and passed on to the box the collector faces. */
+    /** An item dropped into a collector's volume is taken in at once and passed on to the box the collector faces. */
     @Test
     void collectorTakesDroppedItemsAndPushesThemOn() {
         var pos = new BlockPos(8000, 64, 0);
@@ -97,7 +97,7 @@ class MoreMachineBlocksTest {
         assertEquals(5, stored(pos.below(), Items.GRAVEL));
     }
 
-    /** M14: an extractor facing cobblestone with water and lava beside it makes cobblestone by its shipped recipe and ejects it into the box behind it. */
+    /** An extractor facing cobblestone with water and lava beside it makes cobblestone by its shipped recipe and ejects it into the box behind it. */
     @Test
     void extractorProducesFromItsTargetAndEjects() {
         var pos = new BlockPos(8010, 65, 0);
@@ -108,7 +108,7 @@ class MoreMachineBlocksTest {
         assertTrue(stored(pos.above(), Items.COBBLESTONE) > 0);
     }
 
-    /** M15: a fabricator in "craft while powered" mode, powered, crafts its ghost pattern (the shipped unpacking of an aluminum block) from its storage. */
+    /** A fabricator in "craft while powered" mode, powered, crafts its ghost pattern (the shipped unpacking of an aluminum block) from its storage. */
     @Test
     void fabricatorCraftsThePatternWhilePowered() {
         var pos = new BlockPos(8020, 64, 0);
@@ -119,7 +119,7 @@ class MoreMachineBlocksTest {
         assertEquals(0, count(data, WorldContent.Block.AluminumBlock.item()));
     }
 
-    /** M15: a fabricator shows what its ghost pattern makes in its result slot. */
+    /** A fabricator shows what its ghost pattern makes in its result slot. */
     @Test
     void fabricatorShowsThePatternResult() {
         var data = fabricator(new BlockPos(8200, 64, 0), 0);
@@ -128,7 +128,7 @@ class MoreMachineBlocksTest {
         assertEquals(9, data.Ghost.get(9).amount());
     }
 
-    /** M18: each side of the buffer reaches only its own three slots, while the top reaches them all. */
+    /** Each side of the buffer reaches only its own three slots, while the top reaches them all. */
     @Test
     void bufferSidesReachTheirOwnSlots() {
         var pos = new BlockPos(8030, 64, 0);
@@ -148,7 +148,7 @@ class MoreMachineBlocksTest {
         }
     }
 
-    /** M24: a column of planters under a crop grows it (the front planter tries once per planter in the column). */
+    /** A column of planters under a crop grows it (the front planter tries once per planter in the column). */
     @Test
     void planterGrowsTheCropInFront() {
         var pos = new BlockPos(8040, 80, 0);
@@ -159,7 +159,7 @@ class MoreMachineBlocksTest {
         assertTrue(((CropBlock) Blocks.WHEAT).getAge(level.getBlockState(pos.above())) > 0);
     }
 
-    /** M25: placing a balloon stake tethers the placer and gives creative flight; the stake lets go once the player is gone. */
+    /** Placing a balloon stake tethers the placer and gives creative flight; the stake lets go once the player is gone. */
     @Test
     void balloonStakeTethersItsPlacerUntilThePlayerIsGone() {
         var ground = new BlockPos(8050, 63, 0);
@@ -175,7 +175,7 @@ class MoreMachineBlocksTest {
         assertFalse(level.getBlockState(stake).getValue(MachineStateProperties.Connected));
     }
 
-    /** M26: a hover pylon opens a hover volume around itself and is a xynergy node; breaking it closes the volume. */
+    /** A hover pylon opens a hover volume around itself and is a xynergy node; breaking it closes the volume. */
     @Test
     void hoverPylonKeepsAHoverVolumeAndANode() {
         var pos = new BlockPos(8060, 64, 0);
@@ -187,7 +187,7 @@ class MoreMachineBlocksTest {
         assertEquals(0, hover.find(pos.above(2)).count());
     }
 
-    /** M29: a water block fills a bucket and a glass bottle used on it. */
+    /** A water block fills a bucket and a glass bottle used on it. */
     @Test
     void waterBlockFillsBucketsAndBottles() {
         var pos = new BlockPos(8070, 64, 0);
@@ -201,7 +201,7 @@ class MoreMachineBlocksTest {
         assertTrue(drinker.getMainHandItem().get(PotionContents.COMPONENT).is(Potions.WATER));
     }
 
-    /** M31: a fall onto bio resin does no harm while the same fall onto stone hurts; resin is slippery (friction 0.8). */
+    /** A fall onto bio resin does no harm while the same fall onto stone hurts; resin is slippery (friction 0.8). */
     @Test
     void resinBlockCushionsFallsAndIsSlippery() {
         var pos = new BlockPos(8080, 64, 0);
@@ -217,7 +217,7 @@ class MoreMachineBlocksTest {
         assertEquals(0.8f, MachinesContent.Block.ResinBlock.block().getFriction());
     }
 
-    /** M13: a powered collector is paused and lets items lie; once unpowered it collects again. */
+    /** A powered collector is paused and lets items lie; once unpowered it collects again. */
     @Test
     void redstonePausesTheCollector() {
         var pos = new BlockPos(8100, 64, 0);
@@ -233,7 +233,7 @@ class MoreMachineBlocksTest {
         assertFalse(level.addFreshEntity(new ItemEntity(level, 8100.5, 64.5 + CollectorVolume.getRange(), 0.5, new ItemStack(Items.GRAVEL, 3))));
     }
 
-    /** M13: a collector paused with a full buffer moves the buffer into its inventory once unpowered and collects again. */
+    /** A collector paused with a full buffer moves the buffer into its inventory once unpowered and collects again. */
     @Test
     void unpoweredCollectorEmptiesItsFullBufferAndResumes() {
         var pos = new BlockPos(8210, 64, 0);
@@ -248,7 +248,7 @@ class MoreMachineBlocksTest {
         assertEquals(64, data.Inventory.get(0).amount());
     }
 
-    /** M14: without the adjacent blocks the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
+    /** Without the adjacent blocks the recipe asks for the extractor stays Invalid; a redstone signal pauses a valid one. */
     @Test
     void extractorNeedsItsWholeRecipeAndStopsForRedstone() {
         var lonely = new BlockPos(8110, 65, 0);
@@ -268,7 +268,7 @@ class MoreMachineBlocksTest {
         assertEquals(0, stored(powered.above(), Items.COBBLESTONE));
     }
 
-    /** M14: once the signal is gone a paused extractor runs again, with nothing made before its time is up. */
+    /** Once the signal is gone a paused extractor runs again, with nothing made before its time is up. */
     @Test
     void extractorLeftByRedstoneMakesNothingAtOnce() {
         var pos = new BlockPos(8200, 65, 0);
@@ -301,7 +301,7 @@ class MoreMachineBlocksTest {
         return n;
     }
 
-    /** M15: in pulse mode a held signal crafts once; in "while powered" mode an unpowered fabricator crafts nothing. */
+    /** In pulse mode a held signal crafts once; in "while powered" mode an unpowered fabricator crafts nothing. */
     @Test
     void fabricatorPulseModeCraftsOncePerPulseAndPoweredModeNeedsPower() {
         var pulse = new BlockPos(8130, 64, 0);
@@ -316,7 +316,7 @@ class MoreMachineBlocksTest {
         assertEquals(0, count(idle, WorldContent.Item.AluminumIngot.item()));
     }
 
-    /** M18: an unsided query reaches all slots; a wrench turn moves which slots the bottom face reaches. */
+    /** An unsided query reaches all slots; a wrench turn moves which slots the bottom face reaches. */
     @Test
     void bufferWrenchTurnChangesTheSideSlots() {
         var pos = new BlockPos(8150, 64, 0);
@@ -332,7 +332,7 @@ class MoreMachineBlocksTest {
         assertTrue(inventory.get(6).isEmpty(), "after the turn the bottom face no longer feeds the bottom slots");
     }
 
-    /** M25: a tethered player who flies out of range loses tether and flight; a sneaking click by that player lets go at once. */
+    /** A tethered player who flies out of range loses tether and flight; a sneaking click by that player lets go at once. */
     @Test
     void balloonTetherBreaksOutOfRangeOrOnSneakClick() {
         var ground = new BlockPos(8160, 63, 0);
@@ -355,7 +355,7 @@ class MoreMachineBlocksTest {
         assertEquals(0.0, leaver.getAttribute(NeoForgeMod.CREATIVE_FLIGHT).getValue());
     }
 
-    /** M29: a water block turns lava above it into obsidian and keeps a hydration volume only while it stands. */
+    /** A water block turns lava above it into obsidian and keeps a hydration volume only while it stands. */
     @Test
     void waterBlockQuenchesLavaAndHydratesWhileItStands() {
         // the vanilla data pack puts both lava fluids in #minecraft:lava
@@ -370,7 +370,7 @@ class MoreMachineBlocksTest {
         assertEquals(0, hydration.find(pos.east(2)).count());
     }
 
-    /** M30: a coagulated block a player breaks turns back into a source of its fluid. */
+    /** A coagulated block a player breaks turns back into a source of its fluid. */
     @Test
     void coagulatedBlocksBrokenByAPlayerLeaveTheirFluid() {
         var water = new BlockPos(8190, 64, 0);
