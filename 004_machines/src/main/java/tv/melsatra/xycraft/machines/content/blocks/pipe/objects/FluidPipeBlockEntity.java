@@ -21,7 +21,6 @@ import net.neoforged.neoforge.transfer.EmptyResourceHandler;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.TransferPreconditions;
 import net.neoforged.neoforge.transfer.fluid.FluidResource;
-import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
@@ -33,6 +32,7 @@ import tv.melsatra.pipegraph.examples.BufferGroup;
 import tv.melsatra.xycraft.api.capabilities.client.IInfoPresenter;
 import tv.melsatra.xycraft.core.content.attachments.memory.CapabilitySidedCacheAttachment;
 import tv.melsatra.xycraft.core.content.capabilities.CoreCapabilities;
+import tv.melsatra.xycraft.core.container.resources.NotifyingSnapshotJournal;
 import tv.melsatra.xycraft.core.content.registries.CoreAttachments;
 import tv.melsatra.xycraft.core.utils.DyeColors;
 import tv.melsatra.xycraft.core.utils.MathUtils;
@@ -246,17 +246,7 @@ public class FluidPipeBlockEntity extends PipeBlockEntity<ResourceHandler<FluidR
                         // be undone below.
                         var tempFilter = graph.Filter;
                         if (graph.Filter.isEmpty()) {
-                            new SnapshotJournal<FluidResource>() {
-                                @Override
-                                public FluidResource createSnapshot() {
-                                    return graph.Filter;
-                                }
-
-                                @Override
-                                public void revertToSnapshot(FluidResource snapshot) {
-                                    graph.Filter = snapshot;
-                                }
-                            }.updateSnapshots(transaction);
+                            NotifyingSnapshotJournal.revertWith(() -> graph.Filter = tempFilter).updateSnapshots(transaction);
                             graph.Filter = resource;
                         }
 
