@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.render.TextureSetup;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -78,6 +79,8 @@ public class TiledIcon {
         }
 
         public void begin(Identifier texture) {
+            // A textured, coloured quad type: blit writes position, UV and colour.
+            rendertype = RenderTypes.blockScreenEffect(texture);
             bufferBuilder = Minecraft.getInstance().renderBuffers().bufferSource().getBuffer(rendertype);
         }
 

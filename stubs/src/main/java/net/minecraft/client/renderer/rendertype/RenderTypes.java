@@ -10,6 +10,7 @@ public final class RenderTypes {
     private static final RenderType TRANSLUCENT_MOVING_BLOCK = RenderType.create("translucent_moving_block");
     private static final RenderType LEASH = RenderType.create("leash");
     private static final Map<Identifier, RenderType> OUTLINES = new ConcurrentHashMap<>();
+    private static final Map<Identifier, RenderType> BLOCK_SCREEN_EFFECTS = new ConcurrentHashMap<>();
 
     private RenderTypes() {
     }
@@ -20,5 +21,9 @@ public final class RenderTypes {
 
     public static RenderType outline(Identifier texture) {
         return OUTLINES.computeIfAbsent(texture, t -> RenderType.create("outline_" + t));
+    }
+
+    public static RenderType blockScreenEffect(Identifier texture) {
+        return BLOCK_SCREEN_EFFECTS.computeIfAbsent(texture, t -> RenderType.create("block_screen_effect_" + t));
     }
 }
