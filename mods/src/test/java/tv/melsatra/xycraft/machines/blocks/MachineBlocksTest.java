@@ -19,6 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -78,6 +79,18 @@ class MachineBlocksTest {
         var box = level.getBlockEntity(selector.above()).getData(MachinesAttachments.Block.MelsatraBoxData).Handler;
         assertEquals(ItemResource.of(Items.AMETHYST_SHARD), box.getResource(0));
         assertTrue(box.getAmountAsLong(0) > 0);
+    }
+
+    /** A click with a container of the fluid already selected keeps the selection. */
+    @Test
+    void fluidSelectorKeepsItsFluidWhenClickedWithTheSameFluidAgain() {
+        var selector = new BlockPos(3100, 64, 0);
+        level.setBlock(selector, facing(MachinesContent.Block.FluidSelector.block(), Direction.UP), 3);
+        var data = level.getBlockEntity(selector).getData(MachinesAttachments.Block.FluidSelectorData);
+        use(player(new ItemStack(Items.WATER_BUCKET)), selector, Direction.UP);
+        assertEquals(Fluids.WATER, data.InfiniteHandler.infinite.getFluid());
+        use(player(new ItemStack(Items.WATER_BUCKET)), selector, Direction.UP);
+        assertEquals(Fluids.WATER, data.InfiniteHandler.infinite.getFluid());
     }
 
     /** The void container drains the storage it faces. */

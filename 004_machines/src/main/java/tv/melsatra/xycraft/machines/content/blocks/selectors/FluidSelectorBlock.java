@@ -57,8 +57,8 @@ public class FluidSelectorBlock extends BaseSelectorBlock {
             return InteractionUtils.sidedSuccess(level.isClientSide());
         }
 
-        // An unchanged selection falls through to default item handling.
-        return super.useItemOn(stack, state, level, pos, player, hand, hit);
+        // An unchanged selection ends handling, so the empty-hand use does not clear it.
+        return InteractionResult.CONSUME;
     }
 
     @Override
