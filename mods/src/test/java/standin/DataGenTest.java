@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -12,9 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.fluids.crafting.FluidIngredient;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import tv.melsatra.xycraft.api.XyCraftTags;
+import tv.melsatra.xycraft.core.utils.serialization.resource.input.FluidResourceIngredient;
+import tv.melsatra.xycraft.machines.content.recipes.producers.cryochamber.CryoChamberRecipeBuilder;
 import tv.melsatra.xycraft.override.content.registries.OverrideContent;
 
 /** The client data run after the shared start: each mod's providers write their JSON under one folder. */
@@ -79,5 +85,15 @@ class DataGenTest {
         assertTrue(json("assets/xycraft_override/lang/en_us.json").has(OverrideContent.Block.SmoothSmoothStone.block().getDescriptionId() + ".tooltip"));
         assertTrue(written.get("xycraft_override").get("xycraft_override_recipes") > 0);
         assertTrue(written.get("xycraft_override").get("Loot Tables") > 0);
+    }
+
+    /** The cryo chamber recipe holds one input, so a recipe given a second one is refused instead of saved without it. */
+    @Test
+    void aCryoChamberRecipeWithASecondInputIsRefused() {
+        var builder = CryoChamberRecipeBuilder.create()
+                .input(new FluidResourceIngredient(FluidIngredient.of(Fluids.LAVA), 1000))
+                .input(new FluidResourceIngredient(FluidIngredient.of(Fluids.WATER), 1000))
+                .output(Items.MAGMA_BLOCK, 1);
+        assertThrows(RuntimeException.class, () -> builder.makeRecipe("cooled_magma"));
     }
 }

@@ -10,7 +10,7 @@ import tv.melsatra.xycraft.core.utils.serialization.resource.input.IResourceIngr
 import tv.melsatra.xycraft.core.utils.serialization.resource.output.ITemplateAdapter;
 
 /**
- * Collects the parts of one cryo chamber recipe; makeRecipe requires an input, an output and a
+ * Collects the parts of one cryo chamber recipe; makeRecipe requires one input, an output and a
  * positive tick count.
  */
 public class CryoChamberRecipeBuilder
@@ -40,7 +40,8 @@ public class CryoChamberRecipeBuilder
 
    @Override
    public CryoChamberRecipeBuilder input(IResourceIngredient inputIngredient) {
-      // The first call fills the first slot, the second call the next, and a third call throws.
+      // The first call fills the first slot, the second call the next (which makeRecipe refuses),
+      // and a third call throws.
       if (_input1 == null) {
          _input1 = inputIngredient;
 
@@ -74,6 +75,8 @@ public class CryoChamberRecipeBuilder
    public CryoChamberRecipe makeRecipe(String id) {
       if (_input1 == null) throw new RuntimeException("Ingredient is null in Cryo Chamber recipe - " + id);
       if (_output1 == null) throw new RuntimeException("No output in Cryo Chamber recipe - " + id);
+      // The recipe holds a single input, so a second one is refused rather than dropped.
+      if (_input2.isPresent()) throw new RuntimeException("Too many inputs in Cryo Chamber recipe - " + id);
       // Durations of zero or less are rejected only here, when the recipe is built.
       if (_ticks <= 0) throw new RuntimeException("No ticks in Cryo Chamber recipe - " + id);
       return new CryoChamberRecipe(_input1, _output1, _temperature, _ticks, _requiredStage);
