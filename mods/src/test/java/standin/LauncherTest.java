@@ -66,6 +66,15 @@ class LauncherTest {
         assertTrue(launcher.commands.getDispatcher().getRoot().getChild("xycraft").getChild("build") != null);
     }
 
+    /** A tick system's attachments are named after the system with one suffix each. */
+    @Test
+    void tickSystemAttachmentsTakeTheSystemNameWithOneSuffix() {
+        assertTrue(of("xycraft_core").get("registry neoforge:attachment_types").containsAll(List.of(
+                "xycraft_core:clean_system_info", "xycraft_core:clean_positions", "xycraft_core:scheduled_system_info")));
+        assertTrue(of("xycraft_machines").get("registry neoforge:attachment_types").containsAll(List.of(
+                "xycraft_machines:ore_tap_system_info", "xycraft_machines:ore_tap_instances", "xycraft_machines:fluid_pipe_graph_system_info")));
+    }
+
     @Test
     void worldAndOverrideRegisterBlocksTabsParticlesAndPacks() {
         var world = of("xycraft_world");

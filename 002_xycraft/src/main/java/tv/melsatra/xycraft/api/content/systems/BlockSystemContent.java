@@ -61,11 +61,11 @@ public record BlockSystemContent(
                                               final int frequency, 
                                               final boolean enabled) {
         // Both attachments derive from the same base name, so each system needs a distinct name
-        // within one DeferredRegister. registerPosMap appends "_positions" again, so base name
-        // "foo" yields the position attachment "foo_positions_positions".
+        // within one DeferredRegister. registerPosMap appends "_positions" itself, so base name
+        // "foo" yields the position attachment "foo_positions".
         return new BlockSystemContent(
             TickSystemConfiguration.register(map, name + "_system_info", TickSystemConfiguration.builder(frequency, enabled)),
-            BlockPosMap.registerPosMap(map, name + "_positions")
+            BlockPosMap.registerPosMap(map, name)
         );
     }
 }

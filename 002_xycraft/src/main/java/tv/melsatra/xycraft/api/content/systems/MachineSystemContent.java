@@ -33,7 +33,7 @@ public record MachineSystemContent<T extends IMultiBlockType.MachineInstance>(
     public static <T extends IMultiBlockType.MachineInstance> MachineSystemContent<T> register(DeferredRegister<AttachmentType<?>> map, String name, MapCodec<T> instanceMapCodec, int frequency, boolean enabled) {
         return new MachineSystemContent<>(
                 TickSystemConfiguration.register(map, name + "_system_info", TickSystemConfiguration.builder(frequency, enabled)),
-                MachineInstanceMap.registerMap(map, name + "_instances", instanceMapCodec)
+                MachineInstanceMap.registerMap(map, name, instanceMapCodec)
         );
     }
 }

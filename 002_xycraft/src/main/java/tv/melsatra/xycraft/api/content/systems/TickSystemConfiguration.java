@@ -16,7 +16,7 @@ import org.jetbrains.annotations.ApiStatus;
  */
 public final class TickSystemConfiguration {
     public static Supplier<AttachmentType<TickSystemConfiguration>> register(DeferredRegister<AttachmentType<?>> map, String name, AttachmentType.Builder<TickSystemConfiguration> builder){
-        return map.register(name + "_system_info", builder::build);
+        return map.register(name, builder::build);
     }
 
     public static AttachmentType.Builder<TickSystemConfiguration> builder(){
