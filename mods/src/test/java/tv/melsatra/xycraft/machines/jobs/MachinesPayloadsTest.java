@@ -239,4 +239,21 @@ class MachinesPayloadsTest {
             player = saved;
         }
     }
+
+    /** light_volume: the lux tasks of every level run on one pool, so a client entering level after level starts no new threads for each. */
+    @Test
+    void lightVolumePayloadsOnNewLevelsShareOneTaskPool() {
+        var saved = player;
+        int before = Thread.activeCount();
+        try {
+            for (int i = 0; i < 25; i++) {
+                var level = new net.minecraft.server.level.ServerLevel(launcher.server, net.minecraft.world.level.Level.OVERWORLD, launcher.server.registryAccess());
+                player = new ServerPlayer(launcher.server, level, new GameProfile(UUID.randomUUID(), "tmacha"));
+                receive(new CBLightVolumePacket(new BlockPos(2160, 64, 2100), CBLightVolumePacket.VolumeAction.Add));
+            }
+        } finally {
+            player = saved;
+        }
+        assertTrue(Thread.activeCount() - before <= 20, "threads started: " + (Thread.activeCount() - before));
+    }
 }

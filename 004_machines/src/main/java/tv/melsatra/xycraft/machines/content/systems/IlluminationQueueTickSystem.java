@@ -97,8 +97,7 @@ public class IlluminationQueueTickSystem extends LevelSystemBase<IlluminationQue
 
     public static class Data implements ISystemData {
         /**
-         * Only frequency, enabled and pending positions are saved; tasks and the executor start
-         * fresh.
+         * Only frequency, enabled and pending positions are saved; tasks start fresh.
          */
         public static final MapCodec<Data> MAP_CODEC = RecordCodecBuilder.mapCodec((builder) ->
                 builder.group(
@@ -125,9 +124,10 @@ public class IlluminationQueueTickSystem extends LevelSystemBase<IlluminationQue
         public final LongSet PositionsToUpdate = new LongArraySet();
         public final ObjectSet<Future<CBLightVolumePacket.LuxResult>> LuxTasks = new ObjectArraySet<>(512);
         /**
-         * Each Data instance creates its own fixed pool of 20 threads.
+         * One fixed pool of 20 threads, shared by every Data instance, so a new level starts no
+         * pool of its own.
          */
-        public final ExecutorService Executor = Executors.newFixedThreadPool(20);
+        public static final ExecutorService Executor = Executors.newFixedThreadPool(20);
 
         private Data(long freq, boolean state) {
             this._frequency = freq;
